@@ -1,0 +1,7 @@
+package com.melnodex.duonewslib.http;
+
+/**
+ * Empty package-private class that declares no members and holds no state.
+ */
+class HttpStub {
+}

@@ -1,0 +1,8 @@
+package com.melnodex.duonewslib.manager;
+
+/**
+ * Called by ListenerRegistry.notifyListeners, in registration order.
+ */
+public interface ChangeListener {
+    void onChanged();
+}

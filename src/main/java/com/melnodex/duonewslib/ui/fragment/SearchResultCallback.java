@@ -1,0 +1,53 @@
+package com.melnodex.duonewslib.ui.fragment;
+
+import com.melnodex.duonewslib.bean.SearchBean;
+import com.melnodex.duonewslib.util.Logger;
+import com.melnodex.duonewslib.http.HttpCallback;
+
+/**
+ * Handles search responses and updates the fragment's loading and error views.
+ */
+class SearchResultCallback implements HttpCallback<SearchBean> {
+
+    final SearchResultFragment searchResultFragment;
+
+    SearchResultCallback(SearchResultFragment searchResultFragment) {
+        this.searchResultFragment = searchResultFragment;
+    }
+
+    @Override
+    public void onStart() {
+        Logger.log(searchResultFragment.TAG, "onFail: ");
+        // No view updates once the fragment is detached.
+        if (searchResultFragment.isDetached())
+            return;
+        searchResultFragment.hideLoadingView();
+        searchResultFragment.showError();
+    }
+
+    @Override
+    public void onCancel() {
+        Logger.log(searchResultFragment.TAG, "onCancel: ");
+    }
+
+    @Override
+    public void onSuccess(SearchBean searchBean) {
+        Logger.log(searchResultFragment.TAG, "onSuccess: " + searchBean.toString());
+        if (searchResultFragment.isDetached())
+            return;
+        searchResultFragment.hideLoadingView();
+        if (searchBean.getRet() == 0) {
+            // A null or empty page turns load-more off, which ends paging.
+            boolean canLoadMore = searchBean.getData() != null && searchBean.getData().size() != 0;
+            searchResultFragment.adapter.appendData(searchBean.getData(), canLoadMore);
+
+            // Checks the fragment's whole list after appending, so the error shows only when there
+            // are no results at all.
+            if (searchResultFragment.data.size() == 0) {
+                searchResultFragment.showError();
+            }
+        } else {
+            searchResultFragment.showError();
+        }
+    }
+}

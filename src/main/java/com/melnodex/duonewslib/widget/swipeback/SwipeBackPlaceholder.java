@@ -1,0 +1,3 @@
+package com.melnodex.duonewslib.widget.swipeback;
+
+class SwipeBackPlaceholder {}

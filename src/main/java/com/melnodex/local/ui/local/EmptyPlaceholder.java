@@ -1,0 +1,7 @@
+package com.melnodex.local.ui.local;
+
+/**
+ * An empty class with no members or behaviour.
+ */
+class EmptyPlaceholder {
+}

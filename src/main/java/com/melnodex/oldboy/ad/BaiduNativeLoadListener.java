@@ -1,0 +1,45 @@
+package com.melnodex.oldboy.ad;
+
+import com.melnodex.mobads.baidu.IBaiduNativeNetworkListener;
+import com.melnodex.mobads.baidu.INativeErrorCode;
+import com.melnodex.mobads.baidu.INativeResponse;
+import com.melnodex.oldboy.log.DebugLog;
+
+import java.util.List;
+
+/**
+ * Load callbacks for Baidu native ads. Both success and failure clear baiduManager.loading first,
+ * even when the result is null.
+ */
+class BaiduNativeLoadListener implements IBaiduNativeNetworkListener {
+        final BaiduAdManager baiduManager;
+
+        BaiduNativeLoadListener(BaiduAdManager baiduManager) {
+            this.baiduManager = baiduManager;
+        }
+
+        @Override
+        public void onNativeFail(INativeErrorCode errorCode) {
+            baiduManager.loading = false;
+            if (errorCode != null) {
+                DebugLog.Debug("DuoMobBaiduAdUtil", "requestAD failed. onNativeFail reason: " + errorCode.getErrorCode());
+            }
+        }
+
+        @Override
+        public void onNativeLoad(List<INativeResponse> responses) {
+            baiduManager.loading = false;
+            DebugLog.Debug("DuoMobBaiduAdUtil", "onADLoaded.");
+            // A null list is logged and dropped. An empty list simply adds nothing.
+            if (responses == null) {
+                DebugLog.Debug("DuoMobBaiduAdUtil", "onADLoaded  refs == null");
+                return;
+            }
+            // Responses are appended only if the manager's list exists; otherwise they are
+            // discarded.
+            if (baiduManager.nativeAds != null) {
+                baiduManager.nativeAds.addAll(responses);
+            }
+
+        }
+    }

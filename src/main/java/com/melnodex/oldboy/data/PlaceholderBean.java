@@ -1,0 +1,4 @@
+package com.melnodex.oldboy.data;
+
+class PlaceholderBean {
+}

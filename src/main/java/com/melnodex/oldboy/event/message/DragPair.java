@@ -1,0 +1,12 @@
+package com.melnodex.oldboy.event.message;
+
+/**
+ * Adds no fields; its type alone separates it from other IntPair events.
+ */
+public class DragPair extends IntPair {
+
+
+    public DragPair(int first, int second) {
+        super(first, second);
+    }
+}

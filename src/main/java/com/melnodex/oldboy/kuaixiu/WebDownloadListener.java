@@ -1,0 +1,31 @@
+package com.melnodex.oldboy.kuaixiu;
+
+import android.webkit.DownloadListener;
+
+import com.melnodex.duonewslib.util.DeviceUtils;
+
+class WebDownloadListener implements DownloadListener {
+	final WebViewActivity activity;
+
+	WebDownloadListener(WebViewActivity a) {
+		activity = a;
+	}
+
+	@Override
+	public void onDownloadStart(final String url, String useragent,
+			final String contentDisposition, final String mimetype,
+			long contentLength) {
+		// Downloads are handed to DeviceUtils on the UI thread. The user agent and content length
+		// are not passed on.
+		activity.runOnUiThread(new Runnable() {
+
+			@Override
+			public void run() {
+				DeviceUtils.downloadFile(activity, url, contentDisposition,
+						mimetype);
+			}
+
+		});
+
+	}
+}

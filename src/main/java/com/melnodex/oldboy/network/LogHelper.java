@@ -1,0 +1,37 @@
+package com.melnodex.oldboy.network;
+
+import com.melnodex.base.utils.BaseLogger;
+import lib.core.text.util.StringUtils2;
+
+/**
+ * 日志辅助类
+ */
+public class LogHelper {
+
+    /**
+     * 打印tag和信息，任一为空时不处理
+     */
+    public static void log(String tag, String message) {
+        // Skips writing when the tag or the message is empty according to StringUtils2.isEmpty.
+        if (StringUtils2.isEmpty(tag) || StringUtils2.isEmpty(message))
+            return;
+        BaseLogger.write(tag, message);
+    }
+
+    /**
+     * 获取日志内容
+     */
+    public static String fetch(String tag) {
+        return BaseLogger.read(tag);
+    }
+
+    /**
+     * 打印日志，为空时不处理
+     */
+    public static void logMessage(String message) {
+        // An empty message is dropped rather than printed.
+        if (StringUtils2.isEmpty(message))
+            return;
+        BaseLogger.print(message);
+    }
+}

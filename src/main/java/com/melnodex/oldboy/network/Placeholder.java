@@ -1,0 +1,7 @@
+package com.melnodex.oldboy.network;
+
+/**
+ * An empty class with no fields or methods.
+ */
+public class Placeholder {
+}

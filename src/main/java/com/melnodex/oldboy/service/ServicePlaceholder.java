@@ -1,0 +1,6 @@
+package com.melnodex.oldboy.service;
+
+/**
+ * Package-private and empty: it declares no fields or methods of its own.
+ */
+class ServicePlaceholder { }

@@ -1,0 +1,30 @@
+package com.melnodex.oldboy.test;
+
+import melnodex.lib.core.utils.DuoTimer;
+
+/**
+ * Each tick lowers mCountDownSeconds and updates the tip. A start of 3 shows 2, 1 and 0, and the
+ * fourth tick plays the next item and stops.
+ */
+class CountdownTickListener implements DuoTimer.TickListener {
+    final MvPluginView owner;
+
+    CountdownTickListener(MvPluginView mvPluginView) {
+        this.owner = mvPluginView;
+    }
+
+    @Override
+    public void onTick(DuoTimer timer) {
+        if (this.owner.mCountDownSeconds <= 0) {
+            if (this.owner.mPlayerController != null) {
+                this.owner.mPlayerController.playNext();
+            }
+
+            timer.stop();
+        } else {
+            this.owner.mCountDownSeconds -= 1;
+            this.owner.mPlayNextTip.setText(this.owner.mCountDownSeconds + "秒后自动播放下一首");
+        }
+
+    }
+}

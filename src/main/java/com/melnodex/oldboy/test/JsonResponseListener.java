@@ -1,0 +1,35 @@
+package com.melnodex.oldboy.test;
+
+import com.melnodex.oldboy.network.Callbacks;
+import com.melnodex.oldboy.ui.widget.CustomToast;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import melnodex.lib.core.utils.JsonUtils;
+
+/**
+ * Shows the "msg" field of a successful response as a toast. A JSON error is only printed.
+ */
+class JsonResponseListener implements Callbacks.ResponseCallback<JSONObject> {
+    final MvPluginView owner;
+
+    JsonResponseListener(MvPluginView mvPluginView) {
+        this.owner = mvPluginView;
+    }
+
+    @Override
+    public void onFinish() {
+
+    }
+
+    @Override
+    public void onResponse(JSONObject response) {
+        try {
+            CustomToast.showShort(JsonUtils.getString(response, "msg"));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+    }
+}

@@ -1,0 +1,86 @@
+package com.melnodex.oldboy.test;
+
+import com.melnodex.oldboy.thirdparty.indicator.TitleNavigatorAdapter;
+import com.melnodex.oldboy.ui.base.BaseTabFragment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+
+/**
+ * Tab host with two TestVideoFrg pages: latest (type 1) and unattached (type 2).
+ */
+public class UpdateServiceDataFrg extends BaseTabFragment {
+
+    private String[] titles2 = {"最新","不属专辑数据"};
+    private TestVideoFrg latestFrg;
+    private TestVideoFrg unattachedFrg;
+    private List<Integer> selectedPages = new ArrayList<>();
+
+    @Override
+    protected String getTitle() {
+        return "运营";
+    }
+
+    @Override
+    protected int addLoadFailedView() {
+        int index = 1;
+        if (addContentView().size() > 5){
+            return 4;
+        }else if (addContentView().size() > 2){
+            return addContentView().size()-1;
+        }
+        return index;
+    }
+
+    @Override
+    protected boolean isHeadAdEnabled() {
+        return false;
+    }
+
+
+    @Override
+    protected void configureNavigator(CommonNavigator navigator) {
+        if (navigator != null){
+            navigator.setAdjustMode(true);
+            navigator.setAdapter(new TitleNavigatorAdapter(getViewPager(), tryLoadData(), selectedPages));
+        }
+    }
+
+    @Override
+    protected void onRightButtonReady() {
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+
+    }
+
+    @Override
+    protected void loadNextPage() {
+        setState(2);
+        if (!isAdded()){
+            return;
+        }
+        addContentView().clear();
+        tryLoadData().clear();
+        latestFrg = TestVideoFrg.newInstance(commonBean, 1);
+        unattachedFrg = TestVideoFrg.newInstance(commonBean, 2);
+        addContentView().add(latestFrg);
+        addContentView().add(unattachedFrg);
+        tryLoadData().addAll(Arrays.asList(titles2));
+        initPager();
+    }
+
+
+
+    @Override
+    protected void onShowHook() {
+
+    }
+
+
+
+}

@@ -1,0 +1,36 @@
+package com.melnodex.oldboy.test;
+
+import com.melnodex.oldboy.network.Callbacks;
+import com.melnodex.oldboy.ui.widget.CustomToast;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import melnodex.lib.core.utils.JsonUtils;
+
+/**
+ * Reports markSafe results by showing the server's "msg" field as a toast. A JSON error is only
+ * printed.
+ */
+class VideoJsonResponseListener implements Callbacks.ResponseCallback<JSONObject> {
+    final TestVideoFrg frag;
+
+    VideoJsonResponseListener(TestVideoFrg frg) {
+        this.frag = frg;
+    }
+
+    @Override
+    public void onFinish() {
+
+    }
+
+    @Override
+    public void onResponse(JSONObject response) {
+        try {
+            CustomToast.showShort(JsonUtils.getString(response, "msg"));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+    }
+}

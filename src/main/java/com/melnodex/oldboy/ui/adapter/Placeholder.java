@@ -1,0 +1,7 @@
+package com.melnodex.oldboy.ui.adapter;
+
+/**
+ * Declares no members.
+ */
+class Placeholder {
+}

@@ -1,0 +1,29 @@
+package com.melnodex.oldboy.ui.base;
+
+import com.melnodex.oldboy.network.NetRequest.ResponseCallback;
+
+import org.json.JSONObject;
+
+class LoadRetryCallback implements ResponseCallback<JSONObject> {
+    final LoadableFrg fragment;
+    final boolean retry;
+
+    LoadRetryCallback(LoadableFrg fragment, boolean retry) {
+        this.fragment = fragment;
+        this.retry = retry;
+    }
+    @Override
+    public void onSuccess(JSONObject response) {
+        fragment.requesting = false;
+        fragment.parseResult(response, false);
+    }
+
+    @Override
+    public void onFailure() {
+        // State 1 is set only when retry was asked for and nothing has loaded yet, so content
+        // already shown stays in place.
+        if (retry && !fragment.contentLoaded) {
+            fragment.setState(1);
+        }
+    }
+}

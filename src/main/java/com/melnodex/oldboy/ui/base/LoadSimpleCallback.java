@@ -1,0 +1,21 @@
+package com.melnodex.oldboy.ui.base;
+
+import com.melnodex.oldboy.network.NetRequest.JsonSuccessCallback;
+
+import org.json.JSONObject;
+
+/**
+ * Success-only variant of LoadSuccessCallback that parses with false.
+ */
+class LoadSimpleCallback implements JsonSuccessCallback<JSONObject> {
+    final LoadableFrg fragment;
+
+    LoadSimpleCallback(LoadableFrg fragment) {
+        this.fragment = fragment;
+    }
+    @Override
+    public void onSuccess(JSONObject response) {
+        fragment.requesting = false;
+        fragment.parseResult(response, false);
+    }
+}

@@ -1,0 +1,17 @@
+package com.melnodex.oldboy.ui.base;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+
+class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+    final BaseFeedFragment fragment;
+
+    RefreshListener(BaseFeedFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onRefresh() {
+        // Swipe-to-refresh gestures are forwarded to the fragment's onLoadMore.
+        fragment.onLoadMore();
+    }
+}

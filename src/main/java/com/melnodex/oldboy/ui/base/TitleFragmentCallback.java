@@ -1,0 +1,20 @@
+package com.melnodex.oldboy.ui.base;
+
+import com.melnodex.oldboy.listener.PlayObserver;
+import com.melnodex.oldboy.ui.controller.PlayController;
+
+/**
+ * Play observer bound to one title fragment so the callback can reach its controller.
+ */
+class TitleFragmentCallback extends PlayObserver {
+    final BaseTitleFrg titleFragment;
+
+    TitleFragmentCallback(BaseTitleFrg fragment) {
+        titleFragment = fragment;
+    }
+
+    @Override
+    public void onPlayStateChanged(boolean result) {
+        PlayController controller = titleFragment.playController;
+    }
+}

@@ -1,0 +1,203 @@
+package com.melnodex.oldboy.ui.controller;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.melnodex.oldboy.data.CommonBean;
+import com.melnodex.oldboy.media.MediaEvents;
+import com.melnodex.oldboy.ui.view.MainActivity;
+import com.melnodex.ui.utils.ViewUtils;
+import com.melnodex.ui.widget.DuoImageView;
+
+/**
+ * Seek bar values run on a 0–200 scale, not in time units.
+ */
+public class PlayControlPanel implements MediaEvents.PlayerCallback, View.OnClickListener, SeekBar.OnSeekBarChangeListener {
+    private static final String TAG = "FrgPlayCtrl";
+    private TextView titleText;
+    private TextView artistText;
+    private TextView timeText;
+
+    private DuoImageView prevButton;
+    private DuoImageView nextButton;
+    private SeekBar seekBar;
+    private CommonBean currentSong;
+
+    private long totalDuration;
+    private long currentPosition;
+    private boolean seeking;
+    private final int maxProgress = 200;
+    private boolean active = false;
+
+    /**
+     * Returns null when the id is not in the view. The click listener is attached only when the
+     * button is found.
+     */
+    private DuoImageView findImageButton(View view, int id) {
+        DuoImageView button = (DuoImageView) view.findViewById(id);
+        if (button != null) {
+            button.setOnClickListener(this);
+        }
+        return button;
+    }
+
+    @Override
+    public void onStatusChanged(boolean local, int state, int type, int subType) {
+    }
+
+    /**
+     * Tolerates a null seek bar; the time text is set through ViewUtils.setTextSafe.
+     */
+    private void resetProgress() {
+        if (seekBar != null) {
+            seekBar.setProgress(0);
+            seekBar.setSecondaryProgress(0);
+        }
+        ViewUtils.setTextSafe(timeText, "00:00 | 00:00");
+    }
+
+    private long secondaryPosition = 0;
+    private long secondaryDuration = 0;
+
+    /**
+     * The parameter maxProgress shadows the 200 scale field, hence this.maxProgress.
+     */
+    public void updateSecondaryProgress(long curProgress, long maxProgress) {
+        this.secondaryPosition = curProgress;
+        this.secondaryDuration = maxProgress;
+        int progress;
+        // A non-positive position gives 0, and a position equal to the duration fills the bar to
+        // 200.
+        if (secondaryPosition > 0 && secondaryDuration >= 0) {
+            if (secondaryPosition == secondaryDuration) {
+                progress = this.maxProgress;
+            } else {
+                progress = (int) (secondaryDuration * this.maxProgress / secondaryPosition);
+            }
+        } else {
+            progress = 0;
+        }
+        seekBar.setSecondaryProgress(progress);
+    }
+
+    public void updateProgress(long curProgress, long maxProgress) {
+    }
+
+    @Override
+    public void onBuffer(boolean local, long buffer) {
+        // Combines the last position stored by onProgress with the new buffer value.
+        updateSecondaryProgress(secondaryPosition, buffer);
+    }
+
+    @Override
+    public void onProgress(boolean local, long progress) {
+        // Only records the position; the bar is not redrawn here.
+        secondaryPosition = progress;
+    }
+
+    @Override
+    public void onDuration(boolean local, long duration) {
+        updateProgress(currentPosition, duration);
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+        seeking = true;
+    }
+
+    @Override
+    public void onSwitch(boolean isLocal, CommonBean bean) {
+        titleText.setText(bean.mName);
+        artistText.setText(bean.mArtist);
+        timeText.setText("00:00" + " | " + "00:00");
+    }
+
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public void onStop() {
+        resetProgress();
+    }
+
+    @Override
+    public void onMute(boolean pause) {
+        // The flag is inverted before it reaches updatePlayButton.
+        updatePlayButton(!pause);
+    }
+
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+
+    }
+
+    private void sendSeekBroadcast(int pos) {
+        Intent intent = new Intent("melnodex.child.story.seek");
+        intent.putExtra("local", false);
+        intent.putExtra("pos", pos);
+        MainActivity.Instance.sendBroadcast(intent);
+    }
+
+    public void seekTo(int pos) {
+    }
+
+    @Override
+    public void onSeek(boolean local, long progress) {
+        currentPosition = progress;
+    }
+
+    @Override
+    public void onMusicChanged(boolean isLocal, CommonBean bean) {
+        resetProgress();
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+
+    public void release() {
+
+    }
+
+    public void showLoading(boolean loading) {
+
+    }
+
+    @Override
+    public void onLoading(boolean loading) {
+    }
+
+    public void handleClick(View v) {
+    }
+
+    private void updatePlayButton(boolean pause) {
+    }
+
+    private void updateTitle() {
+    }
+
+    /**
+     * Caches song, position and duration, then refreshes the button and the title.
+     */
+    @Override
+    public void onUpdateStoryInfo(CommonBean song, long curProgress, long duration,
+                                  long playtime, long bufferduration, boolean stopped, boolean loop) {
+        currentSong = song;
+        currentPosition = curProgress;
+        totalDuration = duration;
+        updatePlayButton(stopped);
+        updateTitle();
+    }
+
+}

@@ -1,0 +1,62 @@
+package com.melnodex.oldboy.ui.controller;
+
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.melnodex.base.log.AppLog;
+import com.melnodex.oldboy.data.bean.BaseResponse;
+import com.melnodex.oldboy.data.bean.UserBean;
+import com.melnodex.oldboy.data.mgr.UserManager;
+import com.melnodex.oldboy.event.EventBusHelper;
+import com.melnodex.oldboy.event.message.FollowEvent;
+import com.melnodex.oldboy.network.Callbacks;
+import com.melnodex.oldboy.ui.widget.CustomToast;
+
+/**
+ * Handles the server reply to an unfollow request sent by AttentionController.unfollow; onFinish
+ * does nothing.
+ */
+final class UnfollowCallback implements Callbacks.ResponseCallback<String> {
+
+    final UserBean userBean;
+
+    UnfollowCallback(UserBean userBean) {
+        this.userBean = userBean;
+    }
+
+    @Override
+    public void onFinish() {
+
+    }
+
+    @Override
+    public void onRemoteResult(String response) {
+        BaseResponse baseResponse;
+        try {
+            // A reply that fails to parse counts as a failed unfollow: the raw response is logged
+            // and the local followee list stays unchanged.
+            baseResponse = JSON.parseObject(response, BaseResponse.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            AppLog.e("PostAttentionCtrl", "onRemoteResult: response = " + response);
+            CustomToast.showShort("取消关注失败");
+            return;
+        }
+        // The server's own message is preferred; a null or empty one falls back to the generic
+        // failure text.
+        if (!baseResponse.isSuccess()) {
+            String msg = baseResponse.getMsg();
+            if (!TextUtils.isEmpty(msg)) {
+                CustomToast.showShort(msg);
+            } else {
+                CustomToast.showShort("取消关注失败");
+            }
+            return;
+        }
+        CustomToast.showShort("取消关注成功！");
+        // 取消关注成功
+        UserManager.getInstance().removeFollowee(userBean.getSuid());
+        EventBusHelper.post(new FollowEvent(2,userBean));
+
+    }
+}

@@ -1,0 +1,18 @@
+package com.melnodex.oldboy.ui.view;
+
+import android.view.View;
+
+/**
+ * Same as VideoPlayControlClickListener: every tap goes to the activity's exit handling.
+ */
+class VideoPlayControlClickListenerB implements View.OnClickListener {
+    final VideoPlayActivity activity;
+
+    VideoPlayControlClickListenerB(VideoPlayActivity paramVideoPlayActivity) {
+        this.activity = paramVideoPlayActivity;
+    }
+
+    public void onClick(View paramView) {
+        activity.onExitRequested();
+    }
+}

@@ -1,0 +1,190 @@
+package com.melnodex.oldboy.ui.view.frg;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.melnodex.base.utils.DensityUtils;
+import com.melnodex.oldboy.data.bean.CategoryBean;
+import com.melnodex.oldboy.data.parser.ClassListParser;
+import com.melnodex.oldboy.network.ApiUrls;
+import com.melnodex.oldboy.network.RequestFactory;
+import com.melnodex.oldboy.thirdparty.indicator.AlbumNavigatorAdapter;
+import com.melnodex.oldboy.thirdparty.umeng.UmengInit;
+import com.melnodex.oldboy.ui.base.BaseTabFragment;
+import com.melnodex.oldboy.ui.widget.CustomToast;
+import com.melnodex.oldboy.utils.PermissionHelper;
+import com.melnodex.ui.utils.ResourceUtils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+
+import org.json.JSONObject;
+
+/**
+ * Category home with one tab per navigation entry. Tab fragments sit in addContentView() and their
+ * titles in tryLoadData(); both lists must keep the same length and order.
+ */
+public class AlbumHomeFrg extends BaseTabFragment {
+    private VideoListFrg categoryVideoFrg;
+    private VideoListFrg hotVideoFrg;
+    private VideoListFrg newVideoFrg;
+    private AlbumArtistFrg artistFrg;
+    private AlbumRepertoryFrg repertoryFrg;
+    private String[] tabTitles = {"最热", "最新"};
+    private List<Integer> specialTabIndexes = new ArrayList();
+
+    @Override
+    protected int addLoadFailedView() {
+        // Example: 6 tabs give 4, 4 tabs give 3, and 1 or 2 tabs give 1.
+        if (addContentView().size() > 5) {
+            return 4;
+        }
+        if (addContentView().size() > 2) {
+            return addContentView().size() - 1;
+        }
+        return 1;
+    }
+
+    @Override
+    protected String getTitle() {
+        if (this.commonBean == null) {
+            return "未知分类";
+        }
+        return this.commonBean.mName;
+    }
+
+    @Override
+    protected void onRightButtonReady() {
+        this.rightButton.setVisibility(View.VISIBLE);
+        // -2 is WRAP_CONTENT, so the button sizes to the download icon plus its 10 dp right
+        // padding.
+        this.rightButton.getLayoutParams().width = -2;
+        this.rightButton.setPadding(0, 0, DensityUtils.dip2px(getHostActivity(), 10.0f), 0);
+        this.rightButton.setImageDrawable(ResourceUtils.getDrawable(getHostActivity(), "icon_download_all"));
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        // Positions past the title list are ignored; the selected title is logged under the rid
+        // and under "all".
+        if (tryLoadData() != null && position < tryLoadData().size()) {
+            Map<String, String> map = new HashMap<>();
+            StringBuilder sb = new StringBuilder();
+            sb.append(this.commonBean.mRid);
+            sb.append("");
+            map.put(sb.toString(), (String) tryLoadData().get(position));
+            map.put("all", (String) tryLoadData().get(position));
+            UmengInit.Ins_Analytics.sendEvent("EVENT_ALBUM_PAGE_SELECT_EVENT", map);
+        }
+    }
+
+    @Override
+    protected void onShowHook() {
+        int current = getViewPager().getCurrentItem();
+        // Downloading works only from a video list tab, and storage permission is checked before
+        // the download action runs.
+        if (addContentView() != null && addContentView().size() > current) {
+            Fragment frag = (Fragment) addContentView().get(current);
+            if (frag instanceof VideoListFrg) {
+                PermissionHelper.requestStorageWithCheck(new AlbumHomeDownloadAction(this, frag));
+            } else {
+                CustomToast.showLong("请切换到视频列表下载");
+            }
+        }
+    }
+
+    @Override
+    protected void loadNextPage() {
+        setState(2);
+        // setState(2) is set before the navigation request; the cache, result and error listeners
+        // all report back to this fragment.
+        RequestFactory.jsonRequest().asyncGet(ApiUrls.getCollNav(this.commonBean.mRid), new AlbumNavCacheListener(this), true, new AlbumNavResultListener(this), new AlbumNavErrorListener(this));
+    }
+
+    private void applyNavigation(JSONObject data) {
+        // Nothing is rebuilt while the fragment is not added to its activity.
+        if (isAdded()) {
+            // All three lists are cleared first, so a repeated response replaces the tabs instead
+            // of appending to them.
+            addContentView().clear();
+            tryLoadData().clear();
+            this.specialTabIndexes.clear();
+            ArrayList<CategoryBean> list = ClassListParser.getInstance().parseArray(data, "nav", CategoryBean.class);
+            if (list != null) {
+                Iterator iterator = list.iterator();
+                while (iterator != null) {
+                    if (!iterator.hasNext()) {
+                        break;
+                    }
+                    CategoryBean bean = (CategoryBean) iterator.next();
+                    int id = bean.getId();
+                    // 101 and 102 both build hot lists, told apart by the boolean flag. 103 to 105
+                    // also record their tab position in specialTabIndexes.
+                    if (id == 101) {
+                        this.hotVideoFrg = VideoListFrg.newHotInstance(this.commonBean, true);
+                        addContentView().add(this.hotVideoFrg);
+                        tryLoadData().add(bean.getName());
+                    } else if (id == 102) {
+                        this.newVideoFrg = VideoListFrg.newHotInstance(this.commonBean, false);
+                        addContentView().add(this.newVideoFrg);
+                        tryLoadData().add(bean.getName());
+                    } else if (id == 103) {
+                        this.repertoryFrg = new AlbumRepertoryFrg();
+                        this.repertoryFrg.setArguments(this.commonBean.toBundle());
+                        addContentView().add(this.repertoryFrg);
+                        tryLoadData().add(bean.getName());
+                        // size() - 1 is the index of the tab just added, e.g. 2 when it is the
+                        // third tab.
+                        this.specialTabIndexes.add(Integer.valueOf(addContentView().size() - 1));
+                    } else if (id == 104) {
+                        this.artistFrg = new AlbumArtistFrg();
+                        this.artistFrg.setArguments(this.commonBean.toBundle());
+                        addContentView().add(this.artistFrg);
+                        tryLoadData().add(bean.getName());
+                        this.specialTabIndexes.add(Integer.valueOf(addContentView().size() - 1));
+                    } else if (id == 105) {
+                        this.categoryVideoFrg = VideoListFrg.newHdInstance(this.commonBean, bean);
+                        addContentView().add(this.categoryVideoFrg);
+                        tryLoadData().add(bean.getName());
+                        this.specialTabIndexes.add(Integer.valueOf(addContentView().size() - 1));
+                    } else {
+                        // Unknown ids add neither a fragment nor a title, which keeps the two
+                        // lists aligned.
+                        continue;
+                    }
+                }
+            }
+            // No tabs from the navigation data: fall back to the hot and new lists
+            if (addContentView() == null || addContentView().size() <= 0) {
+                this.hotVideoFrg = VideoListFrg.newHotInstance(this.commonBean, true);
+                this.newVideoFrg = VideoListFrg.newHotInstance(this.commonBean, false);
+                addContentView().add(this.hotVideoFrg);
+                addContentView().add(this.newVideoFrg);
+                tryLoadData().addAll(Arrays.asList(this.tabTitles));
+            }
+            // initPager runs for both the parsed tabs and the fallback tabs.
+            initPager();
+        }
+    }
+
+    @Override
+    protected void configureNavigator(CommonNavigator navigator) {
+        if (navigator != null) {
+            // specialTabIndexes lets the navigator adapter treat the 103, 104 and 105 tabs apart
+            // from the rest.
+            navigator.setAdjustMode(true);
+            navigator.setAdapter(new AlbumNavigatorAdapter(getViewPager(), tryLoadData(), this.specialTabIndexes));
+        }
+    }
+
+    @Override
+    protected boolean isHeadAdEnabled() {
+        return true;
+    }
+}

@@ -1,0 +1,21 @@
+package com.melnodex.oldboy.ui.view.frg;
+
+import com.melnodex.oldboy.network.RequestCallbacks;
+
+import org.json.JSONObject;
+
+/**
+ * Passes a successful home response to AlbumHomeFrg.handleHomeData.
+ */
+class AlbumHomeSuccessListener implements RequestCallbacks.JsonSuccessCallback<JSONObject> {
+    final AlbumHomeFrg frag;
+
+    AlbumHomeSuccessListener(AlbumHomeFrg frag) {
+        this.frag = frag;
+    }
+
+    @Override
+    public void onSuccess(JSONObject result) {
+        this.frag.handleHomeData(result);
+    }
+}

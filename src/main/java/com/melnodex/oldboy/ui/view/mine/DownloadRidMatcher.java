@@ -1,0 +1,25 @@
+package com.melnodex.oldboy.ui.view.mine;
+
+import com.melnodex.oldboy.data.CommonBean;
+
+import lib.common.util.filter.Predicate;
+
+/**
+ * Matches list items by mRid only. The input must be non-null, because it is dereferenced.
+ */
+class DownloadRidMatcher implements Predicate<CommonBean> {
+
+    private final DownloadDetailFrg fragment;
+    private final int rid;
+
+    DownloadRidMatcher(DownloadDetailFrg frg, int rid) {
+        this.fragment = frg;
+        this.rid = rid;
+    }
+
+
+    @Override
+    public boolean match(CommonBean input) {
+        return input.mRid == rid;
+    }
+}

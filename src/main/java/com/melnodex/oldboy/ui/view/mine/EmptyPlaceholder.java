@@ -1,0 +1,7 @@
+package com.melnodex.oldboy.ui.view.mine;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyPlaceholder {
+}

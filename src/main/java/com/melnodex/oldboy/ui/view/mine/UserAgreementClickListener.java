@@ -1,0 +1,28 @@
+package com.melnodex.oldboy.ui.view.mine;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.melnodex.oldboy.kuaixiu.WebViewActivity;
+import com.melnodex.oldboy.network.ApiUrls;
+
+/**
+ * Opens the user agreement in WebViewActivity. The "url" and "title" extra keys must match what
+ * that activity reads.
+ */
+class UserAgreementClickListener implements View.OnClickListener {
+
+    final AboutFrg aboutFrg;
+
+    UserAgreementClickListener(AboutFrg aboutFrg) {
+        this.aboutFrg = aboutFrg;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(aboutFrg.getHostActivity(), WebViewActivity.class);
+        intent.putExtra("url", ApiUrls.getServicePolicyUrl());
+        intent.putExtra("title", "用户协议");
+        aboutFrg.getHostActivity().startActivity(intent);
+    }
+}

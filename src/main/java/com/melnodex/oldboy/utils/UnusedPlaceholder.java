@@ -1,0 +1,7 @@
+package com.melnodex.oldboy.utils;
+
+/**
+ * Declares no fields or methods.
+ */
+class UnusedPlaceholder {
+}

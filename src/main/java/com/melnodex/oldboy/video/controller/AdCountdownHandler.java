@@ -1,0 +1,49 @@
+package com.melnodex.oldboy.video.controller;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.Html;
+import android.text.Spanned;
+import android.view.View;
+
+import com.melnodex.oldboy.R;
+import com.melnodex.oldboy.ad.InsertAdPolicy;
+
+/**
+ * The default Handler constructor binds to the constructing thread's Looper, so it must be created
+ * on a thread that has one.
+ */
+class AdCountdownHandler extends Handler {
+    final VideoPlayController controller;
+    AdCountdownHandler(VideoPlayController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // Each 100001 message decrements and redisplays the count, then reposts itself after 1 s
+        // until the count reaches 0.
+        if (msg.what == 100001) {
+            controller.adCountDownSeconds--;
+            Spanned spanned = Html.fromHtml(controller.activity.getResources().getString(R.string.ad_count_down,controller.adCountDownSeconds + ""));
+            controller.fullAdCountDown.setText(spanned);
+            controller.smallAdCountDown.setText(spanned);
+            if (controller.adCountDownSeconds > 0) {
+                controller.handler.sendEmptyMessageDelayed(100001, 1000);
+            } else {
+                // At zero the count is reset to 10 for the next run and both labels are hidden.
+                // Playback is paused if playing before the insert ad is tried.
+                controller.adCountDownSeconds = 10;
+                controller.fullAdCountDown.setVisibility(View.GONE);
+                controller.smallAdCountDown.setVisibility(View.GONE);
+                if (controller.playerCallback != null) {
+                    if (controller.playerCallback.isPlaying()) {
+                        controller.playerCallback.togglePlay();
+                    }
+                }
+                //显示插屏广告
+                InsertAdPolicy.getInstance().tryShowInsertAd(controller);
+            }
+        }
+    }
+}

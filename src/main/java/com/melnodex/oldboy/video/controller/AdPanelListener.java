@@ -1,0 +1,44 @@
+package com.melnodex.oldboy.video.controller;
+
+import com.melnodex.oldboy.ad.InsertAdPolicy;
+import com.melnodex.oldboy.ad.view.VideoAdView;
+
+class AdPanelListener implements VideoAdView.AdCallback {
+    final VideoPlayController controller;
+    AdPanelListener(VideoPlayController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void onDismiss() {
+        // The dismissal time is recorded first, so it is stored even when the method returns
+        // early.
+        InsertAdPolicy.getInstance().setLastShowTime(System.currentTimeMillis());
+        controller.adShowing = false;
+        if (controller.isAdPlaying()) {
+            return;
+        }
+        // Resumes after dismissal: through adCallback when casting, otherwise by toggling the
+        // local player. It toggles only when the player is paused, since togglePlay would pause a
+        // playing one.
+        if (controller.isCasting()) {
+            if (controller.adCallback != null) {
+                controller.adCallback.start(null, null);
+            }
+        } else if (controller.playerCallback != null) {
+            if (!controller.playerCallback.isPlaying())
+                controller.playerCallback.togglePlay();
+        }
+    }
+
+    @Override
+    public void onAdPanelChanged(boolean shown) {
+        if (shown) {
+            if (!controller.isCasting()) {
+                controller.bannerAdView.show(controller.activity);
+            }
+        } else {
+            controller.bannerAdView.setAdPanelVis(false);
+        }
+    }
+}

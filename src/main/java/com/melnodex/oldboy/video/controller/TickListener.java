@@ -1,0 +1,23 @@
+package com.melnodex.oldboy.video.controller;
+
+import lib.core.utils.timer.TickTimer;
+
+class TickListener implements TickTimer.OnTickListener {
+    final VideoPlayController controller;
+    TickListener(VideoPlayController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void onTick(TickTimer timer) {
+        // Cancels unless screenMode is 1, not casting and playState is 2. The 25-tick check below
+        // still runs on this tick.
+        if (controller.screenMode != 1 || controller.casting || controller.playState != 2) {
+            timer.cancel();
+        }
+        if (timer.getTickCount() >= 25) {
+            timer.cancel();
+            controller.exitFullScreenIfNeeded();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.melnodex.oldboy.video.playback;
+
+import android.view.View;
+
+/**
+ * Low-level player used by the controllers. The margin getters report where the video view was
+ * originally placed.
+ */
+public interface VideoPlayer {
+	void prepare();
+	boolean canSeek();
+	boolean isPlaying();
+	boolean isPrepared();
+	void pause();
+	int getDuration();
+	int getOriLeftMargin();
+	int getOriTopMargin();
+	int getPlayProgress();
+	View getVideoView();
+	void resume();
+	boolean seekTo(int pos);
+	void stop();
+	void reset();
+}
