@@ -1,0 +1,78 @@
+package com.melnodex.oldboy.ui.view;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.melnodex.oldboy.App;
+import com.melnodex.oldboy.R;
+
+/**
+ * The launcher: a splash screen that opens MainActivity once the permission step is done and no
+ * splash ad is on screen.
+ */
+public class SplashActivity extends Activity {
+
+    static final String TAG = "SplashActivity";
+
+    /** Placeholder image under the splash ad. */
+    View splashHolder;
+
+    /** True while a splash ad is shown (set by SplashAdListener.onAdPresent). */
+    boolean adFinished;
+
+    /** True once the permission request has an answer. */
+    boolean adReady;
+
+    private boolean mainStarted;
+
+    private final Runnable startMain = new Runnable() {
+        @Override
+        public void run() {
+            adFinished = false;
+            startMainIfReady();
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+        splashHolder = findViewById(R.id.splash_holder);
+        adReady = true;
+        startMainIfReady();
+    }
+
+    /**
+     * Opens the main screen when the permission step is done and no ad is showing.
+     */
+    void startMainIfReady() {
+        if (adReady && !adFinished && !mainStarted && !isFinishing()) {
+            mainStarted = true;
+            startActivity(new Intent(this, MainActivity.class));
+            finish();
+        }
+    }
+
+    /**
+     * Goes on to the main screen after a delay (the ad failed).
+     */
+    void scheduleStart(long ms) {
+        App.getMainHandler().postDelayed(startMain, ms);
+    }
+
+    /**
+     * The ad was dismissed: go on to the main screen.
+     */
+    void onWindowFocusGained() {
+        adFinished = false;
+        startMainIfReady();
+    }
+
+    @Override
+    protected void onDestroy() {
+        App.getMainHandler().removeCallbacks(startMain);
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,147 @@
+package com.melnodex.oldboy;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Request;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Starts the app without a device: boots Robolectric (through JUnit, the only public entry point
+ * Robolectric has), opens the manifest's LAUNCHER activity, follows the activities it starts to
+ * the screen it lands on, prints that screen's texts and, where Robolectric's native graphics
+ * library exists for this machine, saves a screenshot.
+ *
+ * <p>Its name does not end in Test, so "mvn test" leaves it alone. Run it with
+ * {@code mvn -q test-compile exec:exec@launch} or {@code mvn test -Dtest=AppLauncher}.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppLauncher {
+
+    public static void main(String[] args) {
+        String method = nativeRuntimeAvailable() ? "launchWithScreenshot" : "launch";
+        Result result = new JUnitCore().run(Request.method(AppLauncher.class, method));
+        result.getFailures().forEach(f -> System.err.println(f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void launch() throws Exception {
+        start(false);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void launchWithScreenshot() throws Exception {
+        start(true);
+    }
+
+    static boolean nativeRuntimeAvailable() {
+        String os = System.getProperty("os.name").toLowerCase();
+        String osDir = os.contains("mac") ? "mac" : os.contains("win") ? "windows" : "linux";
+        String arch = System.getProperty("os.arch");
+        String archDir = arch.equals("amd64") || arch.equals("x86_64") ? "x86_64" : arch;
+        String lib = "native/" + osDir + "/" + archDir + "/" + System.mapLibraryName("robolectric-nativeruntime");
+        return AppLauncher.class.getClassLoader().getResource(lib) != null;
+    }
+
+    /** The LAUNCHER activity's intent, resolved from the manifest as a home screen would. */
+    public static Intent launcherIntent() {
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
+        List<ResolveInfo> launchers =
+                RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
+        if (launchers.isEmpty()) {
+            throw new AssertionError("no LAUNCHER activity in the manifest of " + pkg);
+        }
+        return main.setComponent(new ComponentName(pkg, launchers.get(0).activityInfo.name));
+    }
+
+    /**
+     * Opens the launcher and follows each activity that the one on screen starts while it finishes,
+     * as the system would, up to the screen that stays.
+     */
+    public static Activity launchApp() throws Exception {
+        Intent intent = launcherIntent();
+        Activity activity = null;
+        for (int hops = 0; intent != null && hops < 5; hops++) {
+            System.out.println("launching:   " + intent.getComponent().getClassName());
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls =
+                    (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            activity = Robolectric.buildActivity(cls, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            intent = activity.isFinishing() ? shadowOf(activity).getNextStartedActivity() : null;
+        }
+        return activity;
+    }
+
+    private void start(boolean screenshot) throws Exception {
+        System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName());
+        Activity activity = launchApp();
+
+        View root = activity.getWindow().getDecorView();
+        System.out.println("screen:      " + activity.getClass().getName());
+        System.out.println("screen texts:");
+        printTexts(root, "  ");
+
+        if (!screenshot) {
+            return;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File(System.getProperty("proto.outDir", "target"), "screenshots/launch.png");
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screenshot:  " + png.getAbsolutePath());
+    }
+
+    private static void printTexts(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            CharSequence shown = text.getText().length() > 0 ? text.getText() : text.getHint();
+            if (shown != null && shown.length() > 0) {
+                String id = view.getId() > 0 ? safeName(view) : "-";
+                System.out.println(indent + view.getClass().getSimpleName() + " [" + id + "] \"" + shown + "\"");
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printTexts(group.getChildAt(i), indent);
+            }
+        }
+    }
+
+    private static String safeName(View view) {
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return Integer.toHexString(view.getId());
+        }
+    }
+}
