@@ -8,6 +8,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.PowerManager;
 
+import com.melnodex.common.util.BitmapUtil;
+import com.melnodex.common.util.DensityUtil;
+import com.melnodex.common.util.FileUtils;
+import com.melnodex.common.util.ScreenUtil;
+
 /**
  * The application: keeps its instance, the package name and a main-thread handler for the rest of
  * the app, and tracks the activity on top.
@@ -43,6 +48,11 @@ public class App extends Application {
         pkgName = getPackageName();
         mainHandler = new Handler(Looper.getMainLooper());
         registerActivityLifecycleCallbacks(new TopActivityTracker());
+        AppConfig.init(this);
+        DensityUtil.init(this);
+        ScreenUtil.init(this);
+        BitmapUtil.init(this);
+        FileUtils.init(this);
     }
 
     public Activity getCurrentActivity() {

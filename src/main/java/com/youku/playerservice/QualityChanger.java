@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.youku.player.log.PlayerLogger;
 import com.youku.playerservice.data.AdItem;
-import com.youku.playerservice.util.ListUtils;
+import com.melnodex.base.utils.CollectionUtils;
 import com.youku.uplayer.LogTag;
 
 import java.util.List;
@@ -46,7 +46,7 @@ public class QualityChanger {
         } else {
             List<AdItem> list = player.getVideoData().getMediaConfig();
             AdItem adItem = player.getVideoData().getCurrentMediaItem();
-            if (adItem != null && !ListUtils.isEmpty(list)) {
+            if (adItem != null && !CollectionUtils.isEmpty(list)) {
                 for (AdItem item : list) {
                     if (item != null && item.getWidth() == changeTo && item.getLinkUrl().equals(adItem.getLinkUrl())) {
                         player.getVideoData().selectMediaItem(item);

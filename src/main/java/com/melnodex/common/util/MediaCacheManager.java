@@ -6,7 +6,9 @@ import com.danikula.videocache.CacheListener;
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.danikula.videocache.file.FileNameGenerator;
 import com.melnodex.common.BaseApplicatoin;
-import com.melnodex.common.log.LogUtil;
+import com.melnodex.oldboy.log.DebugLog;
+import com.melnodex.common.file.FileNames;
+import com.melnodex.duonewslib.util.StringUtils2;
 
 import java.io.File;
 import java.util.Locale;
@@ -68,7 +70,7 @@ public class MediaCacheManager {
             try {
                 proxyServer = createProxyServer();
             } catch (Exception e) {
-                LogUtil.error(TAG, "getProxy: " + e.getMessage());
+                DebugLog.error(TAG, "getProxy: " + e.getMessage());
             }
         }
         return proxyServer;
@@ -90,7 +92,7 @@ public class MediaCacheManager {
     private FileNameGenerator createFileNameGenerator() {
         // Cache file names come from the hashed URL. getCacheFile rebuilds paths with this same
         // generator.
-        return url -> HashUtil.hash(url, false);
+        return url -> FileNames.generateName(url, false);
     }
 
     /**
@@ -190,7 +192,7 @@ public class MediaCacheManager {
                     File file = new File(MediaCacheManager.getInstance().getCacheDirectory(), MediaCacheManager.getInstance().createFileNameGenerator().generate(url));
                     return file;
                 } catch (Exception e) {
-                    LogUtil.error(TAG, "getCacheFile: Error creating cache file");
+                    DebugLog.error(TAG, "getCacheFile: Error creating cache file");
                 }
             }
         }

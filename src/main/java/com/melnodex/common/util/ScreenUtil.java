@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.melnodex.common.log.LogUtil;
+import com.melnodex.oldboy.log.DebugLog;
 
 /**
  * 位于common中的一般性工具
@@ -167,7 +167,7 @@ public class ScreenUtil {
             // logged.
             Window.class.getMethod("addExtraFlags", int.class).invoke(window, 768);
         } catch (Exception e) {
-            LogUtil.debug(TAG, "supportBangs: addExtraFlags not found");
+            DebugLog.debug(TAG, "supportBangs: addExtraFlags not found");
         }
 
     }

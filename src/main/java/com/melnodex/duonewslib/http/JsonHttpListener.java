@@ -8,7 +8,7 @@ import com.melnodex.duonewslib.DuoNewsLib;
 import com.melnodex.duonewslib.bean.BaseBean;
 import com.melnodex.duonewslib.http.gsoncompat.MGson;
 import com.melnodex.duonewslib.manager.TokenManager;
-import com.melnodex.duonewslib.util.Logger;
+import com.melnodex.oldboy.log.DebugLog;
 
 /**
  * One instance per request. It parses the body on the caller's thread and hands results to the
@@ -74,7 +74,7 @@ public class JsonHttpListener<T extends BaseBean> implements ResponseListener {
         try {
             result = MGson.newGson().a(response, beanClass);
         } catch (Exception e) {
-            Logger.log(TAG, "exception json parse fail: " + e.getMessage());
+            DebugLog.debug(TAG, "exception json parse fail: " + e.getMessage());
         }
 
         final T finalResData = result;

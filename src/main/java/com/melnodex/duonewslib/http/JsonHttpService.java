@@ -1,6 +1,6 @@
 package com.melnodex.duonewslib.http;
 
-import com.melnodex.duonewslib.util.Logger;
+import com.melnodex.oldboy.log.DebugLog;
 import com.melnodex.duonewslib.util.StringUtils2;
 
 import java.io.IOException;
@@ -48,7 +48,7 @@ public class JsonHttpService implements HttpRequest {
             // Drops the leading "&". An empty map leaves "".
             s = s.substring(1); // remove first &
         }
-        Logger.log(TAG, "params String: " + s);
+        DebugLog.debug(TAG, "params String: " + s);
         return s;
     }
 
@@ -82,7 +82,7 @@ public class JsonHttpService implements HttpRequest {
         OkHttpClient client = OkHttpManager.getInstance().getClient();
         // "?" is always appended, so empty params give "url?".
         String reqUrl = url + "?" + paramString;
-        Logger.log(TAG, "doGet: " + reqUrl);
+        DebugLog.debug(TAG, "doGet: " + reqUrl);
         Request request = new Request.Builder().b(reqUrl).c().build();
         Call call = client.newCall(request);
         try {
@@ -95,7 +95,7 @@ public class JsonHttpService implements HttpRequest {
                 ResponseBody body = response.body();
                 if (body != null) {
                     String result = body.string();
-                    Logger.log(TAG, "doGet: success --- " + result);
+                    DebugLog.debug(TAG, "doGet: success --- " + result);
                     if (!StringUtils2.isEmpty(result)) {
                         listener.onResponse(result);
                         return;
@@ -103,12 +103,12 @@ public class JsonHttpService implements HttpRequest {
                 }
             }
             listener.onStart();
-            Logger.log(TAG, "doGet: fail");
+            DebugLog.debug(TAG, "doGet: fail");
 
         } catch (IOException e) {
             e.printStackTrace();
             listener.onStart();
-            Logger.log(TAG, "doGet: request error " + e.getMessage());
+            DebugLog.debug(TAG, "doGet: request error " + e.getMessage());
         }
     }
 
@@ -136,7 +136,7 @@ public class JsonHttpService implements HttpRequest {
                 ResponseBody body1 = response.body();
                 if (body1 != null) {
                     String result = body1.string();
-                    Logger.log(TAG, "doPost: success --- " + result);
+                    DebugLog.debug(TAG, "doPost: success --- " + result);
                     if (!StringUtils2.isEmpty(result)) {
                         listener.onResponse(result);
                         return;
@@ -144,12 +144,12 @@ public class JsonHttpService implements HttpRequest {
                 }
             }
             listener.onStart();
-            Logger.log(TAG, "doPost: fail");
+            DebugLog.debug(TAG, "doPost: fail");
 
         } catch (IOException e) {
             e.printStackTrace();
             listener.onStart();
-            Logger.log(TAG, "doPost: request error " + e.getMessage());
+            DebugLog.debug(TAG, "doPost: request error " + e.getMessage());
         }
 
     }

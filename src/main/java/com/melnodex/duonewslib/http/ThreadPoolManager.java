@@ -1,6 +1,6 @@
 package com.melnodex.duonewslib.http;
 
-import com.melnodex.duonewslib.util.Logger;
+import com.melnodex.oldboy.log.DebugLog;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -34,7 +34,7 @@ public final class ThreadPoolManager {
     public void addTask(Runnable task) {
         executor.execute(task);
         // The logged size counts tasks still waiting in the queue, not tasks that are running.
-        Logger.log(TAG, "addTask: 添加任务成功 === size: " + taskQueue.size());
+        DebugLog.debug(TAG, "addTask: 添加任务成功 === size: " + taskQueue.size());
     }
 
     private class RejectedTaskRequeuer implements RejectedExecutionHandler {
@@ -45,11 +45,11 @@ public final class ThreadPoolManager {
                     // Puts the task on the executor's own queue instead of dropping it. put() can
                     // block or be interrupted.
                     taskQueue.put(r); // put back at the tail of the queue
-                    Logger.log(TAG, "rejectedExecution: thread -- " + Thread.currentThread().getName());
-                    Logger.log(TAG, "rejectedExecution: put runnable back --- " + r.toString());
+                    DebugLog.debug(TAG, "rejectedExecution: thread -- " + Thread.currentThread().getName());
+                    DebugLog.debug(TAG, "rejectedExecution: put runnable back --- " + r.toString());
                 } catch (InterruptedException e) {
                     e.printStackTrace();
-                    Logger.log(TAG, "rejectedExecution: " + e.getMessage());
+                    DebugLog.debug(TAG, "rejectedExecution: " + e.getMessage());
                 }
             }
         }

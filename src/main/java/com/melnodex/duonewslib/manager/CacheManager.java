@@ -6,8 +6,8 @@ import com.melnodex.duonewslib.DuoNewsLib;
 import com.melnodex.duonewslib.bean.NewsBean;
 import com.melnodex.duonewslib.http.ThreadPoolManager;
 import com.melnodex.duonewslib.http.gsoncompat.MGson;
-import com.melnodex.duonewslib.util.FileUtils;
-import com.melnodex.duonewslib.util.Logger;
+import com.melnodex.common.util.FileUtils;
+import com.melnodex.oldboy.log.DebugLog;
 import com.melnodex.duonewslib.util.StringUtils2;
 
 public class CacheManager {
@@ -63,7 +63,7 @@ public class CacheManager {
             @Override
             public void run() {
                 String path = getCachePath(key);
-                Logger.log(tag, "run: " + path);
+                DebugLog.debug(tag, "run: " + path);
                 FileUtils.writeBytes(path, MGson.newGson().toJson(bean).getBytes());
             }
         });

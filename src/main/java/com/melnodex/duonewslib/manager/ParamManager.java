@@ -13,9 +13,9 @@ import android.view.WindowManager;
 
 import com.melnodex.duonewslib.DuoNewsLib;
 import com.melnodex.duonewslib.R;
-import com.melnodex.duonewslib.util.DeviceUtils;
+import com.melnodex.oldboy.utils.DeviceUtils;
 import com.melnodex.duonewslib.util.HashUtils;
-import com.melnodex.duonewslib.util.Logger;
+import com.melnodex.oldboy.log.DebugLog;
 import com.melnodex.duonewslib.util.NetUtils;
 import com.melnodex.duonewslib.util.StringUtils2;
 
@@ -76,12 +76,12 @@ public class ParamManager {
         // Math.abs(Integer.MIN_VALUE) is still negative, so in that one case the nonce is
         // "-2147483648".
         String nonce = String.valueOf(Math.abs(new Random().nextInt()));// 随机数
-        Logger.log(tag, "getSignature: nonce --- " + nonce);
+        DebugLog.debug(tag, "getSignature: nonce --- " + nonce);
         signatures[0] = nonce;
         signature.add(nonce);
 
         String timestamp = System.currentTimeMillis() + "";// 时间戳
-        Logger.log(tag, "getSignature: timestamp --- " + timestamp);
+        DebugLog.debug(tag, "getSignature: timestamp --- " + timestamp);
         signatures[1] = timestamp;
         signature.add(timestamp);
 
@@ -94,14 +94,14 @@ public class ParamManager {
 
         try {
             String before = signature.get(0) + signature.get(1) + signature.get(2);
-            Logger.log(tag, "getSignature: before sha1");
+            DebugLog.debug(tag, "getSignature: before sha1");
             before = HashUtils.sha1(before);
-            Logger.log(tag, "getSignature: after sha1 ---" + before);
+            DebugLog.debug(tag, "getSignature: after sha1 ---" + before);
 
             signatures[2] = before;
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
-            Logger.log(tag, "getSignature: fail --- " + e.getMessage());
+            DebugLog.debug(tag, "getSignature: fail --- " + e.getMessage());
         }
         return signatures;
     }
@@ -110,7 +110,7 @@ public class ParamManager {
     private String partner = "YOUR_PARTNER_ID";
 
     public String getSecureKey() {
-        Logger.log(tag, "getSecureKey");
+        DebugLog.debug(tag, "getSecureKey");
         return secureKey;
     }
 
@@ -152,8 +152,8 @@ public class ParamManager {
         // An empty value means "not read yet". An empty result is therefore queried again on the
         // next call.
         if (StringUtils2.isEmpty(carrier)) {
-            carrier = DeviceUtils.getCarrier(context);
-            Logger.log(tag, "getCarrier: " + carrier);
+            carrier = DeviceUtils.getCarrierName();
+            DebugLog.debug(tag, "getCarrier: " + carrier);
         }
         return carrier;
     }
@@ -165,7 +165,7 @@ public class ParamManager {
     private String city;
 
     public String getDeviceBrand() {
-        Logger.log(tag, "getDeviceBrand: " + deviceBrand);
+        DebugLog.debug(tag, "getDeviceBrand: " + deviceBrand);
         return deviceBrand;
     }
 
@@ -173,14 +173,14 @@ public class ParamManager {
 
 
     public String getDeviceModel() {
-        Logger.log(tag, "getDeviceModel: " + deviceModel);
+        DebugLog.debug(tag, "getDeviceModel: " + deviceModel);
         return deviceModel;
     }
 
     public String getDisplayDensity() {
         if (StringUtils2.isEmpty(displayDensity)) {
             displayDensity = context.getResources().getString(R.string.param_display_density);
-            Logger.log(tag, "getDisplayDensity: " + displayDensity);
+            DebugLog.debug(tag, "getDisplayDensity: " + displayDensity);
         }
         return displayDensity;
     }
@@ -194,7 +194,7 @@ public class ParamManager {
     private String cacheKey;
 
     public String getDt() {
-        Logger.log(tag, "getDt: " + dt);
+        DebugLog.debug(tag, "getDt: " + dt);
         return dt;
     }
 
@@ -207,7 +207,7 @@ public class ParamManager {
                 TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 if (tm != null) {
                     imei = tm.getDeviceId();
-                    Logger.log(tag, "getImei: " + imei);
+                    DebugLog.debug(tag, "getImei: " + imei);
                 }
             }
         }
@@ -227,7 +227,7 @@ public class ParamManager {
                 if (tm != null) {
                     imsi = tm.getSubscriberId();
                 }
-                Logger.log(tag, "getImsi: " + imsi);
+                DebugLog.debug(tag, "getImsi: " + imsi);
             }
         }
         return imsi;
@@ -238,7 +238,7 @@ public class ParamManager {
     public String getIp() {
         if (StringUtils2.isEmpty(ip)) {
             ip = NetUtils.getIp();
-            Logger.log(tag, "getIp: " + ip);
+            DebugLog.debug(tag, "getIp: " + ip);
         }
         return ip;
     }
@@ -258,7 +258,7 @@ public class ParamManager {
                 if (language.equals("zh")) {
                     language = "simplified";
                     String country = appLocale.getCountry();
-                    Logger.log(tag, "getLanguage: country-- " + country);
+                    DebugLog.debug(tag, "getLanguage: country-- " + country);
                     if (!StringUtils2.isEmpty(country)) {
                         if (country.equals("CN")) {
                             language = "simplified";
@@ -272,7 +272,7 @@ public class ParamManager {
             } else {
                 language = "simplified";
             }
-            Logger.log(tag, "getLanguage: " + language);
+            DebugLog.debug(tag, "getLanguage: " + language);
         }
         return this.language;
     }
@@ -285,7 +285,7 @@ public class ParamManager {
     public float[] getLatitudeAndLongitude() {
         if (latLng == null) {
             latLng = DeviceUtils.getLatitudeAndLongitude(context);
-            Logger.log(tag, "getLatitudeAndLongitude: 纬度--" + latLng[0] + ", 经度--" + latLng[1]);
+            DebugLog.debug(tag, "getLatitudeAndLongitude: 纬度--" + latLng[0] + ", 经度--" + latLng[1]);
         }
         return latLng;
     }
@@ -293,7 +293,7 @@ public class ParamManager {
     public String getMc() {
         if (StringUtils2.isEmpty(mc)) {
             mc = NetUtils.getMc(context);
-            Logger.log(tag, "getMc: " + mc);
+            DebugLog.debug(tag, "getMc: " + mc);
         }
         return mc;
     }
@@ -304,7 +304,7 @@ public class ParamManager {
     public String getOpenudid() {
         if (StringUtils2.isEmpty(openudid)) {
             openudid = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-            Logger.log(tag, "getOpenudid: " + openudid);
+            DebugLog.debug(tag, "getOpenudid: " + openudid);
         }
         return openudid;
     }
@@ -312,22 +312,22 @@ public class ParamManager {
     private String openudid;
 
     public String getOs() {
-        Logger.log(tag, "getOs: " + os);
+        DebugLog.debug(tag, "getOs: " + os);
         return os;
     }
 
     public int getOsApi() {
-        Logger.log(tag, "getOsApi: " + osApi);
+        DebugLog.debug(tag, "getOsApi: " + osApi);
         return osApi;
     }
 
     public String getOsVersion() {
-        Logger.log(tag, "getOsVersion: " + osVersion);
+        DebugLog.debug(tag, "getOsVersion: " + osVersion);
         return osVersion;
     }
 
     public String getPartner() {
-        Logger.log(tag, "getPartner: " + partner);
+        DebugLog.debug(tag, "getPartner: " + partner);
         return partner;
     }
 
@@ -341,7 +341,7 @@ public class ParamManager {
             List<Address> list  = DeviceUtils.getAddresses(context);
             if (list != null) {
                 province = list.toString();
-                Logger.log(tag, "getProvince: " + province);
+                DebugLog.debug(tag, "getProvince: " + province);
             }
 
         }
@@ -356,7 +356,7 @@ public class ParamManager {
     public String getRecentApps() {
         if (recentApps == null) {
             recentApps = DeviceUtils.getRecentApps(context);
-            Logger.log(tag, "getRecentApps: " + recentApps);
+            DebugLog.debug(tag, "getRecentApps: " + recentApps);
         }
         return recentApps;
     }
@@ -377,7 +377,7 @@ public class ParamManager {
                     display.getMetrics(outMetrics);
                 }
                 resolution = outMetrics.widthPixels + "x" + outMetrics.heightPixels;
-                Logger.log(tag, "getResolution: " + resolution);
+                DebugLog.debug(tag, "getResolution: " + resolution);
             }
         }
         return resolution;
@@ -388,7 +388,7 @@ public class ParamManager {
      */
     public String getToken() {
         token = TokenManager.getInstance().getToken();
-        Logger.log(tag, "getToken");
+        DebugLog.debug(tag, "getToken");
         return token;
     }
 
@@ -401,7 +401,7 @@ public class ParamManager {
     public String getUa() {
         if (StringUtils2.isEmpty(ua)) {
             ua = DeviceUtils.getUserAgent();
-            Logger.log(tag, "getUa: " + ua);
+            DebugLog.debug(tag, "getUa: " + ua);
         }
         return ua;
     }
@@ -418,7 +418,7 @@ public class ParamManager {
                 TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 if (tm != null) {
                     uuid = tm.getDeviceId();
-                    Logger.log(tag, "getUuid: " + uuid);
+                    DebugLog.debug(tag, "getUuid: " + uuid);
                 }
             }
         }
@@ -430,7 +430,7 @@ public class ParamManager {
     public String getVersion() {
         if (StringUtils2.isEmpty(version)) {
             version = DuoNewsLib.getInstance().getAppVisionCode() + "";
-            Logger.log(tag, "getVersion: " + version);
+            DebugLog.debug(tag, "getVersion: " + version);
         }
         return version;
     }
@@ -446,7 +446,7 @@ public class ParamManager {
         if (type == 0) {
             type = context.getResources().getBoolean(R.bool.is_tablet) ? 2 : 1;
         }
-        Logger.log(tag, "getType: " + type);
+        DebugLog.debug(tag, "getType: " + type);
         return type;
     }
 
@@ -474,7 +474,7 @@ public class ParamManager {
     public String getAccessCode(){
         //获取当前ac
         String ac = NetUtils.getAc(context);
-        Logger.log(tag, "getAc: " + ac);
+        DebugLog.debug(tag, "getAc: " + ac);
         return ac;
     }
 

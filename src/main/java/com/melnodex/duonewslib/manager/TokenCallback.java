@@ -2,7 +2,7 @@ package com.melnodex.duonewslib.manager;
 
 import com.melnodex.duonewslib.bean.TokenBean;
 import com.melnodex.duonewslib.http.HttpCallback;
-import com.melnodex.duonewslib.util.Logger;
+import com.melnodex.oldboy.log.DebugLog;
 import com.melnodex.duonewslib.util.Preferences;
 import com.melnodex.duonewslib.util.StringUtils2;
 
@@ -30,7 +30,7 @@ class TokenCallback implements HttpCallback<TokenBean> {
                 tokenManager.token = tokenBean.getData().getAccessToken();
                 Preferences.putLong("key_token_save_time", System.currentTimeMillis());
                 Preferences.putString("key_token", tokenManager.token);
-                Logger.log("TokenMgr", "onSuccess: getTokenFromNet");
+                DebugLog.debug("TokenMgr", "onSuccess: getTokenFromNet");
             }
 
 
@@ -41,6 +41,6 @@ class TokenCallback implements HttpCallback<TokenBean> {
     @Override
     public void onFail() {
         tokenManager.requesting = false;
-        Logger.log("TokenMgr", "onFail: getTokenFromNet");
+        DebugLog.debug("TokenMgr", "onFail: getTokenFromNet");
     }
 }

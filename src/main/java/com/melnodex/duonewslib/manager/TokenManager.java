@@ -1,7 +1,7 @@
 package com.melnodex.duonewslib.manager;
 
 import com.melnodex.duonewslib.bean.TokenBean;
-import com.melnodex.duonewslib.util.Logger;
+import com.melnodex.oldboy.log.DebugLog;
 import com.melnodex.duonewslib.util.Preferences;
 import com.melnodex.duonewslib.util.StringUtils2;
 import com.melnodex.duonewslib.http.HttpTaskFactory;
@@ -57,7 +57,7 @@ public class TokenManager {
             return;
         }
         token = cachedToken;
-        Logger.debug(TAG, "init: " + "getTokenFromCache " + cacheSeconds * 1000);
+        DebugLog.debug(TAG, "init: " + "getTokenFromCache " + cacheSeconds * 1000);
     }
 
     private TokenManager() {

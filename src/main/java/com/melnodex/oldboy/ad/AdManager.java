@@ -20,7 +20,7 @@ import com.melnodex.oldboy.data.mgr.AppPrefs;
 import com.melnodex.oldboy.thirdparty.umeng.UmengInit;
 import com.melnodex.oldboy.utils.ServerConfig;
 
-import common.base.util.text.StringUtils2;
+import com.melnodex.duonewslib.util.StringUtils2;
 
 import java.util.HashMap;
 

@@ -22,17 +22,17 @@ class BaiduNativeLoadListener implements IBaiduNativeNetworkListener {
         public void onNativeFail(INativeErrorCode errorCode) {
             baiduManager.loading = false;
             if (errorCode != null) {
-                DebugLog.Debug("DuoMobBaiduAdUtil", "requestAD failed. onNativeFail reason: " + errorCode.getErrorCode());
+                DebugLog.debug("DuoMobBaiduAdUtil", "requestAD failed. onNativeFail reason: " + errorCode.getErrorCode());
             }
         }
 
         @Override
         public void onNativeLoad(List<INativeResponse> responses) {
             baiduManager.loading = false;
-            DebugLog.Debug("DuoMobBaiduAdUtil", "onADLoaded.");
+            DebugLog.debug("DuoMobBaiduAdUtil", "onADLoaded.");
             // A null list is logged and dropped. An empty list simply adds nothing.
             if (responses == null) {
-                DebugLog.Debug("DuoMobBaiduAdUtil", "onADLoaded  refs == null");
+                DebugLog.debug("DuoMobBaiduAdUtil", "onADLoaded  refs == null");
                 return;
             }
             // Responses are appended only if the manager's list exists; otherwise they are

@@ -104,7 +104,7 @@ public class ChuanShanJiaAdManager implements AdLoader {
 	@Override
 	public boolean showInContainer(Activity activity, ViewGroup adContainer, final AdEventListener listener) {
 
-		DebugLog.Debug(logTag, "showSplashAd");
+		DebugLog.debug(logTag, "showSplashAd");
 		// True only means the splash request was issued within the 2000 ms timeout budget. Whether
 		// an ad appears is reported later through SplashLoadListener.
 		try {
@@ -246,7 +246,7 @@ public class ChuanShanJiaAdManager implements AdLoader {
 			if (nativeAdQueue.size() < 3) {
 				loadFeedAds();
 			}
-			DebugLog.Debug(logTag, "mNativeAdQueue===" + nativeAdQueue.size());
+			DebugLog.debug(logTag, "mNativeAdQueue===" + nativeAdQueue.size());
 			FeedAd mNativeAd = pollFeedAd();
 			if (mNativeAd != null) {
 				return mNativeAd;
@@ -309,7 +309,7 @@ public class ChuanShanJiaAdManager implements AdLoader {
 			if (nativeAdQueue.size() < 3) {
 				loadDrawFeedAds();
 			}
-			DebugLog.Debug(logTag, "mNativeAdQueue===" + nativeAdQueue.size());
+			DebugLog.debug(logTag, "mNativeAdQueue===" + nativeAdQueue.size());
 			FeedAd mNativeAd = pollFeedAd();
 			if (mNativeAd != null) {
 				return mNativeAd;

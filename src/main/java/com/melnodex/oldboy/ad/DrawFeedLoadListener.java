@@ -18,7 +18,7 @@ class DrawFeedLoadListener implements TTAdNative.DrawFeedAdListener {
 
         @Override
         public void onError(int code, String message) {
-            DebugLog.Debug("ChuanShanJiaAdUtil", "drawervideo error");
+            DebugLog.debug("ChuanShanJiaAdUtil", "drawervideo error");
             adManager.sendAdEvent("request_failed", "drawer视频");
             adManager.sendAdEvent("fail_reason", message);
         }
@@ -31,7 +31,7 @@ class DrawFeedLoadListener implements TTAdNative.DrawFeedAdListener {
                 return;
             }
             adManager.addDrawFeedAds(ads);
-            DebugLog.Debug("ChuanShanJiaAdUtil", "drawervideo onDrawFeedAdLoad");
+            DebugLog.debug("ChuanShanJiaAdUtil", "drawervideo onDrawFeedAdLoad");
             adManager.sendAdEvent("request_success", "drawer视频");
         }
     }

@@ -46,7 +46,7 @@ class FullScreenVideoAdapter implements TTFullScreenVideoAd.FullScreenVideoAdInt
         @Override
         public void onVideoComplete() {
         	mAdManager.sendAdEvent("ad_play_complete", "全屏视频");
-            DebugLog.Debug("ChuanShanJiaAdUtil", "onVideoComplete--" + App.getInstance().getCurrentActivity().toString());
+            DebugLog.debug("ChuanShanJiaAdUtil", "onVideoComplete--" + App.getInstance().getCurrentActivity().toString());
             // Only the ad's own activity is finished. If another screen is on top, nothing is
             // closed.
             if(App.getInstance().getCurrentActivity() instanceof TTFullScreenVideoActivity){
@@ -61,7 +61,7 @@ class FullScreenVideoAdapter implements TTFullScreenVideoAd.FullScreenVideoAdInt
         //视频跳过回调
         @Override
         public void onSkippedVideo() {
-            DebugLog.Debug("ChuanShanJiaAdUtil", "onSkippedVideo--" + App.getInstance().getCurrentActivity().toString());
+            DebugLog.debug("ChuanShanJiaAdUtil", "onSkippedVideo--" + App.getInstance().getCurrentActivity().toString());
             if(App.getInstance().getCurrentActivity() instanceof TTFullScreenVideoActivity){
                 App.getInstance().getCurrentActivity().finish();
             }

@@ -20,7 +20,7 @@ class RewardVideoInteractionListener implements TTRewardVideoAd.RewardAdInteract
 
         @Override
         public void onAdShow() {
-            DebugLog.Debug("ChuanShanJiaAdUtil", "rewardVideoAd show");
+            DebugLog.debug("ChuanShanJiaAdUtil", "rewardVideoAd show");
 
             adManager.sendAdEvent("show_ad", "激励视频");
             if (mListener != null) {
@@ -30,12 +30,12 @@ class RewardVideoInteractionListener implements TTRewardVideoAd.RewardAdInteract
 
         @Override
         public void onAdVideoBarClick() {
-            DebugLog.Debug("ChuanShanJiaAdUtil", "rewardVideoAd bar click");
+            DebugLog.debug("ChuanShanJiaAdUtil", "rewardVideoAd bar click");
         }
 
         @Override
         public void onAdClose() {
-            DebugLog.Debug("ChuanShanJiaAdUtil", "rewardVideoAd close");
+            DebugLog.debug("ChuanShanJiaAdUtil", "rewardVideoAd close");
             if (mListener != null) {
                 mListener.onAdDismissed();
             }
@@ -45,8 +45,8 @@ class RewardVideoInteractionListener implements TTRewardVideoAd.RewardAdInteract
         @Override
         public void onVideoComplete() {
         	adManager.sendAdEvent("ad_play_complete", "激励视频");
-            DebugLog.Debug("ChuanShanJiaAdUtil", "rewardVideoAd complete");
-            DebugLog.Debug("ChuanShanJiaAdUtil", "rewardVideoAd onVideoComplete--" + App.getInstance().getCurrentActivity().toString());
+            DebugLog.debug("ChuanShanJiaAdUtil", "rewardVideoAd complete");
+            DebugLog.debug("ChuanShanJiaAdUtil", "rewardVideoAd onVideoComplete--" + App.getInstance().getCurrentActivity().toString());
             // Finishes the ad activity only when it is the current one, so no app screen is
             // closed.
             if (App.getInstance().getCurrentActivity() instanceof TTRewardVideoActivity) {
@@ -61,7 +61,7 @@ class RewardVideoInteractionListener implements TTRewardVideoAd.RewardAdInteract
         public void onVideoError() {
             // A playback error is reported as a dismissal, not as onAdFailed, so the caller
             // carries on as if the ad had closed.
-            DebugLog.Debug("ChuanShanJiaAdUtil", "rewardVideoAd error");
+            DebugLog.debug("ChuanShanJiaAdUtil", "rewardVideoAd error");
             if (mListener != null) {
                 mListener.onAdDismissed();
             }
@@ -70,7 +70,7 @@ class RewardVideoInteractionListener implements TTRewardVideoAd.RewardAdInteract
         //获得奖励的回调，只记录日志
         @Override
         public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
-            DebugLog.Debug("ChuanShanJiaAdUtil", "verify:" + rewardVerify + " amount:" + rewardAmount +
+            DebugLog.debug("ChuanShanJiaAdUtil", "verify:" + rewardVerify + " amount:" + rewardAmount +
                     " name:" + rewardName);
         }
 
@@ -79,6 +79,6 @@ class RewardVideoInteractionListener implements TTRewardVideoAd.RewardAdInteract
          * dismissal.
          */
         public void onSkippedVideo() {
-            DebugLog.Debug("ChuanShanJiaAdUtil", "rewardVideoAd has onSkippedVideo");
+            DebugLog.debug("ChuanShanJiaAdUtil", "rewardVideoAd has onSkippedVideo");
         }
     }

@@ -20,7 +20,7 @@ class RewardVideoLoadListener implements TTAdNative.RewardVideoAdListener {
         public void onError(int code, String message) {
             // A failure is only logged and reported. No retry happens here; the next request comes
             // from the next load or show call.
-            DebugLog.Debug("ChuanShanJiaAdUtil", message);
+            DebugLog.debug("ChuanShanJiaAdUtil", message);
             adManager.sendAdEvent("request_failed", "激励视频");
             adManager.sendAdEvent("fail_reason", message);
 
@@ -29,13 +29,13 @@ class RewardVideoLoadListener implements TTAdNative.RewardVideoAdListener {
         //视频资源缓存到本地的回调
         @Override
         public void onRewardVideoCached() {
-            DebugLog.Debug("ChuanShanJiaAdUtil", "rewardVideoAd video cached");
+            DebugLog.debug("ChuanShanJiaAdUtil", "rewardVideoAd video cached");
         }
 
         //广告素材加载完毕，加入激励视频队列
         @Override
         public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
-            DebugLog.Debug("ChuanShanJiaAdUtil", "rewardVideoAd loaded");
+            DebugLog.debug("ChuanShanJiaAdUtil", "rewardVideoAd loaded");
             // Tagged "tt". pollRewardAd later drops any entry whose isValid() is false.
             CachedAd cachedAd = new CachedAd(ad, "tt");
             adManager.rewardAdQueue.add(cachedAd);

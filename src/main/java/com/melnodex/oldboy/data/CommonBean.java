@@ -11,7 +11,7 @@ import com.melnodex.oldboy.download.DownloadState;
 import com.melnodex.oldboy.media.MediaEvents;
 import com.youku.download.DownInfo;
 
-import melnodex.android.common.base.StringUtils2;
+import com.melnodex.duonewslib.util.StringUtils2;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -145,7 +145,7 @@ public class CommonBean implements Parcelable {
 
     public Bundle toBundle(String frPath) {
         Bundle extras = new Bundle();
-        extras.putInt("", mRid);
+        extras.putInt("Rid", mRid);
         extras.putInt("Pid", mPid);
         extras.putString("pName", mPname);
         if (mResType != null) {
@@ -160,7 +160,7 @@ public class CommonBean implements Parcelable {
         if (StringUtils2.isEmpty(mFrPath)) {
             mFrPath = frPath;
         }
-        extras.putString("", mFrPath);
+        extras.putString("FrPath", mFrPath);
 
         extras.putString("ThirdPartyId", mThirdPartyId);
         extras.putString("url", mUrl);
@@ -175,10 +175,10 @@ public class CommonBean implements Parcelable {
         extras.putString("mDanceName", this.mDanceName);
         extras.putInt("mDuration", this.mDuration);
 
-        extras.putString("", this.mYkTUrl);
+        extras.putString("mYkTUrl", this.mYkTUrl);
         extras.putString("mYkChannelKey", this.mYkChannelKey);
         extras.putString("mYkVideoUrl", this.mYkVideoUrl);
-        extras.putInt("", mYkAdType);
+        extras.putInt("mYkAdType", mYkAdType);
 
         extras.putString("mArtist", this.mArtist);
         extras.putString("mArtistImgUrl", this.mArtistImgUrl);
@@ -366,12 +366,12 @@ public class CommonBean implements Parcelable {
             return null;
         }
         try {
-            int rid = arg.getInt("");
+            int rid = arg.getInt("Rid");
             String title = arg.getString("Title");
             CommonBean bean = new CommonBean(rid, title);
 
 
-            bean.mFrPath = arg.getString("");
+            bean.mFrPath = arg.getString("FrPath");
             bean.mResSrc = SourceType.parse(arg.getString("Source"));
             bean.mPid = arg.getInt("Pid");
             bean.mPname = arg.getString("pName");
@@ -388,10 +388,10 @@ public class CommonBean implements Parcelable {
             bean.mDanceName = arg.getString("mDanceName");
             bean.mDuration = arg.getInt("mDuration");
             bean.mListType = ListType.parse(arg.getInt("ListType"));
-            bean.mYkTUrl = arg.getString("");
+            bean.mYkTUrl = arg.getString("mYkTUrl");
             bean.mYkChannelKey = arg.getString("mYkChannelKey");
             bean.mYkVideoUrl = arg.getString("mYkVideoUrl");
-            bean.mYkAdType = arg.getInt("");
+            bean.mYkAdType = arg.getInt("mYkAdType");
             bean.mArtist = arg.getString("mArtist");
             bean.mArtistImgUrl = arg.getString("mArtistImgUrl");
 

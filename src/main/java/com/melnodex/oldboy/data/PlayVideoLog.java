@@ -2,7 +2,7 @@ package com.melnodex.oldboy.data;
 
 import android.os.SystemClock;
 
-import com.melnodex.base.utils.DeviceUtils;
+import com.melnodex.oldboy.utils.DeviceUtils;
 import com.melnodex.base.utils.NetworkUtils;
 import com.melnodex.oldboy.AppConfig;
 import com.melnodex.oldboy.log.DebugLog;
@@ -12,7 +12,7 @@ import com.melnodex.oldboy.network.RequestFactory;
 import com.melnodex.oldboy.thirdparty.umeng.AnalyticsManager;
 import com.melnodex.oldboy.ui.controller.DateFormatter;
 
-import melnodex.android.common.base.StringUtils2;
+import com.melnodex.duonewslib.util.StringUtils2;
 
 import java.util.HashMap;
 
@@ -20,9 +20,9 @@ import java.util.HashMap;
  * 视频播放日志
  */
 public class PlayVideoLog {
-	public static final String PLAYER_YOUKU = "";
-	public static final String PLAYER_MELNODEX = "";
-	public static final String PLAYER_POST_MELNODEX = "";
+	public static final String PLAYER_YOUKU = "youku";
+	public static final String PLAYER_MELNODEX = "melnodex";
+	public static final String PLAYER_POST_MELNODEX = "post_melnodex";
 	
 	public static final int PLAY_STATE_ERROR = 0;
 	public static final int PLAY_STATE_SUCCESS = 1;
@@ -122,7 +122,7 @@ public class PlayVideoLog {
 		duration = bean.mDuration;
 		albumName = StringUtils2.isEmpty(bean.mFrPath) ? "" : bean.mFrPath;
 		source = AppConfig.INSTALL_SOURCE;
-		deviceModel = DeviceUtils.getDeviceModel();
+		deviceModel = DeviceUtils.getModel();
 		androidVersion = DeviceUtils.getAndroidVersion();
 		netType = NetworkUtils.getNetworkType();
 
@@ -201,7 +201,7 @@ public class PlayVideoLog {
 		tmpbufferingTime = bufferingTime;
 
 		// 该播放器类型下以commentBean中的信息为准
-		if ("".equals(playerType)) {
+		if (PLAYER_POST_MELNODEX.equals(playerType)) {
 			tmpyoukuKey = "";
 			tmpvideoId = commentBean.mRid;
 			tmpddUrl = commentBean.mDUrl;
@@ -210,8 +210,8 @@ public class PlayVideoLog {
 		}
 		HashMap<String, String> logData = new HashMap<>();
 		logData.put("date", DateFormatter.getInstance().now());
-		logData.put("", tmpyoukuKey);
-		logData.put("", tmpvideoId + "");
+		logData.put("youku_key", tmpyoukuKey);
+		logData.put("video_id", tmpvideoId + "");
 		logData.put("ddurl", tmpddUrl);
 		logData.put("duration", tmpduration + "");
 		logData.put("album_name", tmpalbumName);
@@ -241,6 +241,26 @@ public class PlayVideoLog {
 			e.printStackTrace();
 		}
 		AnalyticsManager.Ins_Analytics.sendEvent("video_play_log", logData);
+	}
+
+	/** 开始一次播放的日志（同 init） */
+	public void startLog() {
+		init();
+	}
+
+	/** 结束并发送这次播放的日志（同 sendLog） */
+	public void endLog() {
+		sendLog();
+	}
+
+	/** 重播同一个视频：计时重新开始 */
+	public void markReplay() {
+		reset();
+	}
+
+	/** 播放器类型，PLAYER_* 之一（同 setPlayerType） */
+	public void setSource(String playerType) {
+		setPlayerType(playerType);
 	}
 
 	public void markDDurlChanged() {

@@ -4,8 +4,8 @@ import com.melnodex.oldboy.data.CommonBean;
 import com.melnodex.oldboy.data.type.ResType;
 import com.melnodex.oldboy.data.type.SourceType;
 
-import lib.core.common.callback.Callback;
-import lib.core.common.util.StringUtils2;
+import common.base.core.callback.Callback;
+import com.melnodex.duonewslib.util.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.List;

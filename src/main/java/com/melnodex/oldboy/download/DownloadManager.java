@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
 
-import com.melnodex.base.log.AppLog;
+import com.melnodex.oldboy.log.DebugLog;
 import com.melnodex.base.utils.CollectionUtils;
 import com.melnodex.base.utils.NetworkUtils;
 import com.melnodex.oldboy.R;
@@ -20,7 +20,6 @@ import com.melnodex.oldboy.data.type.ResType;
 import com.melnodex.oldboy.download.agent.DuoDownloadAgent;
 import com.melnodex.oldboy.download.agent.YoukuDownloadAgent;
 import com.melnodex.oldboy.listener.DownloadListener2;
-import com.melnodex.oldboy.net.utils.NetworkStateUtils;
 import com.melnodex.oldboy.thirdparty.umeng.Analytics;
 import com.melnodex.oldboy.thirdparty.umeng.UmengInit;
 import com.melnodex.oldboy.ui.view.MainActivity;
@@ -29,8 +28,8 @@ import com.melnodex.ui.widget.duodialog.DuoDialogBuilder;
 import com.melnodex.ui.widget.duodialog.DuoDialogButton;
 
 import lib.base.common.callback.ItemVisitor;
-import lib.base.common.util.StringUtils2;
-import lib.base.io.util.FileUtils;
+import com.melnodex.duonewslib.util.StringUtils2;
+import com.melnodex.common.util.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -388,7 +387,7 @@ public class DownloadManager implements DownloadRepository {
     }
 
     void doStart(CommonBean bean) {
-        AppLog.debug("DownloadTrace", "realStart__" + bean.mName);
+        DebugLog.debug("DownloadTrace", "realStart__" + bean.mName);
 
         DownloadAgent agent = getAgentFor(bean);
         if (!activeIds.contains(bean.mRid)) {
@@ -661,12 +660,12 @@ public class DownloadManager implements DownloadRepository {
                 }
                 break;
             case FAILED:
-                if (!NetworkStateUtils.isAvailable()) {
+                if (!NetworkUtils.isNetworkAvailable()) {
                     markAllFailed(bean.mPid);
                 } else {
                     onBeanFinished(bean);
                 }
-                if (!NetworkUtils.isOffline()) {
+                if (NetworkUtils.isNetworkAvailable()) {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("state", "failed");
                     map.put("failed_url", bean.mUrl);
@@ -698,7 +697,7 @@ public class DownloadManager implements DownloadRepository {
             return uri != null || !TextUtils.isEmpty(playUrl);
         } else if (resType == ResType.Audio) {
             String fname = DownloadManager2.getFilePath(bean);
-            return FileUtils.exists(fname);
+            return FileUtils.isExistingFile(fname);
         }
         return false;
     }

@@ -2,16 +2,16 @@ package com.melnodex.oldboy.download;
 
 import android.os.Handler;
 
-import com.melnodex.base.log.AppLog;
-import com.melnodex.base.utils.DeviceUtils;
+import com.melnodex.oldboy.log.DebugLog;
+import com.melnodex.oldboy.utils.DeviceUtils;
 import com.melnodex.base.utils.NetworkUtils;
 import com.melnodex.oldboy.base.db.DownloadDao;
 import com.melnodex.oldboy.data.CommonBean;
 import com.melnodex.oldboy.utils.PermissionHelper;
 import com.melnodex.ui.utils.ClickThrottle;
-import lib.core.io.util.FileUtils;
+import com.melnodex.common.util.FileUtils;
 import lib.core.io.util.IoUtils;
-import lib.core.common.util.StringUtils2;
+import com.melnodex.duonewslib.util.StringUtils2;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -56,7 +56,7 @@ public class Downloader {
 	}
 
 	/**
-	 * Compared directly with DeviceUtils.getFreeSpace(). Below it the worker fails with
+	 * Compared directly with DeviceUtils.getAvailableSpace(). Below it the worker fails with
 	 * NOT_ENOUGH_SPACE before any connection is made.
 	 */
 	public static final int SPACE_LIMIT = 15; // 最小剩余空间
@@ -85,7 +85,7 @@ public class Downloader {
 				return;
 			}
 
-			if (DeviceUtils.getFreeSpace() < SPACE_LIMIT) {
+			if (DeviceUtils.getAvailableSpace() < SPACE_LIMIT) {
 				reportError(DownloadError.NOT_ENOUGH_SPACE);
 				return;
 			}
@@ -106,12 +106,12 @@ public class Downloader {
 	 * @return 是否开始重试
 	 */
 	private boolean tryRetry() {
-		AppLog.trace();
+		DebugLog.debug(LOG_TAG, "tryRetry");
 		if (!NetworkUtils.isNetworkAvailable()) {
 			return false;
 		}
-		AppLog.debug(LOG_TAG, "retry time:" + retryCount);
-		AppLog.debug(LOG_TAG, "network is avaliable");
+		DebugLog.debug(LOG_TAG, "retry time:" + retryCount);
+		DebugLog.debug(LOG_TAG, "network is avaliable");
 		++retryCount;
 		++totalRetryCount;
 		// Retry limits are 3 in a row and 10 per start() call. retryCount is reset after each
@@ -121,7 +121,7 @@ public class Downloader {
 				lastUrl = null; // 重试次数大于1时，就清空临时url，否则就重新使用已获得的临时url
 			}
 			stopped = false;
-			AppLog.info(LOG_TAG, bean.mName + "  重试：" + retryCount);
+			DebugLog.info(LOG_TAG, bean.mName + "  重试：" + retryCount);
 			// The whole retry runs on the current thread inside reportError, so the failed
 			// attempt's stream, connection and cache file are closed only after the retry returns.
 			worker.run();
@@ -154,13 +154,13 @@ public class Downloader {
 	 */
 	public synchronized void start() {
 		if (isRunning()) {
-			AppLog.info(LOG_TAG, "不要重复开始");
+			DebugLog.info(LOG_TAG, "不要重复开始");
 			return;
 		}
 
 		// 文件和缓存都不存在时，重新检测存储权限并更新保存路径
-		if (!FileUtils.exists(bean.mFilePath)
-				&& !FileUtils.exists(bean.mCachePath)) {
+		if (!FileUtils.isExistingFile(bean.mFilePath)
+				&& !FileUtils.isExistingFile(bean.mCachePath)) {
 			bean.isHasStorgePermission = PermissionHelper.hasStoragePermission();
 			bean.mCachePath = DownloadManager2.getCachePath(bean);
 			bean.mFilePath = DownloadManager2.getFilePath(bean);
@@ -196,7 +196,7 @@ public class Downloader {
 	}
 
 	public void stop() {
-		AppLog.info(LOG_TAG, "用户stop");
+		DebugLog.info(LOG_TAG, "用户stop");
 		stopped = true;
         notifyStateChanged(DownloadState.DELET);
 	}
@@ -259,7 +259,7 @@ public class Downloader {
 
 			}
 		} catch (FileNotFoundException ex) {
-			AppLog.error(LOG_TAG, ex);
+			DebugLog.logException(ex);
 			reportErrorCause(DownloadError.FILE_NOT_FOUND, ex);
 			reportError(DownloadError.FILE_NOT_FOUND);
 		} catch (IOException e) {
@@ -274,7 +274,7 @@ public class Downloader {
 	 * 
 	 */
 	public void pause(boolean updateUI) {
-		AppLog.info(LOG_TAG, "用户暂停");
+		DebugLog.info(LOG_TAG, "用户暂停");
 		if (bean.mDownloadState == DownloadState.COMPELETED) {
 			return;
 		}
@@ -356,7 +356,7 @@ public class Downloader {
             int code = 200;
             try {
                 code = conn.getResponseCode(); // HTTP获取回应码
-                AppLog.info(LOG_TAG, "Response code: " + code);
+                DebugLog.info(LOG_TAG, "Response code: " + code);
 
                 if (code == 404) {
                     reportError(DownloadError.NET_ERROR_404);
@@ -364,7 +364,7 @@ public class Downloader {
                     return null;
                 }
             } catch (IOException ex) {
-                AppLog.error(LOG_TAG, ex);
+                DebugLog.logException(ex);
             }
 
             try {
@@ -375,7 +375,7 @@ public class Downloader {
                 return null;
             }
 
-            AppLog.info(LOG_TAG, "文件总大小：" + bean.mFileSize);
+            DebugLog.info(LOG_TAG, "文件总大小：" + bean.mFileSize);
             setFileLength((int) bean.mFileSize);
 
             // Files of 5120 bytes or less are always rejected. mFileSize goes back to 0 so the
@@ -434,7 +434,7 @@ public class Downloader {
 		// openCacheFile has already set mDownloadSize to the resume point and seeked the file
 		// there.
 		long tempSize = bean.mDownloadSize; // 缓存文件长度
-		AppLog.debug("dltrace",url);
+		DebugLog.debug("dltrace",url);
 		
 		HttpURLConnection conn = null;
 
@@ -528,7 +528,7 @@ public class Downloader {
 			return;
 		}
 
-		AppLog.debug(LOG_TAG, error.toString());
+		DebugLog.debug(LOG_TAG, error.toString());
 
 		// 可重试的错误先尝试重试，开始重试则不报错
 		if (error != DownloadError.NETWORK_DISCONNECTED
@@ -576,13 +576,13 @@ public class Downloader {
 
 		// Every Downloader uses this same key. The DB is written at most once per 5 s, but always
 		// at 100. The handler is told on every call.
-		if (ClickThrottle.isIntervalPassed(PROGRESS_REPORT_KEY, 5000)
+		if (ClickThrottle.canClick(PROGRESS_REPORT_KEY, 5000)
 				|| bean.mDlProgress == 100) {
 			DownloadDao.getInstance().updateBean("download_table",
 					bean);
 		}
 
-		AppLog.debug("dltrace", bean.mName + "::" + bean.mDlProgress);
+		DebugLog.debug("dltrace", bean.mName + "::" + bean.mDlProgress);
 
 		if (null != handler) {
 			handler.sendMessage(handler.obtainMessage(
@@ -591,7 +591,7 @@ public class Downloader {
 	}
 
 	private void notifyStateChanged(DownloadState newState) {
-		AppLog.info(LOG_TAG, "notifyStateChanged: " + newState.toString());
+		DebugLog.info(LOG_TAG, "notifyStateChanged: " + newState.toString());
 		// Any other state clears the running flag, which also ends the read loop.
 		if (newState != DownloadState.PREPARING
 				&& newState != DownloadState.DOWNLODING) {
@@ -629,7 +629,7 @@ public class Downloader {
         FileUtils.copyFile(bean.mCachePath, bean.mFilePath); // 下载完成，就把缓存文件写到最终目标文件
 
         // 删除缓存文件
-        if (FileUtils.exists(bean.mFilePath)) {
+        if (FileUtils.isExistingFile(bean.mFilePath)) {
             // Deleted only once mFilePath exists, so a failed copy keeps the downloaded bytes.
             FileUtils.delete(bean.mCachePath);
         }

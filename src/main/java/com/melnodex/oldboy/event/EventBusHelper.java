@@ -1,46 +1,47 @@
 package com.melnodex.oldboy.event;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
- * Static wrappers that forward each call to the object returned by c_2.c().
+ * Static wrappers that forward each call to EventBus.getDefault().
  */
 public class EventBusHelper {
 
 	public static void register(Object subscriber) {
-		c_2.c().a(subscriber);
+		EventBus.getDefault().register(subscriber);
 	}
 
 	/**
-	 * Calls e only when b reports the subscriber absent, so a repeat call never reaches e.
+	 * Registers only when isRegistered reports the subscriber absent, so a repeat call never
+	 * registers twice.
 	 */
 	public static void registerIfAbsent(Object subscriber) {
-		if (!c_2.c().b(subscriber)) {
-			c_2.c().e(subscriber);
+		if (!EventBus.getDefault().isRegistered(subscriber)) {
+			EventBus.getDefault().register(subscriber);
 		}
 	}
 
 	public static void unregister(Object subscriber) {
-		c_2.c().g(subscriber);
+		EventBus.getDefault().unregister(subscriber);
 	}
 
 	public static void post(Object event) {
-		c_2.c().c(event);
+		EventBus.getDefault().post(event);
 	}
 
 	public static void postSticky(Object event) {
-		c_2.c().d(event);
+		EventBus.getDefault().postSticky(event);
 	}
 
 	public static void removeAllStickyEvents() {
-		c_2.c().f();
+		EventBus.getDefault().removeAllStickyEvents();
 	}
 
 	public static <T> void removeStickyEvent(Class<T> eventType) {
-		Object event = c_2.c().a(eventType);
+		Object event = EventBus.getDefault().getStickyEvent(eventType);
 		// A null lookup result means nothing is removed.
 		if (event != null) {
-			c_2.c().f(event);
+			EventBus.getDefault().removeStickyEvent(event);
 		}
 	}
 }

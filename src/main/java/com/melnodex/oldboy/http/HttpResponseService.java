@@ -1,6 +1,6 @@
 package com.melnodex.oldboy.http;
 
-import com.melnodex.base.log.AppLog;
+import com.melnodex.oldboy.log.DebugLog;
 import com.melnodex.oldboy.AppConfig;
 import com.melnodex.oldboy.data.CommonBean;
 import com.melnodex.oldboy.net.impl.Downloader2;
@@ -106,7 +106,7 @@ public class HttpResponseService {
 	// Falls back to the downloader when the plain GET fails or returns no body
 	public HttpResult fetch(String url, final String strKey) {
 		HttpResult result = new HttpResult();
-		AppLog.log("Net_Request", url);
+		DebugLog.debug("Net_Request", url);
 		String Url = url;
 		try {
 			result.body = httpGet(url);
@@ -129,7 +129,7 @@ public class HttpResponseService {
 			}
 		}
 		result.body = StringUtil.transform(result.body);
-		AppLog.log("Net_Response", result.body + " ");
+		DebugLog.debug("Net_Response", result.body + " ");
 		return result;
 	}
 
@@ -140,9 +140,9 @@ public class HttpResponseService {
 		downloader.setListener(new ByteArrayResponseHandler(new StringResponseCallback(
 				strKey, result)));
 		String urlUtf = Url;
-		AppLog.d(TAG, strKey + " Url==" + urlUtf);
+		DebugLog.debug(TAG, strKey + " Url==" + urlUtf);
 		int ret = downloader.download(urlUtf, 0, -1);
-		AppLog.d(TAG, strKey + " ret==" + ret);
+		DebugLog.debug(TAG, strKey + " ret==" + ret);
 		result.connRet = ret;
 		result.url = urlUtf;
 	}

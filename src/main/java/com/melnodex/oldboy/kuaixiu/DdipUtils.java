@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-import shared.core.text.util.StringUtils2;
+import com.melnodex.duonewslib.util.StringUtils2;
 
 public class DdipUtils {
 	private static final String TAG = "DDIpUtils";

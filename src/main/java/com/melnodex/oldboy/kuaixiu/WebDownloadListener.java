@@ -2,7 +2,7 @@ package com.melnodex.oldboy.kuaixiu;
 
 import android.webkit.DownloadListener;
 
-import com.melnodex.duonewslib.util.DeviceUtils;
+import com.melnodex.oldboy.utils.DeviceUtils;
 
 class WebDownloadListener implements DownloadListener {
 	final WebViewActivity activity;
@@ -21,7 +21,7 @@ class WebDownloadListener implements DownloadListener {
 
 			@Override
 			public void run() {
-				DeviceUtils.downloadFile(activity, url, contentDisposition,
+				DeviceUtils.startDownload(activity, url, contentDisposition,
 						mimetype);
 			}
 

@@ -32,7 +32,7 @@ public final class DebugLog {
         LogPrinter.verbose("AClog: " + tag, msg);
     }
 
-    public static void logException(Exception e) {
+    public static void logException(Throwable e) {
         // The tag is fixed, so all exceptions log under one tag whoever calls.
         LogPrinter.printException("AcmeError", e);
     }

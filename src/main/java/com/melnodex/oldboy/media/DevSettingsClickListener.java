@@ -14,6 +14,6 @@ class DevSettingsClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Uses the activity last attached to StoryPlayerManager, not the stored manager.
-		DevUtils.openDeveloperOptions(StoryPlayerManager.activity);
+		DevUtils.openDeveloperSettings(StoryPlayerManager.activity);
 	}
 }

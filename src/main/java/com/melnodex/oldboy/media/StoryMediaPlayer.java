@@ -4,7 +4,6 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.SurfaceHolder;
 
-import com.melnodex.base.log.AppLog;
 import com.melnodex.media.player.MediaPlayerBase;
 import com.melnodex.oldboy.App;
 import com.melnodex.oldboy.log.DebugLog;
@@ -153,7 +152,7 @@ public class StoryMediaPlayer extends MediaPlayerBase implements
 
 	@Override
 	public synchronized void resume() {
-		AppLog.d(TAG,"resume");
+		DebugLog.debug(TAG,"resume");
 		if (!prepared) return;
 		// Acts only from the paused state. A stopped or completed player stays as it is.
 		if (!isPaused()) return;
@@ -162,7 +161,7 @@ public class StoryMediaPlayer extends MediaPlayerBase implements
 			player.start();
 			setPlayState(5);
 		} catch (IllegalStateException e) {
-			AppLog.logException(e);
+			DebugLog.logException(e);
 		}
 
 	}
@@ -175,7 +174,7 @@ public class StoryMediaPlayer extends MediaPlayerBase implements
 			play(currentUrl);
 			player.seekTo(msec);
 		} catch (Exception e) {
-			AppLog.logException(e);
+			DebugLog.logException(e);
 		}
 
 	}

@@ -32,7 +32,7 @@ public class StoryPlayerManager {
 	private boolean checkDeveloperOption() {
 		// With developer options on, a dialog asks the user to turn off "don't keep activities".
 		// Returning false tells the caller not to attempt playback.
-		if (DevUtils.isDeveloperOptionEnabled()) {
+		if (DevUtils.isDontKeepActivitiesEnabled()) {
 			DuoDialogBuilder.create(
 					MainActivity.Instance,
 					R.id.common_dialog)

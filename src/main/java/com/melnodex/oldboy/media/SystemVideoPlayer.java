@@ -11,7 +11,7 @@ import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.MediaController;
 
-import com.melnodex.base.log.AppLog;
+import com.melnodex.oldboy.log.DebugLog;
 
 import java.io.IOException;
 
@@ -166,25 +166,25 @@ public final class SystemVideoPlayer extends DuoMediaPlayer implements MediaCont
     class ErrorListener implements MediaPlayer.OnErrorListener {
         @Override
         public boolean onError(MediaPlayer mp, int what, int extra) {
-            AppLog.a(TAG, "onError: " + what + "," + extra);
+            DebugLog.debug(TAG, "onError: " + what + "," + extra);
             // The pair what -1, extra 0 is swallowed: returning true leaves the state as it is and
             // stops MediaPlayer from calling onCompletion.
             if (what == -1 && extra == 0) {
-                AppLog.a(TAG, "onError 1, return true");
+                DebugLog.debug(TAG, "onError 1, return true");
                 return true;
             }
             playState = STATE_ERROR;
             notifyPlayStateChanged(playState);
-            AppLog.a(TAG, "onError, set play state : error");
+            DebugLog.debug(TAG, "onError, set play state : error");
 
             targetState = STATE_ERROR;
             // If the outer listener handles the error, returning true suppresses onCompletion and
             // hasError stays false.
             if (listener != null && listener.onError(SystemVideoPlayer.this, what, extra)) {
-                AppLog.a(TAG, "onError 2, return true");
+                DebugLog.debug(TAG, "onError 2, return true");
                 return true;
             }
-            AppLog.a(TAG, "onError 3, return false, will cause oncompletion");
+            DebugLog.debug(TAG, "onError 3, return false, will cause oncompletion");
             hasError = true;
             return false;
         }
@@ -195,11 +195,11 @@ public final class SystemVideoPlayer extends DuoMediaPlayer implements MediaCont
         @Override
         public void onCompletion(MediaPlayer mp) {
             int duration = getDuration();
-            AppLog.a(TAG, "onCompletion, 收到播放完毕的通知, curpos:" + getCurrentPosition() + ",duration:" + duration);
+            DebugLog.debug(TAG, "onCompletion, 收到播放完毕的通知, curpos:" + getCurrentPosition() + ",duration:" + duration);
             // 此处判断一下，如果播放没到尽头，但最后回调的onCompletion
             // 当做IO错误处理
             if (getDuration() - getCurrentPosition() > 1000 * 10 && !hasError) {
-                AppLog.a(TAG, "onCompletion, 收到播放完毕的通知,但是没到真正的尾部，当做IO错误处理, 以便可以继续缓冲在线资源");
+                DebugLog.debug(TAG, "onCompletion, 收到播放完毕的通知,但是没到真正的尾部，当做IO错误处理, 以便可以继续缓冲在线资源");
                 if (listener != null) {
                     listener.onError(SystemVideoPlayer.this, MediaPlayer.MEDIA_ERROR_UNKNOWN, -1004);
                 }
@@ -207,7 +207,7 @@ public final class SystemVideoPlayer extends DuoMediaPlayer implements MediaCont
             }
 
             playState = STATE_COMPLETED;
-            AppLog.a(TAG, "onCompletion listener, set play state : completed");
+            DebugLog.debug(TAG, "onCompletion listener, set play state : completed");
             notifyPlayStateChanged(playState);
 
             targetState = STATE_COMPLETED;
@@ -333,7 +333,7 @@ public final class SystemVideoPlayer extends DuoMediaPlayer implements MediaCont
                 }
 
                 playState = STATE_PAUSED;
-                AppLog.a(TAG, "pause, set play state : paused");
+                DebugLog.debug(TAG, "pause, set play state : paused");
                 notifyPlayStateChanged(playState);
             }
         }
@@ -344,7 +344,7 @@ public final class SystemVideoPlayer extends DuoMediaPlayer implements MediaCont
         @Override
         public void onPrepared(MediaPlayer mp) {
             playState = STATE_PREPARED;
-            AppLog.a(TAG, "onPrepared, set play state : prepared");
+            DebugLog.debug(TAG, "onPrepared, set play state : prepared");
             notifyPlayStateChanged(playState);
 
             // Get the capabilities of the player for this stream
@@ -385,7 +385,7 @@ public final class SystemVideoPlayer extends DuoMediaPlayer implements MediaCont
             if (clearTargetState) {
                 targetState = STATE_IDLE;
             }
-            AppLog.a(TAG, "release, set play state : idle");
+            DebugLog.debug(TAG, "release, set play state : idle");
             notifyPlayStateChanged(playState);
         }
     }
@@ -434,7 +434,7 @@ public final class SystemVideoPlayer extends DuoMediaPlayer implements MediaCont
             }
             // Set to PLAYING even if start() threw.
             playState = STATE_PLAYING;
-            AppLog.a(TAG, "start play, set play state : playing");
+            DebugLog.debug(TAG, "start play, set play state : playing");
             notifyPlayStateChanged(playState);
         }
         targetState = STATE_PLAYING;

@@ -3,7 +3,7 @@ package com.melnodex.oldboy.media;
 import android.content.Context;
 import android.media.AudioManager;
 
-import com.melnodex.base.log.AppLog;
+import com.melnodex.oldboy.log.DebugLog;
 import com.melnodex.oldboy.App;
 
 /**
@@ -65,7 +65,7 @@ public class VolumeController {
             return;
         }
         if (audioManager != null) {
-            AppLog.c("volume", "player service:" + volume);
+            DebugLog.debug("volume", "player service:" + volume);
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
             lastVolume = volume;
         }

@@ -7,6 +7,7 @@ import com.melnodex.base.utils.CollectionUtils;
 import com.melnodex.common.util.ConvertUtil;
 import com.melnodex.oldboy.App;
 import com.melnodex.oldboy.AppConfig;
+import com.melnodex.oldboy.base.http.HttpSession;
 import com.melnodex.oldboy.data.global.AppConstants;
 import com.melnodex.oldboy.data.global.AppRuntimeState;
 import com.melnodex.oldboy.data.list.MessageBeanList;
@@ -15,7 +16,7 @@ import com.melnodex.oldboy.data.mgr.AppPrefs;
 import com.melnodex.oldboy.data.mgr.UserManager;
 import com.melnodex.oldboy.ui.controller.PraiseController;
 
-import lib.core.common.util.StringUtils2;
+import com.melnodex.duonewslib.util.StringUtils2;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -26,7 +27,8 @@ public class ApiUrls {
 
 	private static final String TEST_SERVICE_URL = "http://main.video-service.example/bama.test/service/s.php?";
     private static final String SERVICE_URL = "http://main.video-service.example/bama/service/s.php?";
-    private static final String HOST_URL = "http://main.video-service.example";
+    // Static pages open in the web view: pointed at the local server here when the setting is on.
+    private static final String HOST_URL = HttpSession.localUrl("http://main.video-service.example");
 
 	public static ApiRequest logDownload(@AppConstants.Marker int type, int id, String src_id,
 			int note_suid) {

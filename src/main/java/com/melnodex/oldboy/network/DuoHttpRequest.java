@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
-import com.melnodex.base.log.AppLog;
 import com.melnodex.base.utils.NetworkUtils;
 import com.melnodex.core.thread.DuoThreadPool;
 import com.melnodex.oldboy.App;
@@ -17,7 +16,7 @@ import com.melnodex.oldboy.data.mgr.UserManager;
 import com.melnodex.oldboy.log.DebugLog;
 import com.melnodex.oldboy.network.cache.CacheManager;
 
-import app.core.common.text.StringUtils2;
+import com.melnodex.duonewslib.util.StringUtils2;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -38,9 +37,9 @@ public class DuoHttpRequest<T, V extends BodyCodec<T>> extends MessageManager.Ru
     boolean _isPost;
     private ApiRequest                     _url;
     private BodyCodec<T>                   _translater;
-    private CallBacks.JsonSuccessCallback<T> _cacheListener;
-    private CallBacks.ResponseCallback<T>    _remoteListener;
-    private CallBacks.ErrorCallback          _errorListener;
+    private Callbacks.JsonSuccessCallback<T> _cacheListener;
+    private Callbacks.ResponseCallback<T>    _remoteListener;
+    private Callbacks.ErrorCallback          _errorListener;
     private boolean                        _skipCache;
     private boolean                        _cacheReturn;
     private boolean       _cancelRequest = false;
@@ -57,7 +56,7 @@ public class DuoHttpRequest<T, V extends BodyCodec<T>> extends MessageManager.Ru
     }
 
     public void syncJsonPost(ApiRequest url, HashMap<String, String> reqParams, boolean isPublicParams,
-                             CallBacks.ResponseCallback<T> listener, CallBacks.ErrorCallback errListener) {
+                             Callbacks.ResponseCallback<T> listener, Callbacks.ErrorCallback errListener) {
         _isPost = true;
         _url = url;
         _cacheListener = null;
@@ -132,13 +131,13 @@ public class DuoHttpRequest<T, V extends BodyCodec<T>> extends MessageManager.Ru
         _url.setUrl(url);
     }
 
-    public void asyncGet(ApiRequest url, CallBacks.ResponseCallback<T> listener, CallBacks.ErrorCallback errListener) {
+    public void asyncGet(ApiRequest url, Callbacks.ResponseCallback<T> listener, Callbacks.ErrorCallback errListener) {
         // This overload has no cache listener and skips the cache.
         asyncGet(url, null, false, listener, errListener, true);
     }
 
-    public void asyncGet(ApiRequest url, CallBacks.JsonSuccessCallback<T> cacheListener, boolean cacheReturn,
-                         CallBacks.ResponseCallback<T> remoteListener, CallBacks.ErrorCallback errListener) {
+    public void asyncGet(ApiRequest url, Callbacks.JsonSuccessCallback<T> cacheListener, boolean cacheReturn,
+                         Callbacks.ResponseCallback<T> remoteListener, Callbacks.ErrorCallback errListener) {
         asyncGet(url, cacheListener, cacheReturn, remoteListener, errListener, false);
     }
 
@@ -146,8 +145,8 @@ public class DuoHttpRequest<T, V extends BodyCodec<T>> extends MessageManager.Ru
      * With skipCache false and a cache listener, call() can deliver cached data before the network
      * result.
      */
-    public void asyncGet(ApiRequest url, CallBacks.JsonSuccessCallback<T> cacheListener, boolean cacheReturn,
-                         CallBacks.ResponseCallback<T> listener, CallBacks.ErrorCallback errListener, boolean skipCache) {
+    public void asyncGet(ApiRequest url, Callbacks.JsonSuccessCallback<T> cacheListener, boolean cacheReturn,
+                         Callbacks.ResponseCallback<T> listener, Callbacks.ErrorCallback errListener, boolean skipCache) {
         _url = url;
         _cacheListener = cacheListener;
         _remoteListener = listener;
@@ -158,8 +157,8 @@ public class DuoHttpRequest<T, V extends BodyCodec<T>> extends MessageManager.Ru
         DuoThreadPool.submit(DuoThreadPool.JobType.NET, this);
     }
 
-    public void asyncJsonPost(ApiRequest url, HashMap<String, String> reqParams, CallBacks.ResponseCallback<T> listener,
-                              CallBacks.ErrorCallback errListener) {
+    public void asyncJsonPost(ApiRequest url, HashMap<String, String> reqParams, Callbacks.ResponseCallback<T> listener,
+                              Callbacks.ErrorCallback errListener) {
         asyncJsonPost(url, reqParams, true, listener, errListener);
     }
 
@@ -176,7 +175,7 @@ public class DuoHttpRequest<T, V extends BodyCodec<T>> extends MessageManager.Ru
     }
 
     public void asyncJsonPost(ApiRequest url, HashMap<String, String> reqParams, boolean isPublicParams,
-                              CallBacks.ResponseCallback<T> listener, CallBacks.ErrorCallback errListener) {
+                              Callbacks.ResponseCallback<T> listener, Callbacks.ErrorCallback errListener) {
         _isPost = true;
         _url = url;
         _cacheListener = null;
@@ -205,7 +204,7 @@ public class DuoHttpRequest<T, V extends BodyCodec<T>> extends MessageManager.Ru
 
 
     public void syncJsonPost(ApiRequest url, byte[] postByte,
-                             CallBacks.ResponseCallback<T> listener, CallBacks.ErrorCallback errListener) {
+                             Callbacks.ResponseCallback<T> listener, Callbacks.ErrorCallback errListener) {
         _isPost = true;
         _url = url;
         _cacheListener = null;
@@ -224,8 +223,8 @@ public class DuoHttpRequest<T, V extends BodyCodec<T>> extends MessageManager.Ru
         call();
     }
 
-    public void asyncPost(ApiRequest url, HashMap<String, String> reqParams, CallBacks.ResponseCallback<T> listener,
-                          CallBacks.ErrorCallback errListener) {
+    public void asyncPost(ApiRequest url, HashMap<String, String> reqParams, Callbacks.ResponseCallback<T> listener,
+                          Callbacks.ErrorCallback errListener) {
         _isPost = true;
         _url = url;
         _cacheListener = null;
@@ -337,7 +336,7 @@ public class DuoHttpRequest<T, V extends BodyCodec<T>> extends MessageManager.Ru
                         // A valid hit with _cacheReturn ends the call with no onStart and no
                         // request.
                         if (_cacheReturn) {
-                            AppLog.debug("ADF", "CACHE_RETURN");
+                            DebugLog.debug("ADF", "CACHE_RETURN");
                             return;
                         }
                     }
@@ -358,7 +357,7 @@ public class DuoHttpRequest<T, V extends BodyCodec<T>> extends MessageManager.Ru
         int retryCnt = 0;
 
         addSig();
-        AppLog.debug(TAG, "get :" + _url.getUrl());
+        DebugLog.debug(TAG, "get :" + _url.getUrl());
         do {
             HttpSession sess = new HttpSession();
             // 20 s per attempt, so four failed attempts take up to about 80 s.
@@ -369,7 +368,7 @@ public class DuoHttpRequest<T, V extends BodyCodec<T>> extends MessageManager.Ru
                 httpRet = sess.get(_url.getUrl());
             }
             retryCnt++;
-            AppLog.debug(TAG, "No." + retryCnt + " return:" + _url.getUrl());
+            DebugLog.debug(TAG, "No." + retryCnt + " return:" + _url.getUrl());
         } while (!(null != httpRet && httpRet.isSuccess()) && retryCnt < RETRY_TIMES_LIMITE);
 
         DebugLog.info(TAG, "call: url = " + _url.getUrl());
@@ -381,27 +380,27 @@ public class DuoHttpRequest<T, V extends BodyCodec<T>> extends MessageManager.Ru
             // After CancelRequest the body is not parsed, and the call falls through to
             // errorHandler.
             if (null != body && !_cancelRequest) {
-                ParseResult<T> p = _translater.parse(body);
+                ParseResult<T> p = _translater.decodeResult(body);
                 if (null != p && null != p.data) {
                     // Any parsed data is delivered, but only code 200 is written to the cache.
                     remoteHandler(p.data);
-                    if (p.code == 200) {
+                    if (p.ret == 200) {
                         if (!StringUtils2.isEmpty(key)) {
                             byte[] gzip = _translater.encode(p.data);
                             if (null != gzip) {
                                 CacheManager.getInstance().save("HTTP_CACHE", _url.getCacheGroup(),
                                         _url.getCacheTime(), _url.getCacheMode(), _url.getCacheKey(), gzip);
-                                if (!StringUtils2.isEmpty(p.sig)) {
+                                if (!StringUtils2.isEmpty(p.sign)) {
                                     // The sig is saved under the cache key; addSig appends it to
                                     // later requests while the cache is valid.
-                                    LogHelper.log(_url.getCacheKey(), p.sig);
+                                    LogHelper.log(_url.getCacheKey(), p.sign);
                                 }
                             }
                         }
                     }
                     return;
                 }
-                AppLog.debug(TAG, "失败：" + httpRet.server);
+                DebugLog.debug(TAG, "失败：" + httpRet.server);
 
                 //没有缓存；失败
                 httpRet.url = DATA_PARSE_ERROR;
@@ -409,7 +408,7 @@ public class DuoHttpRequest<T, V extends BodyCodec<T>> extends MessageManager.Ru
                 return;
             }
         }
-        AppLog.debug(TAG, _url.getUrl() + "\r\n" + httpRet.statusCode + "\r\r" + httpRet.url);
+        DebugLog.debug(TAG, _url.getUrl() + "\r\n" + httpRet.statusCode + "\r\r" + httpRet.url);
 
         //没有缓存；失败
         errorHandler(httpRet);

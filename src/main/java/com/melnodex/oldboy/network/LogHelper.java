@@ -1,7 +1,7 @@
 package com.melnodex.oldboy.network;
 
-import com.melnodex.base.utils.BaseLogger;
-import lib.core.text.util.StringUtils2;
+import com.melnodex.base.utils.ShareLogger;
+import com.melnodex.duonewslib.util.StringUtils2;
 
 /**
  * 日志辅助类
@@ -15,23 +15,23 @@ public class LogHelper {
         // Skips writing when the tag or the message is empty according to StringUtils2.isEmpty.
         if (StringUtils2.isEmpty(tag) || StringUtils2.isEmpty(message))
             return;
-        BaseLogger.write(tag, message);
+        ShareLogger.putString(tag, message);
     }
 
     /**
      * 获取日志内容
      */
     public static String fetch(String tag) {
-        return BaseLogger.read(tag);
+        return ShareLogger.getString(tag, "");
     }
 
     /**
      * 打印日志，为空时不处理
      */
     public static void logMessage(String message) {
-        // An empty message is dropped rather than printed.
+        // An empty key is skipped; otherwise the value stored under it is removed.
         if (StringUtils2.isEmpty(message))
             return;
-        BaseLogger.print(message);
+        ShareLogger.remove(message);
     }
 }

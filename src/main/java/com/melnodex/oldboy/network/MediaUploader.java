@@ -28,9 +28,10 @@ import org.json.JSONObject;
 import com.melnodex.common.util.ConvertUtil;
 import com.melnodex.componentbase.local.model.LocalData;
 import com.melnodex.oldboy.AppConfig;
+import com.melnodex.oldboy.base.http.HttpSession;
 import com.melnodex.oldboy.log.DebugLog;
 import com.melnodex.oldboy.utils.DeviceUtils;
-import lib.core.io.util.FileUtils;
+import com.melnodex.common.util.FileUtils;
 
 /**
  * Uploads local media files with HTTP PUT and reports progress through a handler on the main
@@ -151,7 +152,7 @@ public class MediaUploader {
     }
 
     /**
-     * arg1 carries the FAIL_* code, and obj carries optional detail such as a path, an exception
+     * arg1 carries the FAIL_* code, and obj carries optional detail such as a path, an error text
      * or a server reply.
      */
     private void sendErrorMessage(int error, Object msg) {
@@ -301,6 +302,7 @@ public class MediaUploader {
                         String thumbUrl = buildUploadUrl(item.getFrom(), thumb, false);
                         if (thumbUrl == null) {
                             sendErrorMessage(FAIL_GENERATE_URI, thumb);
+                            return;
                         }
                         result = putObject(thumb, thumbUrl);
                         if (!result) {
@@ -357,7 +359,7 @@ public class MediaUploader {
     private boolean putObject(String filePath, String tokenUri) {
 
         // Returns true only for HTTP 200. Any other status or an exception returns false after
-        // error messages have been sent.
+        // an error message has been sent.
         DebugLog.info(TAG, "putObject in");
         File file = new File(filePath);
         if (!file.exists()) {
@@ -370,7 +372,7 @@ public class MediaUploader {
         DataInputStream is = null;
         InputStream in = null;
         try {
-            URL url = new URL(tokenUri);
+            URL url = new URL(HttpSession.localUrl(tokenUri));
             con = (HttpURLConnection) url.openConnection();
             con.setReadTimeout(30 * 1000);
             con.setConnectTimeout(30 * 1000);
@@ -446,9 +448,7 @@ public class MediaUploader {
             e.printStackTrace();
             returnVal = ConvertUtil.toStringOr(e.getMessage(), "");
             DebugLog.debug(TAG, "bcs upload exception");
-            // Passes the exception as detail. Execution then continues below, where a second
-            // FAIL_NETWORK_ERROR carries the message text.
-            sendErrorMessage(FAIL_NETWORK_ERROR, e);
+            // Execution continues below, where FAIL_NETWORK_ERROR carries the message text.
         } finally {
             // Closes the streams first and disconnects last. Each close is guarded separately, so
             // one failing close does not skip the rest.

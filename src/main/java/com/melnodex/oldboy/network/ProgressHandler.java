@@ -25,9 +25,9 @@ class ProgressHandler extends Handler {
         }
 
         switch (msg.what) {
-            // one item finished
+            // upload started
             case 100: {
-                task.listener.onItemSuccess();
+                task.listener.onStart();
             }
             break;
             // progress, arg1 holds the bytes just sent
@@ -42,32 +42,32 @@ class ProgressHandler extends Handler {
                     task.uploadedCount = task.totalSize;
                 }
 
-                task.listener.onProgress((long) task.uploadedCount, (long) task.totalSize);
+                task.listener.onByteProgress((long) task.uploadedCount, (long) task.totalSize);
             }
             break;
             // everything finished
             case 102: {
                 task.uploading = false;
-                task.listener.onAllSuccess();
+                task.listener.onFinish();
             }
             break;
-            // one item failed
+            // one file uploaded; failedCount counts the files done
             case 103: {
-                // A zero file count becomes 1, so onFail never reports a zero total.
+                // A zero file count becomes 1, so onIndexProgress never reports a zero total.
                 if (task.fileCount == 0) {
                     task.fileCount = 1;
                 }
                 task.failedCount++;
-                task.listener.onFail(task.failedCount, task.fileCount);
+                task.listener.onIndexProgress(task.failedCount, task.fileCount);
             }
             break;
             // the whole upload failed
             case 104: {
                 task.uploading = false;
-                // arg1 carries the failure count; obj is passed on unchanged.
+                // arg1 carries the FAIL_* code; obj is passed on unchanged.
                 int failedCount = msg.arg1;
                 Object arg = msg.obj;
-                task.listener.onAllFail(failedCount, arg);
+                task.listener.onError(failedCount, arg);
             }
             break;
             default:

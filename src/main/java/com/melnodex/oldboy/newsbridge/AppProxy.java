@@ -9,7 +9,7 @@ import com.melnodex.oldboy.media.playback.PlaybackManager;
 import com.melnodex.oldboy.network.ApiUrls;
 import com.melnodex.oldboy.network.RequestFactory;
 
-import common.base.text.util.StringUtils2;
+import com.melnodex.duonewslib.util.StringUtils2;
 
 import java.util.HashMap;
 import java.util.List;

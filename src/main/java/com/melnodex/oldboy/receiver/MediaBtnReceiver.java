@@ -7,9 +7,9 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.view.KeyEvent;
 
-import com.melnodex.base.log.AppLog;
-import com.melnodex.base.utils.BaseLogger;
-import com.melnodex.base.utils.DeviceUtils;
+import com.melnodex.oldboy.log.DebugLog;
+import com.melnodex.base.utils.ShareLogger;
+import com.melnodex.oldboy.utils.DeviceUtils;
 import com.melnodex.oldboy.data.global.AppConstants;
 import com.melnodex.oldboy.media.playback.PlaybackManager;
 import com.melnodex.oldboy.ui.widget.CustomToast;
@@ -55,8 +55,8 @@ public class MediaBtnReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        AppLog.b(tag, "shoudao");
-        if (!BaseLogger.getBoolean("sp_headphone_control", true)) {
+        DebugLog.debug(tag, "shoudao");
+        if (!ShareLogger.getBoolean("sp_headphone_control", true)) {
             return;
         }
         // Runs before the event checks, so lower-priority receivers never get this ordered
@@ -68,7 +68,7 @@ public class MediaBtnReceiver extends BroadcastReceiver {
             return;
         }
 
-        AppLog.b(tag, "Action ---->");
+        DebugLog.debug(tag, "Action ---->");
         if (Intent.ACTION_MEDIA_BUTTON.equals(intent.getAction())) {
             int action = event.getAction();
             final long time = event.getEventTime();
@@ -88,7 +88,7 @@ public class MediaBtnReceiver extends BroadcastReceiver {
                         if (!keyDown)
                             return;
                         long up = event.getEventTime();
-                        AppLog.b(tag, "up+" + up);
+                        DebugLog.debug(tag, "up+" + up);
                         keyDown = false;
                         handleClick(up, context);
                     }
@@ -110,10 +110,10 @@ public class MediaBtnReceiver extends BroadcastReceiver {
      */
     private void handleClick(long time, Context context) {
         long elpased = time - downTime;
-        AppLog.b(tag, "elpased" + elpased);
+        DebugLog.debug(tag, "elpased" + elpased);
         if (elpased >= LONG_PRESS_TIMEOUT) {
             clickCount = 0;
-            AppLog.b(tag, "playpre");
+            DebugLog.debug(tag, "playpre");
             PlaybackManager.getAudioController().previous();
         } else if (elpased <= CLICK_GAP) {
             if (time - lastClickTime > DOUBLE_CLICK_WINDOW) {
@@ -124,16 +124,16 @@ public class MediaBtnReceiver extends BroadcastReceiver {
             // The count is not reset here, so each further quick click inside the window also
             // skips forward.
             if (clickCount >= 2) {
-                AppLog.b(tag, "playnext");
+                DebugLog.debug(tag, "playnext");
                 PlaybackManager.getAudioController().next();
             } else {
-                AppLog.b(tag, "playorstop");
+                DebugLog.debug(tag, "playorstop");
                 togglePlayback();
             }
         } else {
             clickCount = 0;
             lastClickTime = time;
-            AppLog.b(tag, "playorstop");
+            DebugLog.debug(tag, "playorstop");
             togglePlayback();
         }
     }

@@ -12,7 +12,7 @@ import android.os.IBinder;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
-import com.melnodex.base.log.AppLog;
+import com.melnodex.oldboy.log.DebugLog;
 import com.melnodex.oldboy.App;
 import com.melnodex.oldboy.base.messagemgr.MessageID;
 import com.melnodex.oldboy.base.messagemgr.MessageManager;
@@ -24,7 +24,7 @@ import com.melnodex.oldboy.media.playback.ServicePlaybackController;
 import com.melnodex.oldboy.receiver.MediaBtnReceiver;
 import com.melnodex.oldboy.ui.view.MainActivity;
 import com.melnodex.oldboy.utils.AppExiter;
-import com.melnodex.base.utils.BaseLogger;
+import com.melnodex.base.utils.ShareLogger;
 
 /**
  * Long-lived playback service. The player, downloader and connection status are static, so callers
@@ -121,13 +121,13 @@ public class DuoService extends Service {
             // The player and downloader are created only on the first bind. On REBINDING the
             // existing instances are kept and only the observers are notified.
             if(connectStatus == ConnectStatus.BINDING){
-                AppLog.info("hah", "serviceConnected");
+                DebugLog.info("hah", "serviceConnected");
                 player = new ServicePlaybackController(AudioPlayerImpl.getInstance());
                 downloader = DownloadManager2.getInstance();
             }
             // The observers run before the status becomes CONNECTED, so isConnected() still
             // returns false inside onPlayerServiceConnected.
-            MessageManager.getInstance().notifyObservers(MessageID.OBSERVER_APP,new MessageManager.Caller<PlayerViewListener>(){
+            MessageManager.getInstance().syncNotify(MessageID.OBSERVER_APP,new MessageManager.Caller<PlayerViewListener>(){
 
                 @Override
                 public void call() {
@@ -185,7 +185,7 @@ public class DuoService extends Service {
 
         @Override
         public void onCallStateChanged(int state, String incomingNumber) {
-            AppLog.d(TAG, "onCallStateChanged: " + state);
+            DebugLog.debug(TAG, "onCallStateChanged: " + state);
             super.onCallStateChanged(state, incomingNumber);
             // 播放暂停回调
             switch (state) {
@@ -215,7 +215,7 @@ public class DuoService extends Service {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Defaults to true: headset handling stays on unless the preference was turned off.
-            boolean b = BaseLogger.getBooleanPref("sp_headphone_pause", true);
+            boolean b = ShareLogger.getBoolean("sp_headphone_pause", true);
             if (!b)
                 return;
             String action = intent.getAction();
@@ -227,7 +227,7 @@ public class DuoService extends Service {
                 {
                     AudioPlayerImpl.getInstance().pause();
                 } else if (state == 1) {// 插入
-                    AppLog.info("MediaButtonReceiver", "耳机插入");
+                    DebugLog.info("MediaButtonReceiver", "耳机插入");
                     registerMediaButton();
                 }
             }
@@ -237,7 +237,7 @@ public class DuoService extends Service {
 
     @Override
     public final void onDestroy() {
-        AppLog.info(TAG, "Service onDestroy()");
+        DebugLog.info(TAG, "Service onDestroy()");
         AudioPlayerImpl.getInstance().onDestroy();
         DownloadManager.getInstance().onDestroy();
         // Passing true also removes the foreground notification.

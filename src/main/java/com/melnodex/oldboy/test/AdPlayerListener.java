@@ -29,7 +29,7 @@ class AdPlayerListener implements VideoAdView.AdCallback {
     public void onDismiss() {
         if (this.owner.isCasting()) {
             if (this.owner.mCastCallback != null) {
-                this.owner.mCastCallback.onCastResult(null, null);
+                this.owner.mCastCallback.invoke(null, null);
             }
         } else if (this.owner.mPlayerController != null && !this.owner.mPlayerController.isPlaying()) {
             this.owner.mPlayerController.togglePlay();

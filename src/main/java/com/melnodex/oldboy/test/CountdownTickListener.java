@@ -1,12 +1,12 @@
 package com.melnodex.oldboy.test;
 
-import melnodex.lib.core.utils.DuoTimer;
+import lib.core.utils.timer.TickTimer;
 
 /**
  * Each tick lowers mCountDownSeconds and updates the tip. A start of 3 shows 2, 1 and 0, and the
  * fourth tick plays the next item and stops.
  */
-class CountdownTickListener implements DuoTimer.TickListener {
+class CountdownTickListener implements TickTimer.OnTickListener {
     final MvPluginView owner;
 
     CountdownTickListener(MvPluginView mvPluginView) {
@@ -14,7 +14,7 @@ class CountdownTickListener implements DuoTimer.TickListener {
     }
 
     @Override
-    public void onTick(DuoTimer timer) {
+    public void onTick(TickTimer timer) {
         if (this.owner.mCountDownSeconds <= 0) {
             if (this.owner.mPlayerController != null) {
                 this.owner.mPlayerController.playNext();

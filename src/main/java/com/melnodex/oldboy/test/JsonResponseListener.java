@@ -6,7 +6,7 @@ import com.melnodex.oldboy.ui.widget.CustomToast;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import melnodex.lib.core.utils.JsonUtils;
+import common.base.util.json.JsonUtils;
 
 /**
  * Shows the "msg" field of a successful response as a toast. A JSON error is only printed.
@@ -19,12 +19,12 @@ class JsonResponseListener implements Callbacks.ResponseCallback<JSONObject> {
     }
 
     @Override
-    public void onFinish() {
+    public void onStart() {
 
     }
 
     @Override
-    public void onResponse(JSONObject response) {
+    public void onSuccess(JSONObject response) {
         try {
             CustomToast.showShort(JsonUtils.getString(response, "msg"));
         } catch (JSONException e) {

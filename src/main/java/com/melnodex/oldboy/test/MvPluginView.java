@@ -61,9 +61,9 @@ import com.melnodex.ui.widget.DuoImageView;
 import com.melnodex.ui.widget.PullAndLoadListView;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import lib.core.common.callback.ResultCallback;
-import lib.core.common.util.StringUtils;
-import lib.core.common.util.TickTimer;
+import lib.base.func.callback.BiCallback;
+import com.melnodex.duonewslib.util.StringUtils2;
+import lib.core.utils.timer.TickTimer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,7 +117,7 @@ public class MvPluginView implements VideoPanel, View.OnClickListener, View.OnTo
 
     private ImageView mLockButton;
 
-    ResultCallback<Object> mCastCallback;
+    BiCallback<Object> mCastCallback;
 
     private VideoAdView mVideoAdView;
 
@@ -675,7 +675,7 @@ public class MvPluginView implements VideoPanel, View.OnClickListener, View.OnTo
                 .split("\\|");
         if (presetTips != null && presetTips.length != 0) {
             for (String tip : presetTips) {
-                if (!StringUtils.isEmpty(tip)) {
+                if (!StringUtils2.isEmpty(tip)) {
                     TIP_TEXTS.add(tip);
                 }
             }
@@ -1445,7 +1445,7 @@ public class MvPluginView implements VideoPanel, View.OnClickListener, View.OnTo
      * 广告回调
      */
     @Override
-    public void startCastSession(boolean showAd, ResultCallback<Object> callback, int adType) {
+    public void startCastSession(boolean showAd, BiCallback<Object> callback, int adType) {
         // A null callback keeps the previously stored one.
         if (callback != null) {
             this.mCastCallback = callback;
@@ -1454,7 +1454,7 @@ public class MvPluginView implements VideoPanel, View.OnClickListener, View.OnTo
         if (!showAd) {
             // Without an ad the callback fires only while casting.
             if (this.isCasting() && this.mCastCallback != null) {
-                this.mCastCallback.onResult(null, null);
+                this.mCastCallback.invoke(null, null);
             }
             return;
         }

@@ -1,8 +1,8 @@
 package com.melnodex.oldboy.test;
 
-import melnodex.lib.core.utils.DuoTimer;
+import lib.core.utils.timer.TickTimer;
 
-class PlayTimeListener implements DuoTimer.TickListener {
+class PlayTimeListener implements TickTimer.OnTickListener {
 
     final MvPluginView owner;
 
@@ -11,7 +11,7 @@ class PlayTimeListener implements DuoTimer.TickListener {
     }
 
     @Override
-    public void onTick(DuoTimer timer) {
+    public void onTick(TickTimer timer) {
         // Stopping here does not return, so the 25-tick check below still runs on the same tick.
         if (owner.mScreenMode != 1 ||
                 owner.mCasting ||

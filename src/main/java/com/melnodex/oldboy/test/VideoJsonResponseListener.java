@@ -6,7 +6,7 @@ import com.melnodex.oldboy.ui.widget.CustomToast;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import melnodex.lib.core.utils.JsonUtils;
+import common.base.util.json.JsonUtils;
 
 /**
  * Reports markSafe results by showing the server's "msg" field as a toast. A JSON error is only
@@ -20,12 +20,12 @@ class VideoJsonResponseListener implements Callbacks.ResponseCallback<JSONObject
     }
 
     @Override
-    public void onFinish() {
+    public void onStart() {
 
     }
 
     @Override
-    public void onResponse(JSONObject response) {
+    public void onSuccess(JSONObject response) {
         try {
             CustomToast.showShort(JsonUtils.getString(response, "msg"));
         } catch (JSONException e) {

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.melnodex.base.utils.BaseLogger;
+import com.melnodex.base.utils.ShareLogger;
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.data.CommonBean;
 import com.melnodex.oldboy.data.global.AppRuntimeState;
@@ -129,7 +129,7 @@ public class VideoListAdapter extends StreamAdAdapter<CommonBean> {
      */
     private void playWithHistoryPrompt(CommonBean bean, int position) {
         try {
-            boolean hasPlayed = BaseLogger.getBooleanPref("key_play_history", false);
+            boolean hasPlayed = ShareLogger.getBoolean("key_play_history", false);
             if (hasPlayed) {
                 playVideo(bean, position);
             } else

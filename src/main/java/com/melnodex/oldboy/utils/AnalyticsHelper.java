@@ -4,7 +4,7 @@ import com.melnodex.oldboy.App;
 import com.umeng.analytics.MobclickAgent;
 
 import core.common.channel.ChannelStore;
-import core.common.utils.text.StringUtils2;
+import com.melnodex.duonewslib.util.StringUtils2;
 
 public class AnalyticsHelper {
 

@@ -1,17 +1,31 @@
 package com.melnodex.oldboy.utils;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
+import android.os.StatFs;
 import android.support.v4.content.ContextCompat;
 import android.telephony.TelephonyManager;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.webkit.URLUtil;
 
 import com.melnodex.oldboy.App;
 import com.melnodex.oldboy.AppConfig;
@@ -23,7 +37,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
-import core.common.utils.text.StringUtils2;
+import com.melnodex.duonewslib.util.StringUtils2;
 import org.json.JSONArray;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
@@ -260,5 +274,118 @@ public class DeviceUtils {
             }
         }
         return "";
+    }
+
+    public static String getAndroidVersion() {
+        return Build.VERSION.RELEASE;
+    }
+
+    public static boolean hasSdCard() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
+    /**
+     * 外部存储剩余空间, in MB.
+     */
+    public static long getAvailableSpace() {
+        StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
+        return (long) stat.getAvailableBlocks() * stat.getBlockSize() / (1024 * 1024);
+    }
+
+    /**
+     * Latitude and longitude of the last known location, {0, 0} when there is none or no
+     * location permission.
+     */
+    public static float[] getLatitudeAndLongitude(Context context) {
+        float[] latLng = new float[2];
+        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        if (lm == null || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            return latLng;
+        }
+        Location location = null;
+        try {
+            location = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+            if (location == null) {
+                location = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (location != null) {
+            latLng[0] = (float) location.getLatitude();
+            latLng[1] = (float) location.getLongitude();
+        }
+        return latLng;
+    }
+
+    /**
+     * The addresses at the last known location, null when there is no location or no geocoder
+     * answer.
+     */
+    public static List<Address> getAddresses(Context context) {
+        float[] latLng = getLatitudeAndLongitude(context);
+        if (latLng[0] == 0 && latLng[1] == 0) {
+            return null;
+        }
+        try {
+            return new Geocoder(context).getFromLocation(latLng[0], latLng[1], 1);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * 最近使用的应用, as a JSON array of package names; "" on failure.
+     */
+    public static String getRecentApps(Context context) {
+        try {
+            ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+            JSONArray packages = new JSONArray();
+            for (ActivityManager.RecentTaskInfo task : am.getRecentTasks(10, ActivityManager.RECENT_IGNORE_UNAVAILABLE)) {
+                packages.put(task.baseIntent.getComponent() != null ? task.baseIntent.getComponent().getPackageName() : task.baseIntent.getPackage());
+            }
+            return packages.toString();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    public static String getUserAgent() {
+        return System.getProperty("http.agent");
+    }
+
+    /**
+     * An icon at the start of the text, e.g. a clock before a duration.
+     */
+    public static CharSequence spanWithImage(Context context, int drawableRes, String text) {
+        SpannableStringBuilder sb = new SpannableStringBuilder(" " + text);
+        sb.setSpan(new ImageSpan(context, drawableRes), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return sb;
+    }
+
+    /**
+     * The text followed by an icon; alt is the text under the icon (what a copy of it reads).
+     */
+    public static CharSequence spanWithImage(Context context, int drawableRes, String text, String alt) {
+        SpannableStringBuilder sb = new SpannableStringBuilder(text);
+        int start = sb.length();
+        sb.append(alt);
+        sb.setSpan(new ImageSpan(context, drawableRes), start, sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return sb;
+    }
+
+    /**
+     * Hands a web download to the system download manager, into the public Download folder.
+     */
+    public static void startDownload(Activity activity, String url, String contentDisposition, String mimeType) {
+        String fileName = URLUtil.guessFileName(url, contentDisposition, mimeType);
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
+        request.setMimeType(mimeType);
+        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
+        DownloadManager dm = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        dm.enqueue(request);
     }
 }

@@ -2,7 +2,7 @@ package com.melnodex.oldboy.utils;
 
 import android.text.TextUtils;
 
-import com.melnodex.base.utils.BaseLogger;
+import com.melnodex.base.utils.ShareLogger;
 import com.melnodex.oldboy.ad.AdManager;
 import com.melnodex.oldboy.base.http.HttpSession;
 import com.melnodex.oldboy.log.DebugLog;
@@ -21,7 +21,7 @@ import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
-import lib.base.util.io.FileUtils;
+import com.melnodex.common.util.FileUtils;
 
 import org.w3c.dom.DOMException;
 import org.w3c.dom.Document;
@@ -1254,7 +1254,7 @@ public class ServerConfig {
                 // fetch leaves both as they were.
                 if (response != null) {
                     FileUtils.writeString(configFilePath, response);
-                    BaseLogger.putLong(PREF_UPDATE_CONFIG_TIME, System.currentTimeMillis());
+                    ShareLogger.putLong(PREF_UPDATE_CONFIG_TIME, System.currentTimeMillis());
                 }
                 // This runs even when the download returned null, so a previously cached file is
                 // parsed again and listeners are still notified if it parses. Listeners are told
@@ -1281,7 +1281,7 @@ public class ServerConfig {
         DebugLog.info(TAG, "begin loadServerConfig");
 
         // Both branches fetch from the network; the stored time is only logged.
-        long timeLastUpdate = BaseLogger.getLong(PREF_UPDATE_CONFIG_TIME, 0L);
+        long timeLastUpdate = ShareLogger.getLong(PREF_UPDATE_CONFIG_TIME, 0L);
         if (timeLastUpdate != 0) {
             DebugLog.info(TAG, "timeLastUpdate = " + timeLastUpdate);
             DebugLog.info(TAG, "current time = " + System.currentTimeMillis());

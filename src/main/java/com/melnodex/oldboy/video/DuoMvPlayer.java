@@ -18,7 +18,6 @@ import com.bytedance.sdk.openadsdk.activity.TTFullScreenVideoActivity;
 import com.bytedance.sdk.openadsdk.activity.TTRewardVideoActivity;
 import com.danikula.videocache.CacheListener;
 import com.danikula.videocache.ProxyCacheException;
-import com.melnodex.base.log.AppLog;
 import com.melnodex.base.utils.CountDownHelper;
 import com.melnodex.oldboy.App;
 import com.melnodex.oldboy.ad.InsertAdPolicy;
@@ -45,7 +44,7 @@ import com.melnodex.oldboy.video.playback.VideoPlayer;
 
 import java.io.File;
 
-import lib.base.util.text.StringUtils2;
+import com.melnodex.duonewslib.util.StringUtils2;
 
 /**
  * Plays the current bean through SystemVideoPlayer onto a TextureView. A CountDownHelper polls
@@ -296,7 +295,7 @@ public class DuoMvPlayer extends FrameLayout implements CountDownHelper.CountDow
 			if (this.viewCallback != null) {
 				// The runner reads currentPosition when it runs, so it shows the latest value, not
 				// necessarily the one taken here.
-				MessageManager.getInstance().post(new MessageManager.Runner() {
+				MessageManager.getInstance().asyncRun(new MessageManager.Runner() {
 
 					@Override
 					public void call() {
@@ -318,7 +317,7 @@ public class DuoMvPlayer extends FrameLayout implements CountDownHelper.CountDow
 			// For example, progress 30000 of duration 120000 gives 25.
 			int playPercent = (int) (1.0f * progress / duration * 100);
 
-			AppLog.debug(TAG, "changeProgress, bufPercent:" + bufPercent
+			DebugLog.debug(TAG, "changeProgress, bufPercent:" + bufPercent
 					+ ", playPercent:" + playPercent);
 
 			// A seek to the end or beyond is refused.
@@ -327,7 +326,7 @@ public class DuoMvPlayer extends FrameLayout implements CountDownHelper.CountDow
 
 			if (playPercent <= bufPercent) { // 如果seek位置没有超过缓存范围，直接seek
 				int target = progress < 0 ? 0 : progress;
-				AppLog.info("SeekTo", "track seeTo::" + progress);
+				DebugLog.info("SeekTo", "track seeTo::" + progress);
 				player.seekTo(target);
 				player.start();
 			} else {
@@ -340,7 +339,7 @@ public class DuoMvPlayer extends FrameLayout implements CountDownHelper.CountDow
 				player.seekTo(progress);
 				player.start();
 
-				AppLog.debug("SeekTo", "at buffer outter:" + playPercent + ">"
+				DebugLog.debug("SeekTo", "at buffer outter:" + playPercent + ">"
 						+ bufPercent + ",but <" + duration);
 
 				if (viewCallback != null) {
@@ -427,7 +426,7 @@ public class DuoMvPlayer extends FrameLayout implements CountDownHelper.CountDow
 				"loadMVUrl in, thread id:" + Thread.currentThread().getId());
 		CommonBean bean = PlaybackManager.getVideoController().getCurrentBean();
 		if (bean == null || StringUtils2.isEmpty(bean.mDUrl)) {
-			CustomToast.show("该视频无法播放");
+			CustomToast.showShort("该视频无法播放");
 			return;
 		}
 
@@ -520,7 +519,7 @@ public class DuoMvPlayer extends FrameLayout implements CountDownHelper.CountDow
 	private long lastTimestamp = 0;
 
 	@Override
-	public void onTimer() {
+	public void onTick() {
 		this.updateProgress();
 		// Checked after updateProgress because the timer may still fire once after onDestroyView.
 		if (this.destroyed) {

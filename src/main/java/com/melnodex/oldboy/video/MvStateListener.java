@@ -1,6 +1,5 @@
 package com.melnodex.oldboy.video;
 
-import com.melnodex.base.log.AppLog;
 import com.melnodex.oldboy.core.ServiceLocator;
 import com.melnodex.oldboy.data.CommonBean;
 import com.melnodex.oldboy.data.PlayVideoLog;
@@ -167,7 +166,7 @@ class MvStateListener implements DuoMediaPlayer.DuoMediaPlayerListener {
                         what + "#" + extra);
                 player.viewCallback.onPlayStateChanged(PlayState.ERROR);
             }
-            AppLog.a("MVCache", player.seekPosition
+            DebugLog.debug("MVCache", player.seekPosition
                     + "###2###--------------OnErrorListener----"
                     + what + "-" + extra + "-----######"
                     + duoMediaPlayer.getState());

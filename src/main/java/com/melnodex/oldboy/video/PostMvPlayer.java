@@ -18,7 +18,6 @@ import android.widget.RelativeLayout;
 
 import com.danikula.videocache.CacheListener;
 import com.danikula.videocache.ProxyCacheException;
-import com.melnodex.base.log.AppLog;
 import com.melnodex.base.utils.CountDownHelper;
 import com.melnodex.base.utils.CountDownHelper.CountDownListener;
 import com.melnodex.oldboy.base.messagemgr.MessageID;
@@ -42,7 +41,7 @@ import com.melnodex.oldboy.video.playback.MediaControl;
 
 import java.io.File;
 
-import lib.common.text.util.StringUtils2;
+import com.melnodex.duonewslib.util.StringUtils2;
 
 /**
  * Plays a CommonBean's video through SystemVideoPlayer on a TextureView held by PostMvController.
@@ -295,7 +294,7 @@ public class PostMvPlayer extends FrameLayout implements CountDownListener, Medi
      */
     public synchronized SystemVideoPlayer getPlayer() {
         if (mediaPlayer == null) {
-            AppLog.d(Tag, "create new media player");
+            DebugLog.debug(Tag, "create new media player");
             mediaPlayer = SystemVideoPlayer.newInstance();
             mediaPlayer.setPlayListener(playerListener);
             mediaPlayer.setOnSeekCompleteListener(seekCompleteListener);
@@ -326,7 +325,7 @@ public class PostMvPlayer extends FrameLayout implements CountDownListener, Medi
         final int duration = player.getDuration();
         final int bufferPercent = this.bufferPercent;
         final int percent = (int) (1.0f * sekPos / duration * 100.0f);
-        AppLog.d(Tag, "changeProgress, bufPercent:" + bufferPercent + ", playPercent:" + percent);
+        DebugLog.debug(Tag, "changeProgress, bufPercent:" + bufferPercent + ", playPercent:" + percent);
         if (percent >= 100) {
             return false;
         }
@@ -334,7 +333,7 @@ public class PostMvPlayer extends FrameLayout implements CountDownListener, Medi
         if (percent <= bufferPercent) {
             // Negative targets are clamped to 0 only on the in-buffer path.
             int target = sekPos < 0 ? 0 : sekPos;
-            AppLog.v("SeekTo", "track seeTo::" + sekPos);
+            DebugLog.verbose("SeekTo", "track seeTo::" + sekPos);
             player.seekTo(target);
             player.start();
             return false;
@@ -346,7 +345,7 @@ public class PostMvPlayer extends FrameLayout implements CountDownListener, Medi
         playPosition = sekPos;
         player.seekTo(sekPos);
         player.start();
-        AppLog.d("SeekTo", "at buffer outter:" + percent + ">" + bufferPercent + ",but <" + duration);
+        DebugLog.debug("SeekTo", "at buffer outter:" + percent + ">" + bufferPercent + ",but <" + duration);
         fullyBuffered = false;
         if (controller != null) {
             controller.onPlayStateChanged(PlayState.BUFFERING);
@@ -385,7 +384,7 @@ public class PostMvPlayer extends FrameLayout implements CountDownListener, Medi
 
     @Override
     public void stop() {
-        AppLog.d(Tag, "Stop play mv");
+        DebugLog.debug(Tag, "Stop play mv");
         getPlayer().release();
         surface = null;
         uri = null;
@@ -427,7 +426,7 @@ public class PostMvPlayer extends FrameLayout implements CountDownListener, Medi
     public void pause() {
         // Reloads the URL from the start: seekPosition is cleared, so the reload does not resume
         // at the old position.
-        AppLog.d(Tag, "retryPlay");
+        DebugLog.debug(Tag, "retryPlay");
         seekPosition = 0;
         loadMvUrl();
     }
@@ -531,7 +530,7 @@ public class PostMvPlayer extends FrameLayout implements CountDownListener, Medi
      * request mv url
      */
     public void loadMvUrl() {
-        AppLog.i(Tag, "loadMVUrl in, thread id:" + Thread.currentThread().getId());
+        DebugLog.info(Tag, "loadMVUrl in, thread id:" + Thread.currentThread().getId());
         // Beans without a download URL are refused with a toast, and the player is left untouched.
         if (bean == null || StringUtils2.isEmpty(bean.mDUrl)) {
             CustomToast.showLong("该视频无法播放");
@@ -571,7 +570,7 @@ public class PostMvPlayer extends FrameLayout implements CountDownListener, Medi
             if (controller != null) {
                 // The runner reads the playPosition field when it runs, not when it is posted, so
                 // it may show a newer value.
-                MessageManager.getInstance().post(new MessageManager.Runner() {
+                MessageManager.getInstance().asyncRun(new MessageManager.Runner() {
                     @Override
                     public void call() {
                         controller.onPlayPositionUpdate(playPosition);
@@ -583,11 +582,11 @@ public class PostMvPlayer extends FrameLayout implements CountDownListener, Medi
     }
 
     @Override
-    public void onTimer() {
+    public void onTick() {
         updateProgress();
         // The timer stops itself on the first tick after destroy.
         if (destroyed) {
-            AppLog.d(Tag, "onTimer, Frg has destroyed, return");
+            DebugLog.debug(Tag, "onTimer, Frg has destroyed, return");
             countDownHelper.stop();
         }
     }
@@ -600,7 +599,7 @@ public class PostMvPlayer extends FrameLayout implements CountDownListener, Medi
         }
         stop();
 
-        MessageManager.getInstance().unregister(MessageID.OBSERVER_MVCACHE, mvCacheObserver);
+        MessageManager.getInstance().detachMessage(MessageID.OBSERVER_MVCACHE, mvCacheObserver);
         destroyed = true;
         storageDeniedListener = null;
         DebugLog.info(Tag, "onDestroy");
@@ -615,8 +614,8 @@ public class PostMvPlayer extends FrameLayout implements CountDownListener, Medi
     }
 
     public void onFragmentPause() {
-        AppLog.d(Tag, "fragment pasue");
-        MessageManager.getInstance().unregister(MessageID.OBSERVER_MVCACHE, mvCacheObserver);
+        DebugLog.debug(Tag, "fragment pasue");
+        MessageManager.getInstance().detachMessage(MessageID.OBSERVER_MVCACHE, mvCacheObserver);
 
         if (countDownHelper != null) {
             countDownHelper.stop();
@@ -638,8 +637,8 @@ public class PostMvPlayer extends FrameLayout implements CountDownListener, Medi
     }
 
     public void onFragmentResume() {
-        AppLog.d(Tag, "fragment resume");
-        MessageManager.getInstance().register(MessageID.OBSERVER_MVCACHE, mvCacheObserver);
+        DebugLog.debug(Tag, "fragment resume");
+        MessageManager.getInstance().attachMessage(MessageID.OBSERVER_MVCACHE, mvCacheObserver);
         if (countDownHelper != null) {
             countDownHelper.start(timerIntervalMs);
         }
@@ -655,7 +654,7 @@ public class PostMvPlayer extends FrameLayout implements CountDownListener, Medi
         PlayVideoLog.getInstance().init();
 
         destroyed = false;
-        MessageManager.getInstance().register(MessageID.OBSERVER_MVCACHE, mvCacheObserver);
+        MessageManager.getInstance().attachMessage(MessageID.OBSERVER_MVCACHE, mvCacheObserver);
 
         loadMvUrl();
     }

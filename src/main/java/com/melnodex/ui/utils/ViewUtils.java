@@ -7,8 +7,8 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.melnodex.base.log.AppLog;
-import shared.core.text.utils.StringUtils2;
+import com.melnodex.oldboy.log.DebugLog;
+import com.melnodex.duonewslib.util.StringUtils2;
 
 /**
  * KW-UI显示帮助类
@@ -117,7 +117,7 @@ public class ViewUtils {
 
                 }
             } catch (Exception e) {
-                AppLog.error("initUI", "更新进度失败");
+                DebugLog.error("initUI", "更新进度失败");
             }
         }
     }

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.melnodex.base.log.AppLog;
+import com.melnodex.oldboy.log.DebugLog;
 import com.melnodex.lib.R;
 import com.melnodex.ui.utils.ClickThrottle;
 import shared.core.app.AppContext;
@@ -125,7 +125,7 @@ public class LatestListView extends DuoListView implements AbsListView.OnScrollL
     private void notifyRefresh() {
         if (refreshListener != null) {
             // Uses the same "refresh_list" key that finishRefresh checks.
-            ClickThrottle.checkInterval("refresh_list", 1);
+            ClickThrottle.canClick("refresh_list", 1);
             refreshListener.onRefresh();
         }
     }
@@ -136,7 +136,7 @@ public class LatestListView extends DuoListView implements AbsListView.OnScrollL
         state = STATE_REFRESHING;
         updateHeaderView();
         notifyRefresh();
-        AppLog.d(TAG, "由松开刷新状态，到done状态");
+        DebugLog.debug(TAG, "由松开刷新状态，到done状态");
     }
 
     /**
@@ -185,7 +185,7 @@ public class LatestListView extends DuoListView implements AbsListView.OnScrollL
                 if (firstVisibleItem == 0 && !pullStarted) {
                     pullStarted = true;
                     startY = (int) ev.getY();
-                    AppLog.d(TAG, "在down时候记录当前位置‘");
+                    DebugLog.debug(TAG, "在down时候记录当前位置‘");
                 }
 
                 break;
@@ -234,7 +234,7 @@ public class LatestListView extends DuoListView implements AbsListView.OnScrollL
                     } else if (curY - startY <= 0) {
                         state = STATE_DONE;
                         updateHeaderView();
-                        AppLog.d(TAG, "由松开刷新状态转变到done状态");
+                        DebugLog.debug(TAG, "由松开刷新状态转变到done状态");
                     }
                 }
 
@@ -248,7 +248,7 @@ public class LatestListView extends DuoListView implements AbsListView.OnScrollL
                     } else if (curY - startY <= 0) {
                         state = STATE_DONE;
                         updateHeaderView();
-                        AppLog.d(TAG, "由DOne或者下拉刷新状态转变到done状态");
+                        DebugLog.debug(TAG, "由DOne或者下拉刷新状态转变到done状态");
                     }
                 }
 
@@ -400,14 +400,14 @@ public class LatestListView extends DuoListView implements AbsListView.OnScrollL
                 arrowImage.clearAnimation();
                 arrowImage.setVisibility(View.GONE);
                 tipsText.setText("正在刷新...");
-                AppLog.d(TAG, "当前状态,正在刷新...");
+                DebugLog.debug(TAG, "当前状态,正在刷新...");
                 break;
 
             case STATE_DONE: // 刷新完成
                 headerLayout.setPadding(0, -1 * headerHeight, 0, 0);
                 arrowImage.clearAnimation();
                 arrowImage.setImageResource(R.drawable.icon_pushtorefresh);
-                AppLog.d(TAG, "当前状态，done");
+                DebugLog.debug(TAG, "当前状态，done");
                 setOverScrollMode(OVER_SCROLL_ALWAYS);
                 break;
 
@@ -441,9 +441,9 @@ public class LatestListView extends DuoListView implements AbsListView.OnScrollL
             state = STATE_ERROR;
         }
 
-        // When checkInterval on the shared key returns false, this blocks the calling thread 700
+        // When canClick on the shared key returns false, this blocks the calling thread 700
         // ms before the header changes.
-        if (!ClickThrottle.checkInterval("refresh_list", 800)) {
+        if (!ClickThrottle.canClick("refresh_list", 800)) {
             try {
                 Thread.sleep(700);
             } catch (InterruptedException e) {

@@ -8,7 +8,7 @@ import com.youku.player.log.PlayerLogger;
 import com.youku.playerservice.PlayerParams;
 import com.youku.playerservice.data.request.RequestInfo;
 import com.youku.playerservice.util.DrmUtil;
-import com.youku.playerservice.util.ListUtils;
+import com.melnodex.base.utils.CollectionUtils;
 import com.youku.playerservice.util.NetworkUtil;
 import com.youku.playerservice.util.PlayerLog;
 import com.youku.uplayer.LogTag;
@@ -129,7 +129,7 @@ public class PlaybackInfo {
     }
 
     public boolean hasType4Stream() {
-        if (!ListUtils.isEmpty(getBitStreams())) {
+        if (!CollectionUtils.isEmpty(getBitStreams())) {
             for (StreamQuality quality : getBitStreams()) {
                 if (quality.getStreamType() == 4) return true;
             }
@@ -634,14 +634,14 @@ public class PlaybackInfo {
                 }
             }
             // H265 streams are added first, so they come before normal streams in bitStreams.
-            if (!ListUtils.isEmpty(h265Streams)) {
+            if (!CollectionUtils.isEmpty(h265Streams)) {
                 bitStreams.addAll(h265Streams);
             }
             // an H265 stream replaces the normal stream of the same type
-            if (!ListUtils.isEmpty(normalStreams)) {
+            if (!CollectionUtils.isEmpty(normalStreams)) {
                 for (StreamQuality quality : normalStreams) {
                     boolean hasH265 = false;
-                    if (!ListUtils.isEmpty(h265Streams)) {
+                    if (!CollectionUtils.isEmpty(h265Streams)) {
                         for (StreamQuality h265Stream : h265Streams) {
                             if (quality.getStreamType() == h265Stream.getStreamType()) {
                                 hasH265 = true;
@@ -1190,7 +1190,7 @@ public class PlaybackInfo {
     }
 
     public boolean hasStreamType(int type) {
-        if (!ListUtils.isEmpty(getBitStreams())) {
+        if (!CollectionUtils.isEmpty(getBitStreams())) {
             for (StreamQuality quality : getBitStreams()) {
                 if (quality.getStreamType() == type) {
                     return true;

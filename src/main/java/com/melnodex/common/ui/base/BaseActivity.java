@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
-import com.melnodex.common.util.LogUtil;
+import com.melnodex.oldboy.log.DebugLog;
 
 /**
  * Subclasses log each lifecycle step under TAG, taken from the runtime class name, so each
@@ -18,7 +18,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LogUtil.debug(TAG, "onCreate");
+        DebugLog.debug(TAG, "onCreate");
         // Assigned after super.onCreate, so a subclass can read activity in its own onCreate once
         // super has returned.
         activity = this;
@@ -27,18 +27,18 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LogUtil.debug(TAG, "destory");
+        DebugLog.debug(TAG, "destory");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        LogUtil.debug(TAG, "onPause");
+        DebugLog.debug(TAG, "onPause");
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        LogUtil.debug(TAG, "onResume");
+        DebugLog.debug(TAG, "onResume");
     }
 }

@@ -9,7 +9,7 @@ import android.util.Log;
 import android.view.Surface;
 import android.view.TextureView;
 
-import com.melnodex.common.util.LogUtil;
+import com.melnodex.oldboy.log.DebugLog;
 
 import java.io.IOException;
 
@@ -155,12 +155,12 @@ public class ListVideoView extends TextureView implements TextureView.SurfaceTex
         // Returning true marks the error as handled, so MediaPlayer does not also report
         // completion.
         mediaPlayer.setOnErrorListener((player, what, extra) -> {
-            LogUtil.error(TAG, "onError: " + "what = " + what + "  extra = " + extra);
+            DebugLog.error(TAG, "onError: " + "what = " + what + "  extra = " + extra);
             state = STATE_ERROR;
             return true;
         });
         mediaPlayer.setOnInfoListener((player, what, extra) -> {
-            LogUtil.debug(TAG, "onInfo: " + "what = " + what + "  extra = " + extra);
+            DebugLog.debug(TAG, "onInfo: " + "what = " + what + "  extra = " + extra);
             // Only this what/extra pair is consumed. All other info returns false and is left to
             // default handling.
             if (what == 804 && extra == -1004) {

@@ -13,7 +13,7 @@ import com.melnodex.duonewslib.DuoNewsLib;
 import com.melnodex.duonewslib.R;
 import com.melnodex.duonewslib.ad.AppProxy;
 import com.melnodex.duonewslib.bean.HotWordBean;
-import com.melnodex.duonewslib.util.Logger;
+import com.melnodex.oldboy.log.DebugLog;
 
 import java.util.List;
 
@@ -63,7 +63,7 @@ public class HotWordAdapter extends RecyclerView.Adapter<HotWordAdapter.HotWordV
         holder.rankText.setText("" + (position + 1));
         holder.keywordText.setText(bean.getKeyWord());
 
-        Logger.debug(TAG, "onBindViewHolder: " + bean.getTrend());
+        DebugLog.debug(TAG, "onBindViewHolder: " + bean.getTrend());
 
         // Holders are recycled, so every branch resets the icon left by an earlier row. Trend 1
         // shows up, -1 shows down, and anything else hides it. INVISIBLE keeps the icon's space,

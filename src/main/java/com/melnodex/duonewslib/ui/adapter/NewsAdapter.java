@@ -18,10 +18,10 @@ import android.widget.TextView;
 import com.melnodex.duonewslib.R;
 import com.melnodex.duonewslib.ad.AdItem;
 import com.melnodex.duonewslib.bean.NewsBean;
-import com.melnodex.duonewslib.util.DeviceUtils;
+import com.melnodex.oldboy.utils.DeviceUtils;
 import com.melnodex.duonewslib.util.FormatUtils;
-import com.melnodex.duonewslib.util.Logger;
-import com.melnodex.duonewslib.util.StringUtils;
+import com.melnodex.oldboy.log.DebugLog;
+import com.melnodex.duonewslib.util.StringUtils2;
 import com.melnodex.duonewslib.image.GlideImageLoader;
 
 import java.lang.annotation.Retention;
@@ -119,7 +119,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // bean, gives the no-image layout.
             if (bean.getCoverMode() == coverMode) {
 
-                if (StringUtils.isEmpty(channel)) {
+                if (StringUtils2.isEmpty(channel)) {
                     return TYPE_BIG_IMG;
                 } else {
                     if (channel.equals("video")) {
@@ -591,7 +591,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
 
             String time = FormatUtils.formatTime((long) bean.getPublishTime());
-            Logger.log(TAG, "setData: " + time);
+            DebugLog.debug(TAG, "setData: " + time);
             timeView.setText(time);
             sourceView.setText(bean.getSource());
 
@@ -622,7 +622,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             StringBuilder labelTextBuilder = new StringBuilder();
 
             //显示标签
-            if (!StringUtils.isEmpty(bean.getLabel())) {
+            if (!StringUtils2.isEmpty(bean.getLabel())) {
                 labelTextBuilder.append(bean.getLabel());
             } else {
                 //按 tip 显示热门、推荐
@@ -636,13 +636,13 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
 
             String label = labelTextBuilder.toString();
-            Logger.log(TAG, "setLabelStatus: " + label);
+            DebugLog.debug(TAG, "setLabelStatus: " + label);
 
-            if (!StringUtils.isEmpty(label)) {
+            if (!StringUtils2.isEmpty(label)) {
                 labelView.setTextColor(context.getResources().getColor(R.color.news_item_label_text));
 
                 // The label is followed by a space and then the sticky image span.
-                labelView.setText(DeviceUtils.createImageLabel(context, R.drawable.news_item_is_stick, label + " ", "置顶"));
+                labelView.setText(DeviceUtils.spanWithImage(context, R.drawable.news_item_is_stick, label + " ", "置顶"));
 
                 if (labelView.getVisibility() == View.GONE) {
                     labelView.setVisibility(View.VISIBLE);
@@ -660,7 +660,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         void loadImage(ImageView imageView, String url) {
             // An empty url or a null view is a no-op, and the view keeps whatever it showed
             // before.
-            if (StringUtils.isEmpty(url) || imageView == null) {
+            if (StringUtils2.isEmpty(url) || imageView == null) {
                 return;
             }
             GlideImageLoader.loadSimple(context, url, imageView);
@@ -700,7 +700,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // list.
                 if (bean.isAd()) {
 
-                    Logger.log(TAG, "setData: " + bean.getCoverImage());
+                    DebugLog.debug(TAG, "setData: " + bean.getCoverImage());
                     loadImage(coverImage, bean.getCoverImage());
                 } else {
                     if (bean.getCoverImageList() != null) {
@@ -730,8 +730,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 } else {
 
                     String time = FormatUtils.formatDuration(videoDuration);
-                    Logger.log(TAG, "setData: " + time);
-                    durationText.setText(DeviceUtils.createImageText(context, R.drawable.news_item_img_time_count, time));
+                    DebugLog.debug(TAG, "setData: " + time);
+                    durationText.setText(DeviceUtils.spanWithImage(context, R.drawable.news_item_img_time_count, time));
                     if (durationText.getVisibility() == View.GONE) {
                         durationText.setVisibility(View.VISIBLE);
                     }
@@ -851,7 +851,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             }
 
-            if (userInfoBean != null && !StringUtils.isEmpty(userInfoBean.getAvatarUrl())) {
+            if (userInfoBean != null && !StringUtils2.isEmpty(userInfoBean.getAvatarUrl())) {
 
                 if (avatarView.getVisibility() == View.GONE) {
                     avatarView.setVisibility(View.VISIBLE);
@@ -890,7 +890,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             // An ad with a non-empty cover image uses it. Everything else falls back to the first
             // cover list entry.
-            if (bean.isAd() && !StringUtils.isEmpty(bean.getCoverImage())) {
+            if (bean.isAd() && !StringUtils2.isEmpty(bean.getCoverImage())) {
                 loadImage(coverImage, bean.getCoverImage());
             } else {
                 List<NewsBean.DataBean.CoverImageListBean> coverImageListBeen = bean.getCoverImageList();
@@ -916,8 +916,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     }
                 } else {
                     time = FormatUtils.formatDuration(videoDuration);
-                    Logger.log(TAG, "setData: " + time);
-                    durationText.setText(DeviceUtils.createImageText(context, R.drawable.news_item_img_time_count, time));
+                    DebugLog.debug(TAG, "setData: " + time);
+                    durationText.setText(DeviceUtils.spanWithImage(context, R.drawable.news_item_img_time_count, time));
                     if (durationText.getVisibility() == View.GONE) {
                         durationText.setVisibility(View.VISIBLE);
                     }

@@ -17,10 +17,10 @@ import android.widget.TextView;
 
 import com.melnodex.duonewslib.R;
 import com.melnodex.duonewslib.bean.SearchBean;
-import com.melnodex.duonewslib.util.DensityUtils;
-import com.melnodex.duonewslib.util.DeviceUtils;
+import com.melnodex.oldboy.ui.utils.DensityUtils;
+import com.melnodex.oldboy.utils.DeviceUtils;
 import com.melnodex.duonewslib.util.FormatUtils;
-import com.melnodex.duonewslib.util.Logger;
+import com.melnodex.oldboy.log.DebugLog;
 import com.melnodex.duonewslib.util.StringUtils2;
 import com.melnodex.duonewslib.image.GlideImageLoader;
 
@@ -380,9 +380,9 @@ public class NewsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // position 0 has right=1dp and position 1 has left=1dp.
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) itemLayout.getLayoutParams();
             if (position % 2 == 0) {
-                layoutParams.setMargins(0, 0, DensityUtils.dp2px(context, 1.0F), 0);
+                layoutParams.setMargins(0, 0, DensityUtils.dip2px(context, 1.0F), 0);
             } else {
-                layoutParams.setMargins(DensityUtils.dp2px(context, 1.0F), 0, 0, 0);
+                layoutParams.setMargins(DensityUtils.dip2px(context, 1.0F), 0, 0, 0);
             }
             itemLayout.setLayoutParams(layoutParams);
         }
@@ -446,7 +446,7 @@ public class NewsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     }
                 } else {
                     String time = FormatUtils.formatDuration(duration);
-                    Logger.log(TAG, "setData: " + time);
+                    DebugLog.debug(TAG, "setData: " + time);
                     durationView.setText(DeviceUtils.spanWithImage(context, R.drawable.news_item_img_time_count, time));
                     if (durationView.getVisibility() == View.GONE) {
                         durationView.setVisibility(View.VISIBLE);
@@ -532,7 +532,7 @@ public class NewsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     }
                 } else {
                     String time = FormatUtils.formatDuration(duration);
-                    Logger.log(TAG, "setData: " + time);
+                    DebugLog.debug(TAG, "setData: " + time);
                     durationView.setText(DeviceUtils.spanWithImage(context, R.drawable.news_item_img_time_count, time));
                     if (durationView.getVisibility() == View.GONE) {
                         durationView.setVisibility(View.VISIBLE);
@@ -610,7 +610,7 @@ public class NewsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // formatting.
                 commentView.setText(data.getCommentCount() + "评论");
                 String time = FormatUtils.formatTime((long) data.getPublishTime());
-                Logger.log(TAG, "setData: " + time);
+                DebugLog.debug(TAG, "setData: " + time);
                 timeView.setText(time);
                 sourceView.setText(data.getSource());
                 bindLabel(data);
@@ -632,7 +632,7 @@ public class NewsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 labelView.setText("推荐 热");
             }
             String labelStr = builder.toString();
-            Logger.log(TAG, "setLabelStatus: " + labelStr);
+            DebugLog.debug(TAG, "setLabelStatus: " + labelStr);
             // Whether the label shows depends only on labelStr. A non-empty value gets the label
             // colour and the stick icon span; an empty one hides the label.
             if (!StringUtils2.isEmpty(labelStr)) {

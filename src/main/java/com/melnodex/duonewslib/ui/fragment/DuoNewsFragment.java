@@ -21,7 +21,7 @@ import com.melnodex.duonewslib.manager.ListenerRegistry;
 import com.melnodex.duonewslib.manager.TabManager;
 import com.melnodex.duonewslib.receiver.DownloadCompleteReceiver;
 import com.melnodex.duonewslib.ui.activity.SearchActivity;
-import com.melnodex.duonewslib.util.Logger;
+import com.melnodex.oldboy.log.DebugLog;
 
 import java.util.List;
 
@@ -153,7 +153,7 @@ public class DuoNewsFragment extends BaseFragment {
             isVisibleNow = false;
 
             Analytics2.onPageEnd("DuoNewsFragment");
-            Logger.log("visible", "DuoNewsFragment invisible");
+            DebugLog.debug("visible", "DuoNewsFragment invisible");
         }
     }
 
@@ -165,7 +165,7 @@ public class DuoNewsFragment extends BaseFragment {
             isVisibleNow = true;
 
             Analytics2.onPageStart("DuoNewsFragment");
-            Logger.log("visible", "DuoNewsFragment visible");
+            DebugLog.debug("visible", "DuoNewsFragment visible");
         }
     }
 

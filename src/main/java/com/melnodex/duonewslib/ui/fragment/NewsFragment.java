@@ -35,7 +35,7 @@ import com.melnodex.duonewslib.manager.ListenerRegistry;
 import com.melnodex.duonewslib.manager.ParamManager;
 import com.melnodex.duonewslib.ui.activity.NewsDetailActivity;
 import com.melnodex.duonewslib.ui.adapter.NewsAdapter;
-import com.melnodex.duonewslib.util.Logger;
+import com.melnodex.oldboy.log.DebugLog;
 import com.melnodex.duonewslib.util.NetUtils;
 import com.melnodex.duonewslib.util.StringUtils2;
 
@@ -286,7 +286,7 @@ public class NewsFragment extends BaseFragment implements ChangeListener {
         // nextInt(4) gives 0..3, so adFrequency is 3..6.
         int adFrequency = random.nextInt(4) + 3;
 
-        Logger.log(TAG, "insertAdData: " + adFrequency);
+        DebugLog.debug(TAG, "insertAdData: " + adFrequency);
 
         if (dataList == null || dataList.isEmpty()) {
             return;

@@ -1,7 +1,7 @@
 package com.melnodex.duonewslib.ui.fragment;
 
 import com.melnodex.duonewslib.bean.SearchBean;
-import com.melnodex.duonewslib.util.Logger;
+import com.melnodex.oldboy.log.DebugLog;
 import com.melnodex.duonewslib.http.HttpCallback;
 
 /**
@@ -17,7 +17,7 @@ class SearchResultCallback implements HttpCallback<SearchBean> {
 
     @Override
     public void onStart() {
-        Logger.log(searchResultFragment.TAG, "onFail: ");
+        DebugLog.debug(searchResultFragment.TAG, "onFail: ");
         // No view updates once the fragment is detached.
         if (searchResultFragment.isDetached())
             return;
@@ -27,12 +27,12 @@ class SearchResultCallback implements HttpCallback<SearchBean> {
 
     @Override
     public void onCancel() {
-        Logger.log(searchResultFragment.TAG, "onCancel: ");
+        DebugLog.debug(searchResultFragment.TAG, "onCancel: ");
     }
 
     @Override
     public void onSuccess(SearchBean searchBean) {
-        Logger.log(searchResultFragment.TAG, "onSuccess: " + searchBean.toString());
+        DebugLog.debug(searchResultFragment.TAG, "onSuccess: " + searchBean.toString());
         if (searchResultFragment.isDetached())
             return;
         searchResultFragment.hideLoadingView();

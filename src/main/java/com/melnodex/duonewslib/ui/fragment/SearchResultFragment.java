@@ -21,7 +21,7 @@ import com.melnodex.duonewslib.http.IHttpTask;
 import com.melnodex.duonewslib.manager.ParamManager;
 import com.melnodex.duonewslib.ui.activity.NewsDetailActivity;
 import com.melnodex.duonewslib.ui.adapter.NewsAdapter2;
-import com.melnodex.duonewslib.util.Logger;
+import com.melnodex.oldboy.log.DebugLog;
 import com.melnodex.duonewslib.util.NetUtils;
 import com.melnodex.duonewslib.util.StringUtils2;
 
@@ -177,7 +177,7 @@ public class SearchResultFragment extends BaseFragment {
     params.put("category", category);
     Analytics2.trackEvent(getContext(), "click_category_news", params);
 
-    Logger.log("click_category_news", "click_category_news, from:" + category);
+    DebugLog.debug("click_category_news", "click_category_news, from:" + category);
 
     SearchBean.DataBean result = data.get(position);
     if (result == null) {

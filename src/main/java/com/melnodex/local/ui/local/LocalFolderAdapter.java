@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.melnodex.common.image.ImageLoader;
 import com.melnodex.common.util.BitmapUtil;
-import com.melnodex.common.util.StringUtils2;
+import com.melnodex.duonewslib.util.StringUtils2;
 import com.melnodex.componentbase.local.data.LocalData;
 import com.melnodex.local.R;
 

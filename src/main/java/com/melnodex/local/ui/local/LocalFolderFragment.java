@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melnodex.common.util.ConfigRegistry;
-import com.melnodex.common.util.StringUtils2;
+import com.melnodex.duonewslib.util.StringUtils2;
 import com.melnodex.common.ui.base.BaseFragment;
 import com.melnodex.componentbase.local.model.LocalData;
 import com.melnodex.componentbase.local.model.LocalDataConfig;

@@ -19,7 +19,7 @@ import com.melnodex.common.ui.base.BaseFragment;
 import com.melnodex.common.ui.view.GridSpacingItemDecoration;
 import com.melnodex.common.util.ConfigRegistry;
 import com.melnodex.common.util.DensityUtil;
-import com.melnodex.common.util.StringUtils2;
+import com.melnodex.duonewslib.util.StringUtils2;
 import com.melnodex.componentbase.local.model.LocalData;
 import com.melnodex.componentbase.local.model.LocalDataConfig;
 import com.melnodex.local.R;
@@ -459,9 +459,9 @@ public class LocalListFragment extends BaseFragment {
 
         // Objects are registered in ConfigRegistry and only their int ids go into the bundle, so
         // the lists are never parcelled.
-        bundle.putInt(KEY_CONFIG_IDENTIFY, ConfigRegistry.register(config));
-        bundle.putInt(KEY_DATAS_IDENTIFY, ConfigRegistry.register(datas));
-        bundle.putInt(KEY_SELECT_DATAS_IDENTIFY, ConfigRegistry.register(selectedDatas));
+        bundle.putInt(KEY_CONFIG_IDENTIFY, ConfigRegistry.put(config));
+        bundle.putInt(KEY_DATAS_IDENTIFY, ConfigRegistry.put(datas));
+        bundle.putInt(KEY_SELECT_DATAS_IDENTIFY, ConfigRegistry.put(selectedDatas));
 
         LocalListFragment fragment = new LocalListFragment();
         fragment.setArguments(bundle);

@@ -26,7 +26,7 @@ class AdImageLogListener implements ImageLoadingListener {
 
     @Override
     public void onLoadingFailed(String s, View view, FailReason failReason) {
-        DebugLog.i(VideoAdView.TAG, s + " load failed: " + failReason);
+        DebugLog.info(VideoAdView.TAG, s + " load failed: " + failReason);
     }
 
     @Override

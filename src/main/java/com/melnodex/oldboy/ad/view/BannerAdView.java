@@ -20,7 +20,7 @@ import com.melnodex.oldboy.ad.source.FeedAd;
 import com.melnodex.oldboy.data.mgr.AppPrefs;
 import com.melnodex.oldboy.ui.utils.ImageLoaderUtils;
 
-import melnodex.base.common.text.StringUtil;
+import com.melnodex.duonewslib.util.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,7 +102,7 @@ public class BannerAdView extends RelativeLayout {
         adData = AdManager.getInstance().getBannerStreamAd();
         // With no ad or an empty image URL, the image and logo are hidden. contentLayout keeps
         // whatever click listener it had before.
-        if (adData == null || StringUtil.isEmpty(adData.getImageUrl())) {
+        if (adData == null || StringUtils2.isEmpty(adData.getImageUrl())) {
             logoView.setVisibility(View.GONE);
             adImage.setVisibility(View.GONE);
         } else {

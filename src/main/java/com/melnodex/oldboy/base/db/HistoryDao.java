@@ -10,7 +10,7 @@ import com.melnodex.oldboy.data.type.ResType;
 import com.melnodex.oldboy.data.type.SourceType;
 import com.melnodex.oldboy.download.DownloadState;
 
-import duo.lib.core.callback.Callback;
+import common.base.core.callback.Callback;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -136,7 +136,7 @@ public class HistoryDao extends BaseDao {
      * Deleting the old row first gives the re-inserted entry a new, larger _id, moving it to the
      * top of the _id DESC order. Returns the new row id, or -1 if the insert fails.
      */
-    private long insertBean(SQLiteDatabase db, String name, CommonBean ct) {
+    long insertBean(SQLiteDatabase db, String name, CommonBean ct) {
         Cursor c = queryCursor(db, name, "col_rid" + "=" + ct.mRid + " and col_pid" + "=" + ct.mPid, null);
         // queryCursor returns null when no row matches, so the delete runs only for an existing
         // entry.
@@ -147,7 +147,7 @@ public class HistoryDao extends BaseDao {
     }
 
     // Keeps only the newest max rows of the table.
-    private void trimTable(SQLiteDatabase db, String name, int max) {
+    void trimTable(SQLiteDatabase db, String name, int max) {
         // Example with 130 rows and max 100: the subquery sorts by _id descending, skips the
         // newest 100 and yields the 30 oldest ids, which are deleted. With 100 or fewer rows the
         // count check fails and nothing is removed.
@@ -223,7 +223,7 @@ public class HistoryDao extends BaseDao {
     /**
      * Column names must match those written in toContentValues.
      */
-    private CommonBean readBean(Cursor c) {
+    CommonBean readBean(Cursor c) {
         CommonBean ct = new CommonBean();
         ct.mName = readString(c, "col_name");
         ct.mRid = readInt(c, "col_rid");
@@ -255,6 +255,7 @@ public class HistoryDao extends BaseDao {
         ct.mDuration = readInt(c, "col_duration");
         ct.mDUrl = readString(c, "col_ddurl");
         ct.isSearch = readInt(c, "col_is_search") == 1;
+        ct.mHryTime = c.getLong(c.getColumnIndex("col_history_date"));
         return ct;
     }
 }

@@ -36,7 +36,7 @@ class QueryAllOp implements DbOperation {
         }
         // With a null callback the rows are still read, then dropped.
         if (callback != null) {
-            callback.onResult(result);
+            callback.onSuccess(result);
         }
     }
 }

@@ -44,7 +44,7 @@ class QueryHistoryOp implements DbOperation {
         }
         // A null callback means the page is read and discarded.
         if (callback != null) {
-            callback.onResult(result);
+            callback.onSuccess(result);
         }
     }
 }

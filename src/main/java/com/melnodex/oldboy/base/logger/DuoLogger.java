@@ -42,7 +42,7 @@ public enum DuoLogger {
      */
     public static void sendLog(ApiRequest apiRequest) {
         if (apiRequest != null) {
-            sendLog(apiRequest.getRequestUrl());
+            sendLog(apiRequest.getUrl());
         }
     }
 
@@ -112,7 +112,7 @@ public enum DuoLogger {
             return;
         }
 
-        DuoThreadPool.execute(DuoThreadPool.JobType.NET, new Runnable() {
+        DuoThreadPool.submit(DuoThreadPool.JobType.NET, new Runnable() {
             @Override
             public void run() {
                 try {

@@ -1,6 +1,7 @@
 package com.melnodex.oldboy.base.logger;
 
 import com.melnodex.oldboy.data.global.AppConstants;
+import com.melnodex.oldboy.network.ApiRequest;
 import com.melnodex.oldboy.network.ApiUrls;
 import com.melnodex.oldboy.thirdparty.umeng.UmengInit;
 import com.melnodex.oldboy.ui.controller.PraiseController;
@@ -69,28 +70,28 @@ public class LogHelper {
 
     public static void logEvent(@PraiseController.ActionType int action_type,
             @AppConstants.Marker int mark_type, int ids, int user_type) {
-        String url = ApiUrls.praiseOrDiss(action_type, mark_type, ids, user_type);
+        ApiRequest url = ApiUrls.praiseOrDiss(action_type, mark_type, ids, user_type);
         DuoLogger.sendLog(url);
     }
 
     public static void logPlayType(int rid, int type) {
         // These logShare calls differ only in the first argument and whether a third_id is passed.
-        String url = ApiUrls.logShare(1, rid, "", type);
+        ApiRequest url = ApiUrls.logShare(1, rid, "", type);
         DuoLogger.sendLog(url);
     }
 
     public static void logPlayEvent(int rid, int type) {
-        String url = ApiUrls.logShare(3, rid, "", type);
+        ApiRequest url = ApiUrls.logShare(3, rid, "", type);
         DuoLogger.sendLog(url);
     }
 
     public static void logTypedEvent(int rid, String third_id, int type) {
-        String url = ApiUrls.logShare(2, rid, third_id, type);
+        ApiRequest url = ApiUrls.logShare(2, rid, third_id, type);
         DuoLogger.sendLog(url);
     }
 
     public static void logTextEvent(int rid, String third_id, int type) {
-        String url = ApiUrls.logDownload(2, rid, third_id, type);
+        ApiRequest url = ApiUrls.logDownload(2, rid, third_id, type);
         DuoLogger.sendLog(url);
     }
 

@@ -1,6 +1,6 @@
 package com.melnodex.oldboy.data.cache;
 
-import com.melnodex.base.utils.BaseLogger;
+import com.melnodex.base.utils.ShareLogger;
 import com.melnodex.oldboy.log.DebugLog;
 
 import java.io.File;
@@ -9,7 +9,7 @@ import java.util.Date;
 import org.json.JSONObject;
 
 /**
- * Base for one file-backed cache entry. The write time is stored in BaseLogger under the file path
+ * Base for one file-backed cache entry. The write time is stored in ShareLogger under the file path
  * plus SUFFIX_TIME, and expiry is judged from that stamp rather than from the file's own date.
  */
 public abstract class FileCache<T> {
@@ -62,7 +62,7 @@ public abstract class FileCache<T> {
     public Date getLastModified() {
         Date lastModificatiomDate = null;
         try {
-            File file = new File(cachePath + fileName);
+            File file = new File(cachePath, fileName);
             long mDate = file.lastModified();
 
             // lastModified() returns 0 when the file does not exist, so a null result means there
@@ -107,7 +107,7 @@ public abstract class FileCache<T> {
         // The stamp is written only after a successful write, so a failed write never makes old
         // data look fresh.
         if (isSucc) {
-            BaseLogger.putLong(cachePath + fileName + SUFFIX_TIME, System.currentTimeMillis());
+            ShareLogger.putLong(cachePath + fileName + SUFFIX_TIME, System.currentTimeMillis());
         }
         return isSucc;
     }
@@ -117,7 +117,7 @@ public abstract class FileCache<T> {
      */
     public boolean isExpiredAfter(int minutes) {
         String filepath = cachePath + fileName;
-        long lastCacheTime = BaseLogger.getLong(filepath + SUFFIX_TIME, 0L);
+        long lastCacheTime = ShareLogger.getLong(filepath + SUFFIX_TIME, 0L);
         // A missing stamp counts as expired. This covers an entry that was never written or has
         // been deleted.
         if (lastCacheTime == 0) {
@@ -145,10 +145,10 @@ public abstract class FileCache<T> {
         if (filepath.length() == 0) {
             return false;
         }
-        File desFile = new File(filepath);
+        File desFile = new File(cachePath, fileName);
         if (desFile.delete()) {
             // Resetting the stamp to 0 makes later expiry checks report expired.
-            BaseLogger.putLong(cachePath + fileName + SUFFIX_TIME, 0);
+            ShareLogger.putLong(cachePath + fileName + SUFFIX_TIME, 0);
         } else {
             return false;
         }

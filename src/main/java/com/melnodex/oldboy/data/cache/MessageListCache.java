@@ -5,7 +5,7 @@ import com.melnodex.oldboy.storage.StoragePaths;
 import com.melnodex.oldboy.data.list.MessageBeanList;
 import com.melnodex.oldboy.data.parser.MessageBeanListParser;
 
-import lib.base.io.utils.FileUtils;
+import com.melnodex.common.util.FileUtils;
 
 import java.io.File;
 

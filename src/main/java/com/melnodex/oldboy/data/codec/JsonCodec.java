@@ -1,7 +1,7 @@
 package com.melnodex.oldboy.data.codec;
 
-import lib.base.text.utils.JsonUtils;
-import lib.base.text.utils.StringUtils2;
+import common.base.util.json.JsonUtils;
+import com.melnodex.duonewslib.util.StringUtils2;
 
 import org.json.JSONException;
 import org.json.JSONObject;

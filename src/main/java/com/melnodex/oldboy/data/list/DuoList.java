@@ -3,7 +3,7 @@ package com.melnodex.oldboy.data.list;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.base.core.util.Predicate;
+import lib.core.common.callback.Predicate;
 
 import java.util.ArrayList;
 
@@ -79,7 +79,7 @@ public class DuoList<T> extends ArrayList<T> implements Parcelable {
         while (idx < size()) {
             t = get(idx);
             if (predicate != null) {
-                if (predicate.test(t)) {
+                if (predicate.accept(t)) {
                     remove(idx);
                     continue;
                 }

@@ -1,6 +1,6 @@
 package com.melnodex.oldboy.data.mgr;
 
-import lib.base.core.utils.StringUtils2;
+import com.melnodex.duonewslib.util.StringUtils2;
 
 public class AppFlavor {
 	

@@ -59,7 +59,7 @@ public class AppPrefs {
             } else if (AppFlavor.isOpera()) {
                 tags = "戏曲|广场舞|太极|生活";
             } else {
-                tags = "太极|戏曲|广场舞||生活";
+                tags = "太极|戏曲|广场舞|生活";
             }
         }
         if (!tags.isEmpty()) {
@@ -93,7 +93,7 @@ public class AppPrefs {
         ShareLogger.putString(Keys.UPDATE_VERSION, ver);
     }
 
-    public static void setOpenTest(boolean open) {
+    public static void setTestMode(boolean open) {
         ShareLogger.putBoolean(Keys.OPEN_TEST, open);
     }
 

@@ -16,7 +16,7 @@ import com.melnodex.oldboy.utils.ServerConfig;
 import com.melnodex.ui.widget.duodialog.DuoDialogBuilder;
 import com.melnodex.ui.widget.duodialog.DuoDialogButton;
 
-import lib.base.io.file.FileUtils;
+import com.melnodex.common.util.FileUtils;
 
 public class AppUpdateMgr {
     private static final int MAX_CANCEL_COUNT = 2;
@@ -75,7 +75,7 @@ public class AppUpdateMgr {
                     "oppo,vivo,huawei,lenovo,xiaomi,meizu,baidu,qq,qh360,jinli,pp,anzhi,wdj,letv,jifeng,yyh",
                     "EVENT_UPDATE_VERSION")) {
                 FileUtils.delete(mPath);
-                FileUtils.writeText(mPath, AppConfig.VERSION_CODE);
+                FileUtils.writeString(mPath, AppConfig.VERSION_CODE);
             } else {
                 checkNetworkAndDownload();
             }

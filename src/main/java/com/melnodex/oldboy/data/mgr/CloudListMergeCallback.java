@@ -25,13 +25,13 @@ class CloudListMergeCallback implements Callbacks.ResponseCallback<JSONObject> {
 	public void onSuccess(JSONObject jobj) {
 		// 拿到当前云服务器中保存的列表后，把云服务中没有的部分上传上去，把本地没有的部分加入到当前列表
 		ArrayList<CommonBean> cloudList = CommonBeanListParser.getInstance().parseListWithPath(jobj, "data", "");
-		for (CommonBean bean : cloudList) {
-			bean.mFrPath = "浏览历史";
-			bean.mPid = -bean.mListType.code();
-			bean.mPname = "默认合集";
-			bean.mPPid = bean.mListType.code();
-		}
 		if (cloudList != null) {
+			for (CommonBean bean : cloudList) {
+				bean.mFrPath = "浏览历史";
+				bean.mPid = -bean.mListType.code();
+				bean.mPname = "默认合集";
+				bean.mPPid = bean.mListType.code();
+			}
 			// 记下中本地列表和网络列表所有项目的资源id
 			final HashSet localIds = new HashSet();
 			final HashSet cloudIds = new HashSet();
@@ -75,7 +75,7 @@ class CloudListMergeCallback implements Callbacks.ResponseCallback<JSONObject> {
 	}
 
 	@Override
-	public void onFailure() {
+	public void onStart() {
 
 	}
 }

@@ -7,7 +7,7 @@ import com.melnodex.oldboy.data.CommonBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.base.core.callback.Callback;
+import common.base.core.callback.Callback;
 
 public class HistoryDataMgr {
 

@@ -5,7 +5,7 @@ import com.melnodex.oldboy.ui.view.MainActivity;
 
 import java.util.List;
 
-import lib.base.core.callback.Callback;
+import common.base.core.callback.Callback;
 
 class MainThreadCallback implements Callback<List<CommonBean>> {
     final HistoryDataMgr historyMgr;

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lib.common.util.helper.JsonHelper;
-import lib.common.util.helper.StringHelper;
+import com.melnodex.duonewslib.util.StringUtils2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -25,7 +25,7 @@ public class ClassListParser {
      * array is missing, with elements bound to clazz by fastjson from the array text.
      */
     public <T> ArrayList<T> parseArray(JSONObject json, String path, Class<T> clazz) {
-        if (json == null || StringHelper.isEmpty(path)) return null;
+        if (json == null || StringUtils2.isEmpty(path)) return null;
 
         ArrayList<T> list = new ArrayList<>();
 

@@ -37,7 +37,7 @@ public class CommonBeanParser implements JsonParser<CommonBean> {
         map.put("album", bean.mPname);
         // These fields are written only when non-null, because code() is called on the enums.
         if (bean.mResSrc != null) {
-            map.put("src", bean.mResSrc);
+            map.put("src", bean.mResSrc.toString());
         }
         if (bean.mResType != null) {
             map.put("restype", bean.mResType.code());

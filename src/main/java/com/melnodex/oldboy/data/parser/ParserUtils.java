@@ -3,7 +3,7 @@ package com.melnodex.oldboy.data.parser;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.common.util.function.Predicate;
+import lib.core.common.callback.Predicate;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -24,7 +24,7 @@ public class ParserUtils {
                     JSONObject json = arr.getJSONObject(i);
                     T item = parser.parse(json);
                     if (item != null) {
-                        if (filter == null || filter.test(item)) {
+                        if (filter == null || filter.accept(item)) {
                             list.add(item);
                         }
                     }

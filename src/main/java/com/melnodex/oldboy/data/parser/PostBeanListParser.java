@@ -6,7 +6,7 @@ import com.melnodex.oldboy.data.list.PostBeanList;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.common.util.helper.ConvertHelper;
+import com.melnodex.common.util.ConvertUtil;
 import lib.common.util.helper.JsonHelper;
 
 import org.json.JSONArray;
@@ -45,7 +45,7 @@ public class PostBeanListParser {
                     for (int i = 0; i < ja.length(); i++) {
                         // Each element is a JSON string holding one post, not a nested object. A
                         // failure on any element returns null rather than a partial list.
-                        String picAlumObjStr = ConvertHelper.asString(ja.get(i), null);
+                        String picAlumObjStr = ConvertUtil.toStringOr(ja.get(i), null);
                         jo = new JSONObject(picAlumObjStr);
                         PostBean pb = PostBeanParser.getInstance().parse(jo);
                         data.add(pb);

@@ -4,7 +4,7 @@ import com.melnodex.oldboy.data.bean.PostBean;
 import com.melnodex.oldboy.data.list.PostBeanList;
 import com.melnodex.oldboy.log.DebugLog;
 
-import common.base.util.json.ConvertUtils;
+import com.melnodex.common.util.ConvertUtil;
 import common.base.util.json.JsonUtils;
 
 import java.util.List;
@@ -32,8 +32,8 @@ public class PostBeanListParser2 {
         try {
             // org.json's get throws when code or msg is absent, and that also ends in a null
             // result.
-            int code = ConvertUtils.asInt(jo.get("code"), -1);
-            String msg = ConvertUtils.asString(jo.get("msg"), "");
+            int code = ConvertUtil.toInt(jo.get("code"), -1);
+            String msg = ConvertUtil.toStringOr(jo.get("msg"), "");
             if (code != 0) {
                 DebugLog.debug(TAG, "parse: " + msg + "(" + code + ")");
                 return null;

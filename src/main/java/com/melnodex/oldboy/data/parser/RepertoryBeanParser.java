@@ -32,8 +32,8 @@ public class RepertoryBeanParser implements JsonParser<RepertoryBean> {
         ret.setRepertoryid(JsonUtils.getInt(jo, "repertoryid", 0));
         ret.setName(JsonUtils.getString(jo, "name", ""));
 
-        CommonBeanList cmtList = CommonBeanListParser.getInstance().parseList(jo, "excerpts", "");
-        CommonBeanList fullList = CommonBeanListParser.getInstance().parseList(jo, "full", "");
+        CommonBeanList cmtList = CommonBeanListParser.getInstance().parseListWithPath(jo, "excerpts", "");
+        CommonBeanList fullList = CommonBeanListParser.getInstance().parseListWithPath(jo, "full", "");
 
         ret.setExcerpts(cmtList);
         ret.setFull(fullList);

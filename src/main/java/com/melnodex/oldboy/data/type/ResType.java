@@ -21,8 +21,7 @@ public enum ResType {
     }
 
     /**
-     * Only codes 1 to 5 map back. Image, Post, AD and any other code give Unknown, so
-     * parse(code()) does not return those three.
+     * Any other code gives Unknown.
      */
     public static ResType parse(int code) {
         switch (code) {
@@ -36,6 +35,12 @@ public enum ResType {
                 return Col;
             case 5:
                 return Collist;
+            case 6:
+                return Image;
+            case 7:
+                return Post;
+            case 10:
+                return AD;
             default:
                 return Unknown;
         }

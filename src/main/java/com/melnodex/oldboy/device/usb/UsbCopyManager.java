@@ -17,8 +17,8 @@ import com.melnodex.oldboy.event.message.ProgressEvent;
 import com.melnodex.oldboy.thirdparty.umeng.UmengInit;
 import com.melnodex.oldboy.ui.widget.CustomToast;
 
-import lib.core.io.util.FileUtils;
-import lib.core.text.util.StringUtils2;
+import com.melnodex.common.util.FileUtils;
+import com.melnodex.duonewslib.util.StringUtils2;
 
 import java.io.File;
 import java.io.IOException;
@@ -328,7 +328,7 @@ public class UsbCopyManager {
         UmengInit.Ins_Analytics.sendEvent("event_usb_copy", "准备拷贝");
 
         // 要拷贝的文件不存在
-        if (!FileUtils.fileExists(downFilePath)) {
+        if (!FileUtils.isExistingFile(downFilePath)) {
             CustomToast.showShort("要拷贝的文件不存在");
 
             UmengInit.Ins_Analytics.sendEvent("event_usb_copy", "拷贝文件不存在");

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.data.mgr.AppFlavor;
-import com.melnodex.oldboy.ui.utils.DensityUtils;
+import com.melnodex.common.util.ScreenUtil;
 
 /**
  * Progress dialog built through Builder; builder values are applied once in onCreate, and view
@@ -83,7 +83,7 @@ public class UsbCopyProgressDialog extends Dialog {
 
         WindowManager.LayoutParams windowParams = window.getAttributes();
         // 83% of screen width, e.g. 1080 px gives 896 px.
-        windowParams.width = (int) (0.83 * DensityUtils.getScreenWidth(builder.activity));
+        windowParams.width = (int) (0.83 * ScreenUtil.getScreenWidth());
         windowParams.gravity = Gravity.CENTER;
         window.setAttributes(windowParams);
 

@@ -13,7 +13,7 @@ import com.melnodex.oldboy.download.DownloadManager2;
 import com.melnodex.oldboy.download.DownloadState;
 import com.melnodex.oldboy.download.Downloader;
 
-import lib.common.io.utils.FileUtils;
+import com.melnodex.common.util.FileUtils;
 
 import java.util.List;
 
@@ -114,8 +114,8 @@ public class DuoDownloadAgent implements DownloadAgent {
         loader.stop();
         CommonBean cb = loader.getBean();
         if (cb != null) {
-            FileUtils.deleteFile(cb.mCachePath);
-            FileUtils.deleteFile(cb.mFilePath);
+            FileUtils.delete(cb.mCachePath);
+            FileUtils.delete(cb.mFilePath);
         }
         FileUtils.deleteDir(DownloadManager2.getDirPath(cb));
     }

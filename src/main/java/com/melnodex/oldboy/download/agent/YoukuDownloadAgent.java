@@ -1,6 +1,6 @@
 package com.melnodex.oldboy.download.agent;
 
-import com.melnodex.base.log.AppLog;
+import com.melnodex.oldboy.log.DebugLog;
 import com.melnodex.oldboy.base.messagemgr.MessageManager;
 import com.melnodex.oldboy.listener.DownloadListener2;
 import com.melnodex.oldboy.data.CommonBean;
@@ -170,7 +170,7 @@ public class YoukuDownloadAgent implements DownloadAgent {
     }
 
     public void updateState(String tmpId, DownloadState state) {
-        AppLog.debug("dltrace", state.toString() + "");
+        DebugLog.debug("dltrace", state.toString() + "");
         // Unknown ids, null included unless a bean was stored under null, do nothing.
         CommonBean dataBean = beansByVid.get(tmpId);
         if (dataBean == null)
@@ -203,7 +203,7 @@ public class YoukuDownloadAgent implements DownloadAgent {
         if (listener != null) {
             // Posted through MessageManager instead of called directly. data and progress are the
             // values captured at this call.
-            MessageManager.getInstance().post(new MessageManager.Runner() {
+            MessageManager.getInstance().asyncRun(new MessageManager.Runner() {
                 @Override
                 public void call() {
                     listener.onItemIndexChanged(data, progress);

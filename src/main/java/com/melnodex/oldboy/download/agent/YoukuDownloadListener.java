@@ -5,7 +5,7 @@ import com.melnodex.oldboy.download.DownloadState;
 import com.youku.download.DownInfo;
 import com.youku.download.DownLoaderListener;
 
-import lib.common.text.utils.StringUtils2;
+import com.melnodex.duonewslib.util.StringUtils2;
 
 /**
  * Turns Youku SDK callbacks into owner.updateState calls. dUrl carries the vid used as a key in

@@ -12,7 +12,7 @@ import android.os.Build;
 import android.support.v4.content.FileProvider;
 import android.widget.RemoteViews;
 
-import com.melnodex.base.utils.BaseLogger;
+import com.melnodex.base.utils.ShareLogger;
 import com.melnodex.base.utils.NetworkUtils;
 import com.melnodex.oldboy.App;
 import com.melnodex.oldboy.R;
@@ -109,8 +109,8 @@ public class DownloadAppTask extends AsyncTask<Void, Integer, Boolean>
                 + cacheName;
         DebugLog.info(TAG, "download soft: cachePath = " + cachePath);
 
-        totalLength = BaseLogger.getLong(cacheName + ":total", -1L);
-        currentLength = BaseLogger.getLong(cacheName + ":current", 0L);
+        totalLength = ShareLogger.getLong(cacheName + ":total", -1L);
+        currentLength = ShareLogger.getLong(cacheName + ":current", 0L);
 
         DebugLog.info(TAG, "download soft: totalLength = " + totalLength
                 + "; currentLength = " + currentLength);
@@ -245,7 +245,7 @@ public class DownloadAppTask extends AsyncTask<Void, Integer, Boolean>
         DebugLog.info(TAG, "onDownloadProgtess, downSize = "
                 + downSize + ", totalSize = " + totalLength + ", progress = "
                 + currentLength * 100 / totalLength);
-        BaseLogger.putLong(cacheName + ":current", currentLength);
+        ShareLogger.putLong(cacheName + ":current", currentLength);
         int progress = (int) (currentLength * 100 / totalLength);
         this.publishProgress(100, Integer.valueOf(progress));
     }
@@ -337,7 +337,7 @@ public class DownloadAppTask extends AsyncTask<Void, Integer, Boolean>
 
     @Override
     public void onDownloadFinished() {
-        BaseLogger.putLong(cacheName + ":current", totalLength);
+        ShareLogger.putLong(cacheName + ":current", totalLength);
         this.publishProgress(100, 100);
     }
 
@@ -415,7 +415,7 @@ public class DownloadAppTask extends AsyncTask<Void, Integer, Boolean>
 
     @Override
     public void setTotalSize(long totalSize) {
-        BaseLogger.putLong(cacheName + ":total", totalSize);
+        ShareLogger.putLong(cacheName + ":total", totalSize);
         if (totalLength != totalSize) {
             totalLength = totalSize;
             currentLength = 0;

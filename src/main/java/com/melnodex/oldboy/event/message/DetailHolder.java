@@ -1,6 +1,6 @@
 package com.melnodex.oldboy.event.message;
 
-import android.support.annotation.F;
+import android.support.annotation.NonNull;
 
 import com.melnodex.componentbase.local.model.LocalData;
 
@@ -11,7 +11,7 @@ public class DetailHolder {
 
     public final LocalData detail;
 
-    public DetailHolder(@F LocalData detail) {
+    public DetailHolder(@NonNull LocalData detail) {
         this.detail = detail;
     }
 

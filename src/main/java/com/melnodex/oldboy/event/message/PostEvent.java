@@ -1,6 +1,6 @@
 package com.melnodex.oldboy.event.message;
 
-import android.support.annotation.F;
+import android.support.annotation.NonNull;
 
 import com.melnodex.oldboy.data.bean.PostBean;
 import com.melnodex.oldboy.data.global.AppConstants;
@@ -17,7 +17,7 @@ public class PostEvent extends BaseEvent {
     /**
      * postType is always 1 from here; post stays mutable while postId does not.
      */
-    public PostEvent(int postId, @F PostBean post) {
+    public PostEvent(int postId, @NonNull PostBean post) {
         this.postId = postId;
         this.post = post;
         this.postType = 1;

@@ -3,7 +3,7 @@ package com.melnodex.oldboy.media.mvcache;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.melnodex.base.log.AppLog;
+import com.melnodex.oldboy.log.DebugLog;
 import com.melnodex.base.utils.NetworkUtils;
 import com.melnodex.core.thread.DuoThreadPool;
 import com.melnodex.oldboy.listener.MvUrlCallback;
@@ -18,7 +18,7 @@ import com.melnodex.oldboy.media.mvcache.download.ProxyCacheCallback;
 import com.melnodex.oldboy.media.mvcache.proxy.LocalProxyServer;
 import com.melnodex.oldboy.core.ServiceLocator;
 
-import d.a.a.b.e_2;
+import com.melnodex.common.util.FileUtils;
 
 import java.io.File;
 import java.util.Random;
@@ -100,7 +100,7 @@ public class MvCacheManager implements MvCache, CacheCallback {
             @Override
             public void run() {
                 String path = StoragePaths.getDirectory(7);
-                File[] files = e_2.o(path);
+                File[] files = FileUtils.listFiles(path);
                 if (files == null || files.length <= 0)
                     return;
                 try {
@@ -115,7 +115,7 @@ public class MvCacheManager implements MvCache, CacheCallback {
                         }
                     }
                     // The count is logged only when the loop finishes without an exception.
-                    AppLog.d("MVCache", "-----autoClearOldCacheFiles--count=" + count);
+                    DebugLog.debug("MVCache", "-----autoClearOldCacheFiles--count=" + count);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -129,25 +129,25 @@ public class MvCacheManager implements MvCache, CacheCallback {
      * Recurses into directories and renames files rather than deleting them.
      */
     private void markStaleFiles(String path) {
-        e_2.d(path);
+        FileUtils.delete(path);
         File f = new File(path);
         if (!f.exists())
             return;
         if (f.isDirectory()) {
-            File[] children = e_2.a(path, CACHE_SUFFIXES);
+            File[] children = FileUtils.listFiles(path, CACHE_SUFFIXES);
             // A null children array throws here.
             for (File c : children) {
                 markStaleFiles(c.getPath());
             }
         } else {
-            String parentPath = e_2.m(path) + File.separator;
+            String parentPath = FileUtils.getParentPath(path) + File.separator;
             // The new name is a random int plus .delay, e.g. 123.delay. A negative int gives a
             // leading minus sign.
             int n = random.nextInt();
             String relativePath = n + DELAY_SUFFIX;
-            // While e_2.q reports true for the candidate, another random int is prepended, e.g.
+            // While FileUtils.isExistingFile reports true for the candidate, another random int is prepended, e.g.
             // 123.delay becomes 456123.delay.
-            while (e_2.q(parentPath + relativePath)) {
+            while (FileUtils.isExistingFile(parentPath + relativePath)) {
                 relativePath = random.nextInt() + relativePath;
             }
 
@@ -325,7 +325,7 @@ public class MvCacheManager implements MvCache, CacheCallback {
             return;
         }
         lastProgress = 0;
-        AppLog.d("CacheDown", "---startCacheFile---" + downTask.toString());
+        DebugLog.debug("CacheDown", "---startCacheFile---" + downTask.toString());
         MessageManager.getInstance().asyncNotify(MessageID.OBSERVER_MVCACHE, new MessageManager.Caller<MvUrlCallback>() {
             @Override
             public void call() {
@@ -362,7 +362,7 @@ public class MvCacheManager implements MvCache, CacheCallback {
         // Registration runs only if a download was requested, so a cache that merely finishes
         // reading is not registered twice.
         if (downloading) {
-            AppLog.d("CacheDown", "---endCacheFile---" + downTask.toString());
+            DebugLog.debug("CacheDown", "---endCacheFile---" + downTask.toString());
             onLocalCacheReady(downTask.quality);
             downloading = false;
         }
@@ -374,7 +374,7 @@ public class MvCacheManager implements MvCache, CacheCallback {
         // delivered, so it may carry a newer value than the one that triggered it.
         if (lastProgress != downProgress) {
             lastProgress = downProgress;
-            AppLog.d("CacheDown", "---downloadCacheProcess-------" + downProgress + "--------------------");
+            DebugLog.debug("CacheDown", "---downloadCacheProcess-------" + downProgress + "--------------------");
             MessageManager.getInstance().asyncNotify(MessageID.OBSERVER_MVCACHE, new MessageManager.Caller<MvUrlCallback>() {
                 @Override
                 public void call() {
@@ -446,8 +446,8 @@ public class MvCacheManager implements MvCache, CacheCallback {
         // online paths below clear it before returning.
         fromFinishedCache = true;
 
-        AppLog.d(TAG, "name:" + mv.mName + ", rid:" + mv.mRid + ", filesize:" + mv.mFileSize);
-        AppLog.d(TAG, "online url:" + mv.mDUrl);
+        DebugLog.debug(TAG, "name:" + mv.mName + ", rid:" + mv.mRid + ", filesize:" + mv.mFileSize);
+        DebugLog.debug(TAG, "online url:" + mv.mDUrl);
 
         /* step 0. 检查需要优先使用的本地文件 */
         currentUri = ServiceLocator.getSecondaryMvCache().getDownloadedUri(mv, mvQuality);
@@ -455,7 +455,7 @@ public class MvCacheManager implements MvCache, CacheCallback {
             cacheState = STATE_LOCAL;
             cacheReady = true;
             playable = !ServiceLocator.getSecondaryMvCache().isRecorded(mv, mvQuality);
-            AppLog.d(TAG, "1.本地已有下载文件，downCacheFileReturn:" + currentUri.toString());
+            DebugLog.debug(TAG, "1.本地已有下载文件，downCacheFileReturn:" + currentUri.toString());
             MessageManager.getInstance().asyncNotify(MessageID.OBSERVER_MVCACHE, new MessageManager.Caller<MvUrlCallback>() {
                 @Override
                 public void call() {
@@ -492,7 +492,7 @@ public class MvCacheManager implements MvCache, CacheCallback {
             cacheState = STATE_CACHED;
             cacheReady = true;
             playable = true;
-            AppLog.d(TAG, "2.本地有完整缓存文件，getFinishedCacheFile:" + currentUri.toString());
+            DebugLog.debug(TAG, "2.本地有完整缓存文件，getFinishedCacheFile:" + currentUri.toString());
             MessageManager.getInstance().asyncNotify(MessageID.OBSERVER_MVCACHE, new MessageManager.Caller<MvUrlCallback>() {
                 @Override
                 public void call() {
@@ -510,7 +510,7 @@ public class MvCacheManager implements MvCache, CacheCallback {
             cacheState = STATE_UNFINISHED;
             cacheReady = true;
             playable = true;
-            AppLog.d(TAG, "3.本地有未完成缓存文件，getUnfinishCacheFile:" + currentUri.toString());
+            DebugLog.debug(TAG, "3.本地有未完成缓存文件，getUnfinishCacheFile:" + currentUri.toString());
             MessageManager.getInstance().asyncNotify(MessageID.OBSERVER_MVCACHE, new MessageManager.Caller<MvUrlCallback>() {
                 @Override
                 public void call() {
@@ -531,7 +531,7 @@ public class MvCacheManager implements MvCache, CacheCallback {
         } else {
             pendingRid = 0;
         }
-        AppLog.d(TAG, "4.没有下载文件也没有缓存，准备下载");
+        DebugLog.debug(TAG, "4.没有下载文件也没有缓存，准备下载");
 
         // Initial requests count as successCount and continued requests as failCount.
         countRequest(true, mv.mRid);
@@ -596,7 +596,7 @@ public class MvCacheManager implements MvCache, CacheCallback {
                 final LocalProxyServer server = proxyServer;
                 if (!TextUtils.isEmpty(url) && server != null) {
                     final String localMvUrl = server.getProxyUrl(url);
-                    AppLog.d("MVCache", "4.threadRequestMVUrl, proxy url:" + localMvUrl);
+                    DebugLog.debug("MVCache", "4.threadRequestMVUrl, proxy url:" + localMvUrl);
                     MessageManager.getInstance().asyncNotify(MessageID.OBSERVER_MVCACHE, new MessageManager.Caller<MvUrlCallback>() {
                         public void call() {
                             if (TextUtils.isEmpty(localMvUrl)) {
@@ -631,7 +631,7 @@ public class MvCacheManager implements MvCache, CacheCallback {
         if (continuing) {
             return true;
         }
-        AppLog.d("MVCache", "3.continueRequestMVPlayUrl-------------posi:" + position);
+        DebugLog.debug("MVCache", "3.continueRequestMVPlayUrl-------------posi:" + position);
         continuing = true;
         fromFinishedCache = false;
 
@@ -670,7 +670,7 @@ public class MvCacheManager implements MvCache, CacheCallback {
      * 初始化缓存处理对象
      */
     private void initProxyCache(boolean bContinusPlay) throws Exception {
-        AppLog.d(TAG, "initProxyCacheObj, bContinusPlay:" + bContinusPlay);
+        DebugLog.debug(TAG, "initProxyCacheObj, bContinusPlay:" + bContinusPlay);
 
         // The downloader and the proxy server are created together and then reused. release nulls
         // both, so the next call recreates them.
@@ -762,7 +762,7 @@ public class MvCacheManager implements MvCache, CacheCallback {
         if (path != null) {
             File f = new File(path);
             if (f.exists()) {
-                AppLog.d("MVCache", "--checkCacheFileIsValid-deleted--bad--file---" + path);
+                DebugLog.debug("MVCache", "--checkCacheFileIsValid-deleted--bad--file---" + path);
                 f.delete();
             }
         }
@@ -912,7 +912,7 @@ public class MvCacheManager implements MvCache, CacheCallback {
     }
 
     public static void setProxyAgent(boolean isUseProxy, String ip, int port) {
-        AppLog.d("MVCache", "set proxy info useProxy=" + isUseProxy + " ip=" + ip + " port=" + port);
+        DebugLog.debug("MVCache", "set proxy info useProxy=" + isUseProxy + " ip=" + ip + " port=" + port);
         agentIp = ip;
         agentPort = port;
         // The flag is written after ip and port. The notification reads it when delivered.

@@ -2,7 +2,7 @@ package com.melnodex.oldboy.media.playback;
 
 import android.app.Activity;
 
-import com.melnodex.base.log.AppLog;
+import com.melnodex.oldboy.log.DebugLog;
 import com.melnodex.oldboy.data.CommonBean;
 import com.melnodex.oldboy.data.list.CurPlaylist;
 import com.melnodex.oldboy.media.player.AudioPlayer;
@@ -30,7 +30,7 @@ public class ServicePlaybackController extends BasePlaybackController {
 
     public static ServicePlaybackController getInstance() {
         if (DuoService.getPlayer() == null) {
-            AppLog.e(TAG, "还没有初始化好");
+            DebugLog.error(TAG, "还没有初始化好");
             return new ServicePlaybackController(null);
         }
 

@@ -17,7 +17,7 @@ import com.melnodex.ui.widget.duodialog.DuoDialogBuilder;
 import com.melnodex.ui.widget.duodialog.DuoDialogButton;
 import com.umeng.analytics.MobclickAgent;
 
-import shared.base.util.text.StringUtils2;
+import com.melnodex.duonewslib.util.StringUtils2;
 
 import java.util.HashMap;
 import java.util.List;

@@ -4,7 +4,6 @@ import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Message;
 
-import com.melnodex.base.log.AppLog;
 import com.melnodex.media.player.MediaPlayerBase;
 import com.melnodex.oldboy.App;
 import com.melnodex.oldboy.log.DebugLog;
@@ -30,7 +29,7 @@ import java.io.FileReader;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import lib.base.common.text.StringUtils2;
+import com.melnodex.duonewslib.util.StringUtils2;
 
 /**
  *基于StoryMediaPlayer的播放器实现
@@ -420,7 +419,7 @@ public class AudioPlayerImpl implements AudioPlayer {
             }
             br.close();
             oldStr = oldStr + eventName;
-            AppLog.d(TAG, "savedfile==" + savedfile);
+            DebugLog.debug(TAG, "savedfile==" + savedfile);
             savedfile.createNewFile();
             FileOutputStream fos = new FileOutputStream(savedfile);
             fos.write(oldStr.getBytes());
@@ -614,9 +613,9 @@ public class AudioPlayerImpl implements AudioPlayer {
                     if (currentBean.mRid == msg.arg2) {
                         fileLength = (Integer) msg.arg1;
                         notifyDownloadChanged(fileLength);
-                        AppLog.c(TAG, "fileLength " + fileLength + ": download:" + downloaded);
+                        DebugLog.debug(TAG, "fileLength " + fileLength + ": download:" + downloaded);
                     } else {
-                        AppLog.c(TAG, "o, 不是这首歌1");
+                        DebugLog.debug(TAG, "o, 不是这首歌1");
                     }
                     break;
                 }
@@ -624,7 +623,7 @@ public class AudioPlayerImpl implements AudioPlayer {
                     if (currentBean.mRid == msg.arg2) {
                         downloaded = msg.arg1;
                         notifyDownloadProgress(downloaded);
-                        AppLog.c(TAG, "Downlaodlen " + downloaded);
+                        DebugLog.debug(TAG, "Downlaodlen " + downloaded);
 
                         // Playback starts only here, on the first length update for the current
                         // track that reaches BUFFER_START_LEN while a start is pending. Clearing
@@ -637,7 +636,7 @@ public class AudioPlayerImpl implements AudioPlayer {
                             bufferTime = downloaded;
                             started = true;
                             pendingStart = false;
-                            AppLog.c(TAG, "启动播放线程");
+                            DebugLog.debug(TAG, "启动播放线程");
                             int result = 0;
                             if (downloaded < fileLength) {
                                 result = -1;
@@ -654,29 +653,29 @@ public class AudioPlayerImpl implements AudioPlayer {
                         if (downloaded == fileLength) {
                             bufferTime = downloaded;
 
-                            AppLog.d(TAG, "发送CHECK_DUR消息，重新加载,length:" + ((Integer) msg.arg1) + "，mFileLength："
+                            DebugLog.debug(TAG, "发送CHECK_DUR消息，重新加载,length:" + ((Integer) msg.arg1) + "，mFileLength："
                                     + fileLength);
                             playHandler.sendEmptyMessage(CHECK_DUR_MSG);
                             handler = null;
                         }
                     } else {
-                        AppLog.c(TAG, "o, 不是这首歌2");
+                        DebugLog.debug(TAG, "o, 不是这首歌2");
                     }
                     break;
                 }
                 case 134217731: {// 处理播放错误
                     if (currentBean.mRid == msg.arg2) {
-                        AppLog.d(TAG, "播放控制 收到错误" + msg.obj);
+                        DebugLog.debug(TAG, "播放控制 收到错误" + msg.obj);
                         // While a player is active and not stopped, only a removed cache file
                         // restarts the track; every other error is ignored here.
                         if (player != null && !player.isStopped()) {
                             if ((msg.obj).equals("cacheFileRemoved")) {
-                                AppLog.d(TAG, "收到错误 (msg.obj).equals(cacheFileRemoved)");
+                                DebugLog.debug(TAG, "收到错误 (msg.obj).equals(cacheFileRemoved)");
                                 stop();
                                 CustomToast.showShort("缓存文件被删除,重新为您播放");
                                 play(null);
                             } else {
-                                AppLog.d(TAG, "收到错误 其他");
+                                DebugLog.debug(TAG, "收到错误 其他");
                                 return;
                             }
                         } else {
@@ -685,7 +684,7 @@ public class AudioPlayerImpl implements AudioPlayer {
                                 CustomToast.showShort("缓存文件被删除,重新为您播放");
                                 play(null);
                             } else {
-                                AppLog.d(TAG, "播放控制 收到错误 其他错误");
+                                DebugLog.debug(TAG, "播放控制 收到错误 其他错误");
                                 if (retryCount < 2) {
                                     play(null);
                                     retryCount++;
@@ -695,7 +694,7 @@ public class AudioPlayerImpl implements AudioPlayer {
                             }
                         }
                     } else {
-                        AppLog.c(TAG, "o, 不是这首歌3");
+                        DebugLog.debug(TAG, "o, 不是这首歌3");
                     }
                     break;
                 }
@@ -716,7 +715,7 @@ public class AudioPlayerImpl implements AudioPlayer {
 
         if (currentBean != null) {
             writeLog("下载中错误 " + currentBean.mName);
-            AppLog.c("test", "下载中错误 " + currentBean.mName);
+            DebugLog.debug("test", "下载中错误 " + currentBean.mName);
         }
         notifyPlayerCallback(false);
         notifyBufferState(currentBean.mRid, 1, 9);

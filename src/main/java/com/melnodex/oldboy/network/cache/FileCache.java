@@ -5,8 +5,8 @@ import android.util.SparseArray;
 import com.melnodex.core.data.DuoDate;
 import com.melnodex.oldboy.storage.StoragePaths;
 
-import lib.base.io.util.FileUtils;
-import lib.base.text.util.StringUtils2;
+import com.melnodex.common.util.FileUtils;
+import com.melnodex.duonewslib.util.StringUtils2;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -176,7 +176,7 @@ public class FileCache {
     public byte[] getBytes2(String url, String sub, String key) {
         File file = findFile(url, sub, key);
         byte[] bytes = null;
-        if (file != null && FileUtils.exists(file.getPath())) {
+        if (file != null && FileUtils.isExistingFile(file.getPath())) {
             try {
                 FileInputStream fis = new FileInputStream(file.getPath());
                 try {
@@ -201,7 +201,7 @@ public class FileCache {
     public void putBytes(String url, String sub, int field, int num, String key, byte[] value) {
         deleteEntryFolder(url, sub);
         File file = findFile(url, sub, key);
-        if (file != null && FileUtils.exists(file.getPath())) {
+        if (file != null && FileUtils.isExistingFile(file.getPath())) {
             deleteFile(file.getPath());
         }
         String path = buildPath(url, sub, key);
@@ -226,7 +226,7 @@ public class FileCache {
     public String saveFile(String url, String sub, int field, int num, String key, String sourcePath) {
         deleteEntryFolder(url, sub);
         File file = findFile(url, sub, key);
-        if (file != null && FileUtils.exists(file.getPath())) {
+        if (file != null && FileUtils.isExistingFile(file.getPath())) {
             deleteFile(file.getPath());
         }
         String path = buildPath(url, sub, key);
@@ -237,7 +237,7 @@ public class FileCache {
 
     public String getFilePath(String url, String sub, String key) {
         File file = findFile(url, sub, key);
-        if (file != null && FileUtils.exists(file.getPath())) {
+        if (file != null && FileUtils.isExistingFile(file.getPath())) {
             return file.getPath();
         }
         return null;
@@ -248,7 +248,7 @@ public class FileCache {
         if (file == null) {
             return false;
         }
-        return FileUtils.exists(file.getPath());
+        return FileUtils.isExistingFile(file.getPath());
     }
 
     /**
@@ -270,7 +270,7 @@ public class FileCache {
             String name = random.nextInt() + delaySuffix;
             // On a collision another random number is prepended, e.g. "123.delay" becomes
             // "-45123.delay", until the name is free.
-            while (FileUtils.exists(dir + name)) {
+            while (FileUtils.isExistingFile(dir + name)) {
                 name = random.nextInt() + name;
             }
             f.renameTo(new File(dir + name));
@@ -279,7 +279,7 @@ public class FileCache {
 
     public DuoDate getExpireDate(String url, String sub, String key) {
         File file = findFile(url, sub, key);
-        if (file == null || !FileUtils.exists(file.getPath())) {
+        if (file == null || !FileUtils.isExistingFile(file.getPath())) {
             return null;
         }
         return readExpireTime(file.getPath());
@@ -306,7 +306,7 @@ public class FileCache {
     public void putText(String url, String sub, String key, String text) {
         deleteEntryFolder(url, sub);
         File file = findFile(url, sub, key);
-        if (file != null && FileUtils.exists(file.getPath())) {
+        if (file != null && FileUtils.isExistingFile(file.getPath())) {
             deleteFile(file.getPath());
         } else {
             return;
@@ -339,7 +339,7 @@ public class FileCache {
     public void remove(String url, String sub, String key) {
         File file = findFile(url, sub, key);
         if (file == null) return;
-        if (FileUtils.exists(file.getPath())) {
+        if (FileUtils.isExistingFile(file.getPath())) {
             deleteFile(file.getPath());
         }
     }
@@ -347,7 +347,7 @@ public class FileCache {
     public void removeKey(String url, String sub) {
         File file = findFile(url, sub, null);
         if (file == null) return;
-        if (FileUtils.exists(file.getPath())) {
+        if (FileUtils.isExistingFile(file.getPath())) {
             deleteFile(file.getPath());
         }
     }

@@ -1,6 +1,6 @@
 package com.melnodex.oldboy.network.cache;
 
-import lib.base.text.util.StringUtils2;
+import com.melnodex.duonewslib.util.StringUtils2;
 
 import java.util.HashMap;
 import java.util.LinkedList;

@@ -47,6 +47,6 @@ class DeleteCallback implements Callbacks.ResponseCallback<String> {
     }
 
     @Override
-    public void onFailure() {
+    public void onStart() {
     }
 }

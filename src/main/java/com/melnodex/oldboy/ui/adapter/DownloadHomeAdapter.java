@@ -11,7 +11,7 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.melnodex.base.log.AppLog;
+import com.melnodex.oldboy.log.DebugLog;
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.base.messagemgr.MessageManager;
 import com.melnodex.oldboy.data.CommonBean;
@@ -24,7 +24,7 @@ import com.melnodex.oldboy.ui.view.mine.DownloadDetailV2Frg;
 import com.melnodex.ui.utils.ClickThrottle;
 import com.melnodex.ui.widget.UnScrollGridView;
 
-import melnodex.base.common.utils.StringUtils2;
+import com.melnodex.duonewslib.util.StringUtils2;
 
 import java.util.List;
 import java.util.Locale;
@@ -284,7 +284,7 @@ public class DownloadHomeAdapter extends BaseExpandableListAdapter {
                         NavigationUtils.showInMainContainer(R.id.app_child_layout, frg);
                     }
                 } else {
-                    AppLog.log(logTag, "不能转换成书籍");
+                    DebugLog.debug(logTag, "不能转换成书籍");
                 }
             }
         }
@@ -300,7 +300,7 @@ public class DownloadHomeAdapter extends BaseExpandableListAdapter {
         public void onInfoChanged(final CommonBean bean) {
             // The text is set inside the posted runner. The counts are read from the bean when it
             // runs, not when the change was reported.
-            MessageManager.getInstance().post(new MessageManager.Runner() {
+            MessageManager.getInstance().asyncRun(new MessageManager.Runner() {
 
                 @Override
                 public void call() {

@@ -15,7 +15,7 @@ import com.melnodex.oldboy.ui.utils.ImageLoaderUtils;
 
 import java.util.List;
 
-import net.lucode.hackware.magicindicator.b.b_2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 public class HomeHeaderV2Adapter extends BaseQuickAdapter<CommonBean, BaseViewHolder> {
     private int itemWidth;
@@ -32,7 +32,7 @@ public class HomeHeaderV2Adapter extends BaseQuickAdapter<CommonBean, BaseViewHo
     private void updateItemWidth() {
         // Integer division runs before the multiply. If the two calls give 24 and 30, a WIDTH of
         // 1080 yields (1080-72-60)/13 = 72, times 4 = 288.
-        itemWidth = (AppConfig.WIDTH - b_2.a(App.getInstance(), 8.0) * 3 - b_2.a(App.getInstance(), 10.0)
+        itemWidth = (AppConfig.WIDTH - UIUtil.dip2px(App.getInstance(), 8.0) * 3 - UIUtil.dip2px(App.getInstance(), 10.0)
                 * 2) / 13 * 4;
     }
 

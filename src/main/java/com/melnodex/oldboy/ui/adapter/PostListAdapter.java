@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.melnodex.base.utils.DensityUtils;
+import com.melnodex.oldboy.ui.utils.DensityUtils;
 import com.melnodex.common.util.ConvertUtil;
 import com.melnodex.common.util.ViewUtils;
 import com.melnodex.oldboy.App;
@@ -36,14 +36,13 @@ import com.melnodex.oldboy.ui.controller.DateFormatter;
 import com.melnodex.oldboy.ui.controller.PraiseController;
 import com.melnodex.oldboy.ui.controller.ReportLimiter;
 import com.melnodex.oldboy.ui.utils.ImageLoaderUtils;
-import com.melnodex.oldboy.ui.utils.ScreenUtils;
 import com.melnodex.oldboy.ui.view.community.PostDataDetailActivity;
 import com.melnodex.oldboy.ui.view.user.UserDetailActivity;
 import com.melnodex.oldboy.ui.view.user.UserLoginActivity;
 import com.melnodex.oldboy.ui.widget.CustomToast;
 import com.melnodex.oldboy.ui.widget.FloatingTextPopup;
 
-import lib.common.util.text.StringUtils2;
+import com.melnodex.duonewslib.util.StringUtils2;
 
 import java.util.HashSet;
 import java.util.List;
@@ -139,11 +138,11 @@ public class PostListAdapter extends BaseMultiItemQuickAdapter<PostBean, BaseVie
         if (root == null) {
             return;
         }
-        int marginSpace = DensityUtils.dp2px(activity, 10.0F);
+        int marginSpace = DensityUtils.dip2px(activity, 10.0F);
         int width = AppConfig.WIDTH - marginSpace - marginSpace;
         // Dividing before multiplying truncates first. A width of 1000 gives 333 * 2 = 666, not
         // 667.
-        int height = width / 3 * 2 - DensityUtils.dp2px(activity, 1.0F);
+        int height = width / 3 * 2 - DensityUtils.dip2px(activity, 1.0F);
         ViewGroup.LayoutParams params = root.getLayoutParams();
         if (!(params instanceof ViewGroup.MarginLayoutParams)) {
             params = new ViewGroup.MarginLayoutParams(width, height);
@@ -863,7 +862,7 @@ public class PostListAdapter extends BaseMultiItemQuickAdapter<PostBean, BaseVie
                     }
                     FloatingTextPopup tagPopup = new FloatingTextPopup(activity);
                     tagPopup.setText("+1");
-                    tagPopup.showAt(view, -ScreenUtils.dp2px(AppConfig.CONTEXT, 10.0F));
+                    tagPopup.showAt(view, -DensityUtils.dip2px(AppConfig.CONTEXT, 10.0F));
                 }
             }, 50L);
         }

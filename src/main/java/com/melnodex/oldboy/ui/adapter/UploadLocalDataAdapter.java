@@ -11,7 +11,7 @@ import com.melnodex.componentbase.local.model.LocalData;
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.ui.utils.ImageLoaderUtils;
 
-import lib.base.io.util.FileUtils;
+import com.melnodex.common.util.FileUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -146,7 +146,7 @@ public class UploadLocalDataAdapter extends BaseItemDraggableAdapter<LocalData, 
                 .addOnClickListener(R.id.delete_iv);
         // Image thumbnails load only when the file exists; video thumbnails below load
         // unconditionally.
-        if (FileUtils.exists(data.getThumb()))
+        if (FileUtils.isExistingFile(data.getThumb()))
             ImageLoaderUtils.displayDefault(data.getThumb(), (ImageView) holder.getView(R.id.pic_iv));
 
     }

@@ -32,7 +32,7 @@ import com.melnodex.oldboy.ui.widget.CenteredImageSpan;
 import com.melnodex.oldboy.ui.widget.DismissablePopup;
 import com.melnodex.oldboy.utils.PermissionHelper;
 
-import d.a.c.b.StringUtils2;
+import com.melnodex.duonewslib.util.StringUtils2;
 
 /**
  * Lists the videos of one list bean, with ad slots handled by StreamAdAdapter. Rows use either a
@@ -108,7 +108,7 @@ public class VideoListAdapter extends StreamAdAdapter<CommonBean> {
                         }
                         DismissablePopup dismissablePopup = new DismissablePopup(VideoListAdapter.this.activity);
                         dismissablePopup.setText("+1");
-                        dismissablePopup.showAt(videoViewHolder.praiseLayout, -DensityUtils.dp2px(AppConfig.CONTEXT, 10.0f));
+                        dismissablePopup.showAt(videoViewHolder.praiseLayout, -DensityUtils.dip2px(AppConfig.CONTEXT, 10.0f));
                     }
                 }, 50L);
             }

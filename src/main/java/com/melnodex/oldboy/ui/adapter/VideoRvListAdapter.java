@@ -31,7 +31,7 @@ import com.melnodex.oldboy.ui.widget.CenteredImageSpan;
 import com.melnodex.oldboy.ui.widget.DismissablePopup;
 import com.melnodex.oldboy.utils.PermissionHelper;
 
-import lib.base.text.util.StringUtils2;
+import com.melnodex.duonewslib.util.StringUtils2;
 
 import java.util.List;
 

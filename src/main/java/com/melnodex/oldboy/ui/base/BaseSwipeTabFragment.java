@@ -24,7 +24,7 @@ import com.melnodex.oldboy.ui.adapter.TabInfo;
 import com.melnodex.oldboy.ui.base.adapter.CommonPagerAdapter;
 import com.melnodex.oldboy.ui.view.MainActivity;
 
-import core.base.utils.text.StringUtils2;
+import com.melnodex.duonewslib.util.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.List;

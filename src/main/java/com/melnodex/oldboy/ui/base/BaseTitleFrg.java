@@ -16,7 +16,7 @@ import com.melnodex.oldboy.data.CommonBean;
 import com.melnodex.oldboy.event.EventBusHelper;
 import com.melnodex.oldboy.ui.controller.PlayControlPanel;
 import com.melnodex.oldboy.ui.utils.NavigationUtils;
-import com.melnodex.common.core.utils.text.StringUtils2;
+import com.melnodex.duonewslib.util.StringUtils2;
 import com.melnodex.ui.widget.DuoImageView;
 
 /**
@@ -173,7 +173,7 @@ public abstract class BaseTitleFrg extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         if (hasPlayPanel()) {
-            MessageManager.getInstance().removeObserver(MessageID.OBSERVER_PLAY, playObserver);
+            MessageManager.getInstance().detachMessage(MessageID.OBSERVER_PLAY, playObserver);
         }
     }
 

@@ -24,7 +24,7 @@ import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.kuaixiu.DdipUtils;
 import com.melnodex.oldboy.log.DebugLog;
 import com.melnodex.oldboy.ui.utils.StatusBarUtils;
-import com.melnodex.common.core.utils.text.StringUtils2;
+import com.melnodex.duonewslib.util.StringUtils2;
 
 import java.io.File;
 
@@ -108,7 +108,7 @@ public class BaseWebViewFrg extends com.melnodex.oldboy.kuaixiu.BaseActivity imp
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.webview_activity);
-        StatusBarUtils.setStatusBarColor(this,getResources().getColor(R.color.theme_color),0);
+        StatusBarUtils.setColor(this,getResources().getColor(R.color.theme_color),0);
         WebView wv = (WebView) findViewById(R.id.webview_window);
         webView = wv;
 

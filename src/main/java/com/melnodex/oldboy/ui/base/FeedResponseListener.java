@@ -22,7 +22,7 @@ class FeedResponseListener implements Callbacks.ResponseCallback<JSONObject> {
     }
 
     @Override
-    public void onFinish() {
+    public void onStart() {
 
     }
 }

@@ -1,6 +1,6 @@
 package com.melnodex.oldboy.ui.base;
 
-import com.melnodex.oldboy.network.NetRequest.ResponseCallback;
+import com.melnodex.oldboy.network.Callbacks.ResponseCallback;
 
 import org.json.JSONObject;
 
@@ -19,7 +19,7 @@ class LoadRetryCallback implements ResponseCallback<JSONObject> {
     }
 
     @Override
-    public void onFailure() {
+    public void onStart() {
         // State 1 is set only when retry was asked for and nothing has loaded yet, so content
         // already shown stays in place.
         if (retry && !fragment.contentLoaded) {

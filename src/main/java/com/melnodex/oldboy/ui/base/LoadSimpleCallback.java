@@ -1,6 +1,6 @@
 package com.melnodex.oldboy.ui.base;
 
-import com.melnodex.oldboy.network.NetRequest.JsonSuccessCallback;
+import com.melnodex.oldboy.network.Callbacks.JsonSuccessCallback;
 
 import org.json.JSONObject;
 

@@ -1,6 +1,6 @@
 package com.melnodex.oldboy.ui.base;
 
-import com.melnodex.oldboy.network.NetRequest.ResponseCallback;
+import com.melnodex.oldboy.network.Callbacks.ResponseCallback;
 
 import org.json.JSONObject;
 
@@ -19,7 +19,7 @@ class LoadSuccessCallback implements ResponseCallback<JSONObject> {
     }
 
     @Override
-    public void onFailure() {
+    public void onStart() {
         //do noting
     }
 }

@@ -2,7 +2,7 @@ package com.melnodex.oldboy.ui.controller;
 
 import android.text.TextUtils;
 
-import com.melnodex.base.log.AppLog;
+import com.melnodex.oldboy.log.DebugLog;
 import com.melnodex.oldboy.data.bean.UserBean;
 import com.melnodex.oldboy.data.mgr.UserManager;
 import com.melnodex.oldboy.event.EventBusHelper;
@@ -32,7 +32,7 @@ public class AttentionController {
         RequestFactory.stringRequest().asyncGet(ApiUrls.follow(userBean.getSuid()),
                 new FollowCallback(userBean),
                 error -> {
-                    AppLog.e(TAG, "onError：" + (error != null ? error.message : "unknown,error"));
+                    DebugLog.error(TAG, "onError：" + (error != null ? error.message : "unknown,error"));
                     if (error != null && !TextUtils.isEmpty(error.message)) {
                         CustomToast.showShort(error.message);
                     } else {
@@ -52,7 +52,7 @@ public class AttentionController {
         RequestFactory.stringRequest().asyncGet(ApiUrls.cancelFollow(userBean.getSuid()),
                 new UnfollowCallback(userBean),
                 error -> {
-                    AppLog.e(TAG, "onError：" + (error != null ? error.message : "unknown,error"));
+                    DebugLog.error(TAG, "onError：" + (error != null ? error.message : "unknown,error"));
                     if (error != null && !TextUtils.isEmpty(error.message)) {
                         CustomToast.showShort(error.message);
                     } else {

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.melnodex.base.utils.CountDownHelper;
-import com.melnodex.base.utils.ToastUtils;
+import com.melnodex.common.util.ToastUtils;
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.base.messagemgr.MessageID;
 import com.melnodex.oldboy.base.messagemgr.MessageManager;
@@ -96,7 +96,7 @@ public class DlnaCastController implements CountDownHelper.CountDownListener, DM
         rootView.setVisibility(View.GONE);
         DLNAManager.getInstance().setDeviceSelectListener(null);
 
-        MessageManager.getInstance().unregister(MessageID.OBSERVER_MVCACHE, cacheObserver);
+        MessageManager.getInstance().detachMessage(MessageID.OBSERVER_MVCACHE, cacheObserver);
     }
 
     /**
@@ -127,7 +127,7 @@ public class DlnaCastController implements CountDownHelper.CountDownListener, DM
         // From here on, DMC events reach onEvent, onTransportStateChanged and onPositionChanged.
         DLNAManager.getInstance().setDeviceSelectListener(this);
 
-        MessageManager.getInstance().register(MessageID.OBSERVER_MVCACHE, cacheObserver);
+        MessageManager.getInstance().attachMessage(MessageID.OBSERVER_MVCACHE, cacheObserver);
         //展示界面
 
         player.showCastView(autoPlay, new ShowCastCallback(this), 1008);
@@ -251,7 +251,7 @@ public class DlnaCastController implements CountDownHelper.CountDownListener, DM
                         if (isSuccess) {
                             player.setPlayState(PlayState.PLAYING);
                         } else {
-                            ToastUtils.show("连接异常，播放失败");
+                            ToastUtils.showShort("连接异常，播放失败");
                         }
                         break;
                     default:

@@ -3,7 +3,7 @@ package com.melnodex.oldboy.ui.controller;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.melnodex.base.log.AppLog;
+import com.melnodex.oldboy.log.DebugLog;
 import com.melnodex.oldboy.data.bean.BaseResponse;
 import com.melnodex.oldboy.data.bean.UserBean;
 import com.melnodex.oldboy.data.mgr.UserManager;
@@ -23,14 +23,14 @@ final class FollowCallback implements Callbacks.ResponseCallback<String> {
     }
 
     @Override // com.melnodex.oldboy.network.Callbacks.ResponseCallback
-    public void onResult(String result) {
+    public void onSuccess(String result) {
         BaseResponse response;
         // Unparseable text is logged raw and reported with the generic failure toast.
         try {
             response = JSON.parseObject(result, BaseResponse.class);
         } catch (Exception e) {
             e.printStackTrace();
-            AppLog.error("PostAttentionCtrl", "onRemoteResult: response = " + result);
+            DebugLog.error("PostAttentionCtrl", "onRemoteResult: response = " + result);
             CustomToast.showShort("关注失败");
             return;
         }
@@ -51,6 +51,6 @@ final class FollowCallback implements Callbacks.ResponseCallback<String> {
     }
 
     @Override // com.melnodex.oldboy.network.Callbacks.ResponseCallback
-    public void onError() {
+    public void onStart() {
     }
 }

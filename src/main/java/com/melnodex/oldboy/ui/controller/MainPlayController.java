@@ -6,12 +6,12 @@ import android.os.Build;
 import android.support.v4.app.FragmentActivity;
 import android.widget.SeekBar;
 
-import app.core.util.text.StringUtil;
+import com.melnodex.duonewslib.util.StringUtils2;
 
-import com.melnodex.base.log.AppLog;
+import com.melnodex.oldboy.log.DebugLog;
 import com.melnodex.oldboy.base.messagemgr.MessageID;
 import com.melnodex.oldboy.base.messagemgr.MessageManager;
-import com.melnodex.oldboy.common.listener.PlayObserver;
+import com.melnodex.oldboy.listener.PlayObserver;
 import com.melnodex.oldboy.data.CommonBean;
 import com.melnodex.oldboy.data.global.AppConstants;
 import com.melnodex.oldboy.data.global.AppRuntimeState;
@@ -106,7 +106,7 @@ public class MainPlayController implements SeekBar.OnSeekBarChangeListener {
                 // start the pause. Clearing isBuffering means it is sent only once per pause.
                 if (((buffer0pos - toProgress(this.totalDuration, this.position)) * this.duration) / 200 >= AppConstants.BUFFER_RESUME_LEN || buffer0pos == 200) {
                     activity.sendBroadcast(new Intent("melnodex.child.story.pause"));
-                    AppLog.debug("MainPlayController", "sendSeekEvent 6");
+                    DebugLog.debug("MainPlayController", "sendSeekEvent 6");
                     this.isBuffering = false;
                 }
             }
@@ -139,7 +139,7 @@ public class MainPlayController implements SeekBar.OnSeekBarChangeListener {
             if (seekProgress >= bufferedProgress) {
                 if (seekProgress == 200) {
                     sendSeekBroadcast((int) this.totalDuration);
-                    AppLog.debug("MainPlayController", "sendSeekEvent 4");
+                    DebugLog.debug("MainPlayController", "sendSeekEvent 4");
                 }
             } else {
                 // Progress mapped back to a position, e.g. totalDuration 120000 at progress 50
@@ -147,16 +147,16 @@ public class MainPlayController implements SeekBar.OnSeekBarChangeListener {
                 int pos = (int) ((this.totalDuration * seekProgress) / 200);
                 if (this.bufferedPosition == this.duration) {
                     sendSeekBroadcast(pos);
-                    AppLog.debug("MainPlayController", "sendSeekEvent 5");
+                    DebugLog.debug("MainPlayController", "sendSeekEvent 5");
                 } else if (!this.isBuffering && (((bufferedProgress - seekProgress) * this.duration) / 200) <= AppConstants.BUFFER_PAUSE_LEN) {
                     sendSeekBroadcast(pos);
-                    AppLog.debug("MainPlayController", "sendSeekEvent 1");
+                    DebugLog.debug("MainPlayController", "sendSeekEvent 1");
                 } else if (this.isBuffering && (((bufferedProgress - seekProgress) * this.duration) / 200) >= AppConstants.BUFFER_RESUME_LEN) {
                     sendSeekBroadcast(pos);
-                    AppLog.debug("MainPlayController", "sendSeekEvent 2");
+                    DebugLog.debug("MainPlayController", "sendSeekEvent 2");
                 } else {
                     sendSeekBroadcast(pos);
-                    AppLog.debug("MainPlayController", "sendSeekEvent 3");
+                    DebugLog.debug("MainPlayController", "sendSeekEvent 3");
                 }
             }
         }
@@ -229,7 +229,7 @@ public class MainPlayController implements SeekBar.OnSeekBarChangeListener {
         MessageManager.getInstance().asyncNotify(MessageID.OBSERVER_PLAY, new MessageManager.Caller<PlayObserver>() {
             @Override
             public void call() {
-                ob.onPlayModeChanged(false);
+                ob.onPlayStateChanged(false);
             }
         });
     }
@@ -245,7 +245,7 @@ public class MainPlayController implements SeekBar.OnSeekBarChangeListener {
     private void sendBroadcastAndLog(String event, String param, String action) {
         Intent intent = new Intent(action);
         MainActivity.Instance.sendBroadcast(intent);
-        if (!StringUtil.isEmpty(event)) {
+        if (!StringUtils2.isEmpty(event)) {
             UmengInit.Ins_Analytics.sendEvent(event, param);
         }
     }

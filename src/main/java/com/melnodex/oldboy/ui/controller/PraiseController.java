@@ -1,6 +1,6 @@
 package com.melnodex.oldboy.ui.controller;
 
-import com.melnodex.base.utils.BaseLogger;
+import com.melnodex.base.utils.ShareLogger;
 import com.melnodex.oldboy.base.logger.LogHelper;
 import com.melnodex.oldboy.data.global.AppConstants;
 import com.melnodex.oldboy.event.EventBusHelper;
@@ -19,7 +19,7 @@ import com.melnodex.oldboy.ui.widget.CustomToast;
 import java.util.HashMap;
 
 /**
- * Limits repeat votes per item by storing the time of the last vote under a per-item BaseLogger
+ * Limits repeat votes per item by storing the time of the last vote under a per-item ShareLogger
  * key.
  */
 public class PraiseController {
@@ -85,7 +85,7 @@ public class PraiseController {
             return;
         }
         long nowTime = System.currentTimeMillis();
-        long frequentPost = BaseLogger.getLong(key, 0L);
+        long frequentPost = ShareLogger.getLong(key, 0L);
         // 300000 ms is 5 × 60 × 1000, five minutes. A missing key reads as 0, so the first vote on
         // an item always passes.
         if (nowTime - frequentPost < 300000) {//5分钟之内
@@ -118,7 +118,7 @@ public class PraiseController {
 
         // The time is written only after every check passes, so a refused vote does not restart
         // the five-minute window.
-        BaseLogger.putLong(key, nowTime);
+        ShareLogger.putLong(key, nowTime);
         LogHelper.logEvent(action, type, id, source);
         if (pair != null) {
             EventBusHelper.post(pair);
@@ -163,7 +163,7 @@ public class PraiseController {
                 return false;
         }
         long nowTime = System.currentTimeMillis();
-        long frequentPost = BaseLogger.getLong(key, 0L);
+        long frequentPost = ShareLogger.getLong(key, 0L);
         return nowTime - frequentPost < 300000;
     }
 

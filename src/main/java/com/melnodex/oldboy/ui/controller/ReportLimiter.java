@@ -1,6 +1,6 @@
 package com.melnodex.oldboy.ui.controller;
 
-import com.melnodex.base.utils.BaseLogger;
+import com.melnodex.base.utils.ShareLogger;
 
 public class ReportLimiter {
 
@@ -13,9 +13,9 @@ public class ReportLimiter {
     public static boolean shouldReport( @android.support.annotation.F String prefKey, int id, int type) {
         String key = PREF_PREFIX+prefKey+"_"+id;
         long nowTime = System.currentTimeMillis();
-        long prefTime = BaseLogger.getLong(key, 0L);
+        long prefTime = ShareLogger.getLong(key, 0L);
         if (nowTime-prefTime>12*3600*1000) {
-            BaseLogger.putLong(key,nowTime);
+            ShareLogger.putLong(key,nowTime);
             return true;
         }
         return false;

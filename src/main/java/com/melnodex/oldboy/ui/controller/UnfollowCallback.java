@@ -3,7 +3,7 @@ package com.melnodex.oldboy.ui.controller;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.melnodex.base.log.AppLog;
+import com.melnodex.oldboy.log.DebugLog;
 import com.melnodex.oldboy.data.bean.BaseResponse;
 import com.melnodex.oldboy.data.bean.UserBean;
 import com.melnodex.oldboy.data.mgr.UserManager;
@@ -25,12 +25,12 @@ final class UnfollowCallback implements Callbacks.ResponseCallback<String> {
     }
 
     @Override
-    public void onFinish() {
+    public void onStart() {
 
     }
 
     @Override
-    public void onRemoteResult(String response) {
+    public void onSuccess(String response) {
         BaseResponse baseResponse;
         try {
             // A reply that fails to parse counts as a failed unfollow: the raw response is logged
@@ -38,7 +38,7 @@ final class UnfollowCallback implements Callbacks.ResponseCallback<String> {
             baseResponse = JSON.parseObject(response, BaseResponse.class);
         } catch (Exception e) {
             e.printStackTrace();
-            AppLog.e("PostAttentionCtrl", "onRemoteResult: response = " + response);
+            DebugLog.error("PostAttentionCtrl", "onRemoteResult: response = " + response);
             CustomToast.showShort("取消关注失败");
             return;
         }

@@ -9,7 +9,7 @@ import com.melnodex.componentbase.local.LocalComponent;
 import com.melnodex.componentbase.local.model.LocalData;
 import com.melnodex.oldboy.ui.utils.VideoUtil;
 
-import lib.base.utils.file.FileUtils;
+import com.melnodex.common.util.FileUtils;
 
 import java.util.List;
 
@@ -104,7 +104,7 @@ public class VideoThumbnailGenerateThread extends Thread {
                 String filename = LocalComponent.Ins.service().getFileName(data.getPath(), false);
 
                 // An existing cached file is reused without being regenerated.
-                if (FileUtils.exists(cacheDir + filename)) {//存在当前的缓存中
+                if (FileUtils.isExistingFile(cacheDir + filename)) {//存在当前的缓存中
                     sparseArray.put(data.getId(), cacheDir + filename);//将cache图片的路径加入到sparseArray中
                     continue;
                 }

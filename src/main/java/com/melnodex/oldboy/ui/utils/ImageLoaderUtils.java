@@ -18,8 +18,8 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.File;
 
-import lib.core.io.file.FileUtils;
-import lib.core.text.util.StringUtils2;
+import com.melnodex.common.util.FileUtils;
+import com.melnodex.duonewslib.util.StringUtils2;
 
 /**
  * init3 must run before any display call. Until then defaultOptions is null and ImageLoader is not
@@ -219,7 +219,7 @@ public class ImageLoaderUtils {
     public static String getCachedImagePath(String remoteImagePath){
         File imageFile = ImageLoader.getInstance().getDiskCache().get(remoteImagePath);
         String path = imageFile.getAbsolutePath();
-        if (!TextUtils.isEmpty(path) && FileUtils.isFileExists(path)) {
+        if (!TextUtils.isEmpty(path) && FileUtils.isExistingFile(path)) {
             return path;
         }
         return "";

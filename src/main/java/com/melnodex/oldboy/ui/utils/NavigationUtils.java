@@ -6,13 +6,13 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Pair;
 
-import com.melnodex.base.log.AppLog;
+import com.melnodex.oldboy.log.DebugLog;
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.ui.view.MainActivity;
 
 import java.util.Stack;
 
-import lib.core.text.util.StringUtils2;
+import com.melnodex.duonewslib.util.StringUtils2;
 
 /**
  * Fragment管理中心
@@ -73,7 +73,7 @@ public class NavigationUtils {
         try {
             return addFragment(function, fragTag, FragType.Type_Sub_Flag, 0);
         } catch (Exception e) {
-            AppLog.error(LOG_TAG, "show sub fragement error");
+            DebugLog.error(LOG_TAG, "show sub fragement error");
         }
         return false;
     }
@@ -123,7 +123,7 @@ public class NavigationUtils {
                 return true;
             }
         } catch (Throwable e) {
-            AppLog.logException("NavigationUtil", e);
+            DebugLog.logException(e);
         }
 
         return false;
@@ -142,7 +142,7 @@ public class NavigationUtils {
         try {
             return addFragment(function, tag, FragType.Type_Main_Flag, anim);
         } catch (Throwable e) {
-            AppLog.error(LOG_TAG, "show main fragement error");
+            DebugLog.error(LOG_TAG, "show main fragement error");
         }
         return false;
     }
@@ -205,9 +205,9 @@ public class NavigationUtils {
         for (int i = 0; i < num; i++) {
             if (fragmentStack.size() > 0) {
                 Pair<String, Fragment> pair = fragmentStack.pop();
-                AppLog.debug(LOG_TAG, "pop fragment:" + pair.first);
+                DebugLog.debug(LOG_TAG, "pop fragment:" + pair.first);
             } else {
-                AppLog.error(LOG_TAG, "pop fragment error");
+                DebugLog.error(LOG_TAG, "pop fragment error");
             }
         }
     }

@@ -4,8 +4,8 @@ import android.os.Build;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import com.melnodex.base.utils.BaseLogger;
-import com.melnodex.oldboy.ui.utils.DensityUtils;
+import com.melnodex.base.utils.ShareLogger;
+import com.melnodex.common.util.ScreenUtil;
 import com.melnodex.oldboy.ui.widget.GuideMask;
 
 /**
@@ -28,12 +28,12 @@ class GuideMaskListener implements ViewTreeObserver.OnGlobalLayoutListener {
             view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         }
         int[] pos = new int[2];
-        int statusHeight = DensityUtils.getStatusBarHeight(activity);
+        int statusHeight = ScreenUtil.getStatusBarHeight();
         view.getLocationOnScreen(pos);
         // Left, top, right, bottom with the status bar height taken off. For example, pos (20,
         // 300), status 60 and size 100x50 give {20, 240, 120, 290}.
         int[] rects = new int[]{pos[0], pos[1] - statusHeight, pos[0] + view.getMeasuredWidth(), pos[1] + view.getMeasuredHeight() - statusHeight};
         GuideMask.showGuide(activity, rects);
-        BaseLogger.saveBoolean("key_guide_mask", true);
+        ShareLogger.putBoolean("key_guide_mask", true);
     }
 }

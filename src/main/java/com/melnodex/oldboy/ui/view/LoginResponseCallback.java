@@ -31,7 +31,7 @@ class LoginResponseCallback implements Callbacks.ResponseCallback<String> {
      * Failures are ignored, so launch goes on without saved user data.
      */
     @Override
-    public void onFailure() {
+    public void onStart() {
 
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
 import com.melnodex.oldboy.R;
+import com.melnodex.oldboy.data.global.AppRuntimeState;
 
 /**
  * The main screen: the search bar, the bottom tabs and their pages, and the container that pages
@@ -21,6 +22,7 @@ public class MainActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Instance = this;
+        AppRuntimeState.MainActivity = this;
         setContentView(R.layout.activity_main);
     }
 
@@ -29,6 +31,9 @@ public class MainActivity extends FragmentActivity {
         super.onDestroy();
         if (Instance == this) {
             Instance = null;
+        }
+        if (AppRuntimeState.MainActivity == this) {
+            AppRuntimeState.MainActivity = null;
         }
     }
 }

@@ -46,8 +46,8 @@ import com.melnodex.ui.widget.duodialog.DuoDialogBuilder;
 import com.melnodex.ui.widget.duodialog.DuoDialogButton;
 import com.youku.cloud.download.DownLoadManager;
 import com.youku.download.DownInfo;
-import lib.common.io.util.FileUtils;
-import lib.common.text.util.StringUtils2;
+import com.melnodex.common.util.FileUtils;
+import com.melnodex.duonewslib.util.StringUtils2;
 
 import java.util.HashMap;
 
@@ -241,7 +241,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayController {
     public void playNextIndex() {
         // The key is shared with next(), so a call to either one within 500 ms of the other is
         // dropped.
-        if (!ClickThrottle.isClickAllowed("videoplaynext", 500)) return;
+        if (!ClickThrottle.canClick("videoplaynext", 500)) return;
         stopPlayers();
         CurPlaylist playlist = PlaybackManager.getVideoController().getPlaylist();
         if (playlist == null || playlist.size() == 0) {
@@ -255,7 +255,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayController {
 
     @Override
     public void next() {
-        if (!ClickThrottle.isClickAllowed("videoplaynext", 500)) return;
+        if (!ClickThrottle.canClick("videoplaynext", 500)) return;
         CurPlaylist playlist = PlaybackManager.getVideoController().getPlaylist();
         if (playlist == null) {
             return;
@@ -440,7 +440,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayController {
      */
     private VideoPanel getController() {
         if (controller == null) {
-            if (AppPrefs.isTestMode()) {
+            if (AppPrefs.isOpenTest()) {
                 controller = new MvPluginView(this, this);
             } else {
                 controller = new VideoPlayController(this, this);
@@ -492,7 +492,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayController {
         reportPlayStart();
         PlayVideoLog.getInstance().setSource("youku");
         if (info != null && info.isDone()) {
-            if (FileUtils.exists(info.getM3u8Path())) {
+            if (FileUtils.isExistingFile(info.getM3u8Path())) {
                 // A path containing the package name is app-private storage and needs no storage
                 // permission.
                 if (info.getFileAbsPath().contains(App.pkgName)) {//内部存储

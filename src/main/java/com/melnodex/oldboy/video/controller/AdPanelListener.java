@@ -23,7 +23,7 @@ class AdPanelListener implements VideoAdView.AdCallback {
         // playing one.
         if (controller.isCasting()) {
             if (controller.adCallback != null) {
-                controller.adCallback.start(null, null);
+                controller.adCallback.invoke(null, null);
             }
         } else if (controller.playerCallback != null) {
             if (!controller.playerCallback.isPlaying())

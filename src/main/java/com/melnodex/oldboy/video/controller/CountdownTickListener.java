@@ -16,7 +16,7 @@ class CountdownTickListener implements TickTimer.OnTickListener {
             if (controller.playerCallback != null) {
                 controller.playerCallback.playNext();
             }
-            timer.cancel();
+            timer.stop();
         } else {
             controller.nextCountdown--;
             controller.nextTip.setText(controller.nextCountdown + "秒后自动播放下一首");

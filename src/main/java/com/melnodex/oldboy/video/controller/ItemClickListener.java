@@ -23,7 +23,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
         }
         // Cancels a running auto-next countdown so it can't override the chosen item.
         if (controller.nextTimer != null && controller.nextTimer.isRunning()) {
-            controller.nextTimer.cancel();
+            controller.nextTimer.stop();
         }
     }
 }

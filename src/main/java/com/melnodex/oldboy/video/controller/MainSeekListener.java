@@ -38,7 +38,7 @@ class MainSeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onStopTrackingTouch(SeekBar seekBar) {
         // Seeks at most once per 500 ms under this key. A throttled release still clears
         // suppressProgress below.
-        if (ClickThrottle.allow("MainPlayUIController-onStopTrackingTouch", 500L)) {
+        if (ClickThrottle.canClick("MainPlayUIController-onStopTrackingTouch", 500L)) {
             float duration = controller.getDuration();
             int skipTo = (int) (seekBar.getProgress() * duration / seekBar.getMax());
             // While casting, the seek goes to the cast controller instead of the local player.

@@ -13,10 +13,10 @@ class TickListener implements TickTimer.OnTickListener {
         // Cancels unless screenMode is 1, not casting and playState is 2. The 25-tick check below
         // still runs on this tick.
         if (controller.screenMode != 1 || controller.casting || controller.playState != 2) {
-            timer.cancel();
+            timer.stop();
         }
         if (timer.getTickCount() >= 25) {
-            timer.cancel();
+            timer.stop();
             controller.exitFullScreenIfNeeded();
         }
     }

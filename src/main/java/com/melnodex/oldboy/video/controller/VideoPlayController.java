@@ -46,7 +46,7 @@ import com.melnodex.oldboy.thirdparty.umeng.UmengShare;
 import com.melnodex.oldboy.ui.adapter.GalleryAdapter;
 import com.melnodex.oldboy.ui.controller.DlnaCastController;
 import com.melnodex.oldboy.ui.controller.PraiseController;
-import com.melnodex.oldboy.ui.utils.DensityUtils;
+import com.melnodex.common.util.ScreenUtil;
 import com.melnodex.oldboy.ui.utils.FormatUtils;
 import com.melnodex.oldboy.ui.utils.MediaNotificationController;
 import com.melnodex.oldboy.ui.widget.CustomToast;
@@ -61,9 +61,9 @@ import com.melnodex.ui.widget.DuoImageView;
 import com.melnodex.ui.widget.PullAndLoadListView;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import lib.android.common.callback.Callback;
-import lib.android.common.util.StringUtils2;
-import lib.android.common.util.TickTimer;
+import lib.base.func.callback.BiCallback;
+import com.melnodex.duonewslib.util.StringUtils2;
+import lib.core.utils.timer.TickTimer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -176,7 +176,7 @@ public class VideoPlayController implements VideoPanel, View.OnClickListener, DL
     TextView fullAdCountDown;
     private boolean layoutAdjusted = false;
     private int loadingStep = 0;
-    Callback<Object> adCallback;
+    BiCallback<Object> adCallback;
 
     BannerAdView bannerAdView;
     Activity activity;
@@ -710,7 +710,7 @@ public class VideoPlayController implements VideoPanel, View.OnClickListener, DL
         int width = layout.getWidth();
         int height = layout.getHeight();
         //横屏尺寸 /竖屏尺寸
-        int AppHeight = AppConfig.HEIGHT + DensityUtils.getStatusBarHeight(App.getInstance());
+        int AppHeight = AppConfig.HEIGHT + ScreenUtil.getStatusBarHeight();
 
         int AppWidth = AppConfig.WIDTH;
         scale = Math.min(width * 1.0 / AppHeight, height * 1.0 / AppWidth);
@@ -1025,7 +1025,7 @@ public class VideoPlayController implements VideoPanel, View.OnClickListener, DL
         // When controlLayout has been laid out, the right margin is recomputed from its real width
         // instead of the value estimated in calculateLayoutSize.
         if (containerWidth != 0) {
-            centerMarginRight = AppConfig.HEIGHT + DensityUtils.getStatusBarHeight(App.getInstance()) - (containerWidth + centerMarginLeft);
+            centerMarginRight = AppConfig.HEIGHT + ScreenUtil.getStatusBarHeight() - (containerWidth + centerMarginLeft);
         }
 
         // An extra 7 dp is added on the right of both the video and the info layout.
@@ -1188,7 +1188,7 @@ public class VideoPlayController implements VideoPanel, View.OnClickListener, DL
 
     @Override
     public void onProgressUpdate(int currentPosition) {
-        DebugLog.log("curTime--", "" + currentPosition);
+        DebugLog.debug("curTime--", "" + currentPosition);
         // While a seek is in flight or the user drags, updates are ignored so the bar does not
         // jump back. An ongoing buffering stretch has its start time moved forward, so the drag
         // time is left out of the buffering log.
@@ -1227,7 +1227,7 @@ public class VideoPlayController implements VideoPanel, View.OnClickListener, DL
                 this.playState = STATE_PLAYING;
             } else {
                 if (this.bufferingStartTime != -1) {
-                    DebugLog.log("loadingTime", "loadingTime----" + (System.currentTimeMillis() - this.bufferingStartTime));
+                    DebugLog.debug("loadingTime", "loadingTime----" + (System.currentTimeMillis() - this.bufferingStartTime));
                     PlayVideoLog.getInstance().addBufferingTime(System.currentTimeMillis() - this.bufferingStartTime);
                     this.bufferingStartTime = -1;
                 }
@@ -1507,7 +1507,7 @@ public class VideoPlayController implements VideoPanel, View.OnClickListener, DL
     }
 
     @Override
-    public void playAdThenContinue(boolean showUnlockDialog, Callback<Object> callback, int adPosition) {
+    public void playAdThenContinue(boolean showUnlockDialog, BiCallback<Object> callback, int adPosition) {
         // A null callback keeps the previously stored one.
         if (callback != null) {
             this.adCallback = callback;
@@ -1516,7 +1516,7 @@ public class VideoPlayController implements VideoPanel, View.OnClickListener, DL
         // the caller can carry on.
         if (!showUnlockDialog) {
             if (this.isCasting() && this.adCallback != null) {
-                this.adCallback.onResult(null, null);
+                this.adCallback.invoke(null, null);
             }
             return;
         }

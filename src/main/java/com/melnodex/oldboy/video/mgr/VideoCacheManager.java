@@ -117,7 +117,7 @@ public class VideoCacheManager {
         final Uri downloadUrl = ServiceLocator.getSecondaryMvCache().getDownloadedUri(cb, callback);
         if (downloadUrl != null) {
             // 有缓存，直接播放
-            MessageManager.getInstance().notifyObservers(MessageID.OBSERVER_MVCACHE, new MessageManager.Caller<MvUrlCallback>() {
+            MessageManager.getInstance().syncNotify(MessageID.OBSERVER_MVCACHE, new MessageManager.Caller<MvUrlCallback>() {
                 @Override
                 public void call() {
                     ob.onDownloadedUri(downloadUrl);
@@ -128,7 +128,7 @@ public class VideoCacheManager {
         }
         if (!NetworkUtils.isNetworkAvailable()) {
             // 无网络
-            MessageManager.getInstance().notifyObservers(MessageID.OBSERVER_MVCACHE, new MessageManager.Caller<MvUrlCallback>() {
+            MessageManager.getInstance().syncNotify(MessageID.OBSERVER_MVCACHE, new MessageManager.Caller<MvUrlCallback>() {
                 @Override
                 public void call() {
                     int NONET = 3;
@@ -147,14 +147,14 @@ public class VideoCacheManager {
         isFull = proxyServer.isCached(cb.mDUrl);
         Uri uri = Uri.parse(proxyServer.getProxyUrl(cb.mDUrl));
         if (isFull) {
-            MessageManager.getInstance().notifyObservers(MessageID.OBSERVER_MVCACHE, new MessageManager.Caller<MvUrlCallback>() {
+            MessageManager.getInstance().syncNotify(MessageID.OBSERVER_MVCACHE, new MessageManager.Caller<MvUrlCallback>() {
                 @Override
                 public void call() {
                     ob.onProxyUri(uri, true);
                 }
             });
         } else {
-            MessageManager.getInstance().notifyObservers(MessageID.OBSERVER_MVCACHE, new MessageManager.Caller<MvUrlCallback>() {
+            MessageManager.getInstance().syncNotify(MessageID.OBSERVER_MVCACHE, new MessageManager.Caller<MvUrlCallback>() {
                 @Override
                 public void call() {
                     ob.onProxyUri(uri, false);

@@ -5,7 +5,7 @@ import android.view.View;
 import com.melnodex.oldboy.data.list.CommonBeanList;
 import com.melnodex.oldboy.media.data.PlayState;
 
-import lib.core.utils.callback.DataCallback;
+import lib.base.func.callback.BiCallback;
 
 /**
  * Control surface over a VideoPlayer. It covers progress and buffering, the playlist, casting, ad
@@ -37,7 +37,7 @@ public interface VideoPanel {
 
     void showCastController(boolean cast, int length);
 
-    void playAdThenContinue(boolean immediate, DataCallback<Object> cb, int length);
+    void playAdThenContinue(boolean immediate, BiCallback<Object> cb, int length);
 
     int getProgress();
 

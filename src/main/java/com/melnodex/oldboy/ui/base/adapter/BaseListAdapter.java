@@ -22,7 +22,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     private LayoutInflater inflater;
     public int mode;
     public ItemListener<T> itemListener;
-    private d.a.c.a.d_2<T> filter;
+    private lib.core.common.callback.Predicate<T> filter;
 
     protected OnClickListener clickListener;
     protected OnLongClickListener longClickListener;
@@ -36,7 +36,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         this.longClickListener = longClickListener;
     }
 
-    public void setFilter(d.a.c.a.d_2<T> predicate) {
+    public void setFilter(lib.core.common.callback.Predicate<T> predicate) {
         this.filter = predicate;
     }
 
@@ -123,7 +123,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         // Returns null for a rejected item. With no filter, a null item also comes back null and
         // is rejected by the callers.
         if (filter != null) {
-            return filter.a(item) ? item : null;
+            return filter.accept(item) ? item : null;
         }
         return item;
     }
@@ -283,13 +283,13 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
      *
      * @param condition  需要满足的条件
      */
-    public final boolean removeIf(d.a.c.a.d_2<T> condition) {
+    public final boolean removeIf(lib.core.common.callback.Predicate<T> condition) {
         if (this.items == null) {
             return false;
         }
         // Removes only the first matching item, then returns true.
         for (int i = 0; i < items.size(); i++) {
-            if (condition.a(items.get(i))) {
+            if (condition.accept(items.get(i))) {
                 items.remove(i);
                 return true;
             }
@@ -329,7 +329,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         List<T> appList = new ArrayList<>();
         if ( list!=null && list.size() > 0) {
             for (T t : list) {
-                if ( filter == null || filter.a(t) ) {
+                if ( filter == null || filter.accept(t) ) {
                     appList.add(t);
                 }
             }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
 
-import com.melnodex.base.utils.DensityUtils;
+import com.melnodex.oldboy.ui.utils.DensityUtils;
 import com.melnodex.oldboy.data.CommonBean;
 
 import java.util.List;
@@ -58,7 +58,7 @@ public abstract class MultiColumnAdapter<T> extends BaseListAdapter<CommonBean> 
     protected abstract void bindItem(T holder, int position);
 
     protected int getItemSpacing() {
-        return DensityUtils.dpToPx(context, 10.0F);
+        return DensityUtils.dip2px(context, 10.0F);
     }
 
     @Override

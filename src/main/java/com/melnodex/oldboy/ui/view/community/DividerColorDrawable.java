@@ -2,7 +2,7 @@ package com.melnodex.oldboy.ui.view.community;
 
 import android.graphics.drawable.ColorDrawable;
 
-import com.melnodex.base.utils.DensityUtils;
+import com.melnodex.oldboy.ui.utils.DensityUtils;
 
 class DividerColorDrawable extends ColorDrawable {
     final PostListFrg fragment;
@@ -17,6 +17,6 @@ class DividerColorDrawable extends ColorDrawable {
     public int getIntrinsicHeight() {
         // Five dp converted to pixels for the host activity's density. The colour comes from the
         // constructor.
-        return DensityUtils.dp2px(fragment.getHostActivity(), 5.0F);
+        return DensityUtils.dip2px(fragment.getHostActivity(), 5.0F);
     }
 }

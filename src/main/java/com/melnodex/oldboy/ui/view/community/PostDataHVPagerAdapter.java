@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.melnodex.common.collection.ItemHolder;
 import com.melnodex.common.collection.ListDataSource;
 import com.melnodex.common.image.ImageLoader2;
-import com.melnodex.common.log.LogUtil;
+import com.melnodex.oldboy.log.DebugLog;
 import com.melnodex.common.ui.view.hvviewpager.ListHVPagerAdapter;
 import com.melnodex.common.util.BitmapUtil;
 import com.melnodex.oldboy.R;
@@ -57,9 +57,9 @@ public class PostDataHVPagerAdapter extends ListHVPagerAdapter<PostMediaBean> {
 	private void preloadImagePage(ItemHolder holder, PostMediaBean bean, int position) {
 		// The size is only logged.
 		int[] size = BitmapUtil.getImageSize(bean.getPath(), 518400);
-		LogUtil.d(TAG5, "pagePreloadForImage: url = " + bean.getPath());
-		LogUtil.d(TAG5, "pagePreloadForImage: position = " + position);
-		LogUtil.d(TAG5, "pagePreloadForImage: size = " + size[0] + ", " + size[1]);
+		DebugLog.debug(TAG5, "pagePreloadForImage: url = " + bean.getPath());
+		DebugLog.debug(TAG5, "pagePreloadForImage: position = " + position);
+		DebugLog.debug(TAG5, "pagePreloadForImage: size = " + size[0] + ", " + size[1]);
 
 		TouchImageView photoView = (TouchImageView) holder.getView(R.id.pic_iv);
 		ImageView loadingView = (ImageView) holder.getView(R.id.loading_iv);
@@ -74,7 +74,7 @@ public class PostDataHVPagerAdapter extends ListHVPagerAdapter<PostMediaBean> {
 		Drawable placeholder = null;
 		String cachedPath = ImageLoaderUtils.getCachedImagePath(bean.getThumb());
 		if (!TextUtils.isEmpty(cachedPath)) {
-			LogUtil.d(TAG5, "cache thumb path: " + cachedPath);
+			DebugLog.debug(TAG5, "cache thumb path: " + cachedPath);
 			placeholder = Drawable.createFromPath(cachedPath);
 		}
 
@@ -88,8 +88,8 @@ public class PostDataHVPagerAdapter extends ListHVPagerAdapter<PostMediaBean> {
 	}
 
 	private void preloadVideoPage(ItemHolder holder, PostMediaBean bean, int position) {
-		LogUtil.d(TAG5, "pagePreloadForVideo: url = " + bean.getPath());
-		LogUtil.d(TAG5, "pagePreloadForVideo: position = " + position);
+		DebugLog.debug(TAG5, "pagePreloadForVideo: url = " + bean.getPath());
+		DebugLog.debug(TAG5, "pagePreloadForVideo: position = " + position);
 
 		PostMvPlayer videoPlayer = (PostMvPlayer) holder.getView(R.id.video_view);
 		videoPlayer.bind(activity, bean.toCommonBean());
@@ -97,7 +97,7 @@ public class PostDataHVPagerAdapter extends ListHVPagerAdapter<PostMediaBean> {
 		Drawable placeholder = null;
 		String cachedPath = ImageLoaderUtils.getCachedImagePath(bean.getThumb());
 		if (!TextUtils.isEmpty(cachedPath)) {
-			LogUtil.d(TAG5, "cache thumb path: " + cachedPath);
+			DebugLog.debug(TAG5, "cache thumb path: " + cachedPath);
 			placeholder = Drawable.createFromPath(cachedPath);
 		}
 
@@ -111,7 +111,7 @@ public class PostDataHVPagerAdapter extends ListHVPagerAdapter<PostMediaBean> {
 	}
 
 	private void selectImagePage(ItemHolder holder, PostMediaBean bean, int position) {
-		LogUtil.d(TAG5, "pageSelectForImage: position = " + position);
+		DebugLog.debug(TAG5, "pageSelectForImage: position = " + position);
 
 		// Any video from a previous page is released when an image page is shown.
 		releaseVideoPlayer();
@@ -122,7 +122,7 @@ public class PostDataHVPagerAdapter extends ListHVPagerAdapter<PostMediaBean> {
 	}
 
 	private void selectVideoPage(ItemHolder holder, PostMediaBean bean, int position) {
-		LogUtil.d(TAG5, "pageSelectForVideo: position = " + position);
+		DebugLog.debug(TAG5, "pageSelectForVideo: position = " + position);
 
 		final PostMvPlayer videoPlayer = (PostMvPlayer) holder.getView(R.id.video_view);
 
@@ -213,11 +213,11 @@ public class PostDataHVPagerAdapter extends ListHVPagerAdapter<PostMediaBean> {
 	}
 
 	private void destroyImagePage(ItemHolder holder, PostMediaBean bean, int position) {
-		LogUtil.d(TAG5, "pageDestroyForImage: position = " + position);
+		DebugLog.debug(TAG5, "pageDestroyForImage: position = " + position);
 	}
 
 	private void destroyVideoPage(ItemHolder holder, PostMediaBean bean, int position) {
-		LogUtil.d(TAG5, "pageDestroyForVideo: position = " + position);
+		DebugLog.debug(TAG5, "pageDestroyForVideo: position = " + position);
 
 		final PostMvPlayer videoPlayer = (PostMvPlayer) holder.getView(R.id.video_view);
 		videoPlayer.stop();

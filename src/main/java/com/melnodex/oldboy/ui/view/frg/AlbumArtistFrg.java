@@ -22,7 +22,7 @@ import com.melnodex.ui.widget.PullAndLoadListView;
 import java.util.HashMap;
 import java.util.Map;
 
-import lib.base.common.utils.StringUtils;
+import com.melnodex.duonewslib.util.StringUtils2;
 
 import org.json.JSONObject;
 
@@ -105,7 +105,7 @@ public class AlbumArtistFrg extends LoadableFrg implements BaseListAdapter.ItemL
             subPath.append(":");
             subPath.append(artistId);
             NavigationUtils.showMainFragmentNoAnim(VideoListFrg.newArtistInstance(this.commonBean, bean, key, subPath.toString()), "VideoListFrg");
-            if (!(this.commonBean == null || StringUtils.isEmpty(this.commonBean.mName))) {
+            if (!(this.commonBean == null || StringUtils2.isEmpty(this.commonBean.mName))) {
                 Map<String, String> map = new HashMap<>();
                 StringBuilder sb = new StringBuilder();
                 // Appending "" turns the numeric rid into the map key; the artist name is also

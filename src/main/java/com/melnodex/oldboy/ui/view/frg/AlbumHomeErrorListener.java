@@ -1,12 +1,12 @@
 package com.melnodex.oldboy.ui.view.frg;
 
 import com.melnodex.oldboy.base.http.HttpResponse2;
-import com.melnodex.oldboy.network.RequestCallbacks;
+import com.melnodex.oldboy.network.Callbacks;
 
 /**
  * A failed request passes null, so handleHomeData must treat null as no data.
  */
-class AlbumHomeErrorListener implements RequestCallbacks.ErrorCallback {
+class AlbumHomeErrorListener implements Callbacks.ErrorCallback {
     final AlbumHomeFrg frag;
 
     AlbumHomeErrorListener(AlbumHomeFrg frag) {

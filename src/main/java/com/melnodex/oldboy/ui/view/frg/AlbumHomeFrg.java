@@ -3,7 +3,7 @@ package com.melnodex.oldboy.ui.view.frg;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import com.melnodex.base.utils.DensityUtils;
+import com.melnodex.oldboy.ui.utils.DensityUtils;
 import com.melnodex.oldboy.data.bean.CategoryBean;
 import com.melnodex.oldboy.data.parser.ClassListParser;
 import com.melnodex.oldboy.network.ApiUrls;

@@ -1,13 +1,13 @@
 package com.melnodex.oldboy.ui.view.frg;
 
-import com.melnodex.oldboy.network.RequestCallbacks;
+import com.melnodex.oldboy.network.Callbacks;
 
 import org.json.JSONObject;
 
 /**
  * Passes the home response to handleHomeData. Completion needs no extra step.
  */
-class AlbumHomeResultListener implements RequestCallbacks.ResponseCallback<JSONObject> {
+class AlbumHomeResultListener implements Callbacks.ResponseCallback<JSONObject> {
     final AlbumHomeFrg frag;
 
     AlbumHomeResultListener(AlbumHomeFrg frag) {
@@ -20,6 +20,6 @@ class AlbumHomeResultListener implements RequestCallbacks.ResponseCallback<JSONO
     }
 
     @Override
-    public void onComplete() {
+    public void onStart() {
     }
 }

@@ -1,13 +1,13 @@
 package com.melnodex.oldboy.ui.view.frg;
 
-import com.melnodex.oldboy.network.RequestCallbacks;
+import com.melnodex.oldboy.network.Callbacks;
 
 import org.json.JSONObject;
 
 /**
  * Passes a successful home response to AlbumHomeFrg.handleHomeData.
  */
-class AlbumHomeSuccessListener implements RequestCallbacks.JsonSuccessCallback<JSONObject> {
+class AlbumHomeSuccessListener implements Callbacks.JsonSuccessCallback<JSONObject> {
     final AlbumHomeFrg frag;
 
     AlbumHomeSuccessListener(AlbumHomeFrg frag) {

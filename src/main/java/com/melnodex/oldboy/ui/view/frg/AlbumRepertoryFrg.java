@@ -26,8 +26,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import lib.base.common.utils.JsonUtils;
-import lib.base.common.utils.StringUtils;
+import common.base.util.json.JsonUtils;
+import com.melnodex.duonewslib.util.StringUtils2;
 
 import org.json.JSONObject;
 
@@ -104,7 +104,7 @@ public class AlbumRepertoryFrg extends LoadableFrg implements BaseListAdapter.It
         // Clicks are ignored until a response has supplied at least one nav category.
         if (bean != null && this.navCategories != null && this.navCategories.size() > 0) {
             NavigationUtils.showMainFragmentNoAnim(AlbumSubHomeFrg.newInstance(this.commonBean, this.navCategories, bean), "AlbumSubHomeFrg");
-            if (!(this.commonBean == null || StringUtils.isEmpty(this.commonBean.mName))) {
+            if (!(this.commonBean == null || StringUtils2.isEmpty(this.commonBean.mName))) {
                 Map<String, String> map = new HashMap<>();
                 StringBuilder sb = new StringBuilder();
                 // The rid is the map key for the entry name, which is also logged under "all".

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import com.melnodex.base.utils.DensityUtils;
+import com.melnodex.oldboy.ui.utils.DensityUtils;
 import com.melnodex.oldboy.data.CommonBean;
 import com.melnodex.oldboy.data.bean.CategoryBean;
 import com.melnodex.oldboy.data.bean.RepertoryBean;

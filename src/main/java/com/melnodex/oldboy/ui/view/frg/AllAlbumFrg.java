@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.melnodex.base.utils.CollectionUtils;
-import com.melnodex.base.utils.DensityUtils;
+import com.melnodex.oldboy.ui.utils.DensityUtils;
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.base.http.HttpResponse2;
 import com.melnodex.oldboy.data.CommonBean;

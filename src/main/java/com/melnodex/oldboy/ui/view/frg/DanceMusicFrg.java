@@ -30,7 +30,7 @@ import com.melnodex.ui.widget.PullAndLoadListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.common.json.utils.JsonUtils;
+import common.base.util.json.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;

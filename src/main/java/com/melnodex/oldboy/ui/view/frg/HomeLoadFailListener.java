@@ -15,7 +15,7 @@ class HomeLoadFailListener implements Callbacks.ErrorCallback
     }
 
     @Override
-    public void onFail( HttpResponse2 response )
+    public void onError( HttpResponse2 response )
     {
         // The adapter's load-more state is always marked failed.
         fragment.headerAdapter.loadMoreFail();

@@ -103,7 +103,7 @@ public class HomeSubFrg extends BaseFeedFragment {
         // Created before super.onCreateView so the list is non-null while the view and adapter are
         // built. onDestroyView nulls it, so each view gets a fresh list.
         beanList = new CommonBeanList();
-        MessageManager.a().a(MessageID.OBSERVER_DOWNLOAD, downloadListener);
+        MessageManager.getInstance().attachMessage(MessageID.OBSERVER_DOWNLOAD, downloadListener);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -111,7 +111,7 @@ public class HomeSubFrg extends BaseFeedFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Passes the same listener instance that onCreateView passed.
-        MessageManager.a().b(MessageID.OBSERVER_DOWNLOAD, downloadListener);
+        MessageManager.getInstance().detachMessage(MessageID.OBSERVER_DOWNLOAD, downloadListener);
         if (beanList != null) {
             beanList.clear();
             beanList = null;

@@ -2,7 +2,7 @@ package com.melnodex.oldboy.ui.view.frg;
 
 import com.melnodex.oldboy.data.CommonBean;
 
-import lib.util.collection.func.Predicate;
+import lib.core.common.callback.Predicate;
 
 /**
  * Predicate that matches items by mRid alone.
@@ -19,7 +19,7 @@ class HomeSubItemMatcher implements Predicate<CommonBean>
     }
 
     @Override
-    public boolean matches( CommonBean bean )
+    public boolean accept( CommonBean bean )
     {
         // Two distinct beans with the same mRid count as a match.
         return bean.mRid == target.mRid;

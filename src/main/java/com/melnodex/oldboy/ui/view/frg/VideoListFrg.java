@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melnodex.base.utils.CollectionUtils;
-import com.melnodex.base.utils.DensityUtils;
+import com.melnodex.oldboy.ui.utils.DensityUtils;
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.ad.AdManager;
 import com.melnodex.oldboy.base.http.HttpResponse2;
@@ -170,7 +170,7 @@ public class VideoListFrg extends LoadableFrg implements View.OnClickListener {
     // padding.
     rightButton.setVisibility(View.VISIBLE);
     rightButton.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
-    rightButton.setPadding(0, 0, DensityUtils.dipToPx(getHostActivity(), 10.0F), 0);
+    rightButton.setPadding(0, 0, DensityUtils.dip2px(getHostActivity(), 10.0F), 0);
     rightButton.setImageDrawable(ResourceUtils.getDrawable(getHostActivity(), "icon_download_all"));
   }
 

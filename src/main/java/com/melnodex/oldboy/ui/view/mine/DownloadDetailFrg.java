@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.melnodex.base.log.AppLog;
+import com.melnodex.oldboy.log.DebugLog;
 import com.melnodex.base.utils.CollectionUtils;
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.base.messagemgr.MessageID;
@@ -166,7 +166,7 @@ public class DownloadDetailFrg extends LoadableFrg implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MessageManager.getInstance().removeObserver(MessageID.OBSERVER_DOWNLOAD,
+        MessageManager.getInstance().detachMessage(MessageID.OBSERVER_DOWNLOAD,
                 downloadObserver);
     }
 
@@ -272,7 +272,7 @@ public class DownloadDetailFrg extends LoadableFrg implements View.OnClickListen
         initListView();
         // Registered here and removed in onDestroy, so the fragment gets download events only
         // while its view has been created.
-        MessageManager.getInstance().addObserver(MessageID.OBSERVER_DOWNLOAD,
+        MessageManager.getInstance().attachMessage(MessageID.OBSERVER_DOWNLOAD,
                 downloadObserver);
         AudioPlayerImpl.getInstance().setPlayerCallback(playerListener);
         return rootView2;
@@ -281,7 +281,7 @@ public class DownloadDetailFrg extends LoadableFrg implements View.OnClickListen
     /*** 更新下载内容 */
     public void onDownloadStateChanged(CommonBean bean,
                                        DownloadState state) {
-        AppLog.debug("dltrace", bean.mName + "::" + state);
+        DebugLog.debug("dltrace", bean.mName + "::" + state);
         if (dataList != null) {
             int position = indexOfRid(bean.mRid);
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.melnodex.base.log.AppLog;
+import com.melnodex.oldboy.log.DebugLog;
 import com.melnodex.base.utils.CollectionUtils;
 import com.melnodex.core.thread.DuoThreadPool;
 import com.melnodex.oldboy.R;
@@ -45,8 +45,8 @@ import com.melnodex.ui.widget.duodialog.DuoDialogButton;
 
 import java.util.List;
 
-import lib.common.io.util.FileUtils;
-import lib.common.text.util.StringUtils2;
+import com.melnodex.common.util.FileUtils;
+import com.melnodex.duonewslib.util.StringUtils2;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -118,7 +118,7 @@ public class DownloadDetailV2Frg extends LoadableFrg implements View.OnClickList
      */
     void doCopyToUsb(final CommonBean data) {
         final String filePath = DownloadManager2.getFilePath(data);
-        if (!FileUtils.isFileValid(filePath)) {
+        if (!FileUtils.isExistingFile(filePath)) {
             CustomToast.showShort("下载文件已损坏，请重新下载");
             return;
         }
@@ -184,7 +184,7 @@ public class DownloadDetailV2Frg extends LoadableFrg implements View.OnClickList
 
         bindViews(rootView3);
 
-        MessageManager.getInstance().register(MessageID.OBSERVER_DOWNLOAD, downloadObserver);
+        MessageManager.getInstance().attachMessage(MessageID.OBSERVER_DOWNLOAD, downloadObserver);
         AudioPlayerImpl.getInstance().setPlayerCallback(playerListener);
 
         refreshUsbTip();
@@ -229,7 +229,7 @@ public class DownloadDetailV2Frg extends LoadableFrg implements View.OnClickList
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        MessageManager.getInstance().unregister(MessageID.OBSERVER_DOWNLOAD, downloadObserver);
+        MessageManager.getInstance().detachMessage(MessageID.OBSERVER_DOWNLOAD, downloadObserver);
     }
 
     @Override
@@ -245,7 +245,7 @@ public class DownloadDetailV2Frg extends LoadableFrg implements View.OnClickList
         }
         DownloadState state = cb.mDownloadState;
         // Item clicks share one 200 ms throttle key, so a quick double tap acts only once.
-        if (ClickThrottle.isAllowed("DownloadController_OnItemClick", 200)) {
+        if (ClickThrottle.canClick("DownloadController_OnItemClick", 200)) {
             switch (state) {
                 case PAUSE:
                 case FAILED:
@@ -403,7 +403,7 @@ public class DownloadDetailV2Frg extends LoadableFrg implements View.OnClickList
         switch (v.getId()) {
             case R.id.usb_copy_btn:
                 // Only the copy button is throttled, with a 300 ms window.
-                if (ClickThrottle.isAllowed("DownloadController_copy_Btn", 300)) {
+                if (ClickThrottle.canClick("DownloadController_copy_Btn", 300)) {
                     obj = v.getTag();
                     final CommonBean data = downloadAdapter.getItem((int) obj);
                     if (data != null) {
@@ -628,7 +628,7 @@ public class DownloadDetailV2Frg extends LoadableFrg implements View.OnClickList
     public void onDownloadStateChanged(CommonBean info, DownloadState state) {
 
         // info must not be null, because it is read here before any check.
-        AppLog.d("download_debug", info.mName + "::" + state);
+        DebugLog.debug("download_debug", info.mName + "::" + state);
         if (downloadList == null) {
             return;
         }

@@ -72,7 +72,7 @@ public class DownloadHomeFrg extends LoadableFrg {
   public void onDestroy() {
     super.onDestroy();
     // Pairs with the addObserver call in createContentView2.
-    MessageManager.getInstance().removeObserver(MessageID.OBSERVER_DOWNLOAD, downloadObserver);
+    MessageManager.getInstance().detachMessage(MessageID.OBSERVER_DOWNLOAD, downloadObserver);
   }
 
   @Override
@@ -147,7 +147,7 @@ public class DownloadHomeFrg extends LoadableFrg {
     expandableListView.setOnScrollListener(new ListScrollListener());
     expandableListView.setOnGroupClickListener(new DownloadGroupClickListener(this));
 
-    MessageManager.getInstance().addObserver(MessageID.OBSERVER_DOWNLOAD, downloadObserver);
+    MessageManager.getInstance().attachMessage(MessageID.OBSERVER_DOWNLOAD, downloadObserver);
     return contentView;
   }
 

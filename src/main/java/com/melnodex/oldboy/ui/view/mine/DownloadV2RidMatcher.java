@@ -2,7 +2,7 @@ package com.melnodex.oldboy.ui.view.mine;
 
 import com.melnodex.oldboy.data.CommonBean;
 
-import lib.common.util.filter.Predicate;
+import lib.core.common.callback.Predicate;
 
 /**
  * Matches list items by mRid only. The input must be non-null, because it is dereferenced.
@@ -19,7 +19,7 @@ class DownloadV2RidMatcher implements Predicate<CommonBean> {
 
 
     @Override
-    public boolean match(CommonBean input) {
+    public boolean accept(CommonBean input) {
         return input.mRid == rid;
     }
 }

@@ -16,7 +16,7 @@ import com.melnodex.oldboy.ui.utils.NavigationUtils;
 import com.melnodex.oldboy.ui.widget.CustomToast;
 import com.melnodex.oldboy.utils.DeviceUtils;
 
-import lib.core.common.utils.StringUtils2;
+import com.melnodex.duonewslib.util.StringUtils2;
 
 import java.net.URLEncoder;
 import java.util.HashMap;

@@ -2,7 +2,7 @@ package com.melnodex.oldboy.ui.view.mine;
 
 import com.melnodex.oldboy.data.CommonBean;
 
-import lib.core.common.async.Callback;
+import common.base.core.callback.Callback;
 
 import java.util.List;
 

@@ -37,7 +37,7 @@ import com.melnodex.oldboy.ui.view.user.UserMessageActivity;
 import com.melnodex.oldboy.ui.widget.circleprogress.DonutProgress;
 import com.melnodex.ui.utils.BadgeUtils;
 
-import lib.base.utils.text.StringUtils2;
+import com.melnodex.duonewslib.util.StringUtils2;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

@@ -12,7 +12,7 @@ import com.melnodex.oldboy.event.message.BaseEvent;
 import com.melnodex.oldboy.event.message.ProgressEvent;
 import com.melnodex.oldboy.ui.adapter.RepertoryAdapter2;
 import com.melnodex.oldboy.ui.base.LoadableFrg;
-import com.melnodex.oldboy.ui.utils.DensityUtils;
+import com.melnodex.base.utils.DevUtils;
 import com.melnodex.ui.widget.PullAndLoadListView;
 import com.github.mjdev.libaums.fs.d_2;
 
@@ -92,7 +92,7 @@ public class UsbCopyFragment extends LoadableFrg implements View.OnClickListener
      */
     @Override
     public void onClick(View v) {
-        DensityUtils.hideKeyboard(v);
+        DevUtils.hideKeyboard(v.getContext(), v);
     }
 
     @Override

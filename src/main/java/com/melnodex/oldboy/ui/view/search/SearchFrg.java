@@ -30,7 +30,7 @@ import com.melnodex.oldboy.ui.utils.NavigationUtils;
 import com.melnodex.oldboy.ui.view.MainActivity;
 import com.melnodex.oldboy.ui.widget.CustomToast;
 import com.melnodex.ui.utils.ViewHolder;
-import base.core.common.utils.StringUtils2;
+import com.melnodex.duonewslib.util.StringUtils2;
 
 import java.util.HashMap;
 import java.util.List;

@@ -16,8 +16,8 @@ import com.melnodex.oldboy.ui.base.LoadableFrg;
 import com.melnodex.oldboy.ui.utils.DensityUtils;
 import com.melnodex.oldboy.ui.widget.CustomToast;
 import com.melnodex.ui.widget.PullAndLoadListView;
-import base.core.common.utils.JsonUtils;
-import base.core.common.utils.StringUtils2;
+import common.base.util.json.JsonUtils;
+import com.melnodex.duonewslib.util.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -23,7 +23,7 @@ import com.melnodex.oldboy.ui.view.VideoPlayActivity;
 import com.melnodex.oldboy.ui.widget.CustomToast;
 import com.melnodex.ui.utils.ViewHolder;
 import com.melnodex.ui.widget.PullAndLoadListView;
-import base.core.common.utils.StringUtils2;
+import com.melnodex.duonewslib.util.StringUtils2;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -196,7 +196,7 @@ public class SearchResultFrg extends LoadableFrg {
         pageIndex = 0;
         searchSource = type;
         // The load runs later through MessageManager, not inside this call.
-        MessageManager.getInstance().run(new MessageManager.Runner() {
+        MessageManager.getInstance().asyncRun(new MessageManager.Runner() {
 
             @Override
             public void call() {

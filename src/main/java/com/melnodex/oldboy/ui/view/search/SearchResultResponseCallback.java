@@ -23,6 +23,6 @@ class SearchResultResponseCallback implements Callbacks.ResponseCallback<JSONObj
     }
 
     @Override
-    public void onFinish() {
+    public void onStart() {
     }
 }

@@ -16,7 +16,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.melnodex.base.utils.DensityUtils;
+import com.melnodex.oldboy.ui.utils.DensityUtils;
 import com.melnodex.common.image.ImageLoader2;
 import com.melnodex.common.util.BitmapUtil;
 import com.melnodex.common.util.ConfigRegistry;
@@ -34,7 +34,7 @@ import com.melnodex.oldboy.ui.base.BaseActivity;
 import com.melnodex.oldboy.ui.utils.ImageLoaderUtils;
 import com.melnodex.oldboy.ui.widget.CustomToast;
 
-import lib.android.core.text.StringUtils2;
+import com.melnodex.duonewslib.util.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -308,7 +308,7 @@ public class EditUserInfoActivity extends BaseActivity {
         ViewGroup.LayoutParams layoutParams = topView.getLayoutParams();
         if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
             int statusBarHeight = ScreenUtil.getStatusBarHeight();
-            int marginTop = statusBarHeight > 0 ? ScreenUtil.getStatusBarHeight() : DensityUtils.dpToPx(this, 50f);
+            int marginTop = statusBarHeight > 0 ? ScreenUtil.getStatusBarHeight() : DensityUtils.dip2px(this, 50f);
             ((ViewGroup.MarginLayoutParams) layoutParams).topMargin = marginTop;
             topView.setLayoutParams(layoutParams);
         }

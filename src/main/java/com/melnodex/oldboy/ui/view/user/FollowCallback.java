@@ -25,7 +25,7 @@ class FollowCallback implements Callbacks.ResponseCallback<String> {
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         BaseResponse asVideoResponse = null;
         try {
             asVideoResponse = JSON.parseObject(response, BaseResponse.class);

@@ -15,7 +15,7 @@ class LoginErrorListener implements Callbacks.ErrorCallback {
     }
 
     @Override
-    public void onLoginError(HttpResponse2 error) {
+    public void onError(HttpResponse2 error) {
         CustomToast.showShort("服务器连接失败,请重试");
     }
 }

@@ -24,11 +24,11 @@ class LoginSuccessListener implements Callbacks.ResponseCallback<String> {
     }
 
     @Override
-    public void onLoginStart() {
+    public void onStart() {
     }
 
     @Override
-    public void onLoginSuccess(final String response) {
+    public void onSuccess(final String response) {
         BaseResponse<UserBean> resp = BaseResponseParser.getInstance().parseUserResponse(response);
         if (resp == null || !resp.isSuccess() || resp.getData() == null) {
             CustomToast.showShort("登入失败");

@@ -40,6 +40,6 @@ class SaveResponseCallback implements Callbacks.ResponseCallback<String> {
     }
 
     @Override
-    public void onFinish() {
+    public void onStart() {
     }
 }

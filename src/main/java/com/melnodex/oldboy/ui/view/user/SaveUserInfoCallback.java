@@ -9,7 +9,7 @@ import com.melnodex.oldboy.network.MediaUploader;
 import com.melnodex.oldboy.thirdparty.umeng.UmengInit;
 import com.melnodex.oldboy.ui.widget.CustomToast;
 
-import lib.android.core.text.StringUtils2;
+import com.melnodex.duonewslib.util.StringUtils2;
 
 /**
  * 保存用户信息请求回调。

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.melnodex.base.utils.ToastUtils;
+import com.melnodex.common.util.ToastUtils;
 import com.melnodex.common.util.ConfigRegistry;
 import com.melnodex.componentbase.local.LocalComponent;
 import com.melnodex.componentbase.local.data.LocalData;
@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-import lib.core.common.util.ConvertUtils;
+import com.melnodex.common.util.ConvertUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -103,7 +103,7 @@ public class UploadFrg extends BaseTitleFrg {
     public static UploadFrg newInstance(List<LocalData> localDatas) {
         Bundle args = new Bundle();
         args.putInt(KEY_LOCAL_DATAS_IDENTIFY,
-                ConfigRegistry.register(localDatas));
+                ConfigRegistry.put(localDatas));
         UploadFrg fragment = new UploadFrg();
         fragment.setArguments(args);
         return fragment;
@@ -124,7 +124,7 @@ public class UploadFrg extends BaseTitleFrg {
         Bundle bundle = getArguments();
         int identify = bundle.getInt(KEY_LOCAL_DATAS_IDENTIFY);
         @SuppressWarnings("unchecked")
-        List<LocalData> params = (List<LocalData>) ConfigRegistry.fetch(identify);
+        List<LocalData> params = (List<LocalData>) ConfigRegistry.get(identify);
         if (params != null) {
             localDatas.addAll(params);
         }
@@ -150,7 +150,7 @@ public class UploadFrg extends BaseTitleFrg {
         picRecyclerView = (RecyclerView) view.findViewById(R.id.pic_rv);
         submitView = (TextView) view.findViewById(R.id.submit_tv);
         //提示修改
-        String hint = ConvertUtils.optString(ServerConfig.getInstance().getConfig("upload_desc_hint_text"), "");
+        String hint = ConvertUtil.toStringOr(ServerConfig.getInstance().getConfig("upload_desc_hint_text"), "");
         if (!StringUtils2.isEmpty(hint)) {
             descEditText.setHint(hint);
         }
@@ -227,7 +227,7 @@ public class UploadFrg extends BaseTitleFrg {
 
         localDataAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             if (uploading) {
-                ToastUtils.show("正在上传，不能操作！");
+                ToastUtils.showShort("正在上传，不能操作！");
                 return;
             }
 
@@ -352,7 +352,7 @@ public class UploadFrg extends BaseTitleFrg {
     }
 
     private void onItemFailed(int index, LocalData localData) {
-        ToastUtils.show("" + (index + 1) + "个数据无法上传，请删除后重新上传");
+        ToastUtils.showShort("" + (index + 1) + "个数据无法上传，请删除后重新上传");
         submitView.setText("");
         submitView.setClickable(true);
         uploading = false;
@@ -361,13 +361,13 @@ public class UploadFrg extends BaseTitleFrg {
 
     private void startUpload() {
         if (localDatas.isEmpty()) {
-            ToastUtils.show("您还没有选择图片哦~");
+            ToastUtils.showShort("您还没有选择图片哦~");
             return;
         }
 
         Set<String> tagSet = tagAdapter.getSelectedTags();
         if (tagSet == null || tagSet.size() == 0) {
-            ToastUtils.show("至少选择一个标签哦~");
+            ToastUtils.showShort("至少选择一个标签哦~");
         } else {
             submitView.setClickable(false);
             uploading = true;
@@ -513,7 +513,7 @@ public class UploadFrg extends BaseTitleFrg {
         submitView.setClickable(true);
         uploading = false;
         dismissProgressDialog();
-        ToastUtils.show("");
+        ToastUtils.showShort("");
         localDatas = null;
         uploadDone = true;
         showReviewDialog();
@@ -579,7 +579,7 @@ public class UploadFrg extends BaseTitleFrg {
                 break;
         }
 
-        ToastUtils.show(reason);
+        ToastUtils.showShort(reason);
         submitView.setText("");
         submitView.setClickable(true);
         uploading = false;

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.melnodex.base.utils.DensityUtils;
+import com.melnodex.oldboy.ui.utils.DensityUtils;
 
 /**
  * 上传页面图片墙布局
@@ -23,7 +23,7 @@ class UploadItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        int margin = DensityUtils.dp2px(fragment.getHostActivity(), 2.0F);
+        int margin = DensityUtils.dip2px(fragment.getHostActivity(), 2.0F);
         outRect.set(margin, margin, margin, margin);
     }
 }

@@ -2,7 +2,7 @@ package com.melnodex.oldboy.ui.view.user;
 
 import com.melnodex.oldboy.data.bean.UserBean;
 
-import common.func.core.base.Predicate;
+import lib.core.common.callback.Predicate;
 
 class UserBeanSuidPredicate implements Predicate<UserBean> {
 
@@ -15,7 +15,7 @@ class UserBeanSuidPredicate implements Predicate<UserBean> {
     }
 
     @Override
-    public boolean test(UserBean userBean) {
+    public boolean accept(UserBean userBean) {
         return userBean.getSuid() == targetBean.getSuid();
     }
 }

@@ -111,7 +111,7 @@ public class UserDetailActivity extends BaseActivity<UserPresenter> implements U
     @Override
     protected void preCreate() {
         // Looks up the user registered by start(). A missing or unknown handle gives null.
-        user = (UserBean) ConfigRegistry.getGlobalValue(getIntent().getIntExtra(KEY_USER_IDENTIFY,-1));
+        user = (UserBean) ConfigRegistry.get(getIntent().getIntExtra(KEY_USER_IDENTIFY,-1));
 
         // Nothing can be shown without a user, so the page closes at once.
         if(user == null){
@@ -452,7 +452,7 @@ public class UserDetailActivity extends BaseActivity<UserPresenter> implements U
      */
     public static void start(Context context, UserBean user) {
         Intent intent = new Intent(context, UserDetailActivity.class);
-        intent.putExtra(KEY_USER_IDENTIFY, ConfigRegistry.putGlobalValue(user));
+        intent.putExtra(KEY_USER_IDENTIFY, ConfigRegistry.put(user));
         context.startActivity(intent);
     }
     /**

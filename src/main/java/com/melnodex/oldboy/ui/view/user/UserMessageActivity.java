@@ -32,7 +32,7 @@ public class UserMessageActivity extends BaseActivity {
     @Override
     protected void postCreate() {
         super.postCreate();
-        StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.theme_color), 0);
+        StatusBarUtils.setColor(this, getResources().getColor(R.color.theme_color), 0);
     }
 
     @Override

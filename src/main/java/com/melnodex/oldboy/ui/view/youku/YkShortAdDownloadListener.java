@@ -2,7 +2,7 @@ package com.melnodex.oldboy.ui.view.youku;
 
 import android.webkit.DownloadListener;
 
-import com.melnodex.duonewslib.utils.DeviceUtils;
+import com.melnodex.oldboy.utils.DeviceUtils;
 
 /**
  * Hands WebView download requests from the ad page to DeviceUtils. The content length is not used.

@@ -11,12 +11,12 @@ class YkShortChannelCallback implements Callbacks.ResponseCallback<String> {
         this.frg=frg;
     }
     @Override
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         frg.setYkData(response);
     }
 
     @Override
-    public void onEmpty() {
+    public void onStart() {
 
     }
 }

@@ -15,6 +15,6 @@ class YkShortChannelErrorCallback implements Callbacks.ErrorCallback {
     @Override
     public void onError(HttpResponse2 error) {
         frg.setLoadViewState(3);
-        CustomToast.show("加载失败");
+        CustomToast.showShort("加载失败");
     }
 }

@@ -43,7 +43,7 @@ class YkShortDetailPlayerListener implements ProgressListener {
         // land in second 5.
         if ( duration== 5 && !activity.isSetupDone && activity.youkuPlayer != null) {
             activity.isSetupDone = true;
-            DebugLog.log("dev", "duration = " + duration);
+            DebugLog.debug("dev", "duration = " + duration);
             YoukuStats.reportPlayTotal(activity.channelBean.mYkChannelKey,activity.youkuPlayer.getDuration()/1000, activity.channelBean.mThirdPartyId);
         }
     }

@@ -1,6 +1,6 @@
 package com.melnodex.oldboy.ui.view.youku;
 
-import lib.common.util.text.StringUtils2;
+import com.melnodex.duonewslib.util.StringUtils2;
 
 /**
  * Switches the detail player to the video picked in the recommend list.

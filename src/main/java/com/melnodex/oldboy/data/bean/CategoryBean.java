@@ -1,0 +1,59 @@
+package com.melnodex.oldboy.data.bean;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * 导航分类 {"id", "name"}（"nav" 数组的元素）。
+ */
+public class CategoryBean implements Parcelable {
+    private int id;
+    private String name;
+
+    public CategoryBean() {
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(id);
+        dest.writeString(name);
+    }
+
+    protected CategoryBean(Parcel in) {
+        id = in.readInt();
+        name = in.readString();
+    }
+
+    public static final Creator<CategoryBean> CREATOR = new Creator<CategoryBean>() {
+        @Override
+        public CategoryBean createFromParcel(Parcel in) {
+            return new CategoryBean(in);
+        }
+
+        @Override
+        public CategoryBean[] newArray(int size) {
+            return new CategoryBean[size];
+        }
+    };
+}

@@ -1,0 +1,9 @@
+package lib.base.common.callback;
+
+/**
+ * Visits the items of a list (see CollectionUtils.traverse). A non-null result ends the walk.
+ */
+public interface ItemVisitor<T> {
+
+    T visit(T item, Object extra);
+}
