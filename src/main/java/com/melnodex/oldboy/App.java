@@ -12,6 +12,8 @@ import com.melnodex.common.util.BitmapUtil;
 import com.melnodex.common.util.DensityUtil;
 import com.melnodex.common.util.FileUtils;
 import com.melnodex.common.util.ScreenUtil;
+import com.melnodex.oldboy.ui.utils.ImageLoaderUtils;
+import com.melnodex.oldboy.utils.AnalyticsHelper;
 
 /**
  * The application: keeps its instance, the package name and a main-thread handler for the rest of
@@ -53,6 +55,8 @@ public class App extends Application {
         ScreenUtil.init(this);
         BitmapUtil.init(this);
         FileUtils.init(this);
+        AnalyticsHelper.initAnalytics();
+        ImageLoaderUtils.init3(this);
     }
 
     public Activity getCurrentActivity() {

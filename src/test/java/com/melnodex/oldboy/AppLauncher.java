@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,6 +16,8 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import localserver.LocalApiServer;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Request;
@@ -27,7 +30,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the app without a device: boots Robolectric (through JUnit, the only public entry point
- * Robolectric has), opens the manifest's LAUNCHER activity, follows the activities it starts to
+ * Robolectric has), starts the local stand-in of the app's API server and points the app at it
+ * (system property {@code oldboy.api.host}), opens the manifest's LAUNCHER activity, follows the activities it starts to
  * the screen it lands on, prints that screen's texts and, where Robolectric's native graphics
  * library exists for this machine, saves a screenshot.
  *
@@ -42,6 +46,16 @@ public class AppLauncher {
         Result result = new JUnitCore().run(Request.method(AppLauncher.class, method));
         result.getFailures().forEach(f -> System.err.println(f.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /** Starts the local API server unless the app is already pointed at one. */
+    @BeforeClass
+    public static void startLocalServer() throws Exception {
+        if (System.getProperty("oldboy.api.host") == null) {
+            int port = new LocalApiServer().start(0);
+            System.setProperty("oldboy.api.host", "127.0.0.1:" + port);
+        }
+        System.out.println("api server:  " + System.getProperty("oldboy.api.host"));
     }
 
     @Test
@@ -97,6 +111,11 @@ public class AppLauncher {
 
     private void start(boolean screenshot) throws Exception {
         System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName());
+        // a user who taps "allow" on the permission prompt
+        String[] asked = RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS)
+                .requestedPermissions;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
         Activity activity = launchApp();
 
         View root = activity.getWindow().getDecorView();

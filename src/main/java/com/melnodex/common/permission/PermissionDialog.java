@@ -106,10 +106,10 @@ public class PermissionDialog extends CommonDialog {
                 // Unknown permission types skip the call and only dismiss the dialog.
                 switch (permissionType) {
                     case PERMISSTION_STORAGE:
-                        AndPermission.with(context).b().a().start(REQUEST_CODE_SETTING);
+                        AndPermission.with(context).runtime().setting().start(REQUEST_CODE_SETTING);
                         break;
                     case PERMISSTION_CAMERA:
-                        AndPermission.with(context).b().a().start(REQUEST_CODE_SETTING);
+                        AndPermission.with(context).runtime().setting().start(REQUEST_CODE_SETTING);
                         break;
                 }
 

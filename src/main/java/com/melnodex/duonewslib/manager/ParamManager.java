@@ -201,9 +201,9 @@ public class ParamManager {
     @SuppressLint("HardwareIds")
     public String getImei() {
         if (StringUtils2.isEmpty(imei)) {
-            // The device id is read only when b_2.b returns true for READ_PHONE_STATE. Otherwise
+            // The device id is read only when READ_PHONE_STATE is held. Otherwise
             // imei stays unset and this is tried again next call.
-            if (com.yanzhenjie.permission.b_2.b(context, Manifest.permission.READ_PHONE_STATE)) {
+            if (com.yanzhenjie.permission.AndPermission.hasPermissions(context, Manifest.permission.READ_PHONE_STATE)) {
                 TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 if (tm != null) {
                     imei = tm.getDeviceId();
@@ -219,7 +219,7 @@ public class ParamManager {
     @SuppressLint("HardwareIds")
     public String getImsi() {
         if (StringUtils2.isEmpty(imsi)) {
-            if (com.yanzhenjie.permission.b_2.b(context, Manifest.permission.READ_PHONE_STATE)) {
+            if (com.yanzhenjie.permission.AndPermission.hasPermissions(context, Manifest.permission.READ_PHONE_STATE)) {
                 // Reset to empty first. A null TelephonyManager leaves it empty, so the next call
                 // tries again.
                 imsi = "";
@@ -414,7 +414,7 @@ public class ParamManager {
     @SuppressLint("HardwareIds")
     public String getUuid() {
         if (StringUtils2.isEmpty(uuid)) {
-            if (com.yanzhenjie.permission.b_2.b(context, Manifest.permission.READ_PHONE_STATE)) {
+            if (com.yanzhenjie.permission.AndPermission.hasPermissions(context, Manifest.permission.READ_PHONE_STATE)) {
                 TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 if (tm != null) {
                     uuid = tm.getDeviceId();

@@ -9,7 +9,7 @@ import com.melnodex.oldboy.log.DebugLog;
 import com.melnodex.oldboy.media.playback.PlaybackManager;
 import com.melnodex.oldboy.network.ApiUrls;
 import com.melnodex.oldboy.network.RequestFactory;
-import com.melnodex.oldboy.thirdparty.umeng.AnalyticsManager;
+import com.melnodex.oldboy.thirdparty.umeng.UmengInit;
 import com.melnodex.oldboy.ui.controller.DateFormatter;
 
 import com.melnodex.duonewslib.util.StringUtils2;
@@ -240,7 +240,7 @@ public class PlayVideoLog {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		AnalyticsManager.Ins_Analytics.sendEvent("video_play_log", logData);
+		UmengInit.Ins_Analytics.sendEvent("video_play_log", logData);
 	}
 
 	/** 开始一次播放的日志（同 init） */

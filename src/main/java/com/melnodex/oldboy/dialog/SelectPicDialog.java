@@ -150,7 +150,7 @@ public class SelectPicDialog extends Dialog implements PlaybackController {
                     if (builder.fragment != null ? AndPermission.hasAlwaysDeniedPermission(builder.fragment, data) : AndPermission.hasAlwaysDeniedPermission(builder.activity, data)) {
                         new PermissionDialog.Builder(builder.activity)
                                 .setPermissionType(2)
-                                .create();
+                                .create().show();
                     }
                 })
                 .start());
@@ -273,9 +273,9 @@ public class SelectPicDialog extends Dialog implements PlaybackController {
         UCrop.Options options = new UCrop.Options();
         options.withAspectRatio((float) builder.aspectX, (float) builder.aspectY);
         options.withMaxResultSize(builder.maxWidth, builder.maxHeight);
-        options.c(true);
-        options.n(App.getInstance().getResources().getColor(R.color.theme_color));
-        options.p(App.getInstance().getResources().getColor(R.color.theme_color));
+        options.setHideBottomControls(true);
+        options.setToolbarColor(App.getInstance().getResources().getColor(R.color.theme_color));
+        options.setStatusBarColor(App.getInstance().getResources().getColor(R.color.theme_color));
         options.setAllowedGestures(3, 3, 3);
         UCrop ucrop = UCrop.of(uri, Uri.fromFile(imageFile)).withOptions(options);
         if (builder.fragment != null) {

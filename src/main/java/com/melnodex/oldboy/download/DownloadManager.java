@@ -20,7 +20,6 @@ import com.melnodex.oldboy.data.type.ResType;
 import com.melnodex.oldboy.download.agent.DuoDownloadAgent;
 import com.melnodex.oldboy.download.agent.YoukuDownloadAgent;
 import com.melnodex.oldboy.listener.DownloadListener2;
-import com.melnodex.oldboy.thirdparty.umeng.Analytics;
 import com.melnodex.oldboy.thirdparty.umeng.UmengInit;
 import com.melnodex.oldboy.ui.view.MainActivity;
 import com.melnodex.oldboy.ui.widget.CustomToast;
@@ -543,7 +542,7 @@ public class DownloadManager implements DownloadRepository {
         UmengInit.Ins_Analytics.sendEvent("download_src", "album");
         HashMap<String, String> map = new HashMap<>();
         map.put("src", "album");
-        Analytics.Ins.sendEvent("EVENT_DOWNLOAD_VIDEO", map);
+        UmengInit.Ins_Analytics.sendEvent("EVENT_DOWNLOAD_VIDEO", map);
         notifyCountChanged();
     }
 
@@ -656,7 +655,7 @@ public class DownloadManager implements DownloadRepository {
                 if (state == DownloadState.COMPELETED) {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("state", "complete");
-                    Analytics.Ins.sendEvent("EVENT_DOWNLOAD_VIDEO", map);
+                    UmengInit.Ins_Analytics.sendEvent("EVENT_DOWNLOAD_VIDEO", map);
                 }
                 break;
             case FAILED:
@@ -669,7 +668,7 @@ public class DownloadManager implements DownloadRepository {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("state", "failed");
                     map.put("failed_url", bean.mUrl);
-                    Analytics.Ins.sendEvent("EVENT_DOWNLOAD_VIDEO", map);
+                    UmengInit.Ins_Analytics.sendEvent("EVENT_DOWNLOAD_VIDEO", map);
                 }
                 break;
         }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.melnodex.oldboy.thirdparty.umeng.ShareType;
+import com.melnodex.oldboy.ui.base.BaseWebViewFrg;
 import com.melnodex.oldboy.thirdparty.umeng.UmengShare;
 
 import java.io.UnsupportedEncodingException;
@@ -128,7 +129,7 @@ public class DdipUtils {
 	}
 
 	/**
-	 * Passes "link" and "title" as the "url" and "title" extras of WebViewActivity.
+	 * Passes "link" and "title" as the "url" and "title" extras of BaseWebViewFrg.
 	 */
 	private static void openWebView(Activity activity, String ddip_url) {
 		try {
@@ -136,7 +137,7 @@ public class DdipUtils {
 			JSONObject param_obj = (JSONObject) tokener.nextValue();
 			String title = param_obj.optString("title");
 			String link = param_obj.optString("link");
-			Intent intent = new Intent(activity, WebViewActivity.class);
+			Intent intent = new Intent(activity, BaseWebViewFrg.class);
 			intent.putExtra("url", link);
 			intent.putExtra("title", title);
 			activity.startActivity(intent);

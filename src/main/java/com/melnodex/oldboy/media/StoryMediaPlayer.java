@@ -170,8 +170,6 @@ public class StoryMediaPlayer extends MediaPlayerBase implements
 	public void seekTo(int msec) {
 		if (!prepared) return;
 		try {
-			// restarts the current source before seeking
-			play(currentUrl);
 			player.seekTo(msec);
 		} catch (Exception e) {
 			DebugLog.logException(e);
@@ -252,13 +250,12 @@ public class StoryMediaPlayer extends MediaPlayerBase implements
 	public void onPrepared(MediaPlayer np) {
 		DebugLog.error(TAG,"onPrepared");
 
-		// preparedListener runs before prepared is set. Inside it, getters still return 0 or
-		// false.
+		// prepared is set before preparedListener runs, so the getters inside it see the player.
 		setPlayState(3);
+		prepared = true;
 		if (preparedListener != null) {
 			preparedListener.onPrepared(this);
 		}
-		prepared = true;
 	
 		try {
 			// autoPlay picks between starting and staying paused. readyListener is called in both

@@ -16,16 +16,16 @@ import java.util.Map;
 public class UmengAnalyticsAdapter implements AnalyticsProxy {
     @Override
     public void onResume(Context ctx) {
-        MobclickAgent.c(ctx);
+        MobclickAgent.onResume(ctx);
     }
 
     @Override
     public void onPause(Context ctx) {
-        MobclickAgent.a(ctx);
+        MobclickAgent.onPause(ctx);
     }
     @Override
     public void onKillProcess(Context ctx) {
-        MobclickAgent.b(ctx);
+        MobclickAgent.onKillProcess(ctx);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class UmengAnalyticsAdapter implements AnalyticsProxy {
 
     @Override
     public void setDebugMode(boolean enabled) {
-        MobclickAgent.b(enabled);
+        MobclickAgent.setDebugMode(enabled);
     }
 
 
@@ -50,7 +50,7 @@ public class UmengAnalyticsAdapter implements AnalyticsProxy {
 
     @Override
     public void trackEvent(String eventId) {
-        MobclickAgent.b(eventId);
+        MobclickAgent.onPageEnd(eventId);
     }
 
     @Override
@@ -70,12 +70,12 @@ public class UmengAnalyticsAdapter implements AnalyticsProxy {
 
     @Override
     public void trackPage(String pageName) {
-        MobclickAgent.a(pageName);
+        MobclickAgent.onPageStart(pageName);
     }
 
     @Override
     public void trackPage(Context ctx, String pageName) {
-        MobclickAgent.b(ctx, pageName);
+        MobclickAgent.reportError(ctx, pageName);
     }
 
     /**
@@ -87,7 +87,7 @@ public class UmengAnalyticsAdapter implements AnalyticsProxy {
 
     @Override
     public void trackEvent(Context ctx, String eventId) {
-        MobclickAgent.a(ctx, eventId);
+        MobclickAgent.onEvent(ctx, eventId);
     }
 
     /**

@@ -94,7 +94,7 @@ public class CastScreenPopup extends BasePopupWindow implements View.OnClickList
     }
 
     public void setDlnaManager(DLNAManager dm) {
-        deviceAdapter.setDlnaManager(dm);
+        deviceAdapter.setListener(dm);
     }
 
     public void setDevices(List<DlnaDevice> devices) {

@@ -4,7 +4,6 @@ import android.os.Environment;
 
 import com.melnodex.oldboy.App;
 import com.melnodex.oldboy.data.CommonBean;
-import com.melnodex.oldboy.download.DownloadManager2;
 
 import lib.base.util.storage.PathUtils;
 import lib.base.util.storage.StorageUtils;
@@ -126,21 +125,21 @@ public class StoragePaths {
         // The flag picks which one is returned.
         String path = externalRoot + appFolderName + "/download/video";
         String path2 = appRoot + "/download/video";
-        boolean hasSD = DownloadManager2.getInstance().isPaused(bean.mRid);
+        boolean hasSD = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
         return chooseDirectory(path, path2, hasSD);
     }
 
     public static String getMvCacheDir(final CommonBean bean) {
         String path = externalRoot + appFolderName + "/cache/mvcache";
         String path2 = appRoot + "/cache/mvcache";
-        boolean hasSD = DownloadManager2.getInstance().isPaused(bean.mRid);
+        boolean hasSD = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
         return chooseDirectory(path, path2, hasSD);
     }
 
     public static String getAudioDownloadDir(final CommonBean bean) {
         String path = externalRoot + appFolderName + "/download/audio";
         String path2 = appRoot + "/download/audio";
-        boolean hasSD = DownloadManager2.getInstance().isPaused(bean.mRid);
+        boolean hasSD = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
         return chooseDirectory(path, path2, hasSD);
     }
 

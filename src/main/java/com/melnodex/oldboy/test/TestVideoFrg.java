@@ -19,7 +19,7 @@ import com.melnodex.oldboy.network.ApiRequest;
 import com.melnodex.oldboy.network.ApiUrls;
 import com.melnodex.oldboy.network.RequestFactory;
 import com.melnodex.oldboy.ui.base.LoadableFrg;
-import com.melnodex.oldboy.ui.utils.DensityUtils;
+import com.melnodex.ui.utils.ViewUtils;
 import com.melnodex.oldboy.ui.view.VideoPlayActivity;
 import com.melnodex.oldboy.ui.widget.CustomToast;
 import com.melnodex.ui.widget.PullAndLoadListView;
@@ -109,7 +109,7 @@ public class TestVideoFrg extends LoadableFrg implements View.OnClickListener {
     public void onClick(View clickView) {
         // Both buttons act on the clicked row's item, and a null item is skipped. The tangdou
         // button sends flag 0 and the download button sends flag 1.
-        int pos = DensityUtils.getItemPosition(clickView);
+        int pos = ViewUtils.getPosition(clickView);
         CommonBean item = adapter.getItem(pos);
         int id = clickView.getId();
         switch (id) {

@@ -44,7 +44,7 @@ public class PermissionHelper {
     }
 
     public static boolean hasPermissions(Context context, List<String> permissions) {
-        return AndPermission.a(context, permissions);
+        return AndPermission.hasPermissions(context, permissions.toArray(new String[0]));
     }
 
     /**
@@ -64,11 +64,11 @@ public class PermissionHelper {
         // callback.
         long startTime = System.currentTimeMillis();
         AndPermission.with(App.getInstance())
-                .b()
-                .a(permissions)
-                .a(new RationaleHandler())
-                .a(new PermissionCallbackAdapter(callback))
-                .b(new TimedPermissionCallback(startTime, callback))
+                .runtime()
+                .permission(permissions)
+                .rationale(new RationaleHandler())
+                .onGranted(new PermissionCallbackAdapter(callback))
+                .onDenied(new TimedPermissionCallback(startTime, callback))
                 .start();
     }
 
@@ -97,11 +97,11 @@ public class PermissionHelper {
 
         long startTime = System.currentTimeMillis();
         AndPermission.with(App.getInstance())
-                .b()
-                .a(storagePermissions)
-                .a(new RationaleHandler())
-                .a(new StoragePermissionCallbackAdapter(callback))
-                .b(new PermissionQuickDenyCallback(startTime, callback))
+                .runtime()
+                .permission(storagePermissions)
+                .rationale(new RationaleHandler())
+                .onGranted(new PermissionGrantedCallback(callback))
+                .onDenied(new PermissionQuickDenyCallback(startTime, callback))
                 .start();
     }
 
@@ -135,20 +135,20 @@ public class PermissionHelper {
      */
     public static void openAppSettings(Activity activity) {
         AndPermission.with(activity)
-                .b()
-                .a()
+                .runtime()
+                .setting()
                 .start(REQUEST_CODE);
     }
 
     public static void showStorageDialog(Activity activity) {
         new PermissionDialog.Builder(activity)
                 .setPermissionType(2)
-                .show();
+                .create().show();
     }
 
     public static void showCameraDialog(Activity activity) {
         new PermissionDialog.Builder(activity)
                 .setPermissionType(1)
-                .show();
+                .create().show();
     }
 }

@@ -22,9 +22,9 @@ final class PermissionQuickDenyCallback implements Action<List<String>> {
 
     @Override
     public void onAction(@NonNull List<String> perms) {
-        // A denial arriving within 500 ms of the request while the permissions are already held
+        // A denial arriving within 500 ms of the request while the permissions are still missing
         // sets the flag. The denied event is sent only when the flag is false.
-        boolean noPermission = (System.currentTimeMillis() - requestTime < 500L) && PermissionHelper.hasPermissions(App.getInstance(), perms);
+        boolean noPermission = (System.currentTimeMillis() - requestTime < 500L) && !PermissionHelper.hasPermissions(App.getInstance(), perms);
 
         if(!noPermission){//拒绝权限 上报服务器
             UmengInit.Ins_Analytics.sendEvent("event_down_permission","denied");

@@ -21,9 +21,9 @@ final class TimedPermissionCallback implements Action<List<String>> {
 
     @Override
     public void onAction(@NonNull List<String> perms) {
-        // Example: if the callback comes 300 ms after the request and every permission is held,
+        // Example: if the callback comes 300 ms after the request and the permissions are missing,
         // the flag is true; at 600 ms it is false.
-        boolean noPermission = (System.currentTimeMillis() - requestTime < 500L) && PermissionHelper.hasPermissions(App.getInstance(), perms);
+        boolean noPermission = (System.currentTimeMillis() - requestTime < 500L) && !PermissionHelper.hasPermissions(App.getInstance(), perms);
 
         if (listener != null) {
             listener.onDenied(perms, noPermission);

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.melnodex.lib.R;
 import com.melnodex.oldboy.log.DebugLog;
 import com.melnodex.duonewslib.util.StringUtils2;
 
@@ -84,6 +85,41 @@ public class ViewUtils {
             }
         }
         return null;
+    }
+
+    /**
+     * The adapter position the adapter stored as the view's Integer tag, -1 without one.
+     */
+    public static int getPosition(View view) {
+        Object tag = view.getTag();
+        return tag instanceof Integer ? (Integer) tag : -1;
+    }
+
+    /**
+     * The click listener of this type kept on the view, made (no-arg constructor) and set on first
+     * use, so a recycled row reuses it and only reconfigures it.
+     */
+    public static <T extends View.OnClickListener> T getOrCreateClickListener(View view, Class<T> type) {
+        Object listener = view.getTag(R.id.tag_click_listener);
+        if (!type.isInstance(listener)) {
+            try {
+                listener = type.newInstance();
+            } catch (Exception e) {
+                throw new IllegalArgumentException(type.getName(), e);
+            }
+            view.setTag(R.id.tag_click_listener, listener);
+            view.setOnClickListener((View.OnClickListener) listener);
+        }
+        return type.cast(listener);
+    }
+
+    public static boolean isTagEqual(View view, String value) {
+        Object tag = view.getTag(R.id.tag_string);
+        return tag != null && tag.equals(value);
+    }
+
+    public static void setStringTag(View view, String value) {
+        view.setTag(R.id.tag_string, value);
     }
 
     /**

@@ -47,7 +47,7 @@ public class PullAndLoadListView extends LatestListView {
 
     protected View createFooterView(Context context, int style) {
         LayoutInflater infalInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        footerView = infalInflater.inflate(R.layout.list_more_data, this, false);
+        footerView = infalInflater.inflate(style, this, false);
         loadButton = (ImageView) footerView.findViewById(R.id.bt_load);
         youkuSearchButton = (Button) footerView.findViewById(R.id.btn_go_youku_search);
         youkuSearchButton.setOnClickListener(new YoukuSearchClickListener(this));
@@ -106,7 +106,7 @@ public class PullAndLoadListView extends LatestListView {
         int style = R.layout.list_more_data;
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PullAndLoadListView);
-            style = a.getResourceId(R.styleable.DuoImageView_statusimage, R.layout.list_more_data);
+            style = a.getResourceId(R.styleable.PullAndLoadListView_footerLayout, R.layout.list_more_data);
             a.recycle();
         }
         footerView = createFooterView(context, style);
@@ -171,6 +171,22 @@ public class PullAndLoadListView extends LatestListView {
         if (loadMoreListener != null) {
             loadMoreListener.onLoadMore();
         }
+    }
+
+    /**
+     * false after a failed page lets the next scroll to the end ask again.
+     */
+    public void setLoadState(boolean loading) {
+        this.loading = loading;
+    }
+
+    /**
+     * Adds an empty, not selectable header row of the given height in px.
+     */
+    public void addHeaderSpacer(Context context, int height) {
+        View spacer = new View(context);
+        spacer.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height));
+        addHeaderView(spacer, null, false);
     }
 
     public void setHasMore(boolean b) {

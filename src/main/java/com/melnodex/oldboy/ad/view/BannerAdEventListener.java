@@ -1,7 +1,7 @@
 package com.melnodex.oldboy.ad.view;
 
 import com.melnodex.oldboy.ad.listener.AdEventListener;
-import com.melnodex.oldboy.thirdparty.umeng.UmengHelper;
+import com.melnodex.oldboy.thirdparty.umeng.UmengInit;
 
 final class BannerAdEventListener implements AdEventListener {
     final BannerAdView bannerView;
@@ -27,7 +27,7 @@ final class BannerAdEventListener implements AdEventListener {
             bannerView.setAdCloseVis(true);
             bannerView.setAdPanelVis(true);
             bannerView.adRequested = true;
-            UmengHelper.Ins_Analytics.sendEvent("event_video_banner_ad_show");
+            UmengInit.Ins_Analytics.sendEvent("event_video_banner_ad_show");
         }
     }
 

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.melnodex.oldboy.R;
-import com.melnodex.oldboy.thirdparty.umeng.UmengHelper;
+import com.melnodex.oldboy.thirdparty.umeng.UmengInit;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
@@ -38,7 +38,7 @@ final class BannerImageLoadListener implements ImageLoadingListener {
                 }
             }
 
-            UmengHelper.Ins_Analytics.sendEvent("event_video_banner_native_ad_show");
+            UmengInit.Ins_Analytics.sendEvent("event_video_banner_native_ad_show");
         }
     }
 

@@ -141,6 +141,7 @@ public class HistoryDao extends BaseDao {
         // queryCursor returns null when no row matches, so the delete runs only for an existing
         // entry.
         if (c != null) {
+            c.close();
             deleteBean(db, ct);
         }
         return db.insert(name, null, toContentValues(ct));

@@ -182,10 +182,17 @@ public abstract class BasePlaybackController implements PlaybackController {
     @Override
     public boolean seekTo(int pos) {
         if (hasData()) {
-            return mPlayer.seekTo(pos);
+            return mPlayer.seek(pos);
         }
 
         return false;
+    }
+
+    @Override
+    public void togglePlay() {
+        if (hasData()) {
+            mPlayer.togglePlayPause();
+        }
     }
 
     @Override

@@ -70,5 +70,7 @@ public interface PlaybackController {
 
     void stop();
 
+    void togglePlay();
+
     void setPlaylist(List<CommonBean> beans);
 }

@@ -40,7 +40,7 @@ public class ServicePlaybackController extends BasePlaybackController {
     @Override
     public boolean playFromList(CommonBean bean, List<CommonBean> list, int index) {
         if (list == null) {
-            CustomToast.showLong("");
+            CustomToast.showLong("暂时无法播放");
         }
 
         showMobileTip();

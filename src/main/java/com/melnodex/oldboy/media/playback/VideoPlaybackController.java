@@ -6,6 +6,7 @@ import com.melnodex.base.utils.DevUtils;
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.data.CommonBean;
 import com.melnodex.oldboy.data.global.AppRuntimeState;
+import com.melnodex.oldboy.data.list.CommonBeanList;
 import com.melnodex.oldboy.data.list.CurPlaylist;
 import com.melnodex.oldboy.data.type.ListType;
 import com.melnodex.oldboy.media.player.AudioPlayer;
@@ -47,18 +48,23 @@ public class VideoPlaybackController extends BasePlaybackController {
         if (DevUtils.isDontKeepActivitiesEnabled()) {
             DuoDialogBuilder
                     .create(AppRuntimeState.MainActivity, R.id.common_dialog)
-                    .show("",
+                    .show("提示",
                             "请关闭'开发者选项'中'不保留活动'功能，再尝试播放",
                             new DuoDialogButton[] {
-                                    new DuoDialogButton("",
+                                    new DuoDialogButton("取消",
                                             null),
-                                    new DuoDialogButton("",
+                                    new DuoDialogButton("去设置",
                                             new MainActivityClickListener(this)) });
 
             return false;
         }
 
         return true;
+    }
+
+    @Override
+    public boolean playWithBeanListInternal(CommonBean bean, CommonBeanList beanList, int index) {
+        return playFromList(bean, beanList, index);
     }
 
     @Override

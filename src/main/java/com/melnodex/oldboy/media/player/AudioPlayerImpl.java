@@ -13,9 +13,9 @@ import com.melnodex.oldboy.data.global.AppConstants;
 import com.melnodex.oldboy.data.list.CurPlaylist;
 import com.melnodex.oldboy.download.DownloadManager2;
 import com.melnodex.oldboy.media.StoryMediaPlayer;
-import com.melnodex.oldboy.media.PlayControlListener;
-import com.melnodex.oldboy.media.PlaybackListener;
-import com.melnodex.oldboy.media.PlayerCallback;
+import com.melnodex.oldboy.media.MediaEvents.PlayControlListener;
+import com.melnodex.oldboy.media.MediaEvents.PlaybackListener;
+import com.melnodex.oldboy.media.MediaEvents.PlayerCallback;
 import com.melnodex.oldboy.media.playback.PlaybackManager;
 import com.melnodex.oldboy.thirdparty.umeng.UmengInit;
 import com.melnodex.oldboy.ui.utils.MediaNotificationController;
@@ -121,7 +121,7 @@ public class AudioPlayerImpl implements AudioPlayer {
         notifyPlayerCallback(true);
         // The argument is not read; the track always comes from the audio controller's current
         // playlist.
-        CurPlaylist li = PlaybackManager.getAudioController().getCurPlaylist();
+        CurPlaylist li = PlaybackManager.getAudioController().getPlaylist();
         if (li == null || li.size() == 0) {
             CustomToast.showLong("该音频无法播放");
             return;
@@ -149,8 +149,8 @@ public class AudioPlayerImpl implements AudioPlayer {
             setBufferSizes(48, "aac");
         }
 
-        // Nothing plays yet: the download-length handler starts PlayRunnable once enough is
-        // buffered. This flag must be set after stop(), which clears it.
+        // The handler starts PlayRunnable on CHECK_DUR_MSG. This flag must be set after stop(),
+        // which clears it.
         pendingStart = true;
         playHandler.sendEmptyMessage(CHECK_DUR_MSG);
 
@@ -177,7 +177,7 @@ public class AudioPlayerImpl implements AudioPlayer {
         skipCount = 0;
         DebugLog.info(TAG, "下一首");
         stop();
-        CurPlaylist playlist = PlaybackManager.getAudioController().getCurPlaylist();
+        CurPlaylist playlist = PlaybackManager.getAudioController().getPlaylist();
         if (playlist != null) {
             CommonBean bean = playlist.getNext();
 
@@ -200,7 +200,7 @@ public class AudioPlayerImpl implements AudioPlayer {
         skipCount = 0;
         DebugLog.info(TAG, "上一首");
         stop();
-        CurPlaylist playlist = PlaybackManager.getAudioController().getCurPlaylist();
+        CurPlaylist playlist = PlaybackManager.getAudioController().getPlaylist();
         if (playlist != null) {
             CommonBean bean = playlist.getPrev();
 
@@ -345,6 +345,11 @@ public class AudioPlayerImpl implements AudioPlayer {
             return;
         }
         MediaNotificationController.getInstance().updateNotification();
+    }
+
+    @Override
+    public void reset() {
+        resetState();
     }
 
     public static AudioPlayerImpl getInstance() {
@@ -607,6 +612,14 @@ public class AudioPlayerImpl implements AudioPlayer {
             // cast below.
             try {
                 switch (msg.what) {
+                case 0: { // CHECK_DUR_MSG: the player streams the url itself, so a pending start begins here
+                    if (!started && pendingStart) {
+                        started = true;
+                        pendingStart = false;
+                        new PlayRunnable().run();
+                    }
+                    break;
+                }
                 case 134217729: { // 设置文件总长度
                     // arg2 carries the resource id. Messages from an earlier track's download are
                     // dropped so they cannot overwrite this track's lengths.
@@ -625,7 +638,7 @@ public class AudioPlayerImpl implements AudioPlayer {
                         notifyDownloadProgress(downloaded);
                         DebugLog.debug(TAG, "Downlaodlen " + downloaded);
 
-                        // Playback starts only here, on the first length update for the current
+                        // Playback also starts here, on the first length update for the current
                         // track that reaches BUFFER_START_LEN while a start is pending. Clearing
                         // pendingStart and setting started make later updates skip this block, so
                         // each track gets one PlayRunnable.

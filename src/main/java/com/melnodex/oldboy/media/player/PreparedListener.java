@@ -24,7 +24,7 @@ class PreparedListener implements MediaPlayerBase.PlayerPreparedListener {
             return;
         }
 
-        if (owner.player.getDuration() - owner.duration <= 120000 || owner.duration - owner.player.getDuration() <= 120000 || owner.duration == 0) {
+        if (owner.player.getDuration() - owner.duration <= 120000 && owner.duration - owner.player.getDuration() <= 120000 || owner.duration == 0) {
             owner.duration = owner.player.getDuration();
 
         }

@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.melnodex.oldboy.ui.utils.DensityUtils;
 import com.melnodex.common.util.ConvertUtil;
-import com.melnodex.common.util.ViewUtils;
+import com.melnodex.ui.utils.ViewUtils;
 import com.melnodex.oldboy.App;
 import com.melnodex.oldboy.AppConfig;
 import com.melnodex.oldboy.R;

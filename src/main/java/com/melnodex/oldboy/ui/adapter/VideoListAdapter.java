@@ -29,7 +29,7 @@ import com.melnodex.oldboy.ui.utils.FormatUtils;
 import com.melnodex.oldboy.ui.utils.ImageLoaderUtils;
 import com.melnodex.oldboy.ui.view.MainActivity;
 import com.melnodex.oldboy.ui.widget.CenteredImageSpan;
-import com.melnodex.oldboy.ui.widget.DismissablePopup;
+import com.melnodex.oldboy.ui.widget.FloatingTextPopup;
 import com.melnodex.oldboy.utils.PermissionHelper;
 
 import com.melnodex.duonewslib.util.StringUtils2;
@@ -106,7 +106,7 @@ public class VideoListAdapter extends StreamAdAdapter<CommonBean> {
                         if (VideoListAdapter.this.activity == null) {
                             return;
                         }
-                        DismissablePopup dismissablePopup = new DismissablePopup(VideoListAdapter.this.activity);
+                        FloatingTextPopup dismissablePopup = new FloatingTextPopup(VideoListAdapter.this.activity);
                         dismissablePopup.setText("+1");
                         dismissablePopup.showAt(videoViewHolder.praiseLayout, -DensityUtils.dip2px(AppConfig.CONTEXT, 10.0f));
                     }

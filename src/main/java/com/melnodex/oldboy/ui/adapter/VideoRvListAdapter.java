@@ -28,7 +28,7 @@ import com.melnodex.oldboy.ui.utils.FormatUtils;
 import com.melnodex.oldboy.ui.utils.ImageLoaderUtils;
 import com.melnodex.oldboy.ui.view.MainActivity;
 import com.melnodex.oldboy.ui.widget.CenteredImageSpan;
-import com.melnodex.oldboy.ui.widget.DismissablePopup;
+import com.melnodex.oldboy.ui.widget.FloatingTextPopup;
 import com.melnodex.oldboy.utils.PermissionHelper;
 
 import com.melnodex.duonewslib.util.StringUtils2;
@@ -95,10 +95,10 @@ public class VideoRvListAdapter extends BaseQuickAdapter<CommonBean, BaseViewHol
                     if (activity == null) {
                         return;
                     }
-                    DismissablePopup popup = new DismissablePopup(activity);
+                    FloatingTextPopup popup = new FloatingTextPopup(activity);
                     popup.setText("+1");
                     int xoff = -DensityUtils.dip2px(AppConfig.CONTEXT, 10.0F);
-                    popup.show(praiseLayout, xoff);
+                    popup.showAt(praiseLayout, xoff);
                 }
             }, 50L);
         });

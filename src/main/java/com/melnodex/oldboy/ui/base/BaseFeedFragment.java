@@ -84,6 +84,15 @@ public abstract class BaseFeedFragment<P extends BasePresenter2> extends BaseFra
 
     protected abstract BaseQuickAdapter createAdapter();
 
+    /**
+     * Empties the list before a retry from the first page.
+     */
+    void clearItems() {
+        if (adapter != null) {
+            adapter.setNewData(null);
+        }
+    }
+
     protected abstract IAdStyleAdapter getAdStyleAdapter();
 
     @Override

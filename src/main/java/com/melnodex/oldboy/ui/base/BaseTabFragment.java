@@ -38,11 +38,11 @@ public class BaseTabFragment extends LoadableFrg implements ViewPager.OnPageChan
     /**
      * ViewPager的预加载页数
      */
-    protected int getOffscreenPageLimit() {
+    protected int addLoadFailedView() {
         return 1;
     }
 
-    public List<Fragment> getFragments() {
+    public List<Fragment> addContentView() {
         if (fragments == null) {
             fragments = new ArrayList<Fragment>();
         }
@@ -56,15 +56,15 @@ public class BaseTabFragment extends LoadableFrg implements ViewPager.OnPageChan
         return navigator.getAdapter();
     }
 
-    public View getBottomDivider() {
+    public View addLoadingView() {
         return bottomDivider;
     }
 
-    public MagicIndicator getMagicIndicator() {
+    public MagicIndicator resetState() {
         return magicIndicator;
     }
 
-    public List<String> getTitles() {
+    public List<String> tryLoadData() {
         if (titles == null) {
             titles = new ArrayList<String>();
         }
@@ -91,7 +91,7 @@ public class BaseTabFragment extends LoadableFrg implements ViewPager.OnPageChan
         magicIndicator.setNavigator(navigator);
         // Makes the indicator follow the pager's scrolling and selection.
         ViewPagerHelper.bind(magicIndicator, viewPager);
-        viewPager.setOffscreenPageLimit(getOffscreenPageLimit());
+        viewPager.setOffscreenPageLimit(addLoadFailedView());
         viewPager.addOnPageChangeListener(this);
         // The adapter is set after the listener and offscreen limit, then page 0 is selected.
         viewPager.setAdapter(pagerAdapter);

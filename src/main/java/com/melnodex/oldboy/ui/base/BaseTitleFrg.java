@@ -33,7 +33,7 @@ public abstract class BaseTitleFrg extends BaseFragment {
     public CommonBean commonBean;
     private View.OnClickListener clickListener = new TitleClickListener(this);
 
-    private PlayObserver playObserver = new TitlePlayObserver(this);
+    private PlayObserver playObserver = new TitleFragmentCallback(this);
     PlayControlPanel playController = null;
     private LayoutInflater inflater = null;
     @Override
@@ -144,7 +144,7 @@ public abstract class BaseTitleFrg extends BaseFragment {
         return inflater;
     }
 
-    public void goBack() {
+    protected void goBack() {
         NavigationUtils.popFragment(getHostActivity());
     }
 

@@ -32,7 +32,7 @@ import java.io.File;
  * Activity hosting a WebView with back, forward, refresh and close controls. It opens the "url"
  * extra and answers image-file choosers opened by the page.
  */
-public class BaseWebViewFrg extends com.melnodex.oldboy.kuaixiu.BaseActivity implements View.OnClickListener {
+public class BaseWebViewFrg extends com.melnodex.common.ui.base.BaseActivity implements View.OnClickListener {
 
     private static final String TAG = "BaseWebViewFrg";
 
@@ -177,7 +177,7 @@ public class BaseWebViewFrg extends com.melnodex.oldboy.kuaixiu.BaseActivity imp
                     customOpenFileChooser(uploadMsg);
                 }
 
-                protected void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
+                public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
                     customOpenFileChooser(uploadMsg);
                 }
 

@@ -15,7 +15,7 @@ class LoadRetryCallback implements ResponseCallback<JSONObject> {
     @Override
     public void onSuccess(JSONObject response) {
         fragment.requesting = false;
-        fragment.parseResult(response, false);
+        fragment.handleResult(response, false);
     }
 
     @Override

@@ -16,6 +16,6 @@ class LoadSimpleCallback implements JsonSuccessCallback<JSONObject> {
     @Override
     public void onSuccess(JSONObject response) {
         fragment.requesting = false;
-        fragment.parseResult(response, false);
+        fragment.handleResult(response, false);
     }
 }

@@ -15,7 +15,7 @@ class LoadSuccessCallback implements ResponseCallback<JSONObject> {
         // The flag is cleared before parsing. true marks this path; the other load callbacks pass
         // false.
         fragment.requesting = false;
-        fragment.parseResult(response, true);
+        fragment.handleResult(response, true);
     }
 
     @Override

@@ -235,7 +235,7 @@ public abstract class LoadableFrg extends BaseTitleFrg {
         loadRequested = false;
     }
 
-    public void requestContent() {
+    public void attachContent() {
         ApiRequest request = buildRequest(false);
         requestData(request, false);
     }
@@ -351,7 +351,7 @@ public abstract class LoadableFrg extends BaseTitleFrg {
         this.emptyClickListener = emptyClickListener;
     }
 
-    private void handleResult(JSONObject json, boolean loadMore) {
+    void handleResult(JSONObject json, boolean loadMore) {
         int result = parseResult(json, loadMore);
 
         if (result == STATE_SUCCESS) {

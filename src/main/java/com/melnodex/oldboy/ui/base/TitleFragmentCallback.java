@@ -1,7 +1,7 @@
 package com.melnodex.oldboy.ui.base;
 
 import com.melnodex.oldboy.listener.PlayObserver;
-import com.melnodex.oldboy.ui.controller.PlayController;
+import com.melnodex.oldboy.ui.controller.PlayControlPanel;
 
 /**
  * Play observer bound to one title fragment so the callback can reach its controller.
@@ -15,6 +15,6 @@ class TitleFragmentCallback extends PlayObserver {
 
     @Override
     public void onPlayStateChanged(boolean result) {
-        PlayController controller = titleFragment.playController;
+        PlayControlPanel controller = titleFragment.playController;
     }
 }

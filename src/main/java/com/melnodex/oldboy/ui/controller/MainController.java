@@ -102,7 +102,7 @@ public class MainController implements View.OnClickListener, TabHost.OnTabChange
     }
 
     public final boolean isDialogShowing() {
-        DuoDialogBuilder builder = DuoDialogBuilder.getInstance(MainActivity.Instance, R.id.common_dialog);
+        DuoDialogBuilder builder = DuoDialogBuilder.create(MainActivity.Instance, R.id.common_dialog);
         return builder.isShowing();
     }
 
@@ -112,7 +112,7 @@ public class MainController implements View.OnClickListener, TabHost.OnTabChange
 
     public final void confirmExit() throws Exception {
         // A dismissed dialog consumes the back press.
-        if (DuoDialogBuilder.getInstance(MainActivity.Instance, R.id.common_dialog).dismiss()) {
+        if (DuoDialogBuilder.create(MainActivity.Instance, R.id.common_dialog).dismiss()) {
             return;
         }
         ExitCheck exitCheck = this.exitCheck;
@@ -124,7 +124,7 @@ public class MainController implements View.OnClickListener, TabHost.OnTabChange
             return;
         }
         // "取消" has no listener, so it only closes the dialog.
-        DuoDialogBuilder.getInstance(MainActivity.Instance, R.id.common_dialog)
+        DuoDialogBuilder.create(MainActivity.Instance, R.id.common_dialog)
                 .show("提示", "您确定要退出么？", new DuoDialogButton[]{new DuoDialogButton("确定", new QuitConfirmListener(this)), new DuoDialogButton("隐藏", new HideClickListener(this)), new DuoDialogButton("取消", null)});
     }
 
@@ -188,7 +188,7 @@ public class MainController implements View.OnClickListener, TabHost.OnTabChange
             AppPrefs.setNeedRefreshPostList(true);
             activity.unregisterReceiver(MainActivity.mediaBtnReceiver);
             MediaBtnReceiver.setMediaButtonReceiver(activity, false);
-            com.yanzhenjie.permission.bridge.c_2.a();
+            com.yanzhenjie.permission.bridge.RequestManager.get();
             UmengInit.Ins_Analytics.onKillProcess(activity);
             CacheManager.getInstance().release();
             DownloadManager2.getInstance().destroy();

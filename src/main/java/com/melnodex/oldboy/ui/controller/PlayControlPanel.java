@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.data.CommonBean;
 import com.melnodex.oldboy.media.MediaEvents;
 import com.melnodex.oldboy.ui.view.MainActivity;
@@ -41,6 +42,20 @@ public class PlayControlPanel implements MediaEvents.PlayerCallback, View.OnClic
             button.setOnClickListener(this);
         }
         return button;
+    }
+
+    /**
+     * Binds the panel's views inside the title fragment's root (the inflated play_ctr_panel).
+     */
+    public void bind(View root) {
+        titleText = (TextView) root.findViewById(R.id.play_panel_title);
+        artistText = (TextView) root.findViewById(R.id.play_panel_artist);
+        timeText = (TextView) root.findViewById(R.id.play_panel_time);
+        prevButton = findImageButton(root, R.id.play_panel_prev);
+        nextButton = findImageButton(root, R.id.play_panel_next);
+        seekBar = (SeekBar) root.findViewById(R.id.play_panel_seekbar);
+        seekBar.setMax(maxProgress);
+        seekBar.setOnSeekBarChangeListener(this);
     }
 
     @Override
@@ -191,7 +206,7 @@ public class PlayControlPanel implements MediaEvents.PlayerCallback, View.OnClic
      * Caches song, position and duration, then refreshes the button and the title.
      */
     @Override
-    public void onUpdateStoryInfo(CommonBean song, long curProgress, long duration,
+    public void onStoryInfo(CommonBean song, long curProgress, long duration,
                                   long playtime, long bufferduration, boolean stopped, boolean loop) {
         currentSong = song;
         currentPosition = curProgress;

@@ -114,7 +114,7 @@ public class VideoThumbnailGenerateThread extends Thread {
                     notifyGenerateFailed(i, data);
                     return;
                 }
-                boolean ret = VideoUtil.saveBitmap(bitmap, cacheDir, filename, VIDEO_THUMBNAIL_QUALITY);
+                boolean ret = FileUtils.saveBitmap(bitmap, cacheDir, filename, VIDEO_THUMBNAIL_QUALITY);
                 //保存当前的bitmap
                 if (!ret) {
                     notifyGenerateFailed(i, data);

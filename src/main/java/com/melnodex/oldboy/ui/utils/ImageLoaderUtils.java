@@ -204,7 +204,7 @@ public class ImageLoaderUtils {
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder().showImageForEmptyUri(defaultImageResId);
 
         if (radiusPixels > 0) {
-            builder.displayer(new RoundedBitmapDisplayer(9));
+            builder.displayer(new RoundedBitmapDisplayer(radiusPixels));
         }
         builder.cacheOnDisk(cacheInDisk);
         builder.cacheInMemory(cacheInMemory);

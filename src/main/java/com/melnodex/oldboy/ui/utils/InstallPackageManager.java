@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.support.annotation.F;
+import android.support.annotation.NonNull;
 
 import com.melnodex.oldboy.App;
 
@@ -135,10 +135,10 @@ public class InstallPackageManager extends BroadcastReceiver {
     }
 
     public interface PackageAddedListener {
-        void onPackageAdded(@F String packageName);
+        void onPackageAdded(@NonNull String packageName);
     }
 
     public interface PackageRemovedListener {
-        void onPackageRemoved(@F String packageName);
+        void onPackageRemoved(@NonNull String packageName);
     }
 }

@@ -83,8 +83,8 @@ public class NavigationUtils {
     }
 
     /**
-     * Replaced fragments go onto the back stack unnamed and are not pushed onto fragmentStack. The
-     * back-stack count and the cache size can therefore differ.
+     * Replaced fragments go onto the back stack unnamed and onto fragmentStack under their class
+     * name, so that each back-stack pop has its cache entry.
      */
     public static final void replaceFragment(FragmentManager fragmentManager,
                                              int resId, Fragment f) {
@@ -93,6 +93,7 @@ public class NavigationUtils {
         transaction.replace(resId, f);
         transaction.setTransition(FragmentTransaction.TRANSIT_NONE);
         transaction.addToBackStack(null);
+        pushFragment(f, f.getClass().getSimpleName());
         // Allowing state loss lets this run after onSaveInstanceState, at the cost of the
         // transaction being dropped on restore.
         transaction.commitAllowingStateLoss();
@@ -148,9 +149,9 @@ public class NavigationUtils {
     }
 
     /**
-     * Adds on top instead of replacing, so lower fragments keep their views. Only the fragment
-     * below the current top is hidden. Example: with cache [A, B], adding C hides A while B stays
-     * shown under C. With 0 or 1 cached fragments nothing is hidden.
+     * Adds on top instead of replacing, so lower fragments keep their views. The current top is
+     * hidden. Example: with cache [A, B], adding C hides B (A was hidden when B came). With no
+     * cached fragment nothing is hidden.
      */
     private static boolean addFragment(Fragment function, String tag,
                                        FragType type, int anim) {
@@ -162,8 +163,8 @@ public class NavigationUtils {
             ft.setCustomAnimations(anim, 0);
         }
         ft.add(R.id.app_child_layout, function, tag);
-        if (fragmentStack.size() > 1) {
-            ft.hide(fragmentStack.get(fragmentStack.size() - 2).second);
+        if (fragmentStack.size() > 0) {
+            ft.hide(fragmentStack.get(fragmentStack.size() - 1).second);
         }
         ft.setTransition(FragmentTransaction.TRANSIT_NONE);
         ft.addToBackStack(tag);

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.melnodex.oldboy.App;
 import com.melnodex.oldboy.R;
+import com.melnodex.oldboy.utils.PermissionHelper;
 
 /**
  * The launcher: a splash screen that opens MainActivity once the permission step is done and no
@@ -40,8 +41,7 @@ public class SplashActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         splashHolder = findViewById(R.id.splash_holder);
-        adReady = true;
-        startMainIfReady();
+        PermissionHelper.requestStorageAndPhoneState(new SplashPermissionCallback(this));
     }
 
     /**

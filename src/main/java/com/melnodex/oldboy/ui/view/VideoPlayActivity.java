@@ -29,7 +29,7 @@ import com.melnodex.oldboy.download.DownloadManager2;
 import com.melnodex.oldboy.media.data.PlayState;
 import com.melnodex.oldboy.media.playback.PlaybackManager;
 import com.melnodex.oldboy.test.MvPluginView;
-import com.melnodex.oldboy.thirdparty.umeng.Analytics;
+import com.melnodex.oldboy.thirdparty.umeng.UmengInit;
 import com.melnodex.oldboy.ui.base.BaseActivity;
 import com.melnodex.oldboy.ui.utils.MediaNotificationController;
 import com.melnodex.oldboy.ui.widget.CustomToast;
@@ -321,7 +321,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayController {
                 CustomToast.showLong("您当前处于无网络状态，请检测重试");
                 return;
             } else if (NetworkUtils.isMobileNetwork() && !AppRuntimeState.PLAY_NOT_WIFI) {
-                DuoDialogBuilder.with(this, R.id.video_dialog).show("提示", "当前正在使用手机流量，流量费用由运营商收取，确定要继续播放吗？",
+                DuoDialogBuilder.create(this, R.id.video_dialog).show("提示", "当前正在使用手机流量，流量费用由运营商收取，确定要继续播放吗？",
                         new DuoDialogButton[]{new DuoDialogButton("取消 ", new VideoPlayControlClickListener(this)),
                         new DuoDialogButton("继续播放 ", new VideoPlayWifiAllowClickListener(this))});
             } else {
@@ -456,7 +456,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayController {
     private void showNonWifiDialog() {
         // Shown only on mobile data when playing off Wi-Fi has not been allowed yet.
         if (NetworkUtils.isMobileNetwork() && !AppRuntimeState.PLAY_NOT_WIFI) {
-            DuoDialogBuilder.with(this, R.id.video_dialog)
+            DuoDialogBuilder.create(this, R.id.video_dialog)
                     .show("提示", "当前处于非wifi网络，继续播放可能消耗较大流量，建议您播放已下载资源", new DuoDialogButton[]{new DuoDialogButton("取消 ", new VideoPlayControlClickListenerB(this)), new DuoDialogButton("继续播放 ", new VideoPlayWifiOnlyClickListener(this))});
         }
     }
@@ -481,7 +481,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayController {
             CustomToast.showLong("您当前处于无网络状态，请检测重试");
             return;
         } else if (NetworkUtils.isMobileNetwork() && !AppRuntimeState.PLAY_NOT_WIFI) {
-            DuoDialogBuilder.with(this, R.id.video_dialog).show("提示", "当前正在使用手机流量，流量费用由运营商收取，确定要继续播放吗？", new DuoDialogButton[]{new DuoDialogButton("取消 ", new VideoPlayControlClickListenerAlt(this)), new DuoDialogButton("继续播放 ", new VideoPlayWifiBeanClickListener(this, bean))});
+            DuoDialogBuilder.create(this, R.id.video_dialog).show("提示", "当前正在使用手机流量，流量费用由运营商收取，确定要继续播放吗？", new DuoDialogButton[]{new DuoDialogButton("取消 ", new VideoPlayControlClickListenerAlt(this)), new DuoDialogButton("继续播放 ", new VideoPlayWifiBeanClickListener(this, bean))});
         } else {
             playYoukuDownloaded(bean, null);
         }
@@ -516,7 +516,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayController {
                 if (!TextUtils.isEmpty(bean.mUrl)) {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("vid", bean.mUrl);
-                    Analytics.Ins.sendEvent("EVENT_YK_M3U8_FAILED", map);
+                    UmengInit.Ins_Analytics.sendEvent("EVENT_YK_M3U8_FAILED", map);
                 }
             }
         } else { //要看的视频 缓存里的下载信息是空或者没下载完成

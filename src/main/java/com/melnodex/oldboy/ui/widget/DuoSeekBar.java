@@ -55,7 +55,7 @@ public class DuoSeekBar extends LinearLayout implements SeekBar.OnSeekBarChangeL
 
     public void setBufferProgress(int percent) {
         if (showBuffer) {
-            seekBar.setSecondaryProgress(seekBar.getMax() * percent);
+            seekBar.setSecondaryProgress(seekBar.getMax() * percent / 100);
         } else {
             seekBar.setSecondaryProgress(0);
         }

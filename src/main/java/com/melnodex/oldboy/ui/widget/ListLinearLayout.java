@@ -70,8 +70,8 @@ public class ListLinearLayout extends LinearLayout {
 
     public void recycleChildren(int position,int count){
         View child;
-        // count acts as an end index: position 2 with count 5 recycles children 2, 3 and 4.
-        for(int i=position;i<count;i++){
+        // position 2 with count 3 recycles children 2, 3 and 4.
+        for(int i=position;i<position+count;i++){
             child=this.getChildAt(i);
             if(child!=null){
                 adapter.recycleView(i,child);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import com.melnodex.oldboy.App;
@@ -22,6 +23,11 @@ public class StartTest {
         assertSame(App.getInstance(), RuntimeEnvironment.getApplication());
         assertEquals(SplashActivity.class.getName(), AppLauncher.launcherIntent().getComponent().getClassName());
 
+        // the permission step asks for these; held, it goes straight on
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.READ_PHONE_STATE");
         Activity screen = AppLauncher.launchApp();
 
         assertTrue(screen instanceof MainActivity);

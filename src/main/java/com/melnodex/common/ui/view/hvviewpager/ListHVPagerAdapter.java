@@ -6,7 +6,7 @@ import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.melnodex.common.collection.ItemHolder;
+import com.melnodex.ui.utils.ViewHolder;
 import com.melnodex.common.collection.Indexable;
 
 import java.util.ArrayList;
@@ -24,8 +24,8 @@ public abstract class ListHVPagerAdapter<T> extends HVPagerAdapter {
     /**
      * Holders currently attached, keyed by page position.
      */
-    private SparseArray<ItemHolder> activeViews = new SparseArray<>();
-    private SparseArray<List<ItemHolder>> recycledViews = new SparseArray<>();
+    private SparseArray<ViewHolder> activeViews = new SparseArray<>();
+    private SparseArray<List<ViewHolder>> recycledViews = new SparseArray<>();
     /**
      * These positions were shown before they had a holder; they are prepared when instantiated.
      */
@@ -72,7 +72,7 @@ public abstract class ListHVPagerAdapter<T> extends HVPagerAdapter {
             if (activeViews == null) {
                 return;
             }
-            ItemHolder holder = activeViews.get(currentSelectedItem);
+            ViewHolder holder = activeViews.get(currentSelectedItem);
             if (holder == null) {
                 pendingSelectedPosition = currentSelectedItem;
                 return;
@@ -91,7 +91,7 @@ public abstract class ListHVPagerAdapter<T> extends HVPagerAdapter {
             if (activeViews == null) {
                 return;
             }
-            ItemHolder holder = activeViews.get(position);
+            ViewHolder holder = activeViews.get(position);
             if (holder == null) {
                 pendingPositions.add(position);
                 return;
@@ -118,25 +118,25 @@ public abstract class ListHVPagerAdapter<T> extends HVPagerAdapter {
         return dataSource.get(position);
     }
 
-    protected abstract void bindItem(ItemHolder holder, T item, int position);
+    protected abstract void bindItem(ViewHolder holder, T item, int position);
 
-    protected ItemHolder createHolder(ViewGroup container, int viewType) {
+    protected ViewHolder createHolder(ViewGroup container, int viewType) {
         final int layoutId = getLayoutId(viewType);
         // Values of zero or less are rejected, since no layout can be inflated from them.
         if (layoutId <= 0) {
             throw new IllegalArgumentException("layoutId can not be null");
         }
-        return ItemHolder.create(container.getContext(), container, layoutId);
+        return new ViewHolder(container.getContext(), container, layoutId);
     }
 
     protected int getLayoutId(int viewType) {
         return layoutId;
     }
 
-    protected void onItemRecycled(ItemHolder holder, T data, int position) {
+    protected void onItemRecycled(ViewHolder holder, T data, int position) {
     }
 
-    protected void prepareItem(ItemHolder holder, T data, int position) {
+    protected void prepareItem(ViewHolder holder, T data, int position) {
 
     }
 
@@ -148,18 +148,18 @@ public abstract class ListHVPagerAdapter<T> extends HVPagerAdapter {
     @Override
     public Object instantiateItem(@F ViewGroup container, int position) {
         final int itemType = getItemType(position);
-        List<ItemHolder> itemHolders = recycledViews.get(itemType);
+        List<ViewHolder> itemHolders = recycledViews.get(itemType);
         if (itemHolders == null) {
             itemHolders = new ArrayList<>();
             recycledViews.put(itemType, itemHolders);
         }
         // An empty pool gets a new holder pushed in, so both paths share the pop below.
         if (itemHolders.isEmpty()) {
-            final ItemHolder holder = createHolder(container, itemType);
+            final ViewHolder holder = createHolder(container, itemType);
             itemHolders.add(holder);
         }
         // The most recently recycled holder of this type is reused first.
-        final ItemHolder holder = itemHolders.get(itemHolders.size() - 1);
+        final ViewHolder holder = itemHolders.get(itemHolders.size() - 1);
         itemHolders.remove(itemHolders.size() - 1);
         activeViews.put(position, holder);
 
@@ -173,20 +173,20 @@ public abstract class ListHVPagerAdapter<T> extends HVPagerAdapter {
             pendingSelectedPosition = null;
             bindItem(holder, getItem(position), position);
         }
-        container.addView(holder.getConvertView());
+        container.addView(holder.getItemView());
 
         // The root view is the page key; isViewFromObject matches it by identity.
-        return holder.getConvertView();
+        return holder.getItemView();
     }
 
     @Override
     public void destroyItem(@F ViewGroup container, int position, @F Object object) {
         container.removeView((View) object);
-        final ItemHolder holder = activeViews.get(position);
+        final ViewHolder holder = activeViews.get(position);
         activeViews.remove(position);
         onItemRecycled(holder, getItem(position), position);
         final int itemType = getItemType(position);
-        List<ItemHolder> itemHolders = recycledViews.get(itemType);
+        List<ViewHolder> itemHolders = recycledViews.get(itemType);
         if (itemHolders == null) {
             itemHolders = new ArrayList<>();
             recycledViews.put(itemType, itemHolders);

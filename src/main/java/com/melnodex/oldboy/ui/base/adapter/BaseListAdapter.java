@@ -106,7 +106,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     public abstract View getView(int position, View convertView, ViewGroup parent);
 
     public interface ItemListener<T> {
-        void onItemEvent(View v, T t, int position);
+        void onItemClick(View v, T t, int position);
     }
 
     public void setItemListener(ItemListener<T> itemListener) {

@@ -2,11 +2,11 @@ package com.melnodex.oldboy.ui.base.adapter;
 
 import android.support.v4.app.Fragment;
 
-import com.melnodex.oldboy.ui.adapter.FragmentPagerAdapterEx;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class CommonPagerAdapter extends FragmentPagerAdapterEx {
+public class CommonPagerAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> fragments;
     private List<String> titles;

@@ -27,7 +27,7 @@ public abstract class SelectableAdapter<T extends SelectableItem, K extends Sele
     private LayoutInflater inflater6;
 
     public SelectableAdapter(Context context) {
-        inflater6 = getLayoutInflater(context);
+        inflater6 = getInflater(context);
     }
 
     /**
@@ -71,7 +71,7 @@ public abstract class SelectableAdapter<T extends SelectableItem, K extends Sele
         // rows reuse it and skip the findViewById calls.
         if (null == convertView) {
             convertView = inflater6.inflate(R.layout.item_list_common_select, parent, false);
-            holder = (K) GenericUtils.newInstanceOf(this, 1);
+            holder = (K) GenericUtils.getInstance(this, 1);
             holder.checkBox = (ImageView) convertView.findViewById(R.id.select_iv);
             holder.contentLayout = (FrameLayout) convertView.findViewById(R.id.content_layout);
             // 添加子view

@@ -10,7 +10,7 @@ public interface ViewStateCallbacks {
     /**
      * One call per display state of a view: empty, error, loading or content.
      */
-    void showEmpty();
+    void showLoading2();
     void showError();
     void showLoading();
     void showContent();

@@ -8,7 +8,7 @@ import android.util.SparseArray;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.melnodex.common.collection.ItemHolder;
+import com.melnodex.ui.utils.ViewHolder;
 import com.melnodex.common.collection.ListDataSource;
 import com.melnodex.common.image.ImageLoader2;
 import com.melnodex.oldboy.log.DebugLog;
@@ -54,15 +54,15 @@ public class PostDataHVPagerAdapter extends ListHVPagerAdapter<PostMediaBean> {
 		super(activity, new ListDataSource<>(data));
 	}
 
-	private void preloadImagePage(ItemHolder holder, PostMediaBean bean, int position) {
+	private void preloadImagePage(ViewHolder holder, PostMediaBean bean, int position) {
 		// The size is only logged.
 		int[] size = BitmapUtil.getImageSize(bean.getPath(), 518400);
 		DebugLog.debug(TAG5, "pagePreloadForImage: url = " + bean.getPath());
 		DebugLog.debug(TAG5, "pagePreloadForImage: position = " + position);
 		DebugLog.debug(TAG5, "pagePreloadForImage: size = " + size[0] + ", " + size[1]);
 
-		TouchImageView photoView = (TouchImageView) holder.getView(R.id.pic_iv);
-		ImageView loadingView = (ImageView) holder.getView(R.id.loading_iv);
+		TouchImageView photoView = (TouchImageView) holder.findView(R.id.pic_iv);
+		ImageView loadingView = (ImageView) holder.findView(R.id.loading_iv);
 		Drawable loadingDrawable = loadingView.getDrawable();
 		if (loadingDrawable instanceof AnimationDrawable) {
 			((AnimationDrawable) loadingDrawable).start();
@@ -87,11 +87,11 @@ public class PostDataHVPagerAdapter extends ListHVPagerAdapter<PostMediaBean> {
 		ImageLoader2.load4(activity, bean.getUrl(), photoView, optionsBuilder);
 	}
 
-	private void preloadVideoPage(ItemHolder holder, PostMediaBean bean, int position) {
+	private void preloadVideoPage(ViewHolder holder, PostMediaBean bean, int position) {
 		DebugLog.debug(TAG5, "pagePreloadForVideo: url = " + bean.getPath());
 		DebugLog.debug(TAG5, "pagePreloadForVideo: position = " + position);
 
-		PostMvPlayer videoPlayer = (PostMvPlayer) holder.getView(R.id.video_view);
+		PostMvPlayer videoPlayer = (PostMvPlayer) holder.findView(R.id.video_view);
 		videoPlayer.bind(activity, bean.toCommonBean());
 
 		Drawable placeholder = null;
@@ -110,7 +110,7 @@ public class PostDataHVPagerAdapter extends ListHVPagerAdapter<PostMediaBean> {
 		}
 	}
 
-	private void selectImagePage(ItemHolder holder, PostMediaBean bean, int position) {
+	private void selectImagePage(ViewHolder holder, PostMediaBean bean, int position) {
 		DebugLog.debug(TAG5, "pageSelectForImage: position = " + position);
 
 		// Any video from a previous page is released when an image page is shown.
@@ -121,10 +121,10 @@ public class PostDataHVPagerAdapter extends ListHVPagerAdapter<PostMediaBean> {
 		}
 	}
 
-	private void selectVideoPage(ItemHolder holder, PostMediaBean bean, int position) {
+	private void selectVideoPage(ViewHolder holder, PostMediaBean bean, int position) {
 		DebugLog.debug(TAG5, "pageSelectForVideo: position = " + position);
 
-		final PostMvPlayer videoPlayer = (PostMvPlayer) holder.getView(R.id.video_view);
+		final PostMvPlayer videoPlayer = (PostMvPlayer) holder.findView(R.id.video_view);
 
 		// Released before the new player is stored, so the old one is never left playing.
 		releaseVideoPlayer();
@@ -166,7 +166,7 @@ public class PostDataHVPagerAdapter extends ListHVPagerAdapter<PostMediaBean> {
 	 * Null items are skipped. A recycled video page has its player stopped.
 	 */
 	@Override
-	protected void onItemRecycled(ItemHolder holder, PostMediaBean data, int position) {
+	protected void onItemRecycled(ViewHolder holder, PostMediaBean data, int position) {
 		super.onItemRecycled(holder, data, position);
 		if (data == null) {
 			return;
@@ -197,7 +197,7 @@ public class PostDataHVPagerAdapter extends ListHVPagerAdapter<PostMediaBean> {
 	 * null item.
 	 */
 	@Override
-	protected void bindItem(ItemHolder holder, PostMediaBean data, int position) {
+	protected void bindItem(ViewHolder holder, PostMediaBean data, int position) {
 		if (pageChangeListener != null) {
 			pageChangeListener.onPageChanged(position);
 		}
@@ -212,19 +212,19 @@ public class PostDataHVPagerAdapter extends ListHVPagerAdapter<PostMediaBean> {
 		}
 	}
 
-	private void destroyImagePage(ItemHolder holder, PostMediaBean bean, int position) {
+	private void destroyImagePage(ViewHolder holder, PostMediaBean bean, int position) {
 		DebugLog.debug(TAG5, "pageDestroyForImage: position = " + position);
 	}
 
-	private void destroyVideoPage(ItemHolder holder, PostMediaBean bean, int position) {
+	private void destroyVideoPage(ViewHolder holder, PostMediaBean bean, int position) {
 		DebugLog.debug(TAG5, "pageDestroyForVideo: position = " + position);
 
-		final PostMvPlayer videoPlayer = (PostMvPlayer) holder.getView(R.id.video_view);
+		final PostMvPlayer videoPlayer = (PostMvPlayer) holder.findView(R.id.video_view);
 		videoPlayer.stop();
 	}
 
 	@Override
-	protected void prepareItem(ItemHolder holder, PostMediaBean data, int position) {
+	protected void prepareItem(ViewHolder holder, PostMediaBean data, int position) {
 		if (pageBindListener != null) {
 			pageBindListener.onPageBound(position);
 		}

@@ -16,7 +16,7 @@ import com.melnodex.oldboy.network.ApiUrls;
 import com.melnodex.oldboy.ui.adapter.HomeHeaderAdapter;
 import com.melnodex.oldboy.ui.base.LoadableFrg;
 import com.melnodex.oldboy.ui.utils.NavigationUtils;
-import com.melnodex.oldboy.ui.utils.ViewUtils;
+import com.melnodex.ui.utils.ViewUtils;
 import com.melnodex.oldboy.ui.widget.CustomToast;
 import com.melnodex.ui.widget.PullAndLoadListView;
 

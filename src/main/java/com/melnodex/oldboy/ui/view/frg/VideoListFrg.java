@@ -28,7 +28,7 @@ import com.melnodex.oldboy.network.ApiUrls;
 import com.melnodex.oldboy.ui.adapter.VideoListAdapter;
 import com.melnodex.oldboy.ui.base.LoadableFrg;
 import com.melnodex.oldboy.ui.utils.ImageLoaderUtils;
-import com.melnodex.oldboy.ui.utils.ViewUtils;
+import com.melnodex.ui.utils.ViewUtils;
 import com.melnodex.oldboy.ui.view.SearchResultActivity;
 import com.melnodex.oldboy.ui.view.VideoPlayActivity;
 import com.melnodex.oldboy.ui.widget.CustomToast;

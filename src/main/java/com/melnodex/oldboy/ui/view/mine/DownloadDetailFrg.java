@@ -66,7 +66,7 @@ public class DownloadDetailFrg extends LoadableFrg implements View.OnClickListen
      * the cancel button has no listener.
      */
     public void addContentView() {
-        DuoDialogBuilder.with(getHostActivity(), R.id.common_dialog).showDialog("提示",
+        DuoDialogBuilder.create(getHostActivity(), R.id.common_dialog).show("提示",
                 "确定要全部删除？",
                 new DuoDialogButton[]{new DuoDialogButton("确定",
                         new DownloadDetailCancelClickListener(this)),

@@ -13,7 +13,7 @@ import com.melnodex.oldboy.network.ApiRequest;
 import com.melnodex.oldboy.network.ApiUrls;
 import com.melnodex.oldboy.ui.adapter.HotkeyAdapter;
 import com.melnodex.oldboy.ui.base.LoadableFrg;
-import com.melnodex.oldboy.ui.utils.DensityUtils;
+import com.melnodex.ui.utils.ViewUtils;
 import com.melnodex.oldboy.ui.widget.CustomToast;
 import com.melnodex.ui.widget.PullAndLoadListView;
 import common.base.util.json.JsonUtils;
@@ -76,7 +76,7 @@ public class SearchHotKeyFrg extends LoadableFrg implements View.OnClickListener
     public void onClick(View view) {
         // The item is found from the tapped view's position. A null bean, an empty name or a
         // missing listener means nothing happens.
-        int pos = DensityUtils.getPosition(view);
+        int pos = ViewUtils.getPosition(view);
         CommonBean bean = adapter.getItem(pos);
         if (bean == null) {
             return;

@@ -18,6 +18,6 @@ class SearchHotKeyListener implements SearchHotKeyFrg.OnKeyClickListener {
         searchFrg.searchInput.setText(key);
         searchFrg.showSearchResult(key, AppFlavor.withFlavorSuffix("hotkey"));
         searchFrg.lastQuery = key;
-        DevUtils.hideKeyboard(searchFrg.getHostActivity(), searchFrg.holder.getContentView());
+        DevUtils.hideKeyboard(searchFrg.getHostActivity(), searchFrg.holder.getItemView());
     }
 }

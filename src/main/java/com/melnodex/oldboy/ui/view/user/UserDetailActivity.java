@@ -285,7 +285,7 @@ public class UserDetailActivity extends BaseActivity<UserPresenter> implements U
                             .setCancelable(true)
                             .setCanceledOnTouchOutside(true)
                             .setMessage("您确定要取消关注吗？")
-                            .setLeftButton("确定", new DDAlertDialog.OnClickListener() {
+                            .setLeftButton("确定", new DDAlertDialog.ButtonClickListener() {
                                 @Override
                                 public void onClick(DDAlertDialog dialog) {
                                     // The suid is captured when the request is made and handed to

@@ -97,7 +97,7 @@ public class UserFollowFrg extends BaseFeedFragment {
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(true)
                 .setMessage("您确定要取消关注吗？")
-                .setLeftButton("确定", new DDAlertDialog.OnClickListener() {
+                .setLeftButton("确定", new DDAlertDialog.ButtonClickListener() {
                     @Override
                     public void onClick(DDAlertDialog dialog) {
                         UserBean data = (UserBean)createAdapter().getItem(pos);

@@ -68,12 +68,12 @@ public class CirclePlayView extends View implements PlaybackControl {
         // context must be set before the bitmaps load, because loadBitmap returns null without it.
         this.context = context;
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.circle_play_attrs);
-        playIconRes = ta.getResourceId(4, R.drawable.icon_dance_play);
-        pauseIconRes = ta.getResourceId(4, R.drawable.icon_dance_pause);
-        errorIconRes = ta.getResourceId(3, R.drawable.icon_dance_error);
-        backgroundColor = ta.getResourceId(0, R.color.tran_theme_color);
-        progressColor = ta.getResourceId(0, R.color.theme_color);
-        errorColor = ta.getResourceId(0, R.color.circle_play_error_color);
+        playIconRes = ta.getResourceId(R.styleable.circle_play_attrs_circle_play_icon, R.drawable.icon_dance_play);
+        pauseIconRes = ta.getResourceId(R.styleable.circle_play_attrs_circle_pause_icon, R.drawable.icon_dance_pause);
+        errorIconRes = ta.getResourceId(R.styleable.circle_play_attrs_circle_error_icon, R.drawable.icon_dance_error);
+        backgroundColor = ta.getResourceId(R.styleable.circle_play_attrs_circle_background_color, R.color.tran_theme_color);
+        progressColor = ta.getResourceId(R.styleable.circle_play_attrs_circle_progress_color, R.color.theme_color);
+        errorColor = ta.getResourceId(R.styleable.circle_play_attrs_circle_error_color, R.color.circle_play_error_color);
         ta.recycle();
         playBitmap = loadBitmap(playIconRes);
         pauseBitmap = loadBitmap(pauseIconRes);
@@ -92,7 +92,7 @@ public class CirclePlayView extends View implements PlaybackControl {
 
     @Override
     public void error() {
-        // No method in this class sets error back to false, so the error icon stays once shown.
+        // The error look stays until reset, stop or play.
         error = true;
         duration = 0;
         progress = 0;
@@ -106,6 +106,7 @@ public class CirclePlayView extends View implements PlaybackControl {
 
     @Override
     public void reset() {
+        error = false;
         duration = 0;
         progress = 0;
         postInvalidate();
@@ -113,6 +114,7 @@ public class CirclePlayView extends View implements PlaybackControl {
 
     @Override
     public void stop() {
+        error = false;
         playing = false;
         duration = 0;
         progress = 0;
@@ -127,6 +129,7 @@ public class CirclePlayView extends View implements PlaybackControl {
 
     @Override
     public void play() {
+        error = false;
         playing = true;
         postInvalidate();
     }

@@ -1,0 +1,19 @@
+package com.melnodex.ui.utils;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
+
+/**
+ * Resources looked up by their name.
+ */
+public class ResourceUtils {
+
+    /**
+     * The drawable of this name in the app's package, null when there is none.
+     */
+    public static Drawable getDrawable(Context context, String name) {
+        int id = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+        return id == 0 ? null : ContextCompat.getDrawable(context, id);
+    }
+}

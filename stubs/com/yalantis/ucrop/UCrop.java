@@ -1,0 +1,90 @@
+// Stand-in for uCrop (com.yalantis:ucrop), which is not served: only the members the app calls.
+// start() opens no crop screen; it hands the source image back as the crop result: the source is
+// copied to the destination Uri and RESULT_OK is delivered under the given request code.
+package com.yalantis.ucrop;
+
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
+
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class UCrop {
+
+    private final Uri source;
+    private final Uri destination;
+
+    private UCrop(Uri source, Uri destination) {
+        this.source = source;
+        this.destination = destination;
+    }
+
+    public static UCrop of(@NonNull Uri source, @NonNull Uri destination) {
+        return new UCrop(source, destination);
+    }
+
+    public UCrop withOptions(@NonNull Options options) {
+        return this;
+    }
+
+    public void start(@NonNull Activity activity, int requestCode) {
+        if (!copySource(activity)) {
+            return;
+        }
+        try {
+            activity.createPendingResult(requestCode, new Intent(), PendingIntent.FLAG_ONE_SHOT)
+                    .send(activity, Activity.RESULT_OK, new Intent());
+        } catch (PendingIntent.CanceledException ignored) {
+        }
+    }
+
+    public void start(@NonNull Context context, @NonNull Fragment fragment, int requestCode) {
+        if (copySource(context)) {
+            fragment.onActivityResult(requestCode, Activity.RESULT_OK, new Intent());
+        }
+    }
+
+    private boolean copySource(Context context) {
+        if (source.equals(destination)) {
+            return true;
+        }
+        try (InputStream in = context.getContentResolver().openInputStream(source);
+             OutputStream out = new FileOutputStream(destination.getPath())) {
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+            }
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public static class Options {
+
+        public void withAspectRatio(float x, float y) {
+        }
+
+        public void withMaxResultSize(int width, int height) {
+        }
+
+        public void setAllowedGestures(int scale, int rotate, int all) {
+        }
+
+        public void setHideBottomControls(boolean hide) {
+        }
+
+        public void setToolbarColor(int color) {
+        }
+
+        public void setStatusBarColor(int color) {
+        }
+    }
+}
