@@ -178,7 +178,11 @@ public class FileUtils {
         return dirs;
     }
 
+    /**
+     * Copies a file, making the target's folder when it is missing.
+     */
     public static boolean copyFile(String from, String to) {
+        new File(to).getAbsoluteFile().getParentFile().mkdirs();
         try (FileInputStream in = new FileInputStream(from);
              FileOutputStream out = new FileOutputStream(to)) {
             byte[] buf = new byte[8192];

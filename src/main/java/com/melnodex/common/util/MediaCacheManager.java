@@ -141,7 +141,7 @@ public class MediaCacheManager {
     public static void registerUrlCacheListener(CacheListener listener,String originUrl){
         HttpProxyCacheServer proxyServer = MediaCacheManager.getInstance().getProxyServer();
         if(proxyServer != null){
-            proxyServer.b(listener,originUrl);
+            proxyServer.unregisterCacheListener(listener,originUrl);
         }
     }
 
@@ -151,7 +151,7 @@ public class MediaCacheManager {
     public static void registerCacheListener(CacheListener listener, String url) {
         HttpProxyCacheServer proxyServer = MediaCacheManager.getInstance().getProxyServer();
         if (proxyServer != null) {
-            proxyServer.a(listener, url);
+            proxyServer.registerCacheListener(listener, url);
         }
     }
 
@@ -205,7 +205,7 @@ public class MediaCacheManager {
     public static boolean isCached(String url) {
         HttpProxyCacheServer proxyServer = MediaCacheManager.getInstance().getProxyServer();
         if (proxyServer != null) {
-            return proxyServer.b(url);
+            return proxyServer.isCached(url);
         }
         return false;
     }

@@ -3,12 +3,11 @@ package com.melnodex.duonewslib.http;
 import com.melnodex.duonewslib.bean.BaseBean;
 
 /**
- * JsonHttpListener posts these to its handler. onStart is also called when a request or parse
- * fails.
+ * JsonHttpListener posts these to its handler. onFail is called when a request or parse fails.
  */
 public interface HttpCallback<T extends BaseBean> {
 
-    void onStart();
+    void onFail();
 
     void onSuccess(T bean);
 

@@ -2,7 +2,7 @@ package com.melnodex.duonewslib.http;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.support.annotation.F;
+import android.support.annotation.NonNull;
 
 import com.melnodex.duonewslib.DuoNewsLib;
 import com.melnodex.duonewslib.bean.BaseBean;
@@ -37,12 +37,12 @@ public class JsonHttpListener<T extends BaseBean> implements ResponseListener {
     }
 
     @Override
-    public void onStart() {
+    public void onFail() {
         handler.post(new Runnable() {
             @Override
             public void run() {
                 if (callback != null) {
-                    callback.onStart();
+                    callback.onFail();
                 }
             }
         });
@@ -64,15 +64,15 @@ public class JsonHttpListener<T extends BaseBean> implements ResponseListener {
     }
 
     @Override
-    public void onResponse(@F String response) {
+    public void onResponse(@NonNull String response) {
         if (callback == null) {
             return;
         }
 
-        // A parse failure leaves result null, which is reported through onStart.
+        // A parse failure leaves result null, which is reported through onFail.
         T result = null;
         try {
-            result = MGson.newGson().a(response, beanClass);
+            result = MGson.newGson().fromJson(response, beanClass);
         } catch (Exception e) {
             DebugLog.debug(TAG, "exception json parse fail: " + e.getMessage());
         }
@@ -94,12 +94,12 @@ public class JsonHttpListener<T extends BaseBean> implements ResponseListener {
                     // ret == 1: request a new token and report the request as failed
                     if (finalResData.getRet() == 1) {
                         TokenManager.getInstance().requestToken();
-                        callback.onStart();
+                        callback.onFail();
                     } else {
                         callback.onSuccess(finalResData);
                     }
                 } else {
-                    callback.onStart();
+                    callback.onFail();
                 }
             }
         });

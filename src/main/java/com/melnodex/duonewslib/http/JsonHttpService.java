@@ -62,9 +62,16 @@ public class JsonHttpService implements HttpRequest {
         this.formParams = formParams;
     }
 
+    /**
+     * Setting (Java system property) "host:port" of a local stand-in of the news API; when set,
+     * requests to the news API go there with the same path.
+     */
+    public static final String LOCAL_HOST_PROPERTY = "oldboy.news.host";
+
     @Override
     public void setUrl(String url) {
-        this.url = url;
+        String local = System.getProperty(LOCAL_HOST_PROPERTY);
+        this.url = local == null || local.isEmpty() ? url : url.replace(HttpConstants.BASE_URL, "http://" + local + "/");
     }
 
     @Override
@@ -83,14 +90,14 @@ public class JsonHttpService implements HttpRequest {
         // "?" is always appended, so empty params give "url?".
         String reqUrl = url + "?" + paramString;
         DebugLog.debug(TAG, "doGet: " + reqUrl);
-        Request request = new Request.Builder().b(reqUrl).c().build();
+        Request request = new Request.Builder().url(reqUrl).get().build();
         Call call = client.newCall(request);
         try {
             // Blocks the calling thread, which is a pool thread when the request goes through
             // HttpTaskFactory.
             Response response = call.execute();
             // Only a 200 response with a non-empty body reaches onResponse. Other statuses, a
-            // missing or empty body, and IOExceptions all report through onStart.
+            // missing or empty body, and IOExceptions all report through onFail.
             if (response != null && response.code() == 200) {
                 ResponseBody body = response.body();
                 if (body != null) {
@@ -102,12 +109,12 @@ public class JsonHttpService implements HttpRequest {
                     }
                 }
             }
-            listener.onStart();
+            listener.onFail();
             DebugLog.debug(TAG, "doGet: fail");
 
         } catch (IOException e) {
             e.printStackTrace();
-            listener.onStart();
+            listener.onFail();
             DebugLog.debug(TAG, "doGet: request error " + e.getMessage());
         }
     }
@@ -122,11 +129,11 @@ public class JsonHttpService implements HttpRequest {
         OkHttpClient client = OkHttpManager.getInstance().getClient();
 
         // Form params are sent as a url-encoded body. Query params are still appended to the URL.
-        RequestBody body = RequestBody.create(MediaType.a("application/x-www-form-urlencoded"), formString);
+        RequestBody body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), formString);
         Call call = client.newCall(
                 new Request.Builder()
-                        .b(url + "?" + paramString)
-                        .c(body)
+                        .url(url + "?" + paramString)
+                        .post(body)
                         .build()
         );
 
@@ -143,12 +150,12 @@ public class JsonHttpService implements HttpRequest {
                     }
                 }
             }
-            listener.onStart();
+            listener.onFail();
             DebugLog.debug(TAG, "doPost: fail");
 
         } catch (IOException e) {
             e.printStackTrace();
-            listener.onStart();
+            listener.onFail();
             DebugLog.debug(TAG, "doPost: request error " + e.getMessage());
         }
 

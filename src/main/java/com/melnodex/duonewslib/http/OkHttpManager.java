@@ -32,11 +32,11 @@ public class OkHttpManager {
      * from.
      */
     public void init() {
-        client = new OkHttpClient.Builder().a(1L, TimeUnit.SECONDS)
-                .c(3L, TimeUnit.SECONDS)
-                .d(3L, TimeUnit.SECONDS)
-                .c(true)
-                .a((okhttp3.g_2) null)
+        client = new OkHttpClient.Builder().connectTimeout(1L, TimeUnit.SECONDS)
+                .readTimeout(3L, TimeUnit.SECONDS)
+                .writeTimeout(3L, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true)
+                .cache(null)
                 .build();
     }
 

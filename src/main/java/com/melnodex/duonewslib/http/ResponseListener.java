@@ -5,7 +5,7 @@ package com.melnodex.duonewslib.http;
  */
 public interface ResponseListener {
 
-    void onStart();
+    void onFail();
 
     void onResponse(String response);
 

@@ -2,7 +2,7 @@ package com.melnodex.duonewslib.image;
 
 import android.content.Context;
 import android.support.annotation.DrawableRes;
-import android.support.annotation.F;
+import android.support.annotation.NonNull;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -37,7 +37,7 @@ public class GlideImageLoader {
         loadWithOptions(context, info, iv, buildOptions(resId));
     }
 
-    @F
+    @NonNull
     private static RequestOptions buildOptions(@DrawableRes int resId) {
         return new RequestOptions()
                 .placeholder(resId)

@@ -1,11 +1,11 @@
 package com.melnodex.duonewslib.manager;
 
-import android.support.annotation.C;
+import android.support.annotation.Keep;
 
 import java.util.ArrayList;
 import java.util.List;
 
-@C
+@Keep
 public class ListenerRegistry {
     List<ChangeListener> listeners;
 

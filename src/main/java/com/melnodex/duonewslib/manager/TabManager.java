@@ -1,6 +1,6 @@
 package com.melnodex.duonewslib.manager;
 
-import android.support.annotation.F;
+import android.support.annotation.NonNull;
 
 import com.melnodex.duonewslib.DuoNewsLib;
 import com.melnodex.duonewslib.bean.CategoryBean;
@@ -99,7 +99,7 @@ public class TabManager {
     /**
      * Returns the live list. refresh clears and refills it in place, so holders see those changes.
      */
-    @F
+    @NonNull
     public List<CategoryBean> getCategories() {
         return categories;
     }

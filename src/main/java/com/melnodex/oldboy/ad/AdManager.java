@@ -61,10 +61,10 @@ public class AdManager {
 
 	public FeedAd getInsertAdView(Activity act, AdEventListener listener) {
 		AdSlot2 slot = getAdHolder(getVideoInsertAdProvider(), 1009, getVideoInsertAdType());
-		if ("loop_stream_pic".equals(getLongVideoStartAdType())&&slot!=null&&slot.hasAd(getLongVideoStartAdType())) {
+		if ("loop_stream_pic".equals(getVideoInsertAdType())&&slot!=null&&slot.hasAd(getVideoInsertAdType())) {
 			FeedAd ad = new InsertLoopStreamPicAd(this);
-			ad.setType(LOOP_STREAM_PIC);
-			ad.setProvider(getLongVideoStartAdProvider());
+			ad.setIndex(LOOP_STREAM_PIC);
+			ad.setPlatform(getVideoInsertAdProvider());
 			return ad;
 		}
 		if(slot!=null){
@@ -80,8 +80,8 @@ public class AdManager {
 
 			if ("loop_stream_pic".equals(getLongVideoStartAdType())&&slot!=null&&slot.hasAd(getLongVideoStartAdType())) {
 				FeedAd ad = new LoopStreamPicAd(this);
-				ad.setType(LOOP_STREAM_PIC);
-				ad.setProvider(getLongVideoStartAdProvider());
+				ad.setIndex(LOOP_STREAM_PIC);
+				ad.setPlatform(getLongVideoStartAdProvider());
 				return ad;
 			}
 			if(slot!=null&&slot.hasAd(getLongVideoStartAdType())){
@@ -149,12 +149,12 @@ public class AdManager {
 		if (isAdInitAllowed() && initCount == 0) {
 			loadBaiduFmAd();
 			loadSecondFmAd();
-			if (!TextUtils.isEmpty(AdIdRegistry.getAppIdForChannel(EMPTY_KEY))) {
+			if (!TextUtils.isEmpty(AdIdRegistry.getAppIdForChannel("tt"))) {
 				initTtSdk();
 			}
 			++initCount;
 		}else if(initCount == 0){
-			if (!TextUtils.isEmpty(AdIdRegistry.getAppIdForChannel(EMPTY_KEY))) {
+			if (!TextUtils.isEmpty(AdIdRegistry.getAppIdForChannel("tt"))) {
 				initTtSdk();
 			}
 			++initCount;
@@ -341,12 +341,12 @@ public class AdManager {
 
 	
 	public boolean isReservedAdEnabled() {
-		return "true".equalsIgnoreCase((String) ServerConfig.getInstance().getConfig(EMPTY_KEY));
+		return "true".equalsIgnoreCase((String) ServerConfig.getInstance().getConfig("taiji_ad_enable"));
 	}
 
 	
 	public boolean isAltAdEnabled() {
-		return "true".equalsIgnoreCase((String) ServerConfig.getInstance().getConfig(EMPTY_KEY));
+		return "true".equalsIgnoreCase((String) ServerConfig.getInstance().getConfig("kid_ad_enable"));
 	}
 
 	
@@ -361,7 +361,7 @@ public class AdManager {
 
 	
 	public boolean isBaseAdEnabled() {
-		return "true".equalsIgnoreCase((String) ServerConfig.getInstance().getConfig(EMPTY_KEY));
+		return "true".equalsIgnoreCase((String) ServerConfig.getInstance().getConfig("enable_ad"));
 	}
 
 	
@@ -406,7 +406,7 @@ public class AdManager {
 
 	
 	public boolean isBlankAdEnabled() {
-		return "true".equalsIgnoreCase((String) ServerConfig.getInstance().getConfig(EMPTY_KEY));
+		return "true".equalsIgnoreCase((String) ServerConfig.getInstance().getConfig("taiji_ad_is_market"));
 	}
 
 	
@@ -486,6 +486,30 @@ public class AdManager {
 
 	public String getKidAdMarketAll() {
 		return (String) ServerConfig.getInstance().getConfig("kid_ad_market_all");
+	}
+
+	public String getKidAdDownUrl() {
+		return (String) ServerConfig.getInstance().getConfig("kid_ad_down_url");
+	}
+
+	public String getKidAdImgUrl() {
+		return (String) ServerConfig.getInstance().getConfig("kid_ad_img_url");
+	}
+
+	public String getTaijiAdDownUrl() {
+		return (String) ServerConfig.getInstance().getConfig("taiji_ad_down_url");
+	}
+
+	public String getTaijiAdImgUrl() {
+		return (String) ServerConfig.getInstance().getConfig("taiji_ad_img_url");
+	}
+
+	public String getTaijiAdMarketAll() {
+		return (String) ServerConfig.getInstance().getConfig("taiji_ad_market_all");
+	}
+
+	public String getTaijiLogoUrl() {
+		return (String) ServerConfig.getInstance().getConfig("taiji_logo_url");
 	}
 
 
@@ -697,7 +721,7 @@ public class AdManager {
 
 	private static TTAdConfig buildTtConfig(Context context) {
 		return new TTAdConfig.Builder()
-				.appId(AdIdRegistry.getAppIdForChannel(EMPTY_KEY))
+				.appId(AdIdRegistry.getAppIdForChannel("tt"))
 				.useTextureView(true)
 				.appName(AppConfig.APP_NAME)
 				.titleBarTheme(1)

@@ -10,13 +10,13 @@ import com.baidu.mobads.AdView;
 import com.baidu.mobads.SplashAd;
 import com.baidu.mobads.interfaces.IXAdContext;
 import com.baidu.mobads.interfaces.IXAdManager;
+import com.melnodex.mobads.baidu.INativeResponse;
 import com.melnodex.oldboy.AppConfig;
 import com.melnodex.oldboy.ad.listener.AdEventListener;
 import com.melnodex.oldboy.ad.listener.AdLoader;
 import com.melnodex.oldboy.ad.source.FeedAd;
 import com.melnodex.oldboy.log.DebugLog;
 import com.melnodex.oldboy.data.global.AdIdRegistry;
-import com.melnodex.oldboy.ui.utils.ImageLoaderUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -154,6 +154,11 @@ public class BaiduAdProvider implements AdLoader {
     }
 
     @Override
+    public boolean isFullScreenReady() {
+        return false;
+    }
+
+    @Override
     public boolean isShowing() {
         return false;
     }
@@ -163,7 +168,7 @@ public class BaiduAdProvider implements AdLoader {
         boolean result = true;
         // Failure reaches the callback only if construction throws; a true result means the splash
         // was created, not that it was shown.
-        BaiduSplashAdListener splashAdListener = new BaiduSplashAdListener(this, callback);
+        BaiduSplashAdapter splashAdListener = new BaiduSplashAdapter(this, callback);
         try {
             SplashAd splashAd = new SplashAd(activity, container, splashAdListener, adId, true);
             DebugLog.info(TAG, "showSplashAd: baidu_ad_id = " + adId);
@@ -190,11 +195,12 @@ public class BaiduAdProvider implements AdLoader {
                 requestAd();
                 return null;
             }
-            FeedAd feedAd = new BaiduFeedAd(this, npi);
+            // The queue is filled only by BaiduNativeLoadListener, with INativeResponse items.
+            FeedAd feedAd = new NativeAdItem(this, (INativeResponse) npi);
             feedAd.setAppId(npi.getTitle());
             feedAd.setImageUrl(npi.getImageUrl());
             feedAd.setDownloadAd(npi.isDownloadApp());
-            feedAd.setTitle2(npi.getDesc());
+            feedAd.setTitle(npi.getDesc());
             feedAd.setPlatform("bd");
             // Taking this ad uses one display, so one less than the configured valid times
             // remains.
@@ -239,17 +245,5 @@ public class BaiduAdProvider implements AdLoader {
                 bannerAdViews.add(new AdView(activity, adId));
             }
         }
-    }
-
-    private void downloadAdImage(final NativeResponse ad) {
-        if (ad == null) {
-            return;
-        }
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                ImageLoaderUtils.loadImage2(ad.getImageUrl(), new AdImageLoadListener(this));
-            }
-        }).start();
     }
 }

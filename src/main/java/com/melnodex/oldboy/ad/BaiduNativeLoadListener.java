@@ -12,9 +12,9 @@ import java.util.List;
  * even when the result is null.
  */
 class BaiduNativeLoadListener implements IBaiduNativeNetworkListener {
-        final BaiduAdManager baiduManager;
+        final BaiduAdProvider baiduManager;
 
-        BaiduNativeLoadListener(BaiduAdManager baiduManager) {
+        BaiduNativeLoadListener(BaiduAdProvider baiduManager) {
             this.baiduManager = baiduManager;
         }
 
@@ -37,8 +37,8 @@ class BaiduNativeLoadListener implements IBaiduNativeNetworkListener {
             }
             // Responses are appended only if the manager's list exists; otherwise they are
             // discarded.
-            if (baiduManager.nativeAds != null) {
-                baiduManager.nativeAds.addAll(responses);
+            if (baiduManager.nativeAdQueue != null) {
+                baiduManager.nativeAdQueue.addAll(responses);
             }
 
         }

@@ -7,10 +7,10 @@ import com.melnodex.oldboy.ad.listener.AdEventListener;
  * Passes Baidu splash callbacks through unchanged. Each one is a no-op when the listener is null.
  */
 class BaiduSplashAdapter implements ISplashAdListener {
-        final BaiduAdManager adManager;
+        final BaiduAdProvider adManager;
         final AdEventListener listener;
 
-        BaiduSplashAdapter(BaiduAdManager adManager, AdEventListener listener) {
+        BaiduSplashAdapter(BaiduAdProvider adManager, AdEventListener listener) {
             this.adManager = adManager;
             this.listener = listener;
         }

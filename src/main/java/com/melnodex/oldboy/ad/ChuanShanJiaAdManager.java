@@ -106,7 +106,7 @@ public class ChuanShanJiaAdManager implements AdLoader {
 
 		DebugLog.debug(logTag, "showSplashAd");
 		// True only means the splash request was issued within the 2000 ms timeout budget. Whether
-		// an ad appears is reported later through SplashLoadListener.
+		// an ad appears is reported later through SplashAdLoadListener.
 		try {
 			// 创建广告请求参数AdSlot
 			AdSlot adSlot = new AdSlot.Builder()
@@ -115,7 +115,7 @@ public class ChuanShanJiaAdManager implements AdLoader {
 					// 单位像素
 					.setImageAcceptedSize(1080, 1920).build();
 			// 请求开屏广告
-			adNative.loadSplashAd(adSlot, new SplashLoadListener(this, listener, adContainer), splashTimeout);
+			adNative.loadSplashAd(adSlot, new SplashAdLoadListener(this, listener, adContainer), splashTimeout);
 			return true;
 		} catch (Exception e) {
 			if (listener != null) {
@@ -173,6 +173,11 @@ public class ChuanShanJiaAdManager implements AdLoader {
 			return false;
 		}
 		return true;
+	}
+
+	@Override
+	public boolean isShowing() {
+		return false;
 	}
 
 	@Override
@@ -408,7 +413,7 @@ public class ChuanShanJiaAdManager implements AdLoader {
 				}
 			}
 			item.setDownloadAd(info.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD);
-			item.setTitle2(info.getDescription());
+			item.setTitle(info.getDescription());
 			item.setPlatform("tt");
 			// One less than the configured count. For example, 3 valid times gives a remaining
 			// count of 2.
@@ -436,7 +441,7 @@ public class ChuanShanJiaAdManager implements AdLoader {
 				}
 			}
 			item.setDownloadAd(info.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD);
-			item.setTitle2(info.getDescription());
+			item.setTitle(info.getDescription());
 			item.setPlatform("tt");
 			item.setRemainingCount(AdManager.getInstance().getStreamAdValidTimes() - 1);
 			item.setAdView(info.getAdView());

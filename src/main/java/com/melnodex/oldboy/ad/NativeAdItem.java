@@ -17,9 +17,9 @@ import java.util.List;
  */
 class NativeAdItem extends FeedAd {
     final INativeResponse response;
-    final BaiduAdManager adManager;
+    final BaiduAdProvider adManager;
 
-    NativeAdItem(BaiduAdManager adManager, INativeResponse response) {
+    NativeAdItem(BaiduAdProvider adManager, INativeResponse response) {
         this.adManager = adManager;
         this.response = response;
     }

@@ -9,8 +9,8 @@ import com.melnodex.oldboy.ad.listener.AdEventListener;
 import com.melnodex.oldboy.log.DebugLog;
 
 /**
- * Puts a loaded splash into the given container. Errors and timeouts are only logged, so the
- * caller's callback gets no failure event from here.
+ * Puts a loaded splash into the given container. Errors and timeouts reach the caller's callback
+ * as onAdFailed.
  */
 class SplashAdLoadListener implements TTAdNative.SplashAdListener {
     final ChuanShanJiaAdManager host;
@@ -26,6 +26,9 @@ class SplashAdLoadListener implements TTAdNative.SplashAdListener {
     @Override
     public void onError(int i, String s) {
         DebugLog.info("ChuanShanJiaAdUtil", "loadSplashAd :onError==" + s);
+        if (callback != null) {
+            callback.onAdFailed(s);
+        }
     }
 
     @Override
@@ -47,5 +50,8 @@ class SplashAdLoadListener implements TTAdNative.SplashAdListener {
     @Override
     public void onTimeout() {
         DebugLog.info("ChuanShanJiaAdUtil", "loadSplashAd :onError== time out");
+        if (callback != null) {
+            callback.onAdFailed("time out");
+        }
     }
 }

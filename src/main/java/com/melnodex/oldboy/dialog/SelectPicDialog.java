@@ -182,9 +182,9 @@ public class SelectPicDialog extends Dialog implements PlaybackController {
         // picker of the local component instead of the system gallery
         if (builder.compressEnabled) {
             LocalComponent.Ins.service().openPicker(getHostActivity(), new LocalDataConfig.Builder()
-                    .setThemeColor(getContext().getResources().getColor(R.color.theme_color))
-                    .setMaxCount(1).setMediaType(2).setSelectMode(1)
-                    .setCallback((confirmed, items) -> {
+                    .themeColor(getContext().getResources().getColor(R.color.theme_color))
+                    .maxCount(1).addMediaType(2).selectMode(1)
+                    .resultListener((confirmed, items) -> {
                         // An empty selection is reported as ERROR_CODE_URI_EMPTY.
                         if (items.size() > 0) {
                             String imgPath = ((LocalData) items.get(0)).getPath();

@@ -56,9 +56,9 @@ class DownloadListCallback implements Callback<List<CommonBean>> {
             }
         }
 
-        owner.youkuAgent.addTasks(youkuBeans);
+        // youkuBeans would go to YoukuDownloadAgent.loadDownloads; the Youku SDK is not in the build
 
-        owner.melnodexAgent.addTasks(noSegBeans);
+        owner.melnodexAgent.createDownloaders(noSegBeans);
     }
 
     @Override

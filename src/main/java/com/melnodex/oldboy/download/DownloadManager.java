@@ -18,7 +18,6 @@ import com.melnodex.oldboy.data.CommonBean;
 import com.melnodex.oldboy.data.global.AppRuntimeState;
 import com.melnodex.oldboy.data.type.ResType;
 import com.melnodex.oldboy.download.agent.DuoDownloadAgent;
-import com.melnodex.oldboy.download.agent.YoukuDownloadAgent;
 import com.melnodex.oldboy.listener.DownloadListener2;
 import com.melnodex.oldboy.thirdparty.umeng.UmengInit;
 import com.melnodex.oldboy.ui.view.MainActivity;
@@ -46,7 +45,9 @@ public class DownloadManager implements DownloadRepository {
 
     private static HashSet<Integer> activeIds = new HashSet<Integer>();
 
-    YoukuDownloadAgent youkuAgent = null;
+    // Youku items without mDUrl need the Youku download SDK, which is not in the build
+    // (agent/YoukuDownloadAgent is left out of it): they get no agent.
+    DownloadAgent youkuAgent = null;
     DuoDownloadAgent melnodexAgent = null;
 
     SparseArray<CommonBean> beansById = new SparseArray<CommonBean>();
@@ -212,7 +213,9 @@ public class DownloadManager implements DownloadRepository {
 
     @Override
     public void onDestroy() {
-        youkuAgent.onDestroy();
+        if (youkuAgent != null) {
+            youkuAgent.onDestroy();
+        }
     }
 
     public static DownloadManager getInstance() {
@@ -233,10 +236,6 @@ public class DownloadManager implements DownloadRepository {
     }
 
     private void init() {
-        youkuAgent = new YoukuDownloadAgent();
-        youkuAgent.setListener(observer);
-        youkuAgent.setUpListener();
-
         melnodexAgent = new DuoDownloadAgent();
         melnodexAgent.setListener(observer);
 
@@ -397,6 +396,10 @@ public class DownloadManager implements DownloadRepository {
                 CustomToast.showLong("");
             }
             agent.startDownload(bean);
+        } else {
+            // no agent for this source: fail it so the queue goes on
+            bean.mDownloadState = DownloadState.FAILED;
+            onStateChanged(bean, DownloadState.FAILED);
         }
 
     }
@@ -412,7 +415,7 @@ public class DownloadManager implements DownloadRepository {
         return findBean(resId) != null;
     }
 
-    private void startDownload(CommonBean bean) {
+    void startDownload(CommonBean bean) {
         if (bean == null) {
             return;
         }
@@ -692,7 +695,7 @@ public class DownloadManager implements DownloadRepository {
         ResType resType = bean.mResType;
         if (resType == ResType.Video) {
             Uri uri = ServiceLocator.getSecondaryMvCache().getCachedUri(bean, "");
-            String playUrl = ServiceLocator.getMvCache().getCachedPath(bean, "");
+            String playUrl = ServiceLocator.getMvCache().getCachedPath(bean, "MP4");
             return uri != null || !TextUtils.isEmpty(playUrl);
         } else if (resType == ResType.Audio) {
             String fname = DownloadManager2.getFilePath(bean);

@@ -65,7 +65,7 @@ public class Downloader {
 	public Downloader(CommonBean detailInfo, Handler _handler) {
 		this.handler = _handler;
 		bean = detailInfo;
-		bean.mCachePath = DownloadManager2.getCachePath(bean);
+		bean.mCachePath = DownloadManager2.getTempFilePath(bean);
 		bean.mFilePath = DownloadManager2.getFilePath(bean);
 		// This is both the read size and the write unit: the loop fills the whole buffer before
 		// writing it to the cache.
@@ -162,7 +162,7 @@ public class Downloader {
 		if (!FileUtils.isExistingFile(bean.mFilePath)
 				&& !FileUtils.isExistingFile(bean.mCachePath)) {
 			bean.isHasStorgePermission = PermissionHelper.hasStoragePermission();
-			bean.mCachePath = DownloadManager2.getCachePath(bean);
+			bean.mCachePath = DownloadManager2.getTempFilePath(bean);
 			bean.mFilePath = DownloadManager2.getFilePath(bean);
 			DownloadDao.getInstance().updateBean("download_table",
 					bean);

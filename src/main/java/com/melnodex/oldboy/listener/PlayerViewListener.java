@@ -30,4 +30,9 @@ public interface PlayerViewListener extends MessageListener {
      * Next and previous availability are passed separately.
      */
     public void setButtonsEnabled(boolean hasNext, boolean hasPrev);
+
+    /**
+     * The playback service is bound (DuoService, on MessageID.OBSERVER_APP).
+     */
+    public void onPlayerServiceConnected();
 }

@@ -212,7 +212,7 @@ public final class SystemVideoPlayer extends DuoMediaPlayer implements MediaCont
 
             targetState = STATE_COMPLETED;
             if (listener != null) {
-                listener.onCompletion(SystemVideoPlayer.this);
+                listener.onCacheCheck(SystemVideoPlayer.this);
             }
         }
     }

@@ -1,9 +1,8 @@
 package com.melnodex.oldboy.newsbridge;
 
 import android.view.View;
-import android.view.ViewGroup;
 
-import com.melnodex.duonewslib.api.AdItem;
+import com.melnodex.duonewslib.ad.AdItem;
 import com.melnodex.oldboy.ad.source.FeedAd;
 
 import java.util.ArrayList;
@@ -21,12 +20,12 @@ class AdEventAdapter implements AdItem.AdEvent {
     }
 
     @Override
-    public boolean isVideo() {
+    public boolean isInvalid() {
         return false;
     }
 
     @Override
-    public void registerClickViews(ViewGroup clickedView, View otherClickedView) {
+    public void onAdExpose(View clickedView, View otherClickedView) {
         // The group becomes the one-item click list; the other view is passed first, as its own
         // argument.
         List<View> l = new ArrayList<>();
@@ -35,7 +34,7 @@ class AdEventAdapter implements AdItem.AdEvent {
     }
 
     @Override
-    public void bindView(View view) {
+    public void onAdClick(View view) {
         ad.bindView(view);
     }
 

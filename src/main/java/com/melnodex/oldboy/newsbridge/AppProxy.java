@@ -2,7 +2,7 @@ package com.melnodex.oldboy.newsbridge;
 
 import com.melnodex.duonewslib.bean.HotWordBean;
 import com.melnodex.duonewslib.bean.NewsBean;
-import com.melnodex.duonewslib.api.AdItem;
+import com.melnodex.duonewslib.ad.AdItem;
 import com.melnodex.oldboy.ad.AdManager;
 import com.melnodex.oldboy.ad.source.FeedAd;
 import com.melnodex.oldboy.media.playback.PlaybackManager;
@@ -18,7 +18,7 @@ import java.util.List;
  * Host callbacks for the news library: pauses audio, supplies one feed ad per request and logs
  * news loads.
  */
-public class AppProxy implements com.melnodex.duonewslib.api.AppProxy {
+public class AppProxy implements com.melnodex.duonewslib.ad.AppProxy {
     private static final String TAG = "AppProxy";
 
     @Override
@@ -31,7 +31,7 @@ public class AppProxy implements com.melnodex.duonewslib.api.AppProxy {
     }
 
     @Override
-    public AdItem getAd() {
+    public AdItem getAdData() {
         // When AdManager has no news ad, null is returned and the library gets no ad item.
         final FeedAd ad = currentAd();
         if (ad != null) {
@@ -55,7 +55,7 @@ public class AppProxy implements com.melnodex.duonewslib.api.AppProxy {
     }
 
     @Override
-    public void logNewsLoad(String label, String url, String category) {
+    public void onArticleClick(String label, String url, String category) {
         // All three values are required; a null or empty one drops the log without sending
         // anything.
         if (StringUtils2.isEmpty(label) || StringUtils2.isEmpty(url)

@@ -94,7 +94,7 @@ public class MediaBtnReceiver extends BroadcastReceiver {
                     }
                     break;
                 case KeyEvent.KEYCODE_MEDIA_STOP:
-                    PlaybackManager.getAudioController().playOrStop();
+                    PlaybackManager.getAudioController().togglePlay();
                     break;
                 default:
                     break;
@@ -147,10 +147,10 @@ public class MediaBtnReceiver extends BroadcastReceiver {
             CustomToast.showShort(AppConstants.TipMessages.TIP_NO_SPACE);
             return;
         }
-        if (PlaybackManager.getAudioController().getCurrentMedia() == null) {
+        if (PlaybackManager.getAudioController().getCurrentBean() == null) {
             CustomToast.showShort(AppConstants.TipMessages.TIP_PLAYING_NONE);
             return;
         }
-        PlaybackManager.getAudioController().playOrStop();
+        PlaybackManager.getAudioController().togglePlay();
     }
 }

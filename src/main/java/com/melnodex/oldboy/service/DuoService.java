@@ -202,7 +202,7 @@ public class DuoService extends Service {
                 // CALL_STATE_IDLE
                 case TelephonyManager.CALL_STATE_IDLE:
                     if (pausedByCall && player != null) {
-                        player.pause();
+                        AudioPlayerImpl.getInstance().resume();
                         pausedByCall = false;
                     }
                     break;

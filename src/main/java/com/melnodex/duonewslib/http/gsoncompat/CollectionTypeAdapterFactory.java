@@ -114,8 +114,8 @@ class CollectionTypeAdapterFactory implements TypeAdapterFactory {
             return null;
         }
 
-        Type elementType = $Gson$Types.a(type, rawType);
-        TypeAdapter<?> elementTypeAdapter = gson.getAdapter(TypeToken.a(elementType));
+        Type elementType = $Gson$Types.getCollectionElementType(type, rawType);
+        TypeAdapter<?> elementTypeAdapter = gson.getAdapter(TypeToken.get(elementType));
         ObjectConstructor<T> constructor = constructorConstructor.get(typeToken);
 
         // Raw Adapter construction. T is a Collection type at this point.
@@ -140,7 +140,7 @@ class CollectionTypeAdapterFactory implements TypeAdapterFactory {
         public Collection<E> read(JsonReader in) throws IOException {
             // JSON null gives an empty collection, never null.
             if (in.peek() == JsonToken.NULL) {
-                in.t();
+                in.nextNull();
                 return constructor.construct();
             }else if (in.peek() == JsonToken.BEGIN_OBJECT){
                 GsonTools.readObject(in);
@@ -148,32 +148,32 @@ class CollectionTypeAdapterFactory implements TypeAdapterFactory {
                 return collection;
 
             }else if (in.peek() == JsonToken.NUMBER) {
-                in.p();
+                in.nextDouble();
                 Collection<E> collection = constructor.construct();
                 return collection;
 
             }else if (in.peek() == JsonToken.STRING){
-                in.u();//跳过
+                in.nextString();//跳过
                 Collection<E> collection = constructor.construct();
                 return collection;
 
             }else if (in.peek() == JsonToken.NAME) {
-                in.s();
+                in.nextName();
                 Collection<E> collection = constructor.construct();
                 return collection;
             }else if (in.peek() == JsonToken.BOOLEAN) {
-                in.o();
+                in.nextBoolean();
                 Collection<E> collection = constructor.construct();
                 return collection;
             }
             // Only the array case reaches this point, and it adds each element in order.
             Collection<E> collection = constructor.construct();
 
-            in.g();
-            while (in.l()) {
+            in.beginArray();
+            while (in.hasNext()) {
                 collection.add(elementTypeAdapter.read(in));
             }
-            in.j();
+            in.endArray();
 
             return collection;
         }
@@ -182,15 +182,15 @@ class CollectionTypeAdapterFactory implements TypeAdapterFactory {
         public void write(JsonWriter out, Collection<E> collection) throws IOException {
             // A null collection is written as JSON null.
             if (collection == null) {
-                out.n();
+                out.nullValue();
                 return;
             }
 
-            out.g();
+            out.beginArray();
             for (E element : collection) {
                 elementTypeAdapter.write(out, element);
             }
-            out.i();
+            out.endArray();
         }
     }
 }

@@ -503,6 +503,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     abstract class BaseHolder extends RecyclerView.ViewHolder {
 
+        final NewsAdapter owner = NewsAdapter.this;
+
         BaseHolder(View itemView) {
             super(itemView);
         }
@@ -627,11 +629,11 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             } else {
                 //按 tip 显示热门、推荐
                 if (bean.getTip() == 1) {
-                    labelView.setText("热");
+                    labelTextBuilder.append("热");
                 } else if (bean.getTip() == 10) {
-                    labelView.setText("推荐");
+                    labelTextBuilder.append("推荐");
                 } else if (bean.getTip() == 11) {
-                    labelView.setText("推荐 热");
+                    labelTextBuilder.append("推荐 热");
                 }
             }
 
@@ -641,8 +643,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if (!StringUtils2.isEmpty(label)) {
                 labelView.setTextColor(context.getResources().getColor(R.color.news_item_label_text));
 
-                // The label is followed by a space and then the sticky image span.
-                labelView.setText(DeviceUtils.spanWithImage(context, R.drawable.news_item_is_stick, label + " ", "置顶"));
+                // A sticky item's label is followed by a space and then the sticky image span.
+                labelView.setText(bean.isStick() ? DeviceUtils.spanWithImage(context, R.drawable.news_item_is_stick, label + " ", "置顶") : label);
 
                 if (labelView.getVisibility() == View.GONE) {
                     labelView.setVisibility(View.VISIBLE);

@@ -570,6 +570,8 @@ public class NewsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      */
     abstract class BaseHolder extends RecyclerView.ViewHolder {
 
+        final NewsAdapter2 outer = NewsAdapter2.this;
+
         /**
          * Runs after the ViewHolder constructor, so itemView is set. Ids missing from a layout
          * give null, which is why itemLayout is checked before use.
@@ -622,14 +624,13 @@ public class NewsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
          */
         private void bindLabel(@NonNull SearchBean.DataBean data) {
             StringBuilder builder = new StringBuilder();
-            // Only tips 1, 10 and 11 set the label text; other values leave the text from an
-            // earlier bind.
+            // Only tips 1, 10 and 11 give a label text.
             if (data.getTip() == 1) {      // 热(type == 1)
-                labelView.setText("热");
+                builder.append("热");
             } else if (data.getTip() == 10) { // 推荐(type == 10)
-                labelView.setText("推荐");
+                builder.append("推荐");
             } else if (data.getTip() == 11) { // 推荐热(type == 11)
-                labelView.setText("推荐 热");
+                builder.append("推荐 热");
             }
             String labelStr = builder.toString();
             DebugLog.debug(TAG, "setLabelStatus: " + labelStr);

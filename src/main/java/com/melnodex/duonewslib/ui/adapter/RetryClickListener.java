@@ -12,10 +12,10 @@ class RetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Refresh runs even when there is no listener. onRetry only follows it as an extra notice.
+        // Refresh runs even when there is no listener. onLoadRetry only follows it as an extra notice.
         holder.owner.refresh();
         if (holder.owner.listener != null) {
-            holder.owner.listener.onRetry();
+            holder.owner.listener.onLoadRetry();
         }
     }
 }

@@ -61,7 +61,7 @@ public class DuoNewsFragment extends BaseFragment {
 
         // categories must be assigned before the adapter is set, because getCount reads it
         // straight away.
-        viewPager.setAdapter(new CategoryPagerAdapter(getFragmentManager()));
+        viewPager.setAdapter(new CategoryPagerAdapter(getChildFragmentManager()));
     }
 
     private void registerDownloadReceiver() {

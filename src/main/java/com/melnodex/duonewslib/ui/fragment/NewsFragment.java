@@ -85,10 +85,9 @@ public class NewsFragment extends BaseFragment implements ChangeListener {
     }
 
     final void loadNews() {
-        // Asks only when the shared flag is already set. The flag is set right after, so later
-        // calls ask each time the permission is missing. The request below goes out without
+        // Asks once: the shared flag is set right after. The request below goes out without
         // waiting for the answer.
-        if (!hasPhonePermission() && DuoNewsLibConfig.isRequestPermission) {
+        if (!hasPhonePermission() && !DuoNewsLibConfig.isRequestPermission) {
             requestPermissions(new String[]{permission.READ_PHONE_STATE},
                 PERMISSION_REQUEST_CODE);
         }

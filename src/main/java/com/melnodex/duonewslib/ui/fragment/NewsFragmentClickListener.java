@@ -19,7 +19,7 @@ class NewsFragmentClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (newsFragment.adapter != null) {
-            newsFragment.adapter.reload();
+            newsFragment.adapter.refresh();
             newsFragment.errorLayout.setVisibility(View.GONE);
         }
     }

@@ -54,7 +54,7 @@ class NewsHttpCallback implements HttpCallback<NewsBean> {
         }
     }
 
-    @Override public void onStart() {
+    @Override public void onFail() {
         if (fragment.isDetached()) {
             return;
         }

@@ -16,7 +16,7 @@ class SearchResultCallback implements HttpCallback<SearchBean> {
     }
 
     @Override
-    public void onStart() {
+    public void onFail() {
         DebugLog.debug(searchResultFragment.TAG, "onFail: ");
         // No view updates once the fragment is detached.
         if (searchResultFragment.isDetached())
@@ -39,7 +39,7 @@ class SearchResultCallback implements HttpCallback<SearchBean> {
         if (searchBean.getRet() == 0) {
             // A null or empty page turns load-more off, which ends paging.
             boolean canLoadMore = searchBean.getData() != null && searchBean.getData().size() != 0;
-            searchResultFragment.adapter.appendData(searchBean.getData(), canLoadMore);
+            searchResultFragment.resultAdapter.appendData(searchBean.getData(), canLoadMore);
 
             // Checks the fragment's whole list after appending, so the error shows only when there
             // are no results at all.

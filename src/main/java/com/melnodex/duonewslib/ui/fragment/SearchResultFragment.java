@@ -36,6 +36,8 @@ import java.util.Map;
  */
 public class SearchResultFragment extends BaseFragment {
 
+  static final String TAG = "SearchResultFragment";
+
   String keyword;
   String category;
   IHttpTask searchTask;

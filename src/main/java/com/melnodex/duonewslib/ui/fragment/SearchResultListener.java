@@ -14,7 +14,7 @@ class SearchResultListener implements NewsAdapter2.LoadListener {
 
     @Override
     public void onItemClick(int realPos) {
-        this.searchResultFragment.onResultClick(realPos);
+        this.searchResultFragment.openResult(realPos);
     }
 
     @Override
@@ -25,9 +25,9 @@ class SearchResultListener implements NewsAdapter2.LoadListener {
     @Override
     public void onSearch(String query) {
         // Cancel the running request before starting a new search
-        if (searchResultFragment.currentCall != null) {
-            searchResultFragment.currentCall.cancel();
-            searchResultFragment.adapter.resetLoading();
+        if (searchResultFragment.searchTask != null) {
+            searchResultFragment.searchTask.cancel();
+            searchResultFragment.resultAdapter.resetLoading();
         }
         searchResultFragment.showLoading();
         searchResultFragment.search(query);

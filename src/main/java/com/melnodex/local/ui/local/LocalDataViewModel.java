@@ -66,19 +66,19 @@ public class LocalDataViewModel extends AndroidViewModel {
      * 根据本地类型决定标题显示的文字（1：视频，2：图片，3：图片和视频；hostType为1时是选择模式）
      */
     private void updateTitles() {
-        switch (config.getLocalType()) {
+        switch (config.getDataType()) {
             case 1:
-                title = config.getHostType() == 1 ? "选择视频" : "本地视频";
+                title = config.getViewType() == 1 ? "选择视频" : "本地视频";
                 tabNames = new String[]{"视频", "文件夹"};
                 break;
             case 3:
-                title = config.getHostType() == 1 ? "选择图片和视频" : "本地图片和视频";
+                title = config.getViewType() == 1 ? "选择图片和视频" : "本地图片和视频";
                 tabNames = new String[]{"相册", "文件夹"};
                 break;
             case 2:
             // Unknown local types get the image titles.
             default:
-                title = config.getHostType() == 1 ? "选择图片" : "本地图片";
+                title = config.getViewType() == 1 ? "选择图片" : "本地图片";
                 tabNames = new String[]{"图片", "文件夹"};
                 break;
         }

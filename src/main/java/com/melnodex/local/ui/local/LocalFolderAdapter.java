@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.melnodex.common.image.ImageLoader;
 import com.melnodex.common.util.BitmapUtil;
 import com.melnodex.duonewslib.util.StringUtils2;
-import com.melnodex.componentbase.local.data.LocalData;
+import com.melnodex.componentbase.local.model.LocalData;
 import com.melnodex.local.R;
 
 import java.util.ArrayList;

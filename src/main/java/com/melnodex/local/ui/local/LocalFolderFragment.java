@@ -128,7 +128,7 @@ public class LocalFolderFragment extends BaseFragment {
         emptyView = view.findViewById(R.id.empty_prompt_rl);
         TextView promptView = view.findViewById(R.id.empty_prompt_tv);
         //本地类型 1：视频，2：图片，3：图片和视频
-        switch (viewModel.getConfig().getLocalType()) {
+        switch (viewModel.getConfig().getDataType()) {
             case 1:
                 promptView.setText("没有找到本地视频");
                 break;
@@ -255,7 +255,7 @@ public class LocalFolderFragment extends BaseFragment {
         }
         // New folders are announced once, after the loop, as a single range.
         if (newItemCount > 0) {
-            adapter.notifyItemRangeInserted(adapter.getItemCount(), newItemCount);
+            adapter.notifyItemRangeInserted(adapter.getItemCount() - newItemCount, newItemCount);
         }
 
         if (hasChange) {

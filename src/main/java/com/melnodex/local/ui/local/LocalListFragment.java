@@ -527,10 +527,11 @@ public class LocalListFragment extends BaseFragment {
                 videoLiveData = tempList;
             }
 
-            // The view model's list and the adapter are both extended so positions stay in step.
+            // The view model's list and the adapter (which keeps its own copy) are both extended so
+            // positions stay in step; with a filter set, the new rows are not one range.
             viewModel.getDatas().addAll(videoLiveData);
             adapter.addItems(videoLiveData);
-            adapter.notifyItemRangeInserted(adapter.getItemCount(), videoLiveData.size());
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.melnodex.common.ui.base.BaseActivity;
 import com.melnodex.common.util.ToastUtils;
-import com.melnodex.componentbase.local.data.LocalDataConfig;
+import com.melnodex.componentbase.local.model.LocalDataConfig;
 import com.melnodex.local.R;
 import com.melnodex.local.ui.local.LocalDataActivity;
 
@@ -22,24 +22,24 @@ public class MainActivity extends BaseActivity {
     private void openLocal() {
         // Same two data types as the upload picker, but with mode 0 and no size or duration
         // limits.
-        LocalDataActivity.start(this, new LocalDataConfig.Builder().addDataType(1).addDataType(2).setMode(0).build());
+        LocalDataActivity.start(this, new LocalDataConfig.Builder().addMediaType(1).addMediaType(2).selectMode(0).build());
     }
 
     private void openUpload() {
         // The products are computed as longs: 100L*1024*1024 = 104,857,600, 20L*1024 = 20,480,
         // 5L*1024*1024 = 5,242,880.
         LocalDataConfig config = new LocalDataConfig.Builder()
-                .addDataType(1)
-                .addDataType(2)
-                .setMode(1)
-                .setMaxImageSize(100L * 1024 * 1024)
-                .setMinImageSize(1000L)
-                .setMaxVideoSize(3000000L)
-                .setMinVideoSize(20L * 1024)
-                .setMaxAudioSize(5L * 1024 * 1024)
-                .setMinAudioDuration(400L)
-                .setMaxAudioDuration(800L)
-                .setOnSelectListener((configSelected, data) -> {
+                .addMediaType(1)
+                .addMediaType(2)
+                .selectMode(1)
+                .maxVideoSize(100L * 1024 * 1024)
+                .minVideoSize(1000L)
+                .maxVideoDuration(3000000L)
+                .minImageSize(20L * 1024)
+                .maxImageSize(5L * 1024 * 1024)
+                .minImageEdge(400L)
+                .maxImageEdge(800L)
+                .resultListener((configSelected, data) -> {
                             // Only the number of selected items is used here.
                             ToastUtils.showLong("选择了" + data.size() + " 个数据");
                         })

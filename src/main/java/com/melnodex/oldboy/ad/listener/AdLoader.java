@@ -33,6 +33,8 @@ public interface AdLoader {
 
     boolean isLoaded();
 
+    boolean isFullScreenReady();
+
     boolean isShowing();
 
     FeedAd getAd();

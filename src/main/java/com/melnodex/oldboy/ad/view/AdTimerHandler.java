@@ -87,7 +87,7 @@ class AdTimerHandler extends Handler {
                             textView1.setLayoutParams(layoutParams);
                             textView1.setBackgroundResource(R.drawable.video_ad_title_bg);
                             textView1.setPadding((int) DensityUtil.dpToPx(10), (int) DensityUtil.dpToPx(5), (int) DensityUtil.dpToPx(10), (int) DensityUtil.dpToPx(5));
-                            textView1.setText(PlaybackManager.getVideoController().getCurrentTitle());
+                            textView1.setText(PlaybackManager.getVideoController().getTitle());
                             TextView textView = new TextView(activity1);
                             // This label goes into the content frame rather than ttRootView, so it
                             // gets FrameLayout params built here.
@@ -127,15 +127,15 @@ class AdTimerHandler extends Handler {
                                 LayoutInflater inflater = (LayoutInflater) adView.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                                 adView.adView = inflater.inflate(R.layout.count_down_view, null);
                                 viewGroup.addView(adView.adView);
-                                adView.adHintTv = adView.adView.findViewById(R.id.tv_skip);
-                                adView.countDownTv = adView.adView.findViewById(R.id.tv_count_down);
+                                adView.skipTv = adView.adView.findViewById(R.id.tv_skip);
+                                adView.skipTimeTv = adView.adView.findViewById(R.id.tv_count_down);
                                 FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                                 layoutParams2.rightMargin = (int) DensityUtil.dpToPx(15);
                                 layoutParams2.topMargin = (int) DensityUtil.dpToPx(15);
                                 layoutParams2.gravity = Gravity.RIGHT;
                                 adView.adView.setLayoutParams(layoutParams2);
                             }
-                            adView.countDownTv.setText(countdownTv.getText() + "秒");
+                            adView.skipTimeTv.setText(countdownTv.getText() + "秒");
                             // Runs at most once, because isLoading is set right after.
                             // Integer.parseInt throws NumberFormatException if the SDK text is not
                             // a plain integer. If the ad is shorter than adConfigId seconds, the
@@ -143,27 +143,27 @@ class AdTimerHandler extends Handler {
                             if (countdownTv.getText().toString() != null && !adView.isLoading) {
                                 int countdown = Integer.parseInt(countdownTv.getText().toString());
                                 if (adView.adConfigId > countdown) {
-                                    adView.adHintTv.setVisibility(View.INVISIBLE);
-                                    adView.adHintTv.setText("跳过");
+                                    adView.skipTv.setVisibility(View.INVISIBLE);
+                                    adView.skipTv.setText("跳过");
                                 }
                                 adView.isLoading = true;
                             }
                             // Once the hint shows the skip label, only the seconds keep refreshing
                             // and the hint is left alone.
-                            if ("跳过".equals(adView.adHintTv.getText())) {
+                            if ("跳过".equals(adView.skipTv.getText())) {
                                 adView.handler.sendEmptyMessageDelayed(1003, 1000);
                                 return;
                             }
                             // adIndex rises by one per one-second tick. With adConfigId 5 and
                             // adIndex 2, the hint says 3 seconds remain before skipping.
                             if (adView.adIndex < adView.adConfigId) {
-                                adView.adHintTv.setText("还剩 " + (adView.adConfigId - adView.adIndex) + " 秒可跳过");
+                                adView.skipTv.setText("还剩 " + (adView.adConfigId - adView.adIndex) + " 秒可跳过");
                             } else {
-                                adView.shrinkTextView(adView.adHintTv);
-                                adView.adHintTv.setTextColor(adView.getResources().getColor(R.color.white));
-                                adView.adHintTv.setBackgroundResource(R.drawable.video_ad_skip_bg);
-                                adView.adHintTv.setText("跳过");
-                                adView.adHintTv.setOnClickListener(adView);
+                                adView.shrinkTextView(adView.skipTv);
+                                adView.skipTv.setTextColor(adView.getResources().getColor(R.color.white));
+                                adView.skipTv.setBackgroundResource(R.drawable.video_ad_skip_bg);
+                                adView.skipTv.setText("跳过");
+                                adView.skipTv.setOnClickListener(adView);
                             }
                             // adIndex goes back to 0 once the skip button is enabled. Later ticks
                             // take the early return above.

@@ -69,7 +69,7 @@ public class LoopStreamPicAdView extends RelativeLayout implements View.OnClickL
             case R.id.iv_loop_ad_pic:
                 // The current ad is at index shownCount - 1, because the timer increments
                 // shownCount right after showNextAd appends to adItems.
-                if (shownCount <= adItems.size()) {
+                if (shownCount > 0 && shownCount <= adItems.size()) {
                     FeedAd showAd = adItems.get(shownCount - 1);
                     if (!"tt".equals(showAd.getPlatform())) {
                         showAd.bindView(LoopStreamPicAdView.this);
@@ -98,7 +98,7 @@ public class LoopStreamPicAdView extends RelativeLayout implements View.OnClickL
         } else if (this.adType == 1009) {
             loopCount = AdManager.getInstance().getVideoInsertAdLoopStreamPicCount();
             loopInterval = AdManager.getInstance().getVideoInsertAdPicLoopTime();
-            skipDelay = AdManager.getInstance().getLongVideoStartAdMinWatchTime();
+            skipDelay = AdManager.getInstance().getVideoInsertAdMinWatchTime();
         }
 
         // Example: 4 loops × 5 s = 20, so ads change at 20, 15, 10 and 5 seconds left.
@@ -151,9 +151,6 @@ public class LoopStreamPicAdView extends RelativeLayout implements View.OnClickL
         FeedAd feedAd = AdManager.getInstance().getInsertAd(adType);
         // With no ad available, the whole view closes instead of keeping the previous picture.
         if (feedAd == null) {
-            if (null != adListener) {
-                adListener.onAdDismissed();
-            }
             dismiss();
             return;
         }

@@ -116,9 +116,9 @@ public class VideoAdView extends RelativeLayout implements View.OnClickListener 
      */
     private boolean hasTimer = false;
 
-    public AdEventListener adEventListener = new VideoAdEventListener(this);
+    public AdEventListener adEventListener = new AdStateListener(this);
 
-    private CountDownHelper.CountDownListener timerListener = new TimerTickListener(this);
+    private CountDownHelper.CountDownListener timerListener = new VideoAdTimerListener(this);
 
     private CountDownHelper timer = new CountDownHelper(timerListener);
 
@@ -167,6 +167,7 @@ public class VideoAdView extends RelativeLayout implements View.OnClickListener 
                 hideAd();
                 break;
             case R.id.click_ad_tv_full:
+            case R.id.click_ad_tv_small:
             case R.id.gdt_ad_img:
                 // Any click on the ad marks it as clicked, and hideAd later passes this to
                 // onAdPanelChanged.
@@ -184,8 +185,8 @@ public class VideoAdView extends RelativeLayout implements View.OnClickListener 
                             AlertDialog dialog = new AlertDialog.Builder(VideoPlayActivity.Instance)
                                     .setTitle("温馨提示")
                                     .setMessage("确认要下载吗？")
-                                    .setNegativeButton("暂不下载", new DownloadCancelListener(this))
-                                    .setPositiveButton("继续下载", new DownloadConfirmListener(this))
+                                    .setNegativeButton("暂不下载", new CancelClickListener(this))
+                                    .setPositiveButton("继续下载", new ConfirmClickListener(this))
                                     .show();
                             dialog.setCanceledOnTouchOutside(false);
                         } else {
@@ -276,7 +277,7 @@ public class VideoAdView extends RelativeLayout implements View.OnClickListener 
         }
         // Tries the app market first. The channel is saved only when the market opened, and the
         // direct download is the fallback when it did not.
-        boolean inMarket = AdDownloadHelper.openInMarket(packageName, market, groupId);
+        boolean inMarket = AdDownloadHelper.openMarket(packageName, market, groupId);
         if (inMarket) {
             AnalyticsHelper.saveChannel(packageName);
         }
@@ -335,7 +336,7 @@ public class VideoAdView extends RelativeLayout implements View.OnClickListener 
         if (loopStreamLayout != null) {
             View child = loopStreamLayout.getChildAt(0);
             if (child instanceof LoopStreamPicAdView) {
-                ((LoopStreamPicAdView) child).pause();
+                ((LoopStreamPicAdView) child).stopCountDown();
             }
         }
     }
@@ -349,7 +350,7 @@ public class VideoAdView extends RelativeLayout implements View.OnClickListener 
         if (loopStreamLayout != null) {
             View child = loopStreamLayout.getChildAt(0);
             if (child instanceof LoopStreamPicAdView) {
-                ((LoopStreamPicAdView) child).resume();
+                ((LoopStreamPicAdView) child).startCountDown();
             }
         }
     }
@@ -394,6 +395,7 @@ public class VideoAdView extends RelativeLayout implements View.OnClickListener 
         clickAdTv = (TextView) findViewById(R.id.click_ad_tv_full);
         adFrame = (RelativeLayout) findViewById(R.id.fl_ad);
         clickAdTv.setOnClickListener(this);
+        findViewById(R.id.click_ad_tv_small).setOnClickListener(this);
 
         adTitleTv = (TextView) findViewById(R.id.tv_ad_title);
         adPanel = (RelativeLayout) findViewById(R.id.ad_layout);
@@ -458,7 +460,7 @@ public class VideoAdView extends RelativeLayout implements View.OnClickListener 
             delay = 5;
         }
 
-        String trackName = PlaybackManager.getVideoController().getCurrentTitle();
+        String trackName = PlaybackManager.getVideoController().getTitle();
         // The caller always hears onAdPanelChanged(false) before any ad decision is made, even if
         // the ad is then hidden.
         if (callback != null) {
@@ -495,14 +497,14 @@ public class VideoAdView extends RelativeLayout implements View.OnClickListener 
         } else if (item.mListType == ListType.Dance && !AppFlavor.isOldboy()) {
             if (AdManager.getInstance().isOldboyAdEnabled() && !DeviceUtils.isPackageInstalled("com.melnodex.oldboy")) {
                 adType = VideoAdType.OLDBOY_AD;
-                showPromoteAd(AdManager.getInstance().getOperaAdImgUrl(), trackName, "广场舞多多", delay);
+                showPromoteAd(AdManager.getInstance().getOldboyAdImgUrl(), trackName, "广场舞多多", delay);
                 UmengInit.Ins_Analytics.sendEvent("EVENT_PROMOTE_OLDBOY_DISPLAY", "广场舞多多");
                 return;
             }
         } else if ((item.mListType == ListType.Health || item.mListType == ListType.TAIJI) && !AppFlavor.isTaiji()) {
             if (AdManager.getInstance().isReservedAdEnabled() && !DeviceUtils.isPackageInstalled("com.melnodex.taiji")) {
                 adType = VideoAdType.TAIJI_AD;
-                showPromoteAd(AdManager.getInstance().getOperaAdImgUrl(), trackName, "多太极", delay);
+                showPromoteAd(AdManager.getInstance().getTaijiAdImgUrl(), trackName, "多太极", delay);
                 UmengInit.Ins_Analytics.sendEvent("EVENT_PROMOTE_TAIJI_DISPLAY", "多太极");
                 return;
             }
@@ -548,7 +550,7 @@ public class VideoAdView extends RelativeLayout implements View.OnClickListener 
             if (adData.getIndex() == 1008) {
                 LoopStreamPicAdView loopStreamPicAdView = new LoopStreamPicAdView(activeActivity);
                 loopStreamPicAdView.setAdName(adPosition);
-                loopStreamPicAdView.showAd(new LoopStreamAdCallback(this));
+                loopStreamPicAdView.showAd(new AdPanelListener(this));
                 loopStreamLayout.setVisibility(VISIBLE);
                 loopStreamLayout.removeAllViews();
                 loopStreamLayout.addView(loopStreamPicAdView);
@@ -595,7 +597,7 @@ public class VideoAdView extends RelativeLayout implements View.OnClickListener 
                         drawerCountdownTv.setVisibility(GONE);
                         countdownTv.setVisibility(GONE);
                         setAdPanelVis(false);
-                        adData.setVideoAdListener(new CountDownListener(this));
+                        adData.setEventListener(new CountDownListener(this));
                     }
                 } else {
                     // Image ads show the loading animation until the image listener reacts, then
@@ -660,7 +662,7 @@ public class VideoAdView extends RelativeLayout implements View.OnClickListener 
         if (loopStreamLayout != null) {
             View child = loopStreamLayout.getChildAt(0);
             if (child instanceof LoopStreamPicAdView) {
-                ((LoopStreamPicAdView) child).release();
+                ((LoopStreamPicAdView) child).dismiss();
             }
             loopStreamLayout.removeAllViews();
         }
@@ -674,7 +676,7 @@ public class VideoAdView extends RelativeLayout implements View.OnClickListener 
         }
     }
 
-    private void shrinkTextView(TextView tv) {
+    void shrinkTextView(TextView tv) {
         // Animates from 153 down to 72 over 300 ms. ProgressWidthUpdater receives each
         // intermediate value for tv.
         ValueAnimator valueAnimator = ValueAnimator.ofInt(153, 72);
@@ -728,7 +730,7 @@ public class VideoAdView extends RelativeLayout implements View.OnClickListener 
      * Does nothing if the view is missing or its drawable is not an AnimationDrawable. Showing
      * starts the animation, and hiding stops it and sets the view to GONE.
      */
-    private void setLoadingAnimation(int resId, boolean show) {
+    void setLoadingAnimation(int resId, boolean show) {
         ImageView imageView = (ImageView) findViewById(resId);
         if (imageView != null && imageView.getDrawable() instanceof AnimationDrawable) {
             AnimationDrawable animationDrawable = (AnimationDrawable) imageView.getDrawable();

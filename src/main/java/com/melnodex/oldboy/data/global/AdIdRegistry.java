@@ -269,8 +269,6 @@ public class AdIdRegistry {
                     }
                 }
                 break;
-            // Banner resolves only for "bd" and "tx". Any other channel, including "tt", reaches
-            // the break and gets null.
             case 1003: // banner
                 if ("bd".equals(channel)) {
                     if (AppFlavor.isOpera()) {
@@ -288,6 +286,15 @@ public class AdIdRegistry {
                         return PlaceholderAdIds.GDT_BANNER_AD_ID;
                     } else {
                         return ReleaseAdIds.GDT_BANNER_AD_ID;
+                    }
+                }
+                else if ("tt".equals(channel)) {
+                    if (AppFlavor.isOpera()) {
+                        return SandboxAdIds.TOUTIAO_BANNER_AD_ID;
+                    } else if (AppFlavor.isTaiji()) {
+                        return PlaceholderAdIds.TOUTIAO_BANNER_AD_ID;
+                    } else {
+                        return ReleaseAdIds.TOUTIAO_BANNER_AD_ID;
                     }
                 }
                 break;
@@ -349,6 +356,7 @@ public class AdIdRegistry {
                     }
                 }
                 break;
+            case 1004: // short video start, as the config registers it
             case 1007: // short video start
                 if ("bd".equals(channel)) {
                     if (AppFlavor.isOpera()) {
@@ -431,7 +439,7 @@ public class AdIdRegistry {
                 }
                 // picture stream ads share the short video start slot
                 return getAdUnitId(channel, 1007, null);
-            // Covers every code without a case, including 1004.
+            // Covers every code without a case.
             default:
                 return null;
         }
@@ -594,6 +602,7 @@ public class AdIdRegistry {
                     }
                 }
                 break;
+            case 1004: // short video start, as the config registers it
             case 1007: // short video start
                 if ("bd".equals(channel)) {
                     if (AppFlavor.isOpera()) {
@@ -670,7 +679,7 @@ public class AdIdRegistry {
                     }
                 }
                 break;
-            // Type codes without a case, including 1004, are ignored.
+            // Type codes without a case are ignored.
             default:
                 break;
         }

@@ -71,7 +71,7 @@ public class AppUpdateMgr {
 
     final void performUpdate() {
         if (isMarketChannel) {
-            if (AdDownloadHelper.openAppMarket(App.pkgName,
+            if (AdDownloadHelper.openMarket(App.pkgName,
                     "oppo,vivo,huawei,lenovo,xiaomi,meizu,baidu,qq,qh360,jinli,pp,anzhi,wdj,letv,jifeng,yyh",
                     "EVENT_UPDATE_VERSION")) {
                 FileUtils.delete(mPath);

@@ -102,7 +102,9 @@ public class DLNAManager implements DeviceListAdapter.OnDeviceSelectedListener {
         // is stopped even if start() never ran. Clearing instance means later getInstance() calls
         // get a new, unstarted manager.
         if (activity != null) {
-            upnpService.getRegistry().removeListener(registryListener);
+            if (upnpService != null) {
+                upnpService.getRegistry().removeListener(registryListener);
+            }
             activity.unbindService(serviceConnection);
             activity.getWindow().getDecorView().removeCallbacks(hideRunnable);
             activity.unregisterReceiver(netReceiver);
@@ -223,6 +225,12 @@ public class DLNAManager implements DeviceListAdapter.OnDeviceSelectedListener {
         if (selectedDevice != null) {
             dmc.cast(selectedDevice.getDevice(), dmsServer.buildMediaUrl(url), item.mRid,
                     item.mName, item.mDuration);
+        }
+    }
+
+    public void seekTo(int position) {
+        if (selectedDevice != null && dmc != null) {
+            dmc.seek(selectedDevice.getDevice(), position);
         }
     }
 

@@ -3,11 +3,11 @@ package com.melnodex.oldboy.device.usb;
 import android.content.Intent;
 import android.view.View;
 
-import com.melnodex.oldboy.kuaixiu.WebViewActivity;
+import com.melnodex.oldboy.ui.base.BaseWebViewFrg;
 import com.melnodex.oldboy.network.ApiUrls;
 
 /**
- * Help-button handler: starts WebViewActivity on the USB copy help page from the dialog's
+ * Help-button handler: starts BaseWebViewFrg on the USB copy help page from the dialog's
  * activity, then dismisses the dialog.
  */
 class HelpClickListener implements View.OnClickListener {
@@ -19,7 +19,7 @@ class HelpClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(dialog.activity, WebViewActivity.class);
+        Intent intent = new Intent(dialog.activity, BaseWebViewFrg.class);
         intent.putExtra("url", ApiUrls.getUsbCopyUrl());
         intent.putExtra("title", "拷贝U盘帮助");
         intent.putExtra("isZoom", true);

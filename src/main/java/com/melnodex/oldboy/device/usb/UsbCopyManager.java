@@ -48,9 +48,9 @@ public class UsbCopyManager {
     private static UsbManager usbManager;
 
     private BroadcastReceiver receiver;
-    private com.github.mjdev.libaums.b_2 device;
-    public com.github.mjdev.libaums.fs.d_2 currentDir;
-    private com.github.mjdev.libaums.fs.b_2 fileSystem;
+    private com.github.mjdev.libaums.UsbMassStorageDevice device;
+    public com.github.mjdev.libaums.fs.UsbFile currentDir;
+    private com.github.mjdev.libaums.fs.FileSystem fileSystem;
 
     private String pendingPath;
     private CommonBean pendingBean;
@@ -72,9 +72,9 @@ public class UsbCopyManager {
      * listed entry, with or without permission.
      */
     private void discoverDevices() {
-        for (com.github.mjdev.libaums.b_2 device : com.github.mjdev.libaums.b_2.a(App.getInstance())) {
+        for (com.github.mjdev.libaums.UsbMassStorageDevice device : com.github.mjdev.libaums.UsbMassStorageDevice.getMassStorageDevices(App.getInstance())) {
             this.device = device;
-            if (usbManager.hasPermission(device.d())) {
+            if (usbManager.hasPermission(device.getUsbDevice())) {
                 initDevice(device);
             }
         }
@@ -108,7 +108,7 @@ public class UsbCopyManager {
         } else {
             int temp;
             try {
-                temp = Math.round(((com.github.mjdev.libaums.partition.a_2) device.c().get(0)).b().a() * 1f / 1024
+                temp = Math.round(((com.github.mjdev.libaums.partition.Partition) device.getPartitions().get(0)).getFileSystem().getFreeSpace() * 1f / 1024
                         / 1024 / 1024 * 100f);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -164,7 +164,7 @@ public class UsbCopyManager {
         // Posts the same -1 progress event as a detach, so listeners handle both alike.
         resetState();
         if (device != null) {
-            device.a();
+            device.close();
             device = null;
         }
 
@@ -176,9 +176,9 @@ public class UsbCopyManager {
     /**
      * Returns null when the UsbDevice is not in the current list.
      */
-    private com.github.mjdev.libaums.b_2 findDevice(UsbDevice usbDevice) {
-        for (com.github.mjdev.libaums.b_2 device : com.github.mjdev.libaums.b_2.a(App.getInstance())) {
-            if (usbDevice.equals(device.d())) {
+    private com.github.mjdev.libaums.UsbMassStorageDevice findDevice(UsbDevice usbDevice) {
+        for (com.github.mjdev.libaums.UsbMassStorageDevice device : com.github.mjdev.libaums.UsbMassStorageDevice.getMassStorageDevices(App.getInstance())) {
+            if (usbDevice.equals(device.getUsbDevice())) {
                 return device;
             }
         }
@@ -202,28 +202,28 @@ public class UsbCopyManager {
      * while currentDir may be null; copyFile checks currentDir for this. A null argument ends in
      * the catch with device set to null.
      */
-    private void initDevice(com.github.mjdev.libaums.b_2 device) {
+    private void initDevice(com.github.mjdev.libaums.UsbMassStorageDevice device) {
         try {
             this.device = device;
-            device.e();
+            device.init();
 
             // we always use the first partition of the device
-            fileSystem = ((com.github.mjdev.libaums.partition.a_2) device.c().get(0)).b();
+            fileSystem = ((com.github.mjdev.libaums.partition.Partition) device.getPartitions().get(0)).getFileSystem();
 
             // 总空间
-            totalGb = Math.round(fileSystem.e() * 1f / 1024 / 1024 / 1024 * 100f) / 100f;
+            totalGb = Math.round(fileSystem.getCapacity() * 1f / 1024 / 1024 / 1024 * 100f) / 100f;
 
             // 空闲空间
-            freeGb = Math.round(fileSystem.a() * 1f / 1024 / 1024 / 1024 * 100f) / 100f;
+            freeGb = Math.round(fileSystem.getFreeSpace() * 1f / 1024 / 1024 / 1024 * 100f) / 100f;
 
-            fileSystem.c();
-            currentDir = fileSystem.b();
+            fileSystem.getVolumeLabel();
+            currentDir = fileSystem.getRootDirectory();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void requestPermission(com.github.mjdev.libaums.b_2 device) {
+    private void requestPermission(com.github.mjdev.libaums.UsbMassStorageDevice device) {
         if (usbManager == null) {
             return;
         }
@@ -231,7 +231,7 @@ public class UsbCopyManager {
         // The result arrives later as an ACTION_USB_PERMISSION broadcast, not as a return value.
         PendingIntent permissionIntent = PendingIntent.getBroadcast(App.getInstance(), 0,
                 new Intent(ACTION_USB_PERMISSION), 0);
-        usbManager.requestPermission(device.d(), permissionIntent);
+        usbManager.requestPermission(device.getUsbDevice(), permissionIntent);
     }
 
     private class UsbEventReceiver extends BroadcastReceiver {
@@ -285,7 +285,7 @@ public class UsbCopyManager {
                     // 关闭设备
                     resetState();
                     if (device != null) {
-                        device.a();
+                        device.close();
                         device = null;
                     }
 
@@ -310,7 +310,7 @@ public class UsbCopyManager {
             return false;
         }
 
-        if (usbManager.hasPermission(device.d())) {
+        if (usbManager.hasPermission(device.getUsbDevice())) {
             return true;
         }
 
@@ -347,7 +347,7 @@ public class UsbCopyManager {
         // Only the most recent request waits for permission; an older pending path is dropped.
         pendingBean = null;
 
-        if (!usbManager.hasPermission(device.d())) {
+        if (!usbManager.hasPermission(device.getUsbDevice())) {
             pendingPath = downFilePath;
             pendingBean = commonBean;
 
@@ -366,11 +366,11 @@ public class UsbCopyManager {
             return;
         }
 
-        // Refuses when fileSystem.a() is at most the source length, so an exact fit is refused
+        // Refuses when fileSystem.getFreeSpace() is at most the source length, so an exact fit is refused
         // too.
         if (fileSystem != null) {
             // 空间不足
-            if (fileSystem.a() <= file.length()) {
+            if (fileSystem.getFreeSpace() <= file.length()) {
                 CustomToast.showShort("U盘剩余存储空间不够");
                 UmengInit.Ins_Analytics.sendEvent("event_usb_copy", "空间不足");
                 return;
@@ -407,12 +407,12 @@ public class UsbCopyManager {
         try {
             // When currentDir.c gives null for the folder name, currentDir.b is called instead; a
             // null from that also stops the copy.
-            com.github.mjdev.libaums.fs.d_2 appFile = null;
+            com.github.mjdev.libaums.fs.UsbFile appFile = null;
             // 查找对应文件夹
-            if (currentDir.c(USB_COPY_DIRECTORY_NAME) == null) {
-                appFile = currentDir.b(USB_COPY_DIRECTORY_NAME);
+            if (currentDir.search(USB_COPY_DIRECTORY_NAME) == null) {
+                appFile = currentDir.createDirectory(USB_COPY_DIRECTORY_NAME);
             } else {
-                appFile = currentDir.c(USB_COPY_DIRECTORY_NAME);
+                appFile = currentDir.search(USB_COPY_DIRECTORY_NAME);
             }
 
             if (appFile == null) {
@@ -420,7 +420,7 @@ public class UsbCopyManager {
             }
 
             // 文件存在， 删除再拷贝
-            final com.github.mjdev.libaums.fs.d_2 ufile = appFile.c(uFileName);
+            final com.github.mjdev.libaums.fs.UsbFile ufile = appFile.search(uFileName);
             // Only lengths are compared: an equal-length file counts as already copied, any other
             // length is replaced.
             if (ufile != null) {
@@ -448,13 +448,13 @@ public class UsbCopyManager {
             }
             // The old file was renamed first, so this name is free even while the background
             // delete is still running.
-            com.github.mjdev.libaums.fs.d_2 target = appFile.a(uFileName);
+            com.github.mjdev.libaums.fs.UsbFile target = appFile.createFile(uFileName);
 
             UsbCopyInfo copyInfo = new UsbCopyInfo();
             copyInfo.setName(uFileName);
             copyInfo.setSize(file.length());
             copyInfo.setSpeed(freeGb);
-            copyInfo.setPath(target.getParent().b());
+            copyInfo.setPath(target.getParent().getName());
 
             UsbCopyTask copyTask = new UsbCopyTask(file, target, fileSystem, copyInfo);
             copyTask.execute();

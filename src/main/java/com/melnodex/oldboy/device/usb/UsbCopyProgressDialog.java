@@ -3,7 +3,7 @@ package com.melnodex.oldboy.device.usb;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.annotation.F;
+import android.support.annotation.NonNull;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
@@ -146,7 +146,7 @@ public class UsbCopyProgressDialog extends Dialog {
         private long fileSize;
         private boolean cancelable;
 
-        public Builder(@F Activity activity) {
+        public Builder(@NonNull Activity activity) {
             this.activity = activity;
             reset();
         }

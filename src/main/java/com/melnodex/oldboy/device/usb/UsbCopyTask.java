@@ -23,13 +23,13 @@ public class UsbCopyTask extends AsyncTask<Void, Long, Boolean> {
 
     private static final String TAG = "e";
     private File source;
-    private com.github.mjdev.libaums.fs.d_2 target;
-    private com.github.mjdev.libaums.fs.b_2 fileSystem;
+    private com.github.mjdev.libaums.fs.UsbFile target;
+    private com.github.mjdev.libaums.fs.FileSystem fileSystem;
     private UsbCopyInfo copyInfo;
     private long totalSize;
     private long startTime;
 
-    public UsbCopyTask(File source, com.github.mjdev.libaums.fs.d_2 target, com.github.mjdev.libaums.fs.b_2 fileSystem, UsbCopyInfo copyInfo) {
+    public UsbCopyTask(File source, com.github.mjdev.libaums.fs.UsbFile target, com.github.mjdev.libaums.fs.FileSystem fileSystem, UsbCopyInfo copyInfo) {
         this.source = source;
         this.target = target;
         this.fileSystem = fileSystem;
@@ -42,7 +42,7 @@ public class UsbCopyTask extends AsyncTask<Void, Long, Boolean> {
         long start = System.currentTimeMillis();
         try {
             FileInputStream inputStream = new FileInputStream(source);
-            BufferedOutputStream bufferedOutputStream = com.github.mjdev.libaums.fs.g_2.b(target, fileSystem);
+            BufferedOutputStream bufferedOutputStream = com.github.mjdev.libaums.fs.UsbFileStreamFactory.createBufferedOutputStream(target, fileSystem);
 
             // 2040 * 1024 = 2,088,960 bytes per read, and one progress update per read.
             byte[] buffer = new byte[2040 * 1024];

@@ -15,6 +15,7 @@ import com.melnodex.oldboy.download.Downloader;
 
 import com.melnodex.common.util.FileUtils;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -116,8 +117,9 @@ public class DuoDownloadAgent implements DownloadAgent {
         if (cb != null) {
             FileUtils.delete(cb.mCachePath);
             FileUtils.delete(cb.mFilePath);
+            // the album folder holds the other items of the album too: removed only once empty
+            new File(DownloadManager2.getDirPath(cb)).delete();
         }
-        FileUtils.deleteDir(DownloadManager2.getDirPath(cb));
     }
 
     @Override

@@ -369,7 +369,8 @@ public class DownloadAppTask extends AsyncTask<Void, Integer, Boolean>
             }
 
             if (listener != null) {
-                listener.setTotalSize(filesize);
+                // on resume the Range answer holds only the rest of the file
+                listener.setTotalSize(start_pos + filesize);
             }
 
             DebugLog.info(TAG, "download soft: filesize = " + filesize);
@@ -382,7 +383,7 @@ public class DownloadAppTask extends AsyncTask<Void, Integer, Boolean>
             int buffersize = 1024 * 10;
             byte[] buffer = new byte[buffersize];
             long current = start_pos;
-            long total = filesize;
+            long total = start_pos + filesize;
 
             long lastProgress = current * 100 / total;
 

@@ -206,7 +206,7 @@ public class MvCacheManager implements MvCache, CacheCallback {
                     DuoThreadPool.submit(DuoThreadPool.JobType.NORMAL, new Runnable() {
                         @Override
                         public void run() {
-                            final String path = StoragePaths.getVideoDownloadDir(mv) + mv.mRid + "_" + mvQuality + ".mp4";
+                            final String path = StoragePaths.getVideoDownloadDir(mv) + File.separator + mv.mRid + "_" + mvQuality + ".mp4";
                             MessageManager.getInstance().asyncRun(new MessageManager.Runner() {
                                 @Override
                                 public void call() {
@@ -801,14 +801,19 @@ public class MvCacheManager implements MvCache, CacheCallback {
                 + mv.mRid + "-" + mv.mFileSize + ".mp4";
         boolean exist = new File(localPath).exists();
         if (!exist) {
-            localPath = StoragePaths.getVideoDownloadDir(mv) + mv.mRid + "-" + mv.mFileSize + ".mp4";
+            localPath = StoragePaths.getVideoDownloadDir(mv) + File.separator + mv.mRid + "-" + mv.mFileSize + ".mp4";
             exist = new File(localPath).exists();
         }
         return exist;
     }
 
     @Override
-    public String getCacheFilePathByUrl(CommonBean mv, String mvQuality) {
+    public boolean isCacheComplete(CommonBean mv, String mvQuality) {
+        return getCachedPath(mv, mvQuality) != null;
+    }
+
+    @Override
+    public String getCachedPath(CommonBean mv, String mvQuality) {
         if (mv == null || TextUtils.isEmpty(mvQuality))
             return null;
 

@@ -94,7 +94,7 @@ public class DlnaCastController implements CountDownHelper.CountDownListener, DM
         // the views.
         timer.stop();
         rootView.setVisibility(View.GONE);
-        DLNAManager.getInstance().setDeviceSelectListener(null);
+        DLNAManager.getInstance().setDmcListener(null);
 
         MessageManager.getInstance().detachMessage(MessageID.OBSERVER_MVCACHE, cacheObserver);
     }
@@ -125,7 +125,7 @@ public class DlnaCastController implements CountDownHelper.CountDownListener, DM
         progress = 0;
         this.startPosition = startPosition;
         // From here on, DMC events reach onEvent, onTransportStateChanged and onPositionChanged.
-        DLNAManager.getInstance().setDeviceSelectListener(this);
+        DLNAManager.getInstance().setDmcListener(this);
 
         MessageManager.getInstance().attachMessage(MessageID.OBSERVER_MVCACHE, cacheObserver);
         //展示界面

@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.melnodex.oldboy.App;
 import com.melnodex.oldboy.R;
+import com.melnodex.oldboy.ad.AdManager;
 import com.melnodex.oldboy.utils.PermissionHelper;
 
 /**
@@ -42,6 +45,20 @@ public class SplashActivity extends Activity {
         setContentView(R.layout.activity_splash);
         splashHolder = findViewById(R.id.splash_holder);
         PermissionHelper.requestStorageAndPhoneState(new SplashPermissionCallback(this));
+        showSplashAd();
+    }
+
+    /**
+     * Shows the splash ad over the splash screen when the config turns it on; SplashAdListener
+     * holds the way to the main screen while it is on screen.
+     */
+    private void showSplashAd() {
+        if (AdManager.getInstance().isSplashAdEnabled()) {
+            FrameLayout container = new FrameLayout(this);
+            addContentView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
+            AdManager.getInstance().showSplashAdInView(this, container, new SplashAdListener(this));
+        }
     }
 
     /**

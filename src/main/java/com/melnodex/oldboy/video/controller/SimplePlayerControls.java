@@ -93,14 +93,14 @@ public class SimplePlayerControls implements PlayerView, View.OnClickListener,
     @Override
     public void onCacheProgress(int percent) {
         if (seekBar != null) {
-            seekBar.updateBufferProgress(percent);
+            seekBar.setBufferProgress(percent);
         }
     }
 
     @Override
     public void onPlayPositionUpdate(int currentPosition) {
         if (seekBar != null) {
-            seekBar.updateProgress(currentPosition);
+            seekBar.setProgress(currentPosition);
         }
     }
 
@@ -128,12 +128,12 @@ public class SimplePlayerControls implements PlayerView, View.OnClickListener,
                 }
                 break;
             case R.id.fullscreen_button:
-                if (player.isFullscreen()) {
-                    player.exitFullscreen();
+                if (player.isFullScreen()) {
+                    player.exitFullScreen();
                     fullscreenButton
                             .setImageResource(R.drawable.jz_enlarge);
                 } else {
-                    player.enterFullscreen();
+                    player.enterFullScreen();
                     fullscreenButton
                             .setImageResource(R.drawable.jz_shrink);
                 }
@@ -197,7 +197,7 @@ public class SimplePlayerControls implements PlayerView, View.OnClickListener,
     @Override
     public void setDuration(int duration) {
         if (seekBar != null) {
-            seekBar.updateDuration(duration);
+            seekBar.setDuration(duration);
         }
     }
 
@@ -227,8 +227,8 @@ public class SimplePlayerControls implements PlayerView, View.OnClickListener,
             case COMPLETED:
                 // Fullscreen is exited before the end layout is shown. ERROR does the same.
                 if (player != null) {
-                    if (player.isFullscreen()) {
-                        player.exitFullscreen();
+                    if (player.isFullScreen()) {
+                        player.exitFullScreen();
                     }
                 }
                 endLayout.setVisibility(View.VISIBLE);
@@ -244,8 +244,8 @@ public class SimplePlayerControls implements PlayerView, View.OnClickListener,
                 break;
             case ERROR:
                 if (player != null) {
-                    if (player.isFullscreen()) {
-                        player.exitFullscreen();
+                    if (player.isFullScreen()) {
+                        player.exitFullScreen();
                     }
                 }
                 endLayout.setVisibility(View.VISIBLE);

@@ -120,7 +120,7 @@ public class VideoCacheManager {
             MessageManager.getInstance().syncNotify(MessageID.OBSERVER_MVCACHE, new MessageManager.Caller<MvUrlCallback>() {
                 @Override
                 public void call() {
-                    ob.onDownloadedUri(downloadUrl);
+                    ob.onDownloadedFile(downloadUrl);
                 }
             });
 
@@ -132,7 +132,7 @@ public class VideoCacheManager {
                 @Override
                 public void call() {
                     int NONET = 3;
-                    ob.onFailed(NONET);
+                    ob.onRequestUrlFailed(NONET);
                 }
             });
             return;
@@ -150,14 +150,14 @@ public class VideoCacheManager {
             MessageManager.getInstance().syncNotify(MessageID.OBSERVER_MVCACHE, new MessageManager.Caller<MvUrlCallback>() {
                 @Override
                 public void call() {
-                    ob.onProxyUri(uri, true);
+                    ob.onCacheFile(uri, true);
                 }
             });
         } else {
             MessageManager.getInstance().syncNotify(MessageID.OBSERVER_MVCACHE, new MessageManager.Caller<MvUrlCallback>() {
                 @Override
                 public void call() {
-                    ob.onProxyUri(uri, false);
+                    ob.onCacheFile(uri, false);
                 }
             });
         }

@@ -3,8 +3,8 @@ package com.melnodex.common.ui.view.hvviewpager;
 import android.database.DataSetObservable;
 import android.database.DataSetObserver;
 import android.os.Parcelable;
-import android.support.annotation.F;
-import android.support.annotation.G;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.support.v4.view.PagerAdapter;
 import android.util.SparseBooleanArray;
 import android.view.View;
@@ -123,7 +123,7 @@ public abstract class HVPagerAdapter extends PagerAdapter {
      */
     @Override
     @Deprecated
-    public void startUpdate(@F View container) {
+    public void startUpdate(@NonNull View container) {
     }
 
     /**
@@ -137,7 +137,7 @@ public abstract class HVPagerAdapter extends PagerAdapter {
      */
     @Override
     @Deprecated
-    public void setPrimaryItem(@F View view, int position, @F Object object) {
+    public void setPrimaryItem(@NonNull View view, int position, @NonNull Object object) {
     }
 
     /**
@@ -146,7 +146,7 @@ public abstract class HVPagerAdapter extends PagerAdapter {
      */
     @Override
     @Deprecated
-    public void finishUpdate(@F View container) {
+    public void finishUpdate(@NonNull View container) {
     }
 
     /**
@@ -155,8 +155,8 @@ public abstract class HVPagerAdapter extends PagerAdapter {
      */
     @Deprecated
     @Override
-    @F
-    public Object instantiateItem(@F View container, int position) {
+    @NonNull
+    public Object instantiateItem(@NonNull View container, int position) {
         // The ViewGroup overload forwards here, so a subclass that overrides neither form throws
         // on the first page.
         throw new UnsupportedOperationException(
@@ -169,13 +169,13 @@ public abstract class HVPagerAdapter extends PagerAdapter {
      */
     @Deprecated
     @Override
-    public void destroyItem(@F View container, int position, @F Object object) {
+    public void destroyItem(@NonNull View container, int position, @NonNull Object object) {
         // Same as instantiateItem: one of the two forms must be overridden.
         throw new UnsupportedOperationException("Required method destroyItem was not overridden");
     }
 
     @Override
-    public abstract boolean isViewFromObject(@F View view, @F Object o);
+    public abstract boolean isViewFromObject(@NonNull View view, @NonNull Object o);
 
     /**
      * @return The number of pages available in this adapter
@@ -188,60 +188,60 @@ public abstract class HVPagerAdapter extends PagerAdapter {
      * either.
      */
     @Override
-    public void startUpdate(@F ViewGroup container) {
+    public void startUpdate(@NonNull ViewGroup container) {
         startUpdate((View) container);
     }
 
     @Override
-    @F
-    public Object instantiateItem(@F ViewGroup container, int position) {
+    @NonNull
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
         return instantiateItem((View) container, position);
     }
 
     @Override
-    public void destroyItem(@F ViewGroup container, int position, @F Object object) {
+    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         destroyItem((View) container, position, object);
     }
 
     @Override
-    public void setPrimaryItem(@F ViewGroup container, int position, @F Object object) {
+    public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         setPrimaryItem((View) container, position, object);
     }
 
     @Override
-    public void finishUpdate(@F ViewGroup container) {
+    public void finishUpdate(@NonNull ViewGroup container) {
         finishUpdate((View) container);
     }
 
     @Override
-    public int getItemPosition(@F Object object) {
+    public int getItemPosition(@NonNull Object object) {
         // Every page is reported unchanged, so a data change never moves or drops existing pages.
         return POSITION_UNCHANGED;
     }
 
     @Override
-    public void registerDataSetObserver(@F DataSetObserver observer) {
+    public void registerDataSetObserver(@NonNull DataSetObserver observer) {
         mObservable.registerObserver(observer);
     }
 
     @Override
-    public void unregisterDataSetObserver(@F DataSetObserver observer) {
+    public void unregisterDataSetObserver(@NonNull DataSetObserver observer) {
         mObservable.unregisterObserver(observer);
     }
 
     @Override
-    public void restoreState(@G Parcelable state, @G ClassLoader classLoader) {
+    public void restoreState(@Nullable Parcelable state, @Nullable ClassLoader classLoader) {
 
     }
 
-    @G
+    @Nullable
     @Override
     public Parcelable saveState() {
         // Null means the adapter keeps no state across restore.
         return null;
     }
 
-    @G
+    @Nullable
     @Override
     public CharSequence getPageTitle(int position) {
         return null;
@@ -253,13 +253,13 @@ public abstract class HVPagerAdapter extends PagerAdapter {
         return 1.f;
     }
 
-    public void removeListener(@F PageListener listener) {
+    public void removeListener(@NonNull PageListener listener) {
         if (listeners != null) {
             listeners.remove(listener);
         }
     }
 
-    public void addListener(@F PageListener listener) {
+    public void addListener(@NonNull PageListener listener) {
         if (listeners == null) {
             listeners = new ArrayList<PageListener>();
         }

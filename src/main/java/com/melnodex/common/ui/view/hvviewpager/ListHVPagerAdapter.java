@@ -1,7 +1,7 @@
 package com.melnodex.common.ui.view.hvviewpager;
 
 import android.app.Activity;
-import android.support.annotation.F;
+import android.support.annotation.NonNull;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,12 +38,12 @@ public abstract class ListHVPagerAdapter<T> extends HVPagerAdapter {
     protected Activity activity;
     protected int layoutId;
 
-    public ListHVPagerAdapter(Activity activity, @F Indexable<T> dataSource) {
+    public ListHVPagerAdapter(Activity activity, @NonNull Indexable<T> dataSource) {
         // layoutId 0 makes createHolder throw unless getLayoutId is overridden.
         this(activity, dataSource, 0);
     }
 
-    public ListHVPagerAdapter(Activity activity, @F Indexable<T> dataSource, int layoutId) {
+    public ListHVPagerAdapter(Activity activity, @NonNull Indexable<T> dataSource, int layoutId) {
         this.activity = activity;
         this.dataSource = dataSource;
         this.layoutId = layoutId;
@@ -144,9 +144,9 @@ public abstract class ListHVPagerAdapter<T> extends HVPagerAdapter {
         return ITEM_TYPE_ITEM;
     }
 
-    @F
+    @NonNull
     @Override
-    public Object instantiateItem(@F ViewGroup container, int position) {
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
         final int itemType = getItemType(position);
         List<ViewHolder> itemHolders = recycledViews.get(itemType);
         if (itemHolders == null) {
@@ -180,7 +180,7 @@ public abstract class ListHVPagerAdapter<T> extends HVPagerAdapter {
     }
 
     @Override
-    public void destroyItem(@F ViewGroup container, int position, @F Object object) {
+    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         container.removeView((View) object);
         final ViewHolder holder = activeViews.get(position);
         activeViews.remove(position);
@@ -197,7 +197,7 @@ public abstract class ListHVPagerAdapter<T> extends HVPagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(@F View view, @F Object o) {
+    public boolean isViewFromObject(@NonNull View view, @NonNull Object o) {
         return view == o;
     }
 }

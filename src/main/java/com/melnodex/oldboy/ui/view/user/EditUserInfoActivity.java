@@ -21,7 +21,7 @@ import com.melnodex.common.image.ImageLoader2;
 import com.melnodex.common.util.BitmapUtil;
 import com.melnodex.common.util.ConfigRegistry;
 import com.melnodex.common.util.ScreenUtil;
-import com.melnodex.componentbase.local.data.LocalData;
+import com.melnodex.componentbase.local.model.LocalData;
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.base.http.HttpResponse2;
 import com.melnodex.oldboy.data.bean.UserBean;

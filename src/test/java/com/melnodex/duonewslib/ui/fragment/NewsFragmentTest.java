@@ -1,0 +1,85 @@
+package com.melnodex.duonewslib.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.melnodex.duonewslib.DuoNewsLib;
+import com.melnodex.duonewslib.DuoNewsLibConfig;
+import com.melnodex.duonewslib.R;
+import com.melnodex.duonewslib.http.JsonHttpService;
+import com.melnodex.duonewslib.util.Preferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import newsserver.NewsServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsFragmentTest {
+
+    @Rule
+    public TemporaryFolder cacheDir = new TemporaryFolder();
+
+    private final NewsServer server = new NewsServer();
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty(JsonHttpService.LOCAL_HOST_PROPERTY, "127.0.0.1:" + server.start(0));
+        DuoNewsLib.getInstance().init(RuntimeEnvironment.getApplication(), new DuoNewsLibConfig.Builder()
+                .setNewsCacheDir(cacheDir.getRoot() + "/")
+                .build());
+        // init registers the device for an access token
+        waitUntil(() -> !Preferences.getString("key_token").isEmpty());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty(JsonHttpService.LOCAL_HOST_PROPERTY);
+    }
+
+    @Test
+    public void categoryFeedLoadsIntoList() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        NewsFragment fragment = new NewsFragment();
+        Bundle args = new Bundle();
+        args.putString("category", "news_hot");
+        args.putString("name", "热点");
+        fragment.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        // no cached page: the list refreshes from the server; 5 items a page plus the footer row
+        waitUntil(() -> fragment.adapter.getItemCount() > 5);
+        RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.news_recycler_view);
+        TextView title = (TextView) list.getChildAt(0).findViewById(R.id.news_item_title);
+        assertEquals("社区广场舞大赛周末开赛", title.getText().toString());
+        assertTrue(Preferences.getLong("news_hot_refresh_time", 0) > 0);
+    }
+
+    static void waitUntil(Condition condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.met(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", condition.met());
+    }
+
+    interface Condition {
+        boolean met();
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for AndroidVideoCache (com.danikula:videocache), not served: error of the proxy cache.
+package com.danikula.videocache;
+
+public class ProxyCacheException extends Exception {
+    public ProxyCacheException(String message) {
+        super(message);
+    }
+
+    public ProxyCacheException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Cling (org.fourthline.cling, UPnP/DLNA library), not served: the identity (UDN) of a device.
+package org.fourthline.cling.model.meta;
+
+import org.fourthline.cling.model.types.UDN;
+
+public class DeviceIdentity {
+    private final UDN udn;
+
+    public DeviceIdentity(UDN udn) {
+        this.udn = udn;
+    }
+
+    public UDN getUdn() {
+        return udn;
+    }
+}
