@@ -234,6 +234,9 @@ public class HttpProxyCacheServer {
         boolean cache = offset == 0 && caching.add(url);
         File cacheFile = getCacheFile(url);
         File temp = new File(cacheFile.getPath() + ".download");
+        if (cache) {
+            cacheRoot.mkdirs();
+        }
         FileOutputStream file = cache ? new FileOutputStream(temp) : null;
         try {
             long copied = copy(in, out, file, cache ? url : null, total, 0);

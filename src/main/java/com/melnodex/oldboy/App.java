@@ -14,6 +14,7 @@ import com.melnodex.common.util.FileUtils;
 import com.melnodex.common.util.ScreenUtil;
 import com.melnodex.oldboy.ui.utils.ImageLoaderUtils;
 import com.melnodex.oldboy.utils.AnalyticsHelper;
+import com.melnodex.oldboy.utils.ServerConfig;
 
 /**
  * The application: keeps its instance, the package name and a main-thread handler for the rest of
@@ -57,6 +58,8 @@ public class App extends Application {
         FileUtils.init(this);
         AnalyticsHelper.initAnalytics();
         ImageLoaderUtils.init3(this);
+        com.youku.cloud.player.PlayerApplication.init(this);
+        ServerConfig.getInstance().loadServerConfig();
     }
 
     public Activity getCurrentActivity() {

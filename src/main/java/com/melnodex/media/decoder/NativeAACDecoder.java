@@ -113,17 +113,18 @@ public class NativeAACDecoder implements AudioDecoder {
         }
 
         int samplesRead = readSamples(handle, floatBuffer, samples.length);
-        // A read of zero samples closes the native file and returns 0.
-        if (samplesRead == 0) {
-            closeFile(handle);
+        // A read of no samples (or an error) closes the native file (as release does) and returns
+        // 0.
+        if (samplesRead <= 0) {
+            release();
             return 0;
         }
-        // Rewind first because get copies from the current position. The method returns the full
-        // array length, not samplesRead.
+        // Rewind first because get copies from the current position. The method returns the
+        // number of samples read.
         floatBuffer.position(0);
-        floatBuffer.get(samples);
+        floatBuffer.get(samples, 0, samplesRead);
 
-        return samples.length;
+        return samplesRead;
     }
 
     @Override

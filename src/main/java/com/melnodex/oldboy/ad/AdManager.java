@@ -305,7 +305,7 @@ public class AdManager {
 	}
 
 	
-	public boolean isYoukuPlayerAdEnabled() {
+	public boolean isYoukuAdEnabled() {
 		return "true".equalsIgnoreCase((String) ServerConfig.getInstance().getConfig("youku_player_ad_enable"));
 	}
 
@@ -355,7 +355,7 @@ public class AdManager {
 	}
 
 	
-	public boolean isVideoDefaultPlayerEmpty() {
+	public boolean isMelnodexPreferred() {
 		return "".equalsIgnoreCase((String) ServerConfig.getInstance().getConfig("video_dedault_player"));
 	}
 
@@ -749,7 +749,7 @@ public class AdManager {
 		return ServerConfig.getInstance().getTtAdState();
 	}
 
-	public void setStartAdBlocked(boolean b) {
+	public void setYoukuMode(boolean b) {
 		startAdBlocked=b;
 	}
 

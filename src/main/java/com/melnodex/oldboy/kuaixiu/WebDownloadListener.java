@@ -2,12 +2,13 @@ package com.melnodex.oldboy.kuaixiu;
 
 import android.webkit.DownloadListener;
 
+import com.melnodex.oldboy.ui.base.BaseWebViewFrg;
 import com.melnodex.oldboy.utils.DeviceUtils;
 
 class WebDownloadListener implements DownloadListener {
-	final WebViewActivity activity;
+	final BaseWebViewFrg activity;
 
-	WebDownloadListener(WebViewActivity a) {
+	WebDownloadListener(BaseWebViewFrg a) {
 		activity = a;
 	}
 

@@ -17,7 +17,7 @@ class AdPlayerListener implements VideoAdView.AdCallback {
     public void onAdPanelChanged(boolean isShow) {
         if (isShow) {
             if (!this.owner.isCasting()) {
-                this.owner.mBannerAdView.showAdPanel(owner.mActivity);
+                this.owner.mBannerAdView.scheduleAd(owner.mActivity);
             }
         } else {
             this.owner.mBannerAdView.setAdPanelVis(false);

@@ -16,7 +16,7 @@ class AnimatorEndListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        this.owner.showUI(true);
+        this.owner.setOverlaysVisible(true);
         owner.mScreenMode = 1;
         this.owner.startProgressTimer();
     }

@@ -50,10 +50,10 @@ public class ConfigTestActivity extends BaseActivity {
     private void applyConfig() {
         ServerConfig config = ServerConfig.getInstance();
         try {
-            // The field named c is read by reflection. setAccessible lets a non-public field be
-            // read, and the raw cast throws if the value is not a Map; both failures land in the
+            // The map field configMap is read by reflection. setAccessible lets a non-public field
+            // be read, and the raw cast throws if the value is not a Map; both failures land in the
             // catch below.
-            Field field = ServerConfig.class.getDeclaredField("c");
+            Field field = ServerConfig.class.getDeclaredField("configMap");
             field.setAccessible(true);
             Map map = (Map)field.get(config);
             StringBuilder sb = new StringBuilder();

@@ -16,11 +16,11 @@ class ItemClickListener2 implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (!this.owner.mPlaylistAdapter.isCurrent(position)) {
+        if (!this.owner.mPlaylistAdapter.isSelected(position)) {
             view.setSelected(true);
             if (this.owner.mPlayerController != null) {
                 this.owner.saveProgress();
-                this.owner.mPlayerController.playIndex(position);
+                this.owner.mPlayerController.playAt(position);
             }
 
             if (this.owner.mNextTimer != null && this.owner.mNextTimer.isRunning()) {

@@ -3,7 +3,7 @@ package com.melnodex.oldboy.test;
 import android.widget.AbsListView;
 
 /**
- * Any scroll state other than 0 (idle) stops the ad timer. Returning to idle does not restart it.
+ * Any scroll state other than 0 (idle) stops the ad timer. Returning to idle does not replay it.
  */
 class ListScrollListener implements AbsListView.OnScrollListener {
 

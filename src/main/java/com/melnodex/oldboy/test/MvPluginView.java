@@ -213,6 +213,7 @@ public class MvPluginView implements VideoPanel, View.OnClickListener, View.OnTo
     private int mDurationMs = 0; // 缓存的当前视频时长
 
     boolean mSkipProgress = false;
+    int mLoadingCount = 0; // the time shown while the bar is moved by hand
 
     private int mCurRid = 0;// 当前播放视频rid
 
@@ -231,9 +232,9 @@ public class MvPluginView implements VideoPanel, View.OnClickListener, View.OnTo
     int mMaxRetry = 3;
 
     /**
-     * Starts true, so onPlayPosition ignores positions until the first touch on main_layout ends.
+     * Starts true, so onProgressUpdate ignores positions until the first touch on main_layout ends.
      */
-    private boolean mTouching = true;
+    private boolean mTouching = false;
 
     private boolean mSeeking = false;
 
@@ -318,7 +319,7 @@ public class MvPluginView implements VideoPanel, View.OnClickListener, View.OnTo
         }
         // Landscape videos animate 1..100 (or back) over 400 ms and end in SHOW_FULL. Other videos
         // interpolate margins directly between collapsed (SHOW_NONE) and expanded (SHOW_PARTIAL).
-        if (mVideoPlayer.isLandscapeVideo() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+        if (mVideoPlayer.canAnimateResize() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             if (mScreenMode == SHOW_PARTIAL) {
                 setOverlaysVisible(false);
                 animateInt(100, 1, 400, new CollapseEndListener(this));
@@ -350,8 +351,8 @@ public class MvPluginView implements VideoPanel, View.OnClickListener, View.OnTo
         if (mPlaylistView.getAdapter() == null) {
             mPlaylistAdapter = new GalleryAdapter();
             mPlaylistView.setAdapter(mPlaylistAdapter);
-            CurPlaylist playlist = VideoPlaybackController.getInstance().getCurPlaylist();
-            mPlaylistAdapter.setPlaylist(playlist);
+            CurPlaylist playlist = VideoPlaybackController.getInstance().getPlaylist();
+            mPlaylistAdapter.addItems(playlist);
         }
         mPlaylistAdapter.setSelectedPosition(mPlaylistView, VideoPlaybackController.getInstance().getCurIndex());
         mPlaylistView.setSelection(VideoPlaybackController.getInstance().getCurIndex());
@@ -417,7 +418,7 @@ public class MvPluginView implements VideoPanel, View.OnClickListener, View.OnTo
     }
 
     private void startCastScreen() {
-        if (mPlayerController != null && mPlayerController.canCastScreen()) {
+        if (mPlayerController != null && mPlayerController.supportsCast()) {
             DLNAManager.getInstance().start(mActivity);
             DLNAManager.getInstance().setDeviceSelectListener(this);
             stopAdTimer();
@@ -453,18 +454,18 @@ public class MvPluginView implements VideoPanel, View.OnClickListener, View.OnTo
 
     final void startProgressTimer() {
         if (mAdTimer == null) {
-            mAdTimer = new TickTimer(new ProgressTickListener(this));
+            mAdTimer = new TickTimer(new PlayTimeListener(this));
         }
-        // A running timer is left alone, so repeated expands do not restart it.
+        // A running timer is left alone, so repeated expands do not replay it.
         if (!mAdTimer.isRunning()) {
             mAdTimer.start(250, 25);
         }
     }
 
     private boolean pauseForAd() {
-        if (isAdOrCastVisible()) {
+        if (isAdPlaying()) {
             if (mPlayerController != null && mPlayerController.isPlaying()) {
-                mPlayerController.togglePlayPause();
+                mPlayerController.togglePlay();
             }
             return true;
         }
@@ -668,6 +669,7 @@ public class MvPluginView implements VideoPanel, View.OnClickListener, View.OnTo
      * 加载在结束页面随机显示的分享文字
      */
     private void loadTipTexts() {
+        TIP_TEXTS.clear();
         TIP_TEXTS.add("这视频太牛了，赶快发给我的朋友们");
         TIP_TEXTS.add("分享给我的朋友们");
         // Entries are split on '|'; empty pieces are skipped.
@@ -687,7 +689,7 @@ public class MvPluginView implements VideoPanel, View.OnClickListener, View.OnTo
     }
 
     @Override
-    public void onAdClosed() {
+    public void closeAdActivities() {
         if (mVideoAdView != null) {
             mVideoAdView.setVisibility(View.GONE);
             mVideoAdView.release();
@@ -706,14 +708,14 @@ public class MvPluginView implements VideoPanel, View.OnClickListener, View.OnTo
     }
 
     @Override
-    public void hideDownloadIfNoBeanPanel() {
+    public void updateDownloadButton() {
         if (mCurBean == null) {
             mDownloadText.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void recalcLayout() {
+    public void onIdle() {
         computeVideoLayout();
     }
 
@@ -731,7 +733,7 @@ public class MvPluginView implements VideoPanel, View.OnClickListener, View.OnTo
     }
 
     @Override
-    public void onPauseView() {
+    public void pauseAds() {
         refreshUi();
         if (mBannerAdView != null) {
             mBannerAdView.stopTimer();
@@ -739,7 +741,7 @@ public class MvPluginView implements VideoPanel, View.OnClickListener, View.OnTo
     }
 
     @Override
-    public void updatePlayIcon() {
+    public void updatePlayPauseIcon() {
         if (mVideoPlayer == null) {
             return;
         }
@@ -753,7 +755,7 @@ public class MvPluginView implements VideoPanel, View.OnClickListener, View.OnTo
     }
 
     @Override
-    public void onPlayerStarted() {
+    public void onPlaybackResumed() {
         if (mVideoPlayer != null && mVideoPlayer.isPlaying()) {
             setPlayState(STATE_PLAYING);
         }
@@ -776,7 +778,7 @@ public class MvPluginView implements VideoPanel, View.OnClickListener, View.OnTo
      * True while any ad surface is up, including those SDK activities.
      */
     @Override
-    public boolean isAdOrCastVisible() {
+    public boolean isAdPlaying() {
         return (mVideoAdView.getVisibility() == View.VISIBLE || mAdShowing || mVideoAdView.isAdShowing()
                 || App.getAppInstance().getCurrentActivity() instanceof TTRewardVideoActivity || App.getAppInstance().getCurrentActivity() instanceof TTFullScreenVideoActivity);
     }
@@ -868,14 +870,14 @@ public class MvPluginView implements VideoPanel, View.OnClickListener, View.OnTo
     }
 
     @Override
-    public void notifyPlayerSuspend() {
+    public void onControllerEvent() {
         if (mPlayerController != null) {
             mPlayerController.suspend();
         }
     }
 
     @Override
-    public View getRootView() {
+    public View getView() {
         return mRootView;
     }
 
@@ -894,7 +896,7 @@ public class MvPluginView implements VideoPanel, View.OnClickListener, View.OnTo
     }
 
     @Override
-    public void setDuration2(int dur) {
+    public void setDuration(int dur) {
         mDurationText.setText(FormatUtils.formatDuration(dur));
     }
 
@@ -970,7 +972,7 @@ public class MvPluginView implements VideoPanel, View.OnClickListener, View.OnTo
     /**
      * 跟控件显示/隐藏相关
      */
-    private void setOverlaysVisible(boolean visible) {
+    void setOverlaysVisible(boolean visible) {
         View[] overlays = new View[]{mTitleLayout, mControlLayout, mPlaylistView};
         View view;
 
@@ -1004,7 +1006,7 @@ public class MvPluginView implements VideoPanel, View.OnClickListener, View.OnTo
     }
 
     @Override
-    public void onCacheProgress(int percent) {
+    public void setBufferProgress(int percent) {
         if (mCacheProgressText != null) {
             mCacheProgressText.setText("缓存进度：" + percent + "%");
         }
@@ -1015,12 +1017,12 @@ public class MvPluginView implements VideoPanel, View.OnClickListener, View.OnTo
     }
 
     @Override
-    public int getLoadingProgress() {
+    public int getProgress() {
         return mLoadingSeekBar.getProgress();
     }
 
     @Override
-    public void clearRetry() {
+    public void onVideoReset() {
         mSkipProgress = false;
     }
 
@@ -1058,7 +1060,7 @@ public class MvPluginView implements VideoPanel, View.OnClickListener, View.OnTo
     }
 
     // 按比例 ratio (0 收起, 1 展开) 调整视频和信息布局的边距
-    private void animateLayout(double ratio) {
+    void animateLayout(double ratio) {
         if (mVideoPlayer == null) {
             return;
         }
@@ -1134,14 +1136,14 @@ public class MvPluginView implements VideoPanel, View.OnClickListener, View.OnTo
         switch (view.getId()) {
             case R.id.btn_back:
                 if (this.mPlayerController != null) {
-                    this.mPlayerController.goBack();
+                    this.mPlayerController.handleBack();
                 }
                 break;
             case R.id.btn_end_replay:
                 if (this.mVideoPlayer != null) {
                     PlayVideoLog.getInstance().sendLog();
                     PlayVideoLog.getInstance().reset();
-                    this.mVideoPlayer.restart();
+                    this.mVideoPlayer.replay();
                 }
                 break;
             case R.id.btn_end_share_circle:
@@ -1174,14 +1176,14 @@ public class MvPluginView implements VideoPanel, View.OnClickListener, View.OnTo
                     return;
                 }
                 if (this.mPlayerController != null) {
-                    this.mPlayerController.togglePlayPause();
+                    this.mPlayerController.togglePlay();
                 }
                 break;
             case R.id.btn_retryplay:
                 if (this.mVideoPlayer != null) {
                     PlayVideoLog.getInstance().sendLog();
                     PlayVideoLog.getInstance().reset();
-                    this.mVideoPlayer.restart();
+                    this.mVideoPlayer.replay();
                 }
                 break;
             case R.id.cast_screen_tv:
@@ -1192,7 +1194,7 @@ public class MvPluginView implements VideoPanel, View.OnClickListener, View.OnTo
             case R.id.layout_shares:
                 // Playback resumes only if share_tv paused it and no cast is running.
                 if (this.mPlayerController != null && !this.mPlayerController.isPlaying() && this.mResumeAfterShare && !this.isCasting()) {
-                    this.mPlayerController.togglePlayPause();
+                    this.mPlayerController.togglePlay();
                 }
 
                 this.mResumeAfterShare = false;
@@ -1220,7 +1222,7 @@ public class MvPluginView implements VideoPanel, View.OnClickListener, View.OnTo
                 if (this.mPlayerController != null && this.mPlayerController.isPlaying()
                         && !this.isCasting()) {
                     this.mResumeAfterShare = true;
-                    this.mPlayerController.togglePlayPause();
+                    this.mPlayerController.togglePlay();
                 }
 
                 this.setEndShareVisible(true);
@@ -1361,7 +1363,7 @@ public class MvPluginView implements VideoPanel, View.OnClickListener, View.OnTo
      */
     @Override
     public void onSelected(DlnaDevice device) {
-        if (this.mPlayerController != null && this.mPlayerController.canCastScreen()) {
+        if (this.mPlayerController != null && this.mPlayerController.supportsCast()) {
             if (this.isFullscreen()) {
                 this.mLockButton.setVisibility(View.GONE);
             } else {
@@ -1393,7 +1395,7 @@ public class MvPluginView implements VideoPanel, View.OnClickListener, View.OnTo
 
         this.mCastController.startCast(resume, position);
         if (this.mVideoPlayer != null) {
-            this.mVideoPlayer.pauseForCast();
+            this.mVideoPlayer.pause();
         }
         stopAdTimer();
     }
@@ -1445,7 +1447,7 @@ public class MvPluginView implements VideoPanel, View.OnClickListener, View.OnTo
      * 广告回调
      */
     @Override
-    public void startCastSession(boolean showAd, BiCallback<Object> callback, int adType) {
+    public void playAdThenContinue(boolean showAd, BiCallback<Object> callback, int adType) {
         // A null callback keeps the previously stored one.
         if (callback != null) {
             this.mCastCallback = callback;
@@ -1459,7 +1461,7 @@ public class MvPluginView implements VideoPanel, View.OnClickListener, View.OnTo
             return;
         }
         // Releases any earlier ad before a new one is shown in the same view.
-        this.onAdClosed();
+        this.closeAdActivities();
         this.mVideoAdView.showAd(this.mActivity, this.mCurBean, adType, new AdPlayerListener(this));
     }
 
@@ -1541,7 +1543,7 @@ public class MvPluginView implements VideoPanel, View.OnClickListener, View.OnTo
     }
 
     @Override
-    public void onPlayPosition(int position) {
+    public void onProgressUpdate(int position) {
 
         // While progress is skipped, paused for DLNA or the screen is touched, buffering keeps
         // restarting its clock. Only the time after the last skipped report is logged.
@@ -1555,7 +1557,7 @@ public class MvPluginView implements VideoPanel, View.OnClickListener, View.OnTo
         // Positions are only acted on after moving more than 900 ms from the last handled one.
         // Because mLastPlayPos starts at -1, the first refresh happens once position exceeds 899.
         if (Math.abs(position - mLastPlayPos) > 900) {
-            if (!isAdOrCastVisible() && !isCasting() && InsertAdPolicy.getInstance().shouldShowInsertAd(position)) {
+            if (!isAdPlaying() && !isCasting() && InsertAdPolicy.getInstance().shouldShowInsertAd(position)) {
                 // Both labels must be hidden, so a running countdown is not restarted.
                 if (InsertAdPolicy.getInstance().hasInsertAd() && mSmallAdCountDown.getVisibility() == View.GONE && mFullAdCountDown.getVisibility() == View.GONE) {
                     showAdCountDown();

@@ -26,13 +26,13 @@ class PlayerSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         float duration = this.owner.getDuration();
 
         // Only user drags with a known duration change the label. During a drag, progress is
-        // scaled: progress 50 of max 100 with duration 200000 gives 100000. Otherwise raw progress
-        // is used, and only when mLoadingCount is already positive.
+        // scaled: progress 50 of max 100 with duration 200000 gives 100000. Otherwise the same
+        // scaling applies, and only when mLoadingCount is already positive.
         if (duration > 0.0F && fromUser) {
             if (this.owner.mDlnaPaused) {
                 this.owner.mLoadingCount = (int) ((float) progress * duration / (float) seekBar.getMax());
             } else if (this.owner.mLoadingCount > 0) {
-                this.owner.mLoadingCount = progress;
+                this.owner.mLoadingCount = (int) ((float) progress * duration / (float) seekBar.getMax());
             }
 
             this.owner.mTimeText.setText(FormatUtils.formatDuration(this.owner.mLoadingCount));
@@ -53,9 +53,9 @@ class PlayerSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             float duration = this.owner.getDuration();
             int seekPos = (int) ((float) seekBar.getProgress() * duration / (float) seekBar.getMax());
             if (this.owner.mCasting) {
-                this.owner.mSeekResult = this.owner.mCastController.seekTo(seekPos);
+                this.owner.mSkipProgress = this.owner.mCastController.seekTo(seekPos);
             } else if (this.owner.mVideoPlayer != null) {
-                this.owner.mSeekResult = this.owner.mVideoPlayer.seekTo(seekPos);
+                this.owner.mSkipProgress = this.owner.mVideoPlayer.seekTo(seekPos);
             }
         }
 

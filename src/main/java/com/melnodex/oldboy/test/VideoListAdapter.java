@@ -35,12 +35,12 @@ public class VideoListAdapter extends StreamAdAdapter<CommonBean> {
     }
 
     /**
-     * The flag is set before playback starts. The controller gets the whole current mData list
+     * The flag is set before playback starts. The controller gets the whole current items list
      * plus the index, not just the one item.
      */
     final void playVideo(CommonBean bean, int position) {
         AppRuntimeState.isVideoPlayLoad = true;
-        PlaybackManager.getVideoController().playWithBeanList(bean, mData, position);
+        PlaybackManager.getVideoController().playFromList(bean, items, position);
     }
 
 

@@ -30,7 +30,7 @@ import com.melnodex.oldboy.storage.StoragePaths;
 import com.melnodex.oldboy.data.CommonBean;
 import com.melnodex.oldboy.data.PlayVideoLog;
 import com.melnodex.oldboy.data.type.SourceType;
-import com.melnodex.oldboy.media.PlayerCallback;
+import com.melnodex.oldboy.media.DuoMediaPlayer;
 import com.melnodex.oldboy.media.SystemVideoPlayer;
 import com.melnodex.oldboy.media.data.PlayState;
 import com.melnodex.oldboy.media.playback.PlaybackManager;
@@ -121,7 +121,7 @@ public class DuoMvPlayer extends FrameLayout implements CountDownHelper.CountDow
 		this.playController = (PlayController) this.context;
 
 		this.format = FORMAT_MP4;
-		this.viewCallback = this.playController.createVideoPanel(this, SourceType.Melnodex);
+		this.viewCallback = this.playController.createPanel(this, SourceType.Melnodex);
 		MessageManager.getInstance().attachMessage(MessageID.OBSERVER_MVCACHE, mvCacheObserver);
 		updateBeanInfo(VideoPlaybackController.getInstance().getCurrentBean());
 	}
@@ -129,7 +129,7 @@ public class DuoMvPlayer extends FrameLayout implements CountDownHelper.CountDow
 	private int getBufferedPercent() {
 		if (this.useCacheFile) {
 			if (cacheReady) {
-				String cache = ServiceLocator.getMvCache().getCachePath(
+				String cache = ServiceLocator.getMvCache().getCachedPath(
 						VideoPlaybackController.getInstance().getCurrentBean(), format);
 				if (!TextUtils.isEmpty(cache)) {
 					File file = new File(cache);
@@ -177,7 +177,7 @@ public class DuoMvPlayer extends FrameLayout implements CountDownHelper.CountDow
 				.getCurBean();
 		if (bean != null) {
 			// Search results are reported with rid 0 instead of their own rid.
-			LogHelper.reportPlay(bean.isSearch ? 0 : bean.mRid, bean.mThirdPartyId);
+			LogHelper.logPlay(bean.isSearch ? 0 : bean.mRid, bean.mThirdPartyId);
 		}
 	}
 
@@ -210,7 +210,7 @@ public class DuoMvPlayer extends FrameLayout implements CountDownHelper.CountDow
 				// The surface and data source must be set before seeking; the saved position is
 				// applied only when it is non-zero.
 				player.setSurface(surface);
-				player.setDataSource(this.videoUri);
+				player.setVideoUri(this.videoUri);
 				if (this.seekPosition != 0) {
 					player.seekTo(this.seekPosition);
 				}
@@ -299,7 +299,7 @@ public class DuoMvPlayer extends FrameLayout implements CountDownHelper.CountDow
 
 					@Override
 					public void call() {
-						viewCallback.setProgress(currentPosition);
+						viewCallback.onProgressUpdate(currentPosition);
 						viewCallback.setDuration(player.getDuration());
 					}
 				});
@@ -343,7 +343,7 @@ public class DuoMvPlayer extends FrameLayout implements CountDownHelper.CountDow
 						+ bufPercent + ",but <" + duration);
 
 				if (viewCallback != null) {
-					viewCallback.setPlayState(PlayState.BUFFERING);
+					viewCallback.onPlayStateChanged(PlayState.BUFFERING);
 				}
 
 				return true;
@@ -369,6 +369,68 @@ public class DuoMvPlayer extends FrameLayout implements CountDownHelper.CountDow
 		}
 		this.hideVideoView();
 		this.resetPlayState();
+	}
+
+	/**
+	 * Play/pause toggle.
+	 */
+	@Override
+	public void prepare() {
+		togglePlay();
+	}
+
+	@Override
+	public boolean canSeek() {
+		return prepared;
+	}
+
+	@Override
+	public boolean isPrepared() {
+		return prepared;
+	}
+
+	@Override
+	public void pause() {
+		if (isPlaying()) {
+			getPlayer().pause();
+		}
+	}
+
+	@Override
+	public void resume() {
+		if (!isPlaying()) {
+			getPlayer().start();
+		}
+	}
+
+	@Override
+	public void reset() {
+		stop();
+	}
+
+	@Override
+	public void replay() {
+		playCurrent();
+	}
+
+	@Override
+	public boolean canAnimateResize() {
+		return videoWidth >= videoHeight;
+	}
+
+	@Override
+	public boolean isFullScreen() {
+		return fullscreen;
+	}
+
+	@Override
+	public boolean onBackPressed() {
+		return false;
+	}
+
+	@Override
+	public void exitFullScreen() {
+		fullscreen = false;
 	}
 
 	@Override
@@ -431,6 +493,8 @@ public class DuoMvPlayer extends FrameLayout implements CountDownHelper.CountDow
 		}
 
 		reportPlayStat();
+		// Counts repeated loads of the same item, so that onError gives up after 3 retries.
+		updateSameRidCount();
 		// Release comes before nulling the field, so the old player is freed and getPlayer then
 		// builds a new one.
 		this.getPlayer().release();
@@ -451,9 +515,9 @@ public class DuoMvPlayer extends FrameLayout implements CountDownHelper.CountDow
 		VideoCacheManager.getInstance(getContext()).playOrCacheVideo(bean,
 				this.format);
 		VideoCacheManager.getInstance(getContext()).getProxyServer()
-				.a(this);
+				.unregisterCacheListener(this);
 		VideoCacheManager.getInstance(getContext()).getProxyServer()
-				.a(this, bean.mDUrl);
+				.registerCacheListener(this, bean.mDUrl);
 
 	}
 
@@ -466,10 +530,10 @@ public class DuoMvPlayer extends FrameLayout implements CountDownHelper.CountDow
 		// Once set, updateProgress returns at once and the next onTimer stops the timer.
 		this.destroyed = true;
 		VideoCacheManager.getInstance(getContext()).getProxyServer()
-				.a(this);
+				.unregisterCacheListener(this);
 		try {
 			VideoCacheManager.getInstance(getContext()).getProxyServer()
-					.c(bean.mDUrl);
+					.shutdownClients(bean.mDUrl);
 		} catch (ProxyCacheException e) {
 			e.printStackTrace();
 		}
@@ -503,11 +567,11 @@ public class DuoMvPlayer extends FrameLayout implements CountDownHelper.CountDow
 
 	int bufferCount = 0;
 
-	private PlayerCallback.StateListener playerListener = new MpStateListener(this);
+	private DuoMediaPlayer.DuoMediaPlayerListener playerListener = new MvStateListener(this);
 
 	int lastIndex = 0;
 
-	private MvUrlCallback mvCacheObserver = new MvCacheObserver(this);
+	private MvUrlCallback mvCacheObserver = new MvUrlListener(this);
 
 	@Override
 	public void playCurrent() {
@@ -607,7 +671,7 @@ public class DuoMvPlayer extends FrameLayout implements CountDownHelper.CountDow
 	private TextureView.SurfaceTextureListener surfaceListener = new _SurfaceListener(
 			this);
 
-	private void startPlayer(SystemVideoPlayer player) {
+	void startPlayer(SystemVideoPlayer player) {
 		if (player == null) {
 			return;
 		}
@@ -643,9 +707,10 @@ public class DuoMvPlayer extends FrameLayout implements CountDownHelper.CountDow
 		loadMvUrl();
 	}
 
-	private MediaPlayer.OnSeekCompleteListener seekListener = new MvSeekCompleteListener(this);
+	private MediaPlayer.OnSeekCompleteListener seekListener = new SeekCompleteListener(this);
 
 	boolean readyToPlay = false;
+	boolean fullscreen = false;
 
 	boolean playNextPending = false;
 	boolean urlRequested = false;
@@ -660,7 +725,7 @@ public class DuoMvPlayer extends FrameLayout implements CountDownHelper.CountDow
 		// seekTo compares against this value to decide whether the target is already cached.
 		bufferedPercent = percentsAvailable;
 		if (viewCallback != null) {
-			viewCallback.setBufferPercent(percentsAvailable);
+			viewCallback.setBufferProgress(percentsAvailable);
 		}
 	}
 
@@ -698,7 +763,7 @@ public class DuoMvPlayer extends FrameLayout implements CountDownHelper.CountDow
 			player.pause();
 			DebugLog.info(TAG, "player pause");
 		} else {
-			player.startPlayback();
+			player.start();
 			DebugLog.info(TAG, "player resume");
 		}
 

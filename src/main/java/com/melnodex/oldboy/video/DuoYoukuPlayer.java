@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.melnodex.oldboy.data.PlayVideoLog;
 import com.melnodex.oldboy.data.type.SourceType;
+import com.melnodex.oldboy.media.data.PlayState;
 import com.melnodex.oldboy.thirdparty.umeng.UmengInit;
 import com.melnodex.oldboy.video.playback.PlayController;
 import com.melnodex.oldboy.video.playback.VideoPanel;
@@ -224,7 +225,7 @@ public class DuoYoukuPlayer extends RelativeLayout implements VideoPlayer {
                 // then told so it can show the failure.
                 PlayVideoLog.getInstance().setYkError(3);
                 if (panel != null) {
-                    panel.onPlayError();
+                    panel.onPlayStateChanged(PlayState.ERROR);
                 }
             }
         }
@@ -242,7 +243,7 @@ public class DuoYoukuPlayer extends RelativeLayout implements VideoPlayer {
                 e.printStackTrace();
                 PlayVideoLog.getInstance().setYkError(3);
                 if (panel != null) {
-                    panel.onPlayError();
+                    panel.onPlayStateChanged(PlayState.ERROR);
                 }
             }
         }

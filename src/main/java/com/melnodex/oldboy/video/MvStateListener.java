@@ -99,7 +99,7 @@ class MvStateListener implements DuoMediaPlayer.DuoMediaPlayerListener {
         }
         player.playOffset = realPlayer.getDuration();
         player.loading = false;
-        if (!player.autoPlay) {
+        if (!player.readyToPlay) {
             return;
         }
 
@@ -133,7 +133,7 @@ class MvStateListener implements DuoMediaPlayer.DuoMediaPlayerListener {
         DebugLog.info(player.TAG, "onError, " + what + "--->"
                 + extra);
         // Playback is stopped before choosing between giving up, reporting an error and retrying.
-        player.stopPlayback();
+        player.getPlayer().release();
         // After 3 or more errors on the same resource, the error is reported and nothing is
         // retried. Without a view callback it returns silently.
         if (player.sameRidCount >= 3) {
@@ -172,7 +172,7 @@ class MvStateListener implements DuoMediaPlayer.DuoMediaPlayerListener {
                     + duoMediaPlayer.getState());
 
         } else {
-            player.retryPlay();
+            player.playCurrent();
         }
         // The error counts as handled in every case except when the player is destroyed.
         return true;

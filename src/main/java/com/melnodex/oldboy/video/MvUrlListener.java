@@ -19,7 +19,7 @@ class MvUrlListener implements MvUrlCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onCacheStart() {
 
     }
 
@@ -37,10 +37,10 @@ class MvUrlListener implements MvUrlCallback {
             DebugLog.info(player.TAG,
                     "--1--------------onGetMVPlayerUrl---seekTo-"
                             + player.seekPosition);
-            // videoUri and cacheReady are set before loadMvUrl is called.
+            // videoUri and cacheReady are set before the surface is created; its listener starts playback.
             player.videoUri = mvUri;
             player.cacheReady = false;
-            player.loadMvUrl();
+            player.initTextureView();
         } else {
             DebugLog.debug(player.TAG,
                     "get mv antistealingurl error!");
@@ -48,17 +48,17 @@ class MvUrlListener implements MvUrlCallback {
     }
 
     @Override
-    public void onProgress(int data) {
+    public void onCacheProgress(int data) {
 
     }
 
     @Override
-    public void onMessage(String msg) {
+    public void onCacheFinished(String msg) {
 
     }
 
     @Override
-    public void onBuffer(int bufferPer) {
+    public void onCacheFailed(int bufferPer) {
 
     }
 
@@ -76,7 +76,7 @@ class MvUrlListener implements MvUrlCallback {
                             + mvUri.toString());
             player.videoUri = mvUri;
             player.cacheReady = false;
-            player.loadMvUrl();
+            player.initTextureView();
             DebugLog.info(player.TAG,
                     "play position = " + player.seekPosition);
             if (player.viewCallback != null) {
@@ -106,8 +106,8 @@ class MvUrlListener implements MvUrlCallback {
             player.videoUri = mvUri;
             // cacheReady is true when the cache file is still incomplete (isFinished false).
             player.cacheReady = !isFinished;
-            player.loadMvUrl();
-            // seekPosition is reset after loadMvUrl returns. It uses bufferCount for MP4 and
+            player.initTextureView();
+            // seekPosition is set before the new surface becomes available. It uses bufferCount for MP4 and
             // lastIndex for other formats.
             if (player.cacheReady) {
                 if (player.isMp4Format()) {
@@ -130,7 +130,7 @@ class MvUrlListener implements MvUrlCallback {
     }
 
     @Override
-    public void onUrlFailed(int error) {
+    public void onRequestUrlFailed(int error) {
         DebugLog.info(player.TAG,
                 "onGetMVPlayerUrlFailed error = " + error);
         player.lastUrl = "";
@@ -145,13 +145,13 @@ class MvUrlListener implements MvUrlCallback {
     }
 
     @Override
-    public void onReleaseRequest(boolean towifi) {
-        // towifi is ignored. The host listener is removed either way.
-        player.host.removeListener();
+    public void onProxyChanged(boolean towifi) {
+        // towifi is ignored. The cache observer is detached either way.
+        player.detachObserver();
     }
 
     @Override
-    public void onBufferReset(long position) {
+    public void onCacheResume(long position) {
         player.fullscreen = false;
     }
 }

@@ -32,7 +32,7 @@ import com.melnodex.oldboy.media.DuoMediaPlayer.DuoMediaPlayerListener;
 import com.melnodex.oldboy.media.SystemVideoPlayer;
 import com.melnodex.oldboy.media.data.PlayState;
 import com.melnodex.oldboy.network.ApiRequest;
-import com.melnodex.oldboy.network.VolleyApiClient;
+import com.melnodex.oldboy.network.RequestFactory;
 import com.melnodex.oldboy.ui.widget.CustomToast;
 import com.melnodex.oldboy.utils.PermissionHelper;
 import com.melnodex.oldboy.video.controller.PostMvController;
@@ -171,7 +171,7 @@ public class PostMvPlayer extends FrameLayout implements CountDownListener, Medi
         if (fullyBuffered) {
             if (useCacheFile) {
                 String cacheFile = ServiceLocator.getMvCache()
-                        .getCacheFilePath(bean, videoFormat);
+                        .getCachedPath(bean, videoFormat);
                 if (!TextUtils.isEmpty(cacheFile)) {
                     File file = new File(cacheFile);
                     if (file.exists()) {
@@ -221,7 +221,7 @@ public class PostMvPlayer extends FrameLayout implements CountDownListener, Medi
                 uri.toString().startsWith("http")) {
             realPlayVideo();
         } else {
-            if (uri.toString().contains(StoragePaths.getAppDirectory())) {
+            if (uri.toString().contains(StoragePaths.getAppRoot())) {
                 realPlayVideo();
             } else {
                 PermissionHelper.requestStorage(new StoragePermissionResult(this));
@@ -252,7 +252,7 @@ public class PostMvPlayer extends FrameLayout implements CountDownListener, Medi
             // seekPosition is applied before start, so playback resumes there.
             countDownHelper.start(timerIntervalMs);
             player.setSurface(surface);
-            player.setUri(uri);
+            player.setVideoUri(uri);
             if (seekPosition != 0) {
                 player.seekTo(seekPosition);
             }
@@ -296,7 +296,7 @@ public class PostMvPlayer extends FrameLayout implements CountDownListener, Medi
         if (mediaPlayer == null) {
             DebugLog.debug(Tag, "create new media player");
             mediaPlayer = SystemVideoPlayer.newInstance();
-            mediaPlayer.setPlayListener(playerListener);
+            mediaPlayer.setPlayerListener(playerListener);
             mediaPlayer.setOnSeekCompleteListener(seekCompleteListener);
             mediaPlayer.setContext(context);
         }
@@ -313,7 +313,7 @@ public class PostMvPlayer extends FrameLayout implements CountDownListener, Medi
     @Override
     public boolean isPlaying() {
         // Play state 4 counts as playing here and in prepare; the two checks must stay in step.
-        return getPlayer().getPlayState() == 4;
+        return getPlayer().getState() == 4;
     }
 
     @Override
@@ -415,10 +415,10 @@ public class PostMvPlayer extends FrameLayout implements CountDownListener, Medi
     @Override
     public void prepare() {
         SystemVideoPlayer player = getPlayer();
-        if (player.getPlayState() == 4) {
+        if (player.getState() == 4) {
             player.pause();
         } else {
-            player.startPlayback();
+            player.start();
         }
     }
 
@@ -546,7 +546,7 @@ public class PostMvPlayer extends FrameLayout implements CountDownListener, Medi
         playStatus = 0;
 
         // step1: check cache for the mv url
-        VideoCacheManager.getInstance(getContext()).checkCache(bean, videoFormat);
+        VideoCacheManager.getInstance(getContext()).playOrCacheVideo(bean, videoFormat);
 
         // step2: listen for proxy cache progress of the mv url
         VideoCacheManager.getInstance(getContext()).getProxyServer().unregisterCacheListener(this);
@@ -591,7 +591,8 @@ public class PostMvPlayer extends FrameLayout implements CountDownListener, Medi
         }
     }
 
-    public void destroy() {
+    @Override
+    public void release() {
         // The timer is stopped before stop() releases the player, so no tick polls a released
         // player.
         if (countDownHelper != null) {
@@ -607,7 +608,7 @@ public class PostMvPlayer extends FrameLayout implements CountDownListener, Medi
 
         VideoCacheManager.getInstance(getContext()).getProxyServer().unregisterCacheListener(this);
         try {
-            VideoCacheManager.getInstance(getContext()).getProxyServer().c(bean.mDUrl);
+            VideoCacheManager.getInstance(getContext()).getProxyServer().shutdownClients(bean.mDUrl);
         } catch (ProxyCacheException e) {
             e.printStackTrace();
         }
@@ -622,7 +623,7 @@ public class PostMvPlayer extends FrameLayout implements CountDownListener, Medi
         }
         SystemVideoPlayer player = getPlayer();
         // Remembers a positive position unless the play state is 2, so a later play resumes there.
-        if (player != null && player.getPlayState() != 2) {
+        if (player != null && player.getState() != 2) {
             int pos = player.getCurrentPosition();
             if (pos > 0) {
                 seekPosition = pos;
@@ -687,7 +688,7 @@ public class PostMvPlayer extends FrameLayout implements CountDownListener, Medi
     }
 
     private void sendRequest(ApiRequest request) {
-        VolleyApiClient.getInstance().asyncGet(request, new ApiSuccessListener(this),
+        RequestFactory.jsonRequest().asyncGet(request, new ApiSuccessListener(this),
                 new ApiErrorListener(this));
     }
 

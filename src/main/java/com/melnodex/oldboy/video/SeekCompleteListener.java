@@ -14,7 +14,7 @@ class SeekCompleteListener implements MediaPlayer.OnSeekCompleteListener {
     @Override
     public void onSeekComplete(MediaPlayer mp) {
         if (player.viewCallback != null) {
-            player.viewCallback.onSeekComplete();
+            player.viewCallback.onVideoReset();
         }
     }
 }

@@ -31,44 +31,31 @@ public class SimpleMvPlayer extends JzvdStd {
     }
 
     @Override
-    public void a(int width, int height) {
-        super.a(width, height);
+    public void onVideoSizeChanged(int width, int height) {
+        super.onVideoSizeChanged(width, height);
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void init(Context context) {
+        super.init(context);
     }
 
-    @Override
-    public void x() {
-        super.x();
-    }
+
 
     @Override
-    public void v() {
-        super.v();
-
-    }
-
-    @Override
-    public void D() {
-        super.D();
+    public void startVideo() {
+        super.startVideo();
         Log.i("JZVD", "startVideo");
         // The listener is null until setUiListener is called, so every notification checks for
         // null first.
         if (uiListener != null)
-            uiListener.onStart();
+            uiListener.onPlayStart();
     }
 
-    @Override
-    public void t() {
-        super.t();
-    }
 
     @Override
-    public void a(int progress, long position, long duration) {
-        super.a(progress, position, duration);
+    public void onProgress(int progress, long position, long duration) {
+        super.onProgress(progress, position, duration);
         if (uiListener != null) {
             // Only the percentage is forwarded. The position and duration are not passed to the
             // listener.
@@ -77,109 +64,64 @@ public class SimpleMvPlayer extends JzvdStd {
     }
 
     @Override
-    public void b(final int position, int duration) {
-        super.b(position, duration);
+    public void onInfo(final int position, int duration) {
+        super.onInfo(position, duration);
     }
 
     @Override
-    public void c() {
-        super.c();
-        // onStop goes out after super.c() returns, so the listener sees the base player's state
+    public void onCompletion() {
+        super.onCompletion();
+        // onPlayComplete goes out after super.onCompletion() returns, so the listener sees the base player's state
         // after that call.
         if (uiListener != null)
-            uiListener.onStop();
+            uiListener.onPlayComplete();
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onStateAutoComplete() {
+        super.onStateAutoComplete();
         Log.i("JZVD", "Auto complete");
         if (uiListener != null)
             uiListener.onPrepared();
     }
 
-    @Override
-    public void G() {
-        super.G();
 
-    }
 
-    @Override
-    public void M() {
-        super.M();
 
-    }
+
+
+
+
+
 
     @Override
-    public void F() {
-        super.F();
-
-    }
-
-    @Override
-    public void J() {
-        super.J();
-
-    }
-
-    @Override
-    public void L() {
-        super.L();
-
-    }
-
-    @Override
-    public void K() {
-        super.K();
-
-    }
-
-    @Override
-    public void I() {
-        super.I();
-
-    }
-
-    @Override
-    public void H() {
-        super.H();
-
-    }
-
-    @Override
-    public void s() {
-        super.s();
-
-    }
-
-    @Override
-    public void u() {
-        super.u();
+    protected void clickBack() {
+        super.clickBack();
         if (uiListener != null)
-            uiListener.onExit();
+            uiListener.onBackClick();
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void gotoFullscreen() {
+        super.gotoFullscreen();
         Log.i("JZVD", "goto Fullscreen");
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void gotoNormalScreen() {
+        super.gotoNormalScreen();
         Log.i("JZVD", "quit Fullscreen");
     }
 
     @Override
-    public void a(float value) {
-        super.a(value);
+    public void autoFullscreen(float value) {
+        super.autoFullscreen(value);
         Log.i("JZVD", "auto Fullscreen");
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onClickUiToggle() {
+        super.onClickUiToggle();
         Log.i("JZVD", "click blank");
     }
 
@@ -209,10 +151,10 @@ public class SimpleMvPlayer extends JzvdStd {
         if (v.getId() == R.id.surface_container) {
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 // Both logs can fire on the same ACTION_UP if both flags are set.
-                if(E) {
+                if(mChangePosition) {
                     Log.i("JZVD", "Touch screen seek position");
                 }
-                if(D) {
+                if(mChangeVolume) {
                     Log.i("JZVD", "Touch screen change volume");
                 }
             }

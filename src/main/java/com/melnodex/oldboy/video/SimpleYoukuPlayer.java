@@ -117,7 +117,7 @@ public class SimpleYoukuPlayer extends RelativeLayout implements MediaControl {
     @Override
     public void resume() {
         if (uiListener != null) {
-            uiListener.onResume();
+            uiListener.onBackClick();
         }
     }
 

@@ -143,6 +143,10 @@ public class ListVideoView extends TextureView implements TextureView.SurfaceTex
         }
         state = STATE_PREPARING;
         mediaPlayer = new MediaPlayer();
+        // A texture that arrived before this player goes to it now.
+        if (isAvailable()) {
+            mediaPlayer.setSurface(new Surface(getSurfaceTexture()));
+        }
         // When looping, playback restarts, and the listener is still notified on every pass.
         mediaPlayer.setOnCompletionListener(player -> {
             if (looping) {
@@ -253,8 +257,7 @@ public class ListVideoView extends TextureView implements TextureView.SurfaceTex
             post(() -> onSurfaceTextureAvailable(surface, width, height));
             return;
         }
-        // A texture that arrives while no player exists is not stored. A later player gets no
-        // surface until this callback fires again.
+        // A texture that arrives while no player exists is given to the player by prepareAsync.
         if (state != STATE_IDLE) {
             mediaPlayer.setSurface(new Surface(surface));
         }
@@ -262,8 +265,6 @@ public class ListVideoView extends TextureView implements TextureView.SurfaceTex
 
     @Override
     public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
-        this.videoWidth = width;
-        this.videoHeight = height;
         requestLayout();
     }
 

@@ -85,7 +85,7 @@ public class YoukuDownloadAgent implements DownloadAgent {
     }
 
     public boolean isTracked(CommonBean bean) {
-        return downloadManager.getDownInfoByVid(bean.mUrl) != null;
+        return downloadManager.getDownInfoByVid(bean.mThirdPartyId) != null;
     }
 
     public void addDownload(CommonBean bean) {
@@ -94,7 +94,7 @@ public class YoukuDownloadAgent implements DownloadAgent {
         // The new task becomes current before addNewTask so its early progress is accepted.
         currentVid = bean.mThirdPartyId;
         if (!downloadManager.addNewTask(currentVid, "", "", VideoQuality.VIDEO_HD2.toInt()))
-            updateState(null, DownloadState.FAILED);
+            updateState(currentVid, DownloadState.FAILED);
     }
 
     @Override

@@ -64,12 +64,12 @@ class YoukuDownloadListener extends DownLoaderListener {
                     || !owner.currentVid.equals(dataBean.mThirdPartyId)) {
                 // 回调的vid不是当前正在下载的vid，暂停sdk中的该下载
                 owner.downloadManager.stopDownLoad(dUrl);
-                owner.updateState(null, DownloadState.PAUSE);
+                owner.updateState(dUrl, DownloadState.PAUSE);
             } else {// vid == currentVid
                 // Copies the SDK info into the bean before checking for completion, so the
                 // progress sent below is current.
                 dataBean.updateDownInfo(dif);
-                if (dif.isDone()) {
+                if (dif != null && dif.isDone()) {
                     owner.updateState(dUrl, DownloadState.COMPELETED);
                 } else {
                     owner.notifyProgress(dataBean, dataBean.mDlProgress);

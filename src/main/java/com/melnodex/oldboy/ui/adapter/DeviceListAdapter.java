@@ -38,8 +38,10 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceViewHolder> {
 
     @Override
     public int getItemCount() {
-        // A null device list counts as zero.
-        return devices == null ? 0 : devices.size();
+        // While searching, a status row comes first; with no device, the not-found row is the only
+        // one. A null device list counts as zero devices.
+        int count = devices == null ? 0 : devices.size();
+        return searching || count == 0 ? count + 1 : count;
     }
 
     @Override

@@ -2,8 +2,8 @@ package com.melnodex.oldboy.ui.adapter;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.support.annotation.F;
-import android.support.annotation.G;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +20,7 @@ import com.melnodex.oldboy.App;
 import com.melnodex.oldboy.AppConfig;
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.base.logger.LogHelper;
-import com.melnodex.oldboy.component.dialog.AppAlertDialog;
+import com.melnodex.oldboy.dialog.DDAlertDialog;
 import com.melnodex.oldboy.popup.BottomPopupWindow;
 import com.melnodex.oldboy.ui.widget.DismissablePopup;
 import com.melnodex.oldboy.data.bean.PostBean;
@@ -71,7 +71,7 @@ public class PostListAdapter extends BaseMultiItemQuickAdapter<PostBean, BaseVie
      * the author's avatar, name and follow button are hidden and user_header_view is shown
      * instead. Types 0 and 1 share the same layout.
      */
-    public PostListAdapter(Activity activity, @G List<PostBean> data, boolean showAuthor, boolean showAttention, int listType) {
+    public PostListAdapter(Activity activity, @Nullable List<PostBean> data, boolean showAuthor, boolean showAttention, int listType) {
         super(data);
         addItemType(0, R.layout.item_post_list1);
         addItemType(1, R.layout.item_post_list1);
@@ -153,7 +153,7 @@ public class PostListAdapter extends BaseMultiItemQuickAdapter<PostBean, BaseVie
     }
 
     @Override
-    public void onBindViewHolder(@F BaseViewHolder holder, int position, @F List<Object> payloads) {
+    public void onBindViewHolder(@NonNull BaseViewHolder holder, int position, @NonNull List<Object> payloads) {
         // Positions outside mData, such as header, footer or load-more rows, always take the base
         // adapter's full bind.
         if (position < 0 || position >= mData.size()) {
@@ -202,7 +202,7 @@ public class PostListAdapter extends BaseMultiItemQuickAdapter<PostBean, BaseVie
                 // button without a full rebind.
                 if (!userMode) {
                     TextView attentionTV = holder.getView(R.id.attention_tv);
-                    if (UserManager.getInstance().isSameUser(item.getUser())) {
+                    if (item.getUser() == null || UserManager.getInstance().isSameUser(item.getUser())) {
                         //本人
                         attentionTV.setVisibility(View.GONE);
                     } else if (!UserManager.getInstance().isSameUser(item.getUser()) && !UserManager.getInstance().isFollowing(item.getUser().getSuid())) {
@@ -260,7 +260,7 @@ public class PostListAdapter extends BaseMultiItemQuickAdapter<PostBean, BaseVie
         // attention
         if (!userMode) {
             TextView attentionTV = holder.getView(R.id.attention_tv);
-            if (UserManager.getInstance().isSameUser(item.getUser())) {
+            if (item.getUser() == null || UserManager.getInstance().isSameUser(item.getUser())) {
                 //本人
                 attentionTV.setVisibility(View.GONE);
             } else if (!UserManager.getInstance().isSameUser(item.getUser()) && !UserManager.getInstance().isFollowing(item.getUser().getSuid())) {
@@ -641,10 +641,10 @@ public class PostListAdapter extends BaseMultiItemQuickAdapter<PostBean, BaseVie
                 }
             });
             deleteFavorateTV.setOnClickListener(view -> {
-                new AppAlertDialog.Builder(activity)
+                new DDAlertDialog.Builder(activity)
                         .setTitle("提示")
                         .setMessage("确认要移除该帖子吗？")
-                        .setLeftButton("确定", new PostFavoriteRemoveListener(this))
+                        .setLeftButton("确定", new DismissListener(this))
                         .setRightButton("取消", null)
                         .show();
                 popupWindow.dismiss();

@@ -34,12 +34,12 @@ class UploadDiffCallback extends DiffUtil.Callback {
     public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         // A position equal to the data size is the slot past the data. It never matches, and all
         // other items are matched by id.
-        return oldItemPosition != this.adapter.mData.size() && newItemPosition != this.newData.size() && ((LocalData) this.adapter.mData.get(oldItemPosition)).getId() == ((LocalData) this.newData.get(newItemPosition)).getId();
+        return oldItemPosition != this.adapter.getData().size() && newItemPosition != this.newData.size() && ((LocalData) this.adapter.getData().get(oldItemPosition)).getId() == ((LocalData) this.newData.get(newItemPosition)).getId();
     }
 
     @Override
     public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         // Contents are judged by id alone, the same test as identity.
-        return oldItemPosition != this.adapter.mData.size() && newItemPosition != this.newData.size() && ((LocalData) this.adapter.mData.get(oldItemPosition)).getId() == ((LocalData) this.newData.get(newItemPosition)).getId();
+        return oldItemPosition != this.adapter.getData().size() && newItemPosition != this.newData.size() && ((LocalData) this.adapter.getData().get(oldItemPosition)).getId() == ((LocalData) this.newData.get(newItemPosition)).getId();
     }
 }

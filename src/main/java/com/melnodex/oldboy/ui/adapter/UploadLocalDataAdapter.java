@@ -52,13 +52,22 @@ public class UploadLocalDataAdapter extends BaseItemDraggableAdapter<LocalData, 
     }
 
     /**
+     * True while the add tile is shown at the end (the cap is not reached).
+     */
+    public boolean hasAddButton() {
+        return !isMaxCount(mData.size());
+    }
+
+    /**
      * 达到限制个数时只显示数据，否则在末尾多出一个添加图标item
      */
     final int computeItemCount(int size) {
+        // Rows besides the data (headers, load-more) are kept; the data counts as size items.
+        int count = super.getItemCount() - mData.size() + size;
         if (isMaxCount(size)) {
-            return super.getItemCount();
+            return count;
         }
-        return super.getItemCount() + 1;
+        return count + 1;
     }
 
     /**
@@ -196,10 +205,10 @@ public class UploadLocalDataAdapter extends BaseItemDraggableAdapter<LocalData, 
     }
 
     /**
-     * The cap is exactly 9; any other size, larger ones included, counts as under the cap.
+     * The cap is 9; more than 9 counts as the cap too.
      */
     public boolean isMaxCount(int size) {
-        return size == 9;
+        return size >= 9;
     }
 
 }

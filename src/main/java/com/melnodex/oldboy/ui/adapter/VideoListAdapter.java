@@ -246,6 +246,6 @@ public class VideoListAdapter extends StreamAdAdapter<CommonBean> {
     private void play(CommonBean commonBean, int i) {
         // The flag is set before play is called.
         AppRuntimeState.isVideoPlayLoad = true;
-        PlaybackManager.getVideoController().play(commonBean, this.items, i);
+        PlaybackManager.getVideoController().playFromList(commonBean, this.items, i);
     }
 }

@@ -152,7 +152,7 @@ public class VideoRvListAdapter extends BaseQuickAdapter<CommonBean, BaseViewHol
      * Registers the item with its album in the download manager and locks the button in the "已添加"
      * state.
      */
-    private void addToDownloads(CommonBean item, BaseViewHolder holder) {
+    void addToDownloads(CommonBean item, BaseViewHolder holder) {
         LinearLayout downLayout = (LinearLayout) holder.getView(R.id.down_ll);
         TextView downText = (TextView) holder.getView(R.id.down_tv);
         DownloadManager2.getInstance().updateBean(albumBean, item);

@@ -1,6 +1,6 @@
 package com.melnodex.oldboy.ui.adapter;
 
-import android.support.annotation.G;
+import android.support.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.MultipleItemRvAdapter;
@@ -20,11 +20,11 @@ public class YoukuVideoAdapter extends MultipleItemRvAdapter<CommonBean, BaseVie
     /**
      * Delegates with mode 0, the same value the field starts with.
      */
-    public YoukuVideoAdapter( @G List<CommonBean> data, boolean auto) {
+    public YoukuVideoAdapter( @Nullable List<CommonBean> data, boolean auto) {
         this(data, auto, 0);
     }
     
-    public YoukuVideoAdapter(@G List<CommonBean> data, boolean auto, int mode) {
+    public YoukuVideoAdapter(@Nullable List<CommonBean> data, boolean auto, int mode) {
         super(data);
         autoPlay = auto;
         this.mode = mode;

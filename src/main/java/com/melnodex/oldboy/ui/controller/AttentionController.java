@@ -32,9 +32,9 @@ public class AttentionController {
         RequestFactory.stringRequest().asyncGet(ApiUrls.follow(userBean.getSuid()),
                 new FollowCallback(userBean),
                 error -> {
-                    DebugLog.error(TAG, "onError：" + (error != null ? error.message : "unknown,error"));
-                    if (error != null && !TextUtils.isEmpty(error.message)) {
-                        CustomToast.showShort(error.message);
+                    DebugLog.error(TAG, "onError：" + (error != null ? error.errorMessage : "unknown,error"));
+                    if (error != null && !TextUtils.isEmpty(error.errorMessage)) {
+                        CustomToast.showShort(error.errorMessage);
                     } else {
                         CustomToast.showShort("关注失败");
                     }
@@ -52,11 +52,11 @@ public class AttentionController {
         RequestFactory.stringRequest().asyncGet(ApiUrls.cancelFollow(userBean.getSuid()),
                 new UnfollowCallback(userBean),
                 error -> {
-                    DebugLog.error(TAG, "onError：" + (error != null ? error.message : "unknown,error"));
-                    if (error != null && !TextUtils.isEmpty(error.message)) {
-                        CustomToast.showShort(error.message);
+                    DebugLog.error(TAG, "onError：" + (error != null ? error.errorMessage : "unknown,error"));
+                    if (error != null && !TextUtils.isEmpty(error.errorMessage)) {
+                        CustomToast.showShort(error.errorMessage);
                     } else {
-                        CustomToast.showShort("关注失败");
+                        CustomToast.showShort("取消关注失败");
                     }
                 });
     }

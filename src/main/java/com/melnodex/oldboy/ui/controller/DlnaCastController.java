@@ -130,7 +130,7 @@ public class DlnaCastController implements CountDownHelper.CountDownListener, DM
         MessageManager.getInstance().attachMessage(MessageID.OBSERVER_MVCACHE, cacheObserver);
         //展示界面
 
-        player.showCastView(autoPlay, new ShowCastCallback(this), 1008);
+        player.playAdThenContinue(autoPlay, new ShowCastCallback(this), 1008);
     }
 
 
@@ -176,7 +176,7 @@ public class DlnaCastController implements CountDownHelper.CountDownListener, DM
      * Moves the local progress bar before the seek is sent to the device. Always reports true.
      */
     public boolean seekTo(int value) {
-        player.setProgress(value);
+        player.onProgressUpdate(value);
         DLNAManager.getInstance().seekTo(value);
         return true;
     }
@@ -198,7 +198,7 @@ public class DlnaCastController implements CountDownHelper.CountDownListener, DM
                 }
                 switch (event) {
                     case START:
-                        player.setPlayState(PlayState.PLAYING);
+                        player.onPlayStateChanged(PlayState.PLAYING);
                         if (isSuccess) {
                             statusView.setText("正在投屏");
                             changeButton.setVisibility(View.VISIBLE);
@@ -239,17 +239,17 @@ public class DlnaCastController implements CountDownHelper.CountDownListener, DM
                         break;
                     case STOP:
                         if (isSuccess) {
-                            player.setPlayState(PlayState.STOPPED);
+                            player.onPlayStateChanged(PlayState.STOPPED);
                         }
                         break;
                     case PAUSE:
                         if (isSuccess) {
-                            player.setPlayState(PlayState.PAUSED);
+                            player.onPlayStateChanged(PlayState.PAUSED);
                         }
                         break;
                     case PLAY:
                         if (isSuccess) {
-                            player.setPlayState(PlayState.PLAYING);
+                            player.onPlayStateChanged(PlayState.PLAYING);
                         } else {
                             ToastUtils.showShort("连接异常，播放失败");
                         }
@@ -277,10 +277,10 @@ public class DlnaCastController implements CountDownHelper.CountDownListener, DM
                 }
                 switch (t) {
                     case PAUSED_PLAYBACK:
-                        player.setPlayState(PlayState.PAUSED);
+                        player.onPlayStateChanged(PlayState.PAUSED);
                         break;
                     case PLAYING:
-                        player.setPlayState(PlayState.PLAYING);
+                        player.onPlayStateChanged(PlayState.PLAYING);
                         break;
                     case STOPPED:
                         if (duration == 0 && progress == 0) {//尚无时长和播放进度时不做处理
@@ -292,9 +292,9 @@ public class DlnaCastController implements CountDownHelper.CountDownListener, DM
                         // Example: duration 300000 and progress 299200 leave 800 ≤ 1000, so
                         // playback counts as complete.
                         if (progress != 0 && duration - progress <= 1000) {    //进度接近时长时视为播放完成
-                            player.setPlayState(PlayState.COMPLETED);
+                            player.onPlayStateChanged(PlayState.COMPLETED);
                         } else {
-                            player.setPlayState(PlayState.STOPPED);
+                            player.onPlayStateChanged(PlayState.STOPPED);
                             statusView.setText("连接已中断");
                             retryButton.setVisibility(View.VISIBLE);
                         }
@@ -323,7 +323,7 @@ public class DlnaCastController implements CountDownHelper.CountDownListener, DM
                 // Updates with a zero duration or zero progress are ignored, so the fields keep
                 // their last non-zero values for the STOPPED check.
                 if (duration != 0 && progress != 0) {
-                    player.setProgress(progress);
+                    player.onProgressUpdate(progress);
                     DlnaCastController.this.progress = progress;
                     DlnaCastController.this.duration = duration;
                 }

@@ -14,9 +14,9 @@ class ExitCastClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Passes true to exitCastScreen on the owner's player, then logs exit_cast_screen to
+        // Passes true to hideCastController on the owner's player, then logs exit_cast_screen to
         // analytics.
-        owner.player.exitCastScreen(true);
+        owner.player.hideCastController(true);
         UmengInit.Ins_Analytics.sendEvent("tv_dlna", "exit_cast_screen");
     }
 }

@@ -71,7 +71,7 @@ public class MainPlayController implements SeekBar.OnSeekBarChangeListener {
     }
 
     public boolean isPlaying2() {
-        return PlaybackManager.getInstance().isPlaying();
+        return PlaybackManager.getAudioController().isPlaying();
     }
 
     public void onResume() {

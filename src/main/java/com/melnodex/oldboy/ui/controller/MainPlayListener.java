@@ -38,12 +38,7 @@ class MainPlayListener implements MediaEvents.PlayerCallback {
         // Buffer state is updated on the calling thread. Listeners are then notified on the UI
         // thread, which needs a non-null controller activity.
         mainController.onBufferUpdate(mainController.duration, pos);
-        mainController.activity.runOnUiThread(new Runnable() {
-            @Override // java.lang.Runnable
-            public void run() {
-                mainController.notifyListeners(new ProgressCallback2(this));
-            }
-        });
+        mainController.activity.runOnUiThread(new ProgressCapture(this, isLocal, pos));
     }
 
     @Override // com.melnodex.oldboy.media.MediaEvents.PlayerCallback

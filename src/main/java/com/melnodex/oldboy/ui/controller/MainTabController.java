@@ -91,11 +91,11 @@ public class MainTabController implements View.OnClickListener {
      */
     private void selectPendingTab() {
         int i = this.pendingIndex;
+        selectTab(0);
         if (i != -1) {
             scrollToRid(i);
             this.pendingIndex = -1;
         }
-        selectTab(0);
     }
 
     /**

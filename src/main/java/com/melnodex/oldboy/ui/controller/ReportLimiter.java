@@ -10,7 +10,7 @@ public class ReportLimiter {
      * Allows one report per prefKey and id every 12 hours (43,200,000 ms) and records the time
      * when it allows one; type is not read.
      */
-    public static boolean shouldReport( @android.support.annotation.F String prefKey, int id, int type) {
+    public static boolean shouldReport( @android.support.annotation.NonNull String prefKey, int id, int type) {
         String key = PREF_PREFIX+prefKey+"_"+id;
         long nowTime = System.currentTimeMillis();
         long prefTime = ShareLogger.getLong(key, 0L);

@@ -17,53 +17,53 @@ class UriCallback implements MvUrlCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onCacheStart() {
         return;
     }
 
     @Override
-    public void onBufferProgress(int position) {
+    public void onCacheProgress(int position) {
         return;
     }
 
     @Override
-    public void onPositionUpdate(long position) {
+    public void onCacheResume(long position) {
         return;
     }
 
     @Override
-    public void onUriChanged(Uri uri) {
+    public void onPlayUrl(Uri uri) {
         return;
     }
 
     @Override
-    public void onError(String uri) {
+    public void onCacheFinished(String uri) {
         return;
     }
 
     @Override
-    public void onUriResolved(Uri uri, boolean isLocalUri) {
-        owner.castUri(uri, isLocalUri);
+    public void onCacheFile(Uri uri, boolean isLocalUri) {
+        DlnaCastController.startUriCast(owner, uri, isLocalUri);
     }
 
     @Override
-    public void onPlayStateChanged(boolean b) {
+    public void onProxyChanged(boolean b) {
         return;
     }
 
     @Override
-    public void onStateChanged(int i) {
+    public void onRequestUrlFailed(int i) {
         return;
     }
 
     @Override
-    public void onCachedUri(Uri uri) {
+    public void onDownloadedFile(Uri uri) {
         // A cached URI is always passed as local, whatever its scheme.
-        owner.castUri(uri, true);
+        DlnaCastController.startUriCast(owner, uri, true);
     }
 
     @Override
-    public void onSeekTo(int position) {
+    public void onCacheFailed(int position) {
         return;
     }
 }

@@ -129,7 +129,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayController {
 
 	private void initYoukuPlayer() {
         youkuPlayer = (DuoYoukuPlayer) findViewById(R.id.full_holder);
-        youkuPlayer.setController(this);
+        youkuPlayer.initPlayer(this);
         youkuPlayer.setBackgroundColor(0x0);
     }
 
@@ -496,10 +496,10 @@ public class VideoPlayActivity extends BaseActivity implements PlayController {
                 // A path containing the package name is app-private storage and needs no storage
                 // permission.
                 if (info.getFileAbsPath().contains(App.pkgName)) {//内部存储
-                    youkuPlayer.playLocal(bean.mUrl);
+                    youkuPlayer.playLocalVideo(bean.mUrl);
                 } else {//外部存储
                     if (PermissionHelper.hasStoragePermission()) {
-                        youkuPlayer.playLocal(bean.mUrl);
+                        youkuPlayer.playLocalVideo(bean.mUrl);
                     } else {
                         //给播放下载列表视频一个存储读写权限
                         PermissionHelper.requestStoragePermission(new VideoPlayDownloadPermissionCallback(this, bean));
@@ -512,7 +512,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayController {
                 CustomToast.showShort("下载视频已损坏, 正在连接移动网络播放，请注意流量");
                 DownLoadManager.getInstance().deleteDownLoad(info.getVid());
                 DownloadManager2.getInstance().updateProgress(bean.mPid, bean.mRid);
-                youkuPlayer.playOnline(bean.mUrl);
+                youkuPlayer.playNetVideo(bean.mUrl);
                 if (!TextUtils.isEmpty(bean.mUrl)) {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("vid", bean.mUrl);
@@ -520,7 +520,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayController {
                 }
             }
         } else { //要看的视频 缓存里的下载信息是空或者没下载完成
-            youkuPlayer.playOnline(bean.mUrl);
+            youkuPlayer.playNetVideo(bean.mUrl);
         }
         loadAD();
     }
@@ -575,7 +575,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayController {
                 }
             } else {
                 if (youkuPlayer != null)
-                    youkuPlayer.onActivityPause();
+                    youkuPlayer.pauseIfPlaying();
             }
             controller.onPlayerPaused();
         }
@@ -597,7 +597,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayController {
                 }
             } else {
                 if (youkuPlayer != null)
-                    youkuPlayer.onActivityResume();
+                    youkuPlayer.resumePlayback();
             }
             controller.onHostResume();
         }

@@ -29,6 +29,6 @@ class VideoPlayDownloadPermissionCallback implements PermissionHelper.Permission
 
 	@Override
 	public void onGranted(List<String> paramList, boolean paramBoolean) {
-		activity.youkuPlayer.play(bean.mUrl);
+		activity.youkuPlayer.playLocalVideo(bean.mUrl);
 	}
 }

@@ -24,21 +24,21 @@ class AdCountdownHandler extends Handler {
         // Each 100001 message decrements and redisplays the count, then reposts itself after 1 s
         // until the count reaches 0.
         if (msg.what == 100001) {
-            controller.adCountDownSeconds--;
-            Spanned spanned = Html.fromHtml(controller.activity.getResources().getString(R.string.ad_count_down,controller.adCountDownSeconds + ""));
+            controller.adCountDown--;
+            Spanned spanned = Html.fromHtml(controller.activity.getResources().getString(R.string.ad_count_down,controller.adCountDown + ""));
             controller.fullAdCountDown.setText(spanned);
             controller.smallAdCountDown.setText(spanned);
-            if (controller.adCountDownSeconds > 0) {
+            if (controller.adCountDown > 0) {
                 controller.handler.sendEmptyMessageDelayed(100001, 1000);
             } else {
                 // At zero the count is reset to 10 for the next run and both labels are hidden.
                 // Playback is paused if playing before the insert ad is tried.
-                controller.adCountDownSeconds = 10;
+                controller.adCountDown = 10;
                 controller.fullAdCountDown.setVisibility(View.GONE);
                 controller.smallAdCountDown.setVisibility(View.GONE);
-                if (controller.playerCallback != null) {
-                    if (controller.playerCallback.isPlaying()) {
-                        controller.playerCallback.togglePlay();
+                if (controller.playController != null) {
+                    if (controller.playController.isPlaying()) {
+                        controller.playController.togglePlay();
                     }
                 }
                 //显示插屏广告

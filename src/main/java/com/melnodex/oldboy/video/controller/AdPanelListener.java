@@ -14,7 +14,7 @@ class AdPanelListener implements VideoAdView.AdCallback {
         // The dismissal time is recorded first, so it is stored even when the method returns
         // early.
         InsertAdPolicy.getInstance().setLastShowTime(System.currentTimeMillis());
-        controller.adShowing = false;
+        controller.adCountdownShowing = false;
         if (controller.isAdPlaying()) {
             return;
         }
@@ -25,9 +25,9 @@ class AdPanelListener implements VideoAdView.AdCallback {
             if (controller.adCallback != null) {
                 controller.adCallback.invoke(null, null);
             }
-        } else if (controller.playerCallback != null) {
-            if (!controller.playerCallback.isPlaying())
-                controller.playerCallback.togglePlay();
+        } else if (controller.playController != null) {
+            if (!controller.playController.isPlaying())
+                controller.playController.togglePlay();
         }
     }
 
@@ -35,7 +35,7 @@ class AdPanelListener implements VideoAdView.AdCallback {
     public void onAdPanelChanged(boolean shown) {
         if (shown) {
             if (!controller.isCasting()) {
-                controller.bannerAdView.show(controller.activity);
+                controller.bannerAdView.scheduleAd(controller.activity);
             }
         } else {
             controller.bannerAdView.setAdPanelVis(false);

@@ -236,9 +236,9 @@ public abstract class BaseVideoController extends FrameLayout implements VideoCo
      * timeout adds another one.
      */
     public void show(int timeout) {
-        if (progressScheduled) {
-            updateProgress();
+        if (!progressScheduled) {
             progressScheduled = true;
+            post(progressTask);
 
         }
 

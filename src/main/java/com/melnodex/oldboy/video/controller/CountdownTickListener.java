@@ -13,13 +13,13 @@ class CountdownTickListener implements TickTimer.OnTickListener {
         // Counts down by one per tick. Starting from n, the text shows n-1 down to 0, and the
         // following tick plays the next item and cancels.
         if (controller.nextCountdown <= 0) {
-            if (controller.playerCallback != null) {
-                controller.playerCallback.playNext();
+            if (controller.playController != null) {
+                controller.playController.playNext();
             }
             timer.stop();
         } else {
             controller.nextCountdown--;
-            controller.nextTip.setText(controller.nextCountdown + "秒后自动播放下一首");
+            controller.playNextTip.setText(controller.nextCountdown + "秒后自动播放下一首");
         }
     }
 }

@@ -12,10 +12,10 @@ class HideAnimatorListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        controller.screenMode = 0;
+        controller.mode = 0;
         // Values 10 and 0 mean no ad countdown is running, since AdCountdownHandler resets to 10
         // when it finishes. Only mid-countdown is the full label shown instead of the small one.
-        if (controller.adCountDownSeconds != 10 && controller.adCountDownSeconds != 0) {
+        if (controller.adCountDown != 10 && controller.adCountDown != 0) {
             controller.smallAdCountDown.setVisibility(View.GONE);
             controller.fullAdCountDown.setVisibility(View.VISIBLE);
         }

@@ -12,18 +12,18 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Tapping the item that is already current does nothing.
-        if (controller.playlistAdapter.isCurrentItem(position)) {
+        if (controller.playlistAdapter.isSelected(position)) {
             return;
         }
         view.setSelected(true);
-        if (controller.playerCallback != null) {
+        if (controller.playController != null) {
             // The current item's progress is saved before switching.
             controller.saveProgress();
-            controller.playerCallback.playAt(position);
+            controller.playController.playAt(position);
         }
         // Cancels a running auto-next countdown so it can't override the chosen item.
-        if (controller.nextTimer != null && controller.nextTimer.isRunning()) {
-            controller.nextTimer.stop();
+        if (controller.nextPlayTimer != null && controller.nextPlayTimer.isRunning()) {
+            controller.nextPlayTimer.stop();
         }
     }
 }

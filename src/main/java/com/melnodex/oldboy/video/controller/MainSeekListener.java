@@ -19,35 +19,35 @@ class MainSeekListener implements SeekBar.OnSeekBarChangeListener {
         if (!(duration > 0f) || !fromUser) {
             return;
         }
-        if (controller.suppressProgress) {
+        if (controller.seekBarTracking) {
             // While dragging, the bar maps to a time. Progress 300 of max 1000 on a 60000 duration
             // gives 18000.
             controller.pendingState = (int) (progress * duration / seekBar.getMax());
         } else if (controller.pendingState > 0) {
-            controller.pendingState = progress;
+            controller.pendingState = (int) (progress * duration / seekBar.getMax());
         }
-        controller.currentTimeText.setText(FormatUtils.formatDuration(controller.pendingState));
+        controller.timeText.setText(FormatUtils.formatDuration(controller.pendingState));
     }
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        controller.suppressProgress = true;
+        controller.seekBarTracking = true;
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         // Seeks at most once per 500 ms under this key. A throttled release still clears
-        // suppressProgress below.
+        // seekBarTracking below.
         if (ClickThrottle.canClick("MainPlayUIController-onStopTrackingTouch", 500L)) {
             float duration = controller.getDuration();
             int skipTo = (int) (seekBar.getProgress() * duration / seekBar.getMax());
             // While casting, the seek goes to the cast controller instead of the local player.
             if (controller.casting) {
-                controller.skipProgress = controller.castController.seekTo(skipTo);
+                controller.seekPending = controller.castController.seekTo(skipTo);
             } else if (controller.player != null) {
-                controller.skipProgress = controller.player.seekTo(skipTo);
+                controller.seekPending = controller.player.seekTo(skipTo);
             }
         }
-        controller.suppressProgress = false;
+        controller.seekBarTracking = false;
     }
 }

@@ -5,7 +5,7 @@ import java.util.List;
 import com.melnodex.oldboy.utils.PermissionHelper;
 
 /**
- * Queues the download whether permission is granted or denied. currentBean is read when the
+ * Queues the download whether permission is granted or denied. curBean is read when the
  * callback fires, not when the request was made.
  */
 class PermissionListener implements PermissionHelper.PermissionCallback {
@@ -16,11 +16,11 @@ class PermissionListener implements PermissionHelper.PermissionCallback {
 
     @Override
     public void onDenied(List<String> permissions, boolean exceptPermissionExplicitDenied) {
-        controller.addToDownload(controller.currentBean);
+        controller.addDownload(controller.curBean);
     }
 
     @Override
     public void onGranted(List<String> permissions, boolean exceptPermissionExplicitDenied) {
-        controller.addToDownload(controller.currentBean);
+        controller.addDownload(controller.curBean);
     }
 }

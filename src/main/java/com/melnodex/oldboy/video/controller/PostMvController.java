@@ -319,7 +319,7 @@ public class PostMvController implements PlayerView, View.OnClickListener, SeekB
             }
             // A stall after the cache has finished is reported as an error. errorReported is never
             // cleared here, so this fires at most once per controller.
-            if (p.isCacheFinished() && !errorReported) {
+            if (p.isCached() && !errorReported) {
                 DebugLog.info("SystemVideoPlayer", "onError----");
                 UmengInit.Ins_Analytics.sendEvent("video_player_error", "视频不完整");
                 PlayVideoLog.getInstance().setDdError(3, "视频不完整");

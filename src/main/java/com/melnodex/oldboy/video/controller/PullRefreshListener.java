@@ -15,7 +15,7 @@ class PullRefreshListener implements PullAndLoadListView.OnLoadMoreListener {
         // Load-more is turned off before posting, so one pull sends one request. The event carries
         // the current list's unique code.
         controller.playlistView.setHasMore(false);
-        EventBusHelper.post(new StringEvent(controller.currentBean.mListUniqueCode));
+        EventBusHelper.post(new StringEvent(controller.curBean.mListUniqueCode));
     }
 
     @Override

@@ -12,7 +12,7 @@ class ScrollListener implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Any drag or fling stops auto-hide. Returning to idle does not restart it here.
         if (scrollState != SCROLL_STATE_IDLE) {
-            controller.stopAutoHide();
+            controller.stopProgressTimer();
         }
     }
 

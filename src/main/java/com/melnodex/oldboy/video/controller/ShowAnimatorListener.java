@@ -12,12 +12,12 @@ class ShowAnimatorListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        // Sets screenMode to 1 and restarts auto-hide. Mid-countdown it shows the small label
+        // Sets mode to 1 and restarts auto-hide. Mid-countdown it shows the small label
         // instead of the full one, the reverse of HideAnimatorListener.
         controller.setControlsVisible(true);
-        controller.screenMode = 1;
-        controller.startAutoHide();
-        if (controller.adCountDownSeconds != 10 && controller.adCountDownSeconds != 0) {
+        controller.mode = 1;
+        controller.startProgressTimer();
+        if (controller.adCountDown != 10 && controller.adCountDown != 0) {
             controller.smallAdCountDown.setVisibility(View.VISIBLE);
             controller.fullAdCountDown.setVisibility(View.GONE);
         }

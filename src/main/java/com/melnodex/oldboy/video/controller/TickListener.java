@@ -10,14 +10,14 @@ class TickListener implements TickTimer.OnTickListener {
 
     @Override
     public void onTick(TickTimer timer) {
-        // Cancels unless screenMode is 1, not casting and playState is 2. The 25-tick check below
+        // Cancels unless mode is 1, not casting and playState is 2. The 25-tick check below
         // still runs on this tick.
-        if (controller.screenMode != 1 || controller.casting || controller.playState != 2) {
+        if (controller.mode != 1 || controller.casting || controller.playState != 2) {
             timer.stop();
         }
         if (timer.getTickCount() >= 25) {
             timer.stop();
-            controller.exitFullScreenIfNeeded();
+            controller.forcePortrait();
         }
     }
 }

@@ -199,6 +199,7 @@ public class VideoPlayController implements VideoPanel, View.OnClickListener, DL
     private long seekTarget;
     private boolean locked;
     boolean seekBarTracking = false;
+    int pendingState = 0; // the time shown while the bar is moved by hand
     private long touchStartProgress;
     private ValueAnimator loadingAnimator;
     private long seekStep;
@@ -293,8 +294,8 @@ public class VideoPlayController implements VideoPanel, View.OnClickListener, DL
 
     private void startCastScreen() {
         if (this.playController != null && this.playController.supportsCast()) {
-            DLNAManager.getInstance().showDeviceDialog(this.activity);
-            DLNAManager.getInstance().setOnDeviceSelectListener(this);
+            DLNAManager.getInstance().start(this.activity);
+            DLNAManager.getInstance().setDeviceSelectListener(this);
             this.stopProgressTimer();
         } else {
             CustomToast.showShort(R.string.this_video_not_support_cast_screen);
@@ -423,7 +424,7 @@ public class VideoPlayController implements VideoPanel, View.OnClickListener, DL
                     // this, so closing the share layer resumes only what it paused.
                     if (this.playController.isPlaying() && !this.isCasting()) {
                         this.pausedForShare = true;
-                        this.playController.togglePlayPause();
+                        this.playController.togglePlay();
                     }
                 }
                 setShareLayoutVisible(true);
@@ -431,7 +432,7 @@ public class VideoPlayController implements VideoPanel, View.OnClickListener, DL
             case R.id.layout_shares:
                 if (this.playController != null) {
                     if (!this.playController.isPlaying() && this.pausedForShare && !this.isCasting()) {
-                        this.playController.togglePlayPause();
+                        this.playController.togglePlay();
                     }
                 }
                 this.pausedForShare = false; // 　恢复到初始值
@@ -449,7 +450,7 @@ public class VideoPlayController implements VideoPanel, View.OnClickListener, DL
                     return;
                 } else {
                     if (this.playController != null) {
-                        this.playController.togglePlayPause();
+                        this.playController.togglePlay();
                     }
                 }
                 break;
@@ -487,7 +488,7 @@ public class VideoPlayController implements VideoPanel, View.OnClickListener, DL
 
             case R.id.btn_back:
                 if (this.playController != null) {
-                    this.playController.close();
+                    this.playController.handleBack();
                 }
                 break;
 
@@ -686,9 +687,9 @@ public class VideoPlayController implements VideoPanel, View.OnClickListener, DL
      * Returns true whenever an ad is showing, even when there was nothing to pause.
      */
     private boolean pauseIfAdShowing() {
-        if (this.isAdShowing()) {
+        if (this.isAdPlaying()) {
             if ((this.playController != null) && (this.playController.isPlaying())) {
-                this.playController.togglePlayPause(); // 暂停播放
+                this.playController.togglePlay(); // 暂停播放
             }
             return true;
         }
@@ -881,6 +882,7 @@ public class VideoPlayController implements VideoPanel, View.OnClickListener, DL
     }
 
     private void initShareTips() {
+        shareTips.clear();
         shareTips.add("这视频太牛了，赶快发给我的朋友们");
         shareTips.add("分享给我的朋友们");
         String tipsText = "为什么我忍不住想分享|分享是一种神奇的东西，它使快乐增大，它使悲伤减小|快乐与人分享就是两份快乐，痛苦与人分享则是半个痛苦|如果快乐不能与人分享，这不算是真正的快乐了|快分享给伙伴们，把健康快乐带给他们|独乐乐不如众乐乐，好东西要分享|分享给伙伴，传播正能量|分享真善美，为共建和谐社会尽一份力";
@@ -926,7 +928,7 @@ public class VideoPlayController implements VideoPanel, View.OnClickListener, DL
 
 
     @Override
-    public View getRootView() {
+    public View getView() {
         return this.rootView;
     }
 
@@ -941,11 +943,11 @@ public class VideoPlayController implements VideoPanel, View.OnClickListener, DL
     @Override
     public void onControllerEvent() {
         if (this.playController != null) {
-            this.playController.onControllerEvent();
+            this.playController.suspend();
         }
     }
 
-    private void addDownload(CommonBean bean) {
+    void addDownload(CommonBean bean) {
         // The task is registered under the parent item, with parent id, pid, name and image copied
         // into the rid, pid, name and image fields.
         CommonBean clone = new CommonBean();
@@ -1005,7 +1007,7 @@ public class VideoPlayController implements VideoPanel, View.OnClickListener, DL
      * original margins shrink linearly to orig * scale. For example, orig top 40 with scale 0.5
      * gives 30 at t = 0.5.
      */
-    private void updateVideoLayout(double t) {
+    void updateVideoLayout(double t) {
         if (this.player == null) {
             return;
         }
@@ -1151,7 +1153,7 @@ public class VideoPlayController implements VideoPanel, View.OnClickListener, DL
         this.endTip.setText("视频播放失败");
     }
 
-    private void setControlsVisible(boolean flag) {
+    void setControlsVisible(boolean flag) {
         View[] array = new View[]{
                 this.titleLayout, this.controlLayout, this.playlistView, this.praiseView,
         };
@@ -1204,7 +1206,7 @@ public class VideoPlayController implements VideoPanel, View.OnClickListener, DL
         if (Math.abs(currentPosition - this.lastSavedPosition) > 900) {
             // The ad countdown starts only when neither countdown view is visible. This stops a
             // second countdown message from being queued while one is running.
-            if (!isAdShowing() && !this.isCasting() && InsertAdPolicy.getInstance().shouldShowInsertAd(currentPosition) && InsertAdPolicy.getInstance().hasInsertAd()
+            if (!isAdPlaying() && !this.isCasting() && InsertAdPolicy.getInstance().shouldShowInsertAd(currentPosition) && InsertAdPolicy.getInstance().hasInsertAd()
                     && smallAdCountDown.getVisibility() == View.GONE
                     && fullAdCountDown.getVisibility() == View.GONE) {
                 this.showAdCountdown();
@@ -1404,18 +1406,18 @@ public class VideoPlayController implements VideoPanel, View.OnClickListener, DL
     }
 
     @Override
-    public void onPause() {
+    public void pauseAds() {
         this.updateNotification();
         if (this.bannerAdView != null) {
-            this.bannerAdView.onPause();
+            this.bannerAdView.stopTimer();
         }
         if (this.videoAdView != null) {
-            this.videoAdView.onPause();
+            this.videoAdView.pauseAd();
         }
     }
 
     @Override
-    public void togglePlayPauseIcon() {
+    public void updatePlayPauseIcon() {
         if (this.player == null) {
             return;
         }
@@ -1428,7 +1430,7 @@ public class VideoPlayController implements VideoPanel, View.OnClickListener, DL
     }
 
     @Override
-    public void onResume() {
+    public void onPlaybackResumed() {
         if (this.player != null && this.player.isPlaying()) {
             this.setPlayState(STATE_PLAYING);
         }
@@ -1443,10 +1445,10 @@ public class VideoPlayController implements VideoPanel, View.OnClickListener, DL
         this.pausedForShare = false;
         this.updateNotification();
         if (this.bannerAdView != null && !this.isCasting()) {
-            this.bannerAdView.onResume();
+            this.bannerAdView.resumeRefresh();
         }
         if (this.videoAdView != null) {
-            this.videoAdView.onResume();
+            this.videoAdView.resumeAd();
         }
     }
 
@@ -1455,8 +1457,8 @@ public class VideoPlayController implements VideoPanel, View.OnClickListener, DL
      * the SDK's full-screen ad activities is in front.
      */
     @Override
-    public boolean isAdShowing() {
-        return this.videoAdView.getVisibility() == View.VISIBLE || this.adCountdownShowing || this.videoAdView.isAdPlaying()
+    public boolean isAdPlaying() {
+        return this.videoAdView.getVisibility() == View.VISIBLE || this.adCountdownShowing || this.videoAdView.isAdShowing()
                 || App.getAppInstance().getCurrentActivity() instanceof TTRewardVideoActivity
                 || App.getAppInstance().getCurrentActivity() instanceof TTFullScreenVideoActivity;
     }
@@ -1584,7 +1586,7 @@ public class VideoPlayController implements VideoPanel, View.OnClickListener, DL
         }
         this.castController.startCast(forceStart, startPos);
         if (this.player != null) {
-            player.pauseForCast();
+            player.pause();
         }
         // Cast progress comes from the cast controller, so the local progress timer is stopped.
         this.stopProgressTimer(); // 停止更新Progress
@@ -1594,7 +1596,7 @@ public class VideoPlayController implements VideoPanel, View.OnClickListener, DL
     public void hideCastController(boolean switchPlay) {
         this.casting = false;
         if (this.player != null) {
-            this.player.resumeFromCast();
+            this.player.resume();
         }
         if (this.castController != null) {
             this.castController.stopCast();
@@ -1603,7 +1605,7 @@ public class VideoPlayController implements VideoPanel, View.OnClickListener, DL
 
         // switchPlay restarts local playback at the current playlist index.
         if (this.playController != null && switchPlay) {
-            this.playController.playIndex(PlaybackManager.getVideoController().getCurIndex());
+            this.playController.playAt(PlaybackManager.getVideoController().getCurIndex());
         }
     }
 
@@ -1631,7 +1633,7 @@ public class VideoPlayController implements VideoPanel, View.OnClickListener, DL
     }
 
     @Override
-    public void onStop() {
+    public void onIdle() {
     }
 
 }

@@ -5,15 +5,16 @@ package com.melnodex.oldboy.video.playback;
  */
 public interface MediaControl {
 	public void prepare();
-	public boolean isReady();
 	public void pause();
 	public void resume();
 	public void release();
-	public void reset();
 	public int getDuration();
 	public int getPlayProgress();
 	public boolean isPlaying();
 	public boolean seekTo(int pos);
 	public void start();
 	public void stop();
+	public boolean isFullScreen();
+	public void enterFullScreen();
+	public void exitFullScreen();
 }

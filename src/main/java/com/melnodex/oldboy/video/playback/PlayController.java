@@ -66,4 +66,7 @@ public interface PlayController {
 
     void resume();
     void handleBack();
+
+    // 当前视频是否可以投屏
+    boolean supportsCast();
 }

@@ -7,9 +7,9 @@ public interface ProgressListener {
     
 	public void onPrepared();
 	public void onBuffering(boolean isBuffer);
-    public void onPlayStarted();
-    public void onPaused();
-    public void onStopped();
-    public void onCompleted();
+    public void onPlayStart();
+    public void onPlayPause();
+    public void onPlayComplete();
+    public void onBackClick();
     public void onProgress(int pos);
 }

@@ -21,4 +21,16 @@ public interface VideoPlayer {
 	boolean seekTo(int pos);
 	void stop();
 	void reset();
+	boolean isThirdPartyPlayer();
+	boolean isMelnodexPlayer();
+	void attachObserver();
+	void detachObserver();
+	void playCurrent();
+	void togglePlay();
+	void replay();
+	/** A landscape video, whose view can be animated to the new size. */
+	boolean canAnimateResize();
+	boolean isFullScreen();
+	boolean onBackPressed();
+	void exitFullScreen();
 }

@@ -21,7 +21,7 @@ class AddDownloadCallback implements PermissionHelper.PermissionCallback {
     @Override
     public void onGranted(List<String> permissions, boolean isAll) {
         DownloadManager2.getInstance().updateBean(activity.getCommunityBean(),
-                activity.viewModel.post.toCommonBean());
+                activity.viewModel.currentMedia.toCommonBean());
         CustomToast.showShort("已添加下载任务");
         activity.downView.setSelected(true);
         activity.downView.setEnabled(false);
@@ -30,7 +30,7 @@ class AddDownloadCallback implements PermissionHelper.PermissionCallback {
     @Override
     public void onDenied(List<String> permissions, boolean isAll) {
         DownloadManager2.getInstance().updateBean(activity.getCommunityBean(),
-                activity.viewModel.post.toCommonBean());
+                activity.viewModel.currentMedia.toCommonBean());
         CustomToast.showShort("已添加下载任务");
         activity.downView.setSelected(true);
         activity.downView.setEnabled(false);

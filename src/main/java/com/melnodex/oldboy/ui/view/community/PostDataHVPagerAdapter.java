@@ -92,7 +92,7 @@ public class PostDataHVPagerAdapter extends ListHVPagerAdapter<PostMediaBean> {
 		DebugLog.debug(TAG5, "pagePreloadForVideo: position = " + position);
 
 		PostMvPlayer videoPlayer = (PostMvPlayer) holder.findView(R.id.video_view);
-		videoPlayer.bind(activity, bean.toCommonBean());
+		videoPlayer.attach(activity, bean.toCommonBean());
 
 		Drawable placeholder = null;
 		String cachedPath = ImageLoaderUtils.getCachedImagePath(bean.getThumb());
@@ -130,7 +130,7 @@ public class PostDataHVPagerAdapter extends ListHVPagerAdapter<PostMediaBean> {
 		releaseVideoPlayer();
 
 		this.videoPlayer = videoPlayer;
-		this.videoPlayer.startPlay();
+		this.videoPlayer.start();
 		this.videoPlayer.setStorageDeniedListener(
 				shouldRequest->{
 					if (shouldRequest) {
@@ -171,25 +171,25 @@ public class PostDataHVPagerAdapter extends ListHVPagerAdapter<PostMediaBean> {
 		if (data == null) {
 			return;
 		}
-		if (getItemViewType(position) == TYPE_IMAGE) {
+		if (getItemType(position) == TYPE_IMAGE) {
 			destroyImagePage(holder, data, position);
-		} else if (getItemViewType(position) == TYPE_VIDEO) {
+		} else if (getItemType(position) == TYPE_VIDEO) {
 			destroyVideoPage(holder, data, position);
 		}
 	}
 
 	// media type 2 is shown as an image page, media type 1 as a video page
 	@Override
-	protected int getItemViewType(int position) {
+	protected int getItemType(int position) {
 		if (dataSource.get(position) == null) {
-			return super.getItemViewType(position);
+			return super.getItemType(position);
 		}
 		if (dataSource.get(position).getType() == 2) {
 			return TYPE_IMAGE;
 		} else if (dataSource.get(position).getType() == 1) {
 			return TYPE_VIDEO;
 		}
-		return super.getItemViewType(position);
+		return super.getItemType(position);
 	}
 
 	/**
@@ -205,9 +205,9 @@ public class PostDataHVPagerAdapter extends ListHVPagerAdapter<PostMediaBean> {
 		if (data == null) {
 			return;
 		}
-		if (getItemViewType(position) == TYPE_IMAGE) {
+		if (getItemType(position) == TYPE_IMAGE) {
 			selectImagePage(holder, data, position);
-		} else if (getItemViewType(position) == TYPE_VIDEO) {
+		} else if (getItemType(position) == TYPE_VIDEO) {
 			selectVideoPage(holder, data, position);
 		}
 	}
@@ -232,9 +232,9 @@ public class PostDataHVPagerAdapter extends ListHVPagerAdapter<PostMediaBean> {
 		if (data == null) {
 			return;
 		}
-		if (getItemViewType(position) == TYPE_IMAGE) {
+		if (getItemType(position) == TYPE_IMAGE) {
 			preloadImagePage(holder, data, position);
-		} else if (getItemViewType(position) == TYPE_VIDEO) {
+		} else if (getItemType(position) == TYPE_VIDEO) {
 			preloadVideoPage(holder, data, position);
 		}
 	}
@@ -258,6 +258,7 @@ public class PostDataHVPagerAdapter extends ListHVPagerAdapter<PostMediaBean> {
 
 	@Override
 	public void detachItemListener() {
+		super.detachItemListener();
 		if (videoPlayer != null) {
 			videoPlayer.release();
 		}

@@ -12,6 +12,7 @@ import com.melnodex.core.thread.DuoThreadPool;
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.data.CommonBean;
 import com.melnodex.oldboy.data.bean.PostBean;
+import com.melnodex.oldboy.data.codec.JsonCodec;
 import com.melnodex.oldboy.data.list.PostBeanList;
 import com.melnodex.oldboy.data.mgr.AppPrefs;
 import com.melnodex.oldboy.data.mgr.UserManager;
@@ -91,7 +92,7 @@ public class PostListFrg extends BaseFeedFragment {
     @Override
     protected void lazyLoad() {
         // The empty state shows until a response adds rows.
-        showEmpty();
+        hide();
         // A forced refresh happens only on the viewer's own page while the pref flag is set.
         // onLoadComplete clears that flag.
         requestData(userPage && UserManager.getInstance().matchesUser(suid, utoken) &&
@@ -99,7 +100,7 @@ public class PostListFrg extends BaseFeedFragment {
     }
 
     @Override
-    protected int getItemCount() {
+    protected int dispatchLazyLoad() {
         return posts.size();
     }
 
@@ -150,8 +151,9 @@ public class PostListFrg extends BaseFeedFragment {
                 }
             }
         } else if (baseEvent instanceof IntEvent) {
-            // Only the event whose value equals BaseEvent.mRid scrolls the list.
-            if (((IntEvent) baseEvent).value == BaseEvent.mRid) {
+            // Only the event whose value equals this tab's rid scrolls the list; user pages have no
+            // channel bean.
+            if (commonBean != null && ((IntEvent) baseEvent).value == commonBean.mRid) {
                 scrollToTop();
             }
         } else if (baseEvent instanceof FollowEvent) {
@@ -186,7 +188,7 @@ public class PostListFrg extends BaseFeedFragment {
                 return;
             }
             ZoomPair zoomPair = (ZoomPair) baseEvent;
-            int postId = zoomPair.id;
+            int postId = zoomPair.second;
             // Negative ids are ignored.
             if (postId < 0) {
                 return;
@@ -207,14 +209,14 @@ public class PostListFrg extends BaseFeedFragment {
                 return;
             }
             SwipePair swipePair = (SwipePair) baseEvent;
-            int postId = swipePair.id;
+            int postId = swipePair.second;
             if (postId < 0) {
                 return;
             }
             for (int i = 0; i < posts.size(); i++) {
                 PostBean p = posts.get(i);
                 if (p != null && p.getId() == postId) {
-                    p.setDisscnt(p.getDisscnt());
+                    p.setDisscnt(p.getDisscnt() + 1);
                     adapter.notifyDataItemChange(i, "payloads_adddissnum");
                     break;
                 }
@@ -230,7 +232,7 @@ public class PostListFrg extends BaseFeedFragment {
                 for (int i = 0; i < posts.size(); i++) {
                     PostBean p = posts.get(i);
                     if (p != null && p.getId() == channelRef.channelId) {
-                        p.setCmtcnt(p.getCmtcnt());
+                        p.setCmtcnt(p.getCmtcnt() + 1);
                         adapter.notifyDataItemChange(i, "payloads_addcommentnum");
                         break;
                     }
@@ -306,7 +308,7 @@ public class PostListFrg extends BaseFeedFragment {
     protected ApiRequest buildRequest() {
         if (userPage) {
             // User pages request by page number, and the general feed requests by a seek id.
-            return ApiUrls.getUserPosts(suid, currentPage, pageSize);
+            return ApiUrls.getUserPosts(suid, page, pageSize);
         } else {
             int seek = isLoadingMore() ? -1 : posts.lastId();
             return ApiUrls.getNewPostList(seek, pageSize);
@@ -367,7 +369,7 @@ public class PostListFrg extends BaseFeedFragment {
     }
 
     @Override
-    protected void onResponse(JSONObject response, boolean isRefresh) {
+    protected void onResponse(final JSONObject response, boolean isRefresh) {
         // Responses after the view is released are dropped, since the list and adapter may already
         // be gone.
         if (isViewReleased()) {
@@ -375,10 +377,12 @@ public class PostListFrg extends BaseFeedFragment {
         }
         if (isRefresh) {
             // 在线程池中写入缓存
+            final ApiRequest request = buildRequest();
             DuoThreadPool.submit(DuoThreadPool.JobType.NORMAL, new Runnable() {
                 @Override
                 public void run() {
-                    CacheManager.getInstance().put("HTTP_CACHE", buildRequest().getUrl());
+                    CacheManager.getInstance().save("HTTP_CACHE", request.getCacheGroup(), request.getCacheTime(),
+                            request.getCacheMode(), request.getCacheKey(), JsonCodec.getInstance().encode(response));
                 }
             });
         }

@@ -17,7 +17,7 @@ class AddAllClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Adds the whole current list under the fragment's collection, then refreshes the adapter
         // so the rows redraw.
-        DownloadManager2.getInstance().addListToDefaultSet(frag.collectionId, frag.beanList);
+        DownloadManager2.getInstance().addListToDefaultSet(frag.commonBean.mRid, frag.beanList);
         CustomToast.showShort("添加" + frag.title + "全部资源到下载列表");
         frag.adapter.refresh();
     }

@@ -52,7 +52,7 @@ public class AlbumArtistFrg extends LoadableFrg implements BaseListAdapter.ItemL
         this.adapter = new ArtistAdapter();
         this.adapter.setItemListener(this);
         this.listView.setAdapter(this.adapter);
-        this.listView.setOnLoadMoreListener(new ArtistLoadMoreListener(this));
+        this.listView.setOnLoadMoreListener(new AlbumArtistListener(this));
         return v;
     }
 
@@ -65,7 +65,7 @@ public class AlbumArtistFrg extends LoadableFrg implements BaseListAdapter.ItemL
     @Override
     protected int parseResult(JSONObject content, boolean refresh) {
         DuoList<ArtistBean> result = DuoListParser.getInstance().parseDuoList(content, ArtistBean.class);
-        this.listView.setHasMore(result.HasMore());
+        this.listView.setHasMore(result != null && result.HasMore());
         // pageIndex moves on only when items arrived, so an empty page leaves the position
         // unchanged.
         if (result != null && result.size() > 0) {

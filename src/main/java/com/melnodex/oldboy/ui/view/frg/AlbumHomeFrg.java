@@ -92,7 +92,7 @@ public class AlbumHomeFrg extends BaseTabFragment {
         if (addContentView() != null && addContentView().size() > current) {
             Fragment frag = (Fragment) addContentView().get(current);
             if (frag instanceof VideoListFrg) {
-                PermissionHelper.requestStorageWithCheck(new AlbumHomeDownloadAction(this, frag));
+                PermissionHelper.requestStorageWithCheck(new AlbumHomePermissionListener(this, frag));
             } else {
                 CustomToast.showLong("请切换到视频列表下载");
             }
@@ -104,10 +104,10 @@ public class AlbumHomeFrg extends BaseTabFragment {
         setState(2);
         // setState(2) is set before the navigation request; the cache, result and error listeners
         // all report back to this fragment.
-        RequestFactory.jsonRequest().asyncGet(ApiUrls.getCollNav(this.commonBean.mRid), new AlbumNavCacheListener(this), true, new AlbumNavResultListener(this), new AlbumNavErrorListener(this));
+        RequestFactory.jsonRequest().asyncGet(ApiUrls.getCollNav(this.commonBean.mRid), new AlbumHomeSuccessListener(this), true, new AlbumHomeResultListener(this), new AlbumHomeErrorListener(this));
     }
 
-    private void applyNavigation(JSONObject data) {
+    void handleHomeData(JSONObject data) {
         // Nothing is rebuilt while the fragment is not added to its activity.
         if (isAdded()) {
             // All three lists are cleared first, so a repeated response replaces the tabs instead

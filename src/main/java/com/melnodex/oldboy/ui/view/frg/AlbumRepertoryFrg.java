@@ -56,7 +56,7 @@ public class AlbumRepertoryFrg extends LoadableFrg implements BaseListAdapter.It
         this.adapter = new RepertoryAdapter();
         this.adapter.setItemListener(this);
         this.listView.setAdapter(this.adapter);
-        this.listView.setOnLoadMoreListener(new RepertoryLoadMoreListener(this));
+        this.listView.setOnLoadMoreListener(new AlbumRepertoryListener(this));
         return v;
     }
 

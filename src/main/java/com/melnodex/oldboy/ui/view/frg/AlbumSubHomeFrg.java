@@ -74,7 +74,7 @@ public class AlbumSubHomeFrg extends BaseTabFragment {
         if (addContentView() != null && addContentView().size() > current) {
             Fragment frag = (Fragment) addContentView().get(current);
             if (frag instanceof VideoListFrg) {
-                PermissionHelper.requestStorageWithCheck(new AlbumSubHomeDownloadAction(this, frag));
+                PermissionHelper.requestStorageWithCheck(new AlbumSubHomePermissionListener(this, frag));
             } else {
                 CustomToast.showLong("请切换到视频列表下载");
             }

@@ -54,7 +54,7 @@ public class AllAlbumFrg extends LoadableFrg implements View.OnClickListener {
         this.adapter = new HomeHeaderAdapter(getHostActivity(), 2);
         this.adapter.setOnItemClickListener(this);
         this.listView.setAdapter(this.adapter);
-        this.listView.setOnLoadMoreListener(new AllAlbumLoadMoreListener(this));
+        this.listView.setOnLoadMoreListener(new AllAlbumListener(this));
         this.listView.setOnRefreshListener(new AllAlbumRefreshListener(this));
         return v;
     }

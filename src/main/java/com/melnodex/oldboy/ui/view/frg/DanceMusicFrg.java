@@ -13,7 +13,6 @@ import com.melnodex.oldboy.data.CommonBean;
 import com.melnodex.oldboy.data.bean.DanceBean;
 import com.melnodex.oldboy.data.parser.CommonBeanParser;
 import com.melnodex.oldboy.download.DownloadManager2;
-import com.melnodex.oldboy.media.player.AudioPlayerImpl;
 import com.melnodex.oldboy.media.playback.PlaybackManager;
 import com.melnodex.oldboy.network.ApiRequest;
 import com.melnodex.oldboy.network.ApiUrls;
@@ -21,6 +20,7 @@ import com.melnodex.oldboy.thirdparty.umeng.UmengInit;
 import com.melnodex.oldboy.ui.adapter.DanceListAdapter;
 import com.melnodex.oldboy.ui.base.LoadableFrg;
 import com.melnodex.oldboy.ui.base.adapter.BaseListAdapter;
+import com.melnodex.oldboy.ui.controller.MainPlayController;
 import com.melnodex.oldboy.ui.utils.NavigationUtils;
 import com.melnodex.oldboy.ui.widget.CustomToast;
 import com.melnodex.oldboy.ui.widget.SideBar;
@@ -51,13 +51,13 @@ public class DanceMusicFrg extends LoadableFrg implements BaseListAdapter.ItemLi
     private TextView dialogView;
 
     /**
-     * Cleared at the start of every parseResult, so it holds the hot audio of the most recent page
-     * only, in response order. The position passed to play() indexes into this list.
+     * Cleared on the first page and appended with every later one, so it stays index-aligned with
+     * the adapter's items. The position passed to play() indexes into this list.
      */
     List<CommonBean> audioList = new ArrayList<>();
 
     /**
-     * Builds a new bean on every call. The adapter and downloadAudio each get their own instance
+     * Builds a new bean on every call. The adapter and onActionClickInner each get their own instance
      * with the same fields.
      */
     private CommonBean createDanceAudioBean() {
@@ -74,7 +74,15 @@ public class DanceMusicFrg extends LoadableFrg implements BaseListAdapter.ItemLi
      * view, through bindListeners.
      */
     private void registerPlayerCallback() {
-        AudioPlayerImpl.getInstance().addListener(new DanceMusicPlayerListener(this));
+        MainPlayController.getInstance().addListener(playerListener);
+    }
+
+    private final DanceMusicPlayerListener playerListener = new DanceMusicPlayerListener(this);
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        MainPlayController.getInstance().removeListener(playerListener);
     }
 
     int headerCount;
@@ -133,7 +141,9 @@ public class DanceMusicFrg extends LoadableFrg implements BaseListAdapter.ItemLi
      */
     @Override
     protected int parseResult(JSONObject obj, boolean isRefresh) {
-        audioList.clear();
+        if (pageIndex == 0) {
+            audioList.clear();
+        }
         int loadState = 4;
         JSONArray jsonArray;
         try {
@@ -252,7 +262,7 @@ public class DanceMusicFrg extends LoadableFrg implements BaseListAdapter.ItemLi
         }
     }
 
-    private void downloadAudio(View v, DanceBean dataModel) {
+    void onActionClickInner(View v, DanceBean dataModel) {
         if (dataModel != null) {
             CommonBean hotAudio = dataModel.getHotAudio();
             // Overwrites mUrl on the bean itself. The same object is also held in audioList.
@@ -270,11 +280,11 @@ public class DanceMusicFrg extends LoadableFrg implements BaseListAdapter.ItemLi
         // Plays directly when storage permission is granted or the download is not paused. Only a
         // paused download without permission asks for permission first.
         if (PermissionHelper.hasStoragePermission()) {
-            PlaybackManager.getAudioController().play(null, audioList, position);
+            PlaybackManager.getAudioController().playFromList(null, audioList, position);
         } else if (DownloadManager2.getInstance().isPaused(bean.mRid)) {
             PermissionHelper.requestStorage(new DancePlayPermissionCallback(this, position));
         } else {//在线播放
-            PlaybackManager.getAudioController().play(null, audioList, position);
+            PlaybackManager.getAudioController().playFromList(null, audioList, position);
         }
     }
 

@@ -26,7 +26,7 @@ class DanceMusicPlayerListener implements MediaEvents.PlayerCallback
     public void onStart()
     {
         // Clears the playing row; onSwitch sets it again from the controller's current index.
-        fragment.adapter.setPlayingPosition( -1 );
+        fragment.adapter.setSelectedPosition( -1 );
     }
 
     @Override
@@ -41,11 +41,11 @@ class DanceMusicPlayerListener implements MediaEvents.PlayerCallback
         DebugLog.error( DanceMusicFrg.TAG, "onPosition == " + duration );
         // The reported duration goes into both the shared progress bar and the playing item's
         // stored progress.
-        if ( fragment.adapter.progressBar != null )
+        if ( fragment.adapter.currentPlayView != null )
         {
-            fragment.adapter.progressBar.setProgress( duration );
+            fragment.adapter.currentPlayView.setProgress( duration );
         }
-        int pos = fragment.adapter.getPlayingPosition();
+        int pos = fragment.adapter.getSelectedPosition();
         if ( pos != -1 )
         {
             DanceBean dance = ( DanceBean ) fragment.adapter.getItems().get( pos );
@@ -71,7 +71,7 @@ class DanceMusicPlayerListener implements MediaEvents.PlayerCallback
     @Override
     public void onStatusChanged( boolean isSucess, int statusCode, int param1, int param2 )
     {
-        int pos = fragment.adapter.getPlayingPosition();
+        int pos = fragment.adapter.getSelectedPosition();
         if ( pos != -1 )
         {
             DanceBean dance = ( DanceBean ) fragment.adapter.getItems().get( pos );
@@ -101,7 +101,7 @@ class DanceMusicPlayerListener implements MediaEvents.PlayerCallback
     @Override
     public void onMute( boolean mute )
     {
-        int pos = fragment.adapter.getPlayingPosition();
+        int pos = fragment.adapter.getSelectedPosition();
         if ( pos != -1 )
         {
             DanceBean dance = ( DanceBean ) fragment.adapter.getItems().get( pos );
@@ -131,7 +131,7 @@ class DanceMusicPlayerListener implements MediaEvents.PlayerCallback
     public void onSwitch( boolean isSwitch, CommonBean newMusic )
     {
         // Mark the new item as playing, then refresh both the previous and the new row
-        int pos = PlaybackManager.getAudioController().getCurrentIndex();
+        int pos = PlaybackManager.getAudioController().getCurIndex();
         // The controller's index is checked against this list's size before it is used to read an
         // item.
         if ( pos != -1 )
@@ -139,9 +139,9 @@ class DanceMusicPlayerListener implements MediaEvents.PlayerCallback
             if ( fragment.adapter.getItems().size() > pos )
             {
                 DanceBean dance = ( DanceBean ) fragment.adapter.getItems().get( pos );
-                if ( fragment.adapter.progressBar != null )
+                if ( fragment.adapter.currentPlayView != null )
                 {
-                    fragment.adapter.progressBar.setProgress( 0 );
+                    fragment.adapter.currentPlayView.setProgress( 0 );
                 }
                 if ( dance != null )
                 {
@@ -154,10 +154,10 @@ class DanceMusicPlayerListener implements MediaEvents.PlayerCallback
                     LogHelper.logDancePlay( dance.getId() );
                 }
 
-                int oldPos = fragment.adapter.getPlayingPosition();
+                int oldPos = fragment.adapter.getSelectedPosition();
                 // The new position is stored before either row is redrawn, so both rows render
                 // with the updated value.
-                fragment.adapter.setPlayingPosition( pos );
+                fragment.adapter.setSelectedPosition( pos );
                 if ( oldPos != -1 )
                 {
                     // The old row is redrawn only if it differs from the new one, so the same row
@@ -176,7 +176,7 @@ class DanceMusicPlayerListener implements MediaEvents.PlayerCallback
     public void onMusicChanged( boolean isSuc, CommonBean story )
     {
 
-        int pos = PlaybackManager.getAudioController().getCurrentIndex();
+        int pos = PlaybackManager.getAudioController().getCurIndex();
         if ( pos != -1 )
         {
             if ( fragment.adapter.getItems().size() > pos )

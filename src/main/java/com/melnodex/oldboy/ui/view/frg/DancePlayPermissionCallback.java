@@ -23,7 +23,7 @@ class DancePlayPermissionCallback implements PermissionHelper.PermissionCallback
     @Override
     public void onGranted( List<String> permissions, boolean isAllGranted )
     {
-        PlaybackManager.getAudioController().play( null, fragment.audioList, position );
+        PlaybackManager.getAudioController().playFromList( null, fragment.audioList, position );
     }
 
     @Override

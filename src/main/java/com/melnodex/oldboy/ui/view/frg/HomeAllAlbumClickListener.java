@@ -21,7 +21,7 @@ class HomeAllAlbumClickListener implements View.OnClickListener
     public void onClick( View view )
     {
         Fragment showFrg = new AllAlbumFrg();
-        showFrg.setArguments( fragment.parentBean.toBundle() );
+        showFrg.setArguments( fragment.commonBean.toBundle() );
         NavigationUtils.showMainFragmentNoAnim( showFrg, AllAlbumFrg.class.getSimpleName() );
     }
 }

@@ -88,6 +88,7 @@ public class HomeFrg extends BaseFragmentV2 {
         tabTitles.add("高清");
 
         tabFragments.clear();
+        postTabIndexes.clear();
         tabFragments.add(HomeSubFrg.newInstance(commonBean, 101));
         tabFragments.add(HomeSubFrg.newInstance(commonBean, 102));
         tabFragments.add(HomeSubFrg.newInstance(commonBean, 105));
@@ -170,7 +171,7 @@ public class HomeFrg extends BaseFragmentV2 {
     /**
      * Pull refresh restarts from page 0. Each request asks for 30 items.
      */
-    private void loadData(boolean isPullRefresh) {
+    void loadData(boolean isPullRefresh) {
         if (isPullRefresh) {
             page = 0;
         }
@@ -180,7 +181,7 @@ public class HomeFrg extends BaseFragmentV2 {
 
     TextView retryView;
 
-    private void handleResponse(JSONObject response) {
+    void setAdapterData(JSONObject response) {
         // These run before the detach check, so the retry view is hidden and load-more is finished
         // even when the fragment is detached.
         retryView.setVisibility(View.GONE);

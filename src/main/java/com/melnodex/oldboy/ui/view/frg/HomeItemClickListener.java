@@ -28,7 +28,7 @@ class HomeItemClickListener implements BaseQuickAdapter.OnItemClickListener
 
         // This writes into the adapter's own item, tagging it with the parent's mRid before it is
         // bundled for the album page.
-        bean.mPid = fragment.parentBean.mRid;
+        bean.mPid = fragment.commonBean.mRid;
         Fragment albumFragment = new AlbumHomeFrg();
         albumFragment.setArguments( bean.toBundle() );
         NavigationUtils.showMainFragmentNoAnim( albumFragment, AlbumHomeFrg.class.getSimpleName() );

@@ -22,7 +22,7 @@ class HomeSubItemClickListener implements BaseQuickAdapter.OnItemClickListener
         // The flag is set before play is called, so it is already true while play runs.
         AppRuntimeState.isVideoPlayLoad = true;
         // Plays the tapped position within beanList, under the fragment's default collection.
-        PlaybackManager.getVideoController().play( ( CommonBean ) fragment.createDefaultCollection(), fragment.beanList,
+        PlaybackManager.getVideoController().playWithBeanList( ( CommonBean ) fragment.createDefaultCollection(), fragment.beanList,
                 position );
     }
 }

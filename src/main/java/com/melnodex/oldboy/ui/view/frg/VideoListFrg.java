@@ -1,6 +1,5 @@
 package com.melnodex.oldboy.ui.view.frg;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -29,7 +28,8 @@ import com.melnodex.oldboy.ui.adapter.VideoListAdapter;
 import com.melnodex.oldboy.ui.base.LoadableFrg;
 import com.melnodex.oldboy.ui.utils.ImageLoaderUtils;
 import com.melnodex.ui.utils.ViewUtils;
-import com.melnodex.oldboy.ui.view.SearchResultActivity;
+import com.melnodex.oldboy.ui.utils.NavigationUtils;
+import com.melnodex.oldboy.ui.view.search.SearchResultFrg;
 import com.melnodex.oldboy.ui.view.VideoPlayActivity;
 import com.melnodex.oldboy.ui.widget.CustomToast;
 import com.melnodex.oldboy.utils.PermissionHelper;
@@ -149,7 +149,7 @@ public class VideoListFrg extends LoadableFrg implements View.OnClickListener {
               public void onClick() {
                 // On confirm the whole beanList is handed over with the parent commonBean, and
                 // then every waiting task is started.
-                DownloadManager2.getInstance().addFromVideos(commonBean, beanList);
+                DownloadManager2.getInstance().updateBeans(commonBean, beanList);
                 DownloadManager2.getInstance().startAllWaitingTask();
               }
             }), new DuoDialogButton("取消", null));
@@ -211,16 +211,10 @@ public class VideoListFrg extends LoadableFrg implements View.OnClickListener {
         // Without both a search key and a source, the search uses the parent bean's name.
         // Otherwise it uses searchKey, and passes searchSource only for repertory lists.
         if (TextUtils.isEmpty(searchKey) || TextUtils.isEmpty(searchSource)) {
-          Intent intent = new Intent(getHostActivity(), SearchResultActivity.class);
-          intent.putExtra("keyword", commonBean.mName);
-          getHostActivity().startActivityForResultWithAnim(intent, -1);
+          NavigationUtils.showMainFragmentNoAnim(SearchResultFrg.newInstance(commonBean.mName, null), "SearchResultFrg");
         } else {
-          Intent intent = new Intent(getHostActivity(), SearchResultActivity.class);
-          intent.putExtra("keyword", searchKey);
-          if (listType == ListType.LIST_REPERTORY) {
-            intent.putExtra("searchSource", searchSource);
-          }
-          getHostActivity().startActivityForResultWithAnim(intent, -1);
+          NavigationUtils.showMainFragmentNoAnim(SearchResultFrg.newInstance(searchKey,
+              listType == ListType.LIST_REPERTORY ? searchSource : null), "SearchResultFrg");
         }
       }
     });

@@ -17,7 +17,7 @@ class VideoListRefreshListener2 implements PullAndLoadListView.OnLoadMoreListene
     @Override
     public void onLoadMore()
     {
-        fragment.loadMore();
+        fragment.attachContent();
     }
 
     @Override

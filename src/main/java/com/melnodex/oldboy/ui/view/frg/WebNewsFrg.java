@@ -13,11 +13,11 @@ import android.webkit.WebViewClient;
 
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.log.DebugLog;
-import com.melnodex.oldboy.kuaixiu.WebViewActivity;
 import com.melnodex.oldboy.thirdparty.umeng.UmengInit;
+import com.melnodex.oldboy.ui.base.BaseWebViewFrg;
 
 /**
- * Shows a web page. Link taps open WebViewActivity instead of navigating in place.
+ * Shows a web page. Link taps open BaseWebViewFrg (a web activity) instead of navigating in place.
  */
 public class WebNewsFrg extends Fragment {
 
@@ -32,6 +32,8 @@ public class WebNewsFrg extends Fragment {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+      // The tapped link, not the home page in the field.
+      String url = request.getUrl().toString();
       DebugLog.info(TAG, "override url:" + url);
       WebView.HitTestResult hitTestResult = webView.getHitTestResult();
 
@@ -47,11 +49,11 @@ public class WebNewsFrg extends Fragment {
       }
 
       DebugLog.info(TAG, "open WebViewActivity, url = " + url);
-      // For a real tap, an analytics event is sent and WebViewActivity opens; returning true keeps
+      // For a real tap, an analytics event is sent and the web activity opens; returning true keeps
       // this view on its page.
       UmengInit.Ins_Analytics.sendEvent("EVENT_READ_NEWS");
 
-      Intent intent = new Intent(getActivity(), WebViewActivity.class);
+      Intent intent = new Intent(getActivity(), BaseWebViewFrg.class);
       intent.putExtra("url", url);
       getActivity().startActivity(intent);
       return true;

@@ -34,6 +34,6 @@ class DownloadAudioPlayPermissionCallback implements PermissionHelper.Permission
     public void onGranted(List<String> grantedPermissions, boolean all) {
         // position was fixed when this callback was built. It indexes the list that addEmptyView
         // returns at grant time.
-        PlaybackManager.getAudioController().play(null, fragment.addEmptyView(), position);
+        PlaybackManager.getAudioController().playFromList(null, fragment.getEmptyClickListener(), position);
     }
 }

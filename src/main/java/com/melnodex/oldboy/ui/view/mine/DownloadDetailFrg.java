@@ -158,7 +158,7 @@ public class DownloadDetailFrg extends LoadableFrg implements View.OnClickListen
                 addContentView();
                 break;
             case R.id.mCirclePlayView:
-                PlaybackManager.getAudioController().togglePlayPause();
+                PlaybackManager.getAudioController().togglePlay();
                 break;
         }
     }
@@ -205,7 +205,7 @@ public class DownloadDetailFrg extends LoadableFrg implements View.OnClickListen
                             // Tapping the row that is already playing only toggles play/pause and
                             // returns early, so the analytics event is not sent again.
                             if (adapter.getPlayingId() == dataList.get(position).mRid) {
-                                PlaybackManager.getAudioController().togglePlayPause();
+                                PlaybackManager.getAudioController().togglePlay();
                                 return;
                             }
                             playAudio(bean, position);
@@ -228,14 +228,14 @@ public class DownloadDetailFrg extends LoadableFrg implements View.OnClickListen
         if (PermissionHelper.hasStoragePermission()) {
             // The whole album list goes to the controller with the tapped index as the start
             // position.
-            PlaybackManager.getAudioController().play(null,
+            PlaybackManager.getAudioController().playFromList(null,
                     getEmptyClickListener(), position);
         } else {
             if (DownloadManager2.getInstance().isPaused(bean.mRid)) {
                 PermissionHelper.requestStorage(new DownloadAudioPlayPermissionCallback(
                         this, position));
             } else {
-                PlaybackManager.getAudioController().play(null,
+                PlaybackManager.getAudioController().playFromList(null,
                         getEmptyClickListener(), position);
             }
         }
@@ -245,14 +245,14 @@ public class DownloadDetailFrg extends LoadableFrg implements View.OnClickListen
         if (PermissionHelper.hasStoragePermission()) {
             // The flag is cleared before every video play, in both permission branches.
             AppRuntimeState.isVideoPlayLoad = false;
-            PlaybackManager.getVideoController().play(commonBean,
+            PlaybackManager.getVideoController().playFromList(commonBean,
                     getEmptyClickListener(), position);
         } else {
             if (DownloadManager2.getInstance().isPaused(bean.mRid)) {
                 PermissionHelper.requestStorage(new DownloadVideoPlayPermissionCallback(this, position));
             } else {
                 AppRuntimeState.isVideoPlayLoad = false;
-                PlaybackManager.getVideoController().play(commonBean,
+                PlaybackManager.getVideoController().playFromList(commonBean,
                         getEmptyClickListener(), position);
             }
         }
@@ -363,7 +363,7 @@ public class DownloadDetailFrg extends LoadableFrg implements View.OnClickListen
         }
     }
 
-    private int findIndexByRid(int searchId) {
+    int findIndexByRid(int searchId) {
         for (int k = 0; k < dataList.size(); k++) {
             CommonBean item = dataList.get(k);
             if (item.mRid == searchId) {

@@ -45,8 +45,8 @@ class DownloadDetailPlayListener implements MediaEvents.PlayerCallback {
         int pos = fragment.findIndexByRid(rid);
         if (pos != -1) {
             CommonBean outter = fragment.adapter.getItems().get(pos);
-            if (fragment.adapter.progressView != null) {
-                fragment.adapter.progressView.setProgress(0);
+            if (fragment.adapter.playView != null) {
+                fragment.adapter.playView.setProgress(0);
             }
             if (outter != null) {
                 outter.mPlayProgress = 0;
@@ -56,10 +56,10 @@ class DownloadDetailPlayListener implements MediaEvents.PlayerCallback {
                     LogHelper.logDancePlay(outter.mDanceId);
                 }
             }
-            // The previous row is looked up before stopPlaying(rid), so it is found by the rid the
+            // The previous row is looked up before setPlayingId(rid), so it is found by the rid the
             // adapter held before this switch.
-            int lastPosition = fragment.findIndexByRid(fragment.adapter.getCurrentRid());
-            fragment.adapter.stopPlaying(rid);
+            int lastPosition = fragment.findIndexByRid(fragment.adapter.getPlayingId());
+            fragment.adapter.setPlayingId(rid);
             // When the switch lands on the same row, it is repainted only once, by the refresh
             // below.
             if (lastPosition != -1 && lastPosition != pos) {
@@ -71,8 +71,8 @@ class DownloadDetailPlayListener implements MediaEvents.PlayerCallback {
 
     @Override
     public void onDuration(boolean success, long duration) {
-        if (fragment.adapter.progressView != null) {
-            fragment.adapter.progressView.setProgress(duration);
+        if (fragment.adapter.playView != null) {
+            fragment.adapter.playView.setProgress(duration);
         }
         int rid = PlaybackManager.getAudioController().getCurrentBean().mRid;
         int pos = fragment.findIndexByRid(rid);
@@ -88,7 +88,7 @@ class DownloadDetailPlayListener implements MediaEvents.PlayerCallback {
     public void onMute(boolean success) {
         // Unlike the other callbacks, this one finds the row by the adapter's current rid, not by
         // the controller's bean.
-        int pos = fragment.findIndexByRid(fragment.adapter.getCurrentRid());
+        int pos = fragment.findIndexByRid(fragment.adapter.getPlayingId());
         if (pos != -1) {
             CommonBean outter = fragment.adapter.getItems().get(pos);
             if (outter != null) {

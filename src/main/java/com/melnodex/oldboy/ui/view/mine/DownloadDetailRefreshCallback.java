@@ -17,11 +17,11 @@ class DownloadDetailRefreshCallback implements PermissionHelper.PermissionCallba
 
     @Override
     public void onDenied(List<String> deniedPermissions, boolean alwaysDenied) {
-        fragment.addLoadingView();
+        fragment.toggleAllDownloads();
     }
 
     @Override
     public void onGranted(List<String> grantedPermissions, boolean all) {
-        fragment.addLoadingView();
+        fragment.toggleAllDownloads();
     }
 }

@@ -79,7 +79,7 @@ public class DownloadDetailV2Frg extends LoadableFrg implements View.OnClickList
      * Checks run in a fixed order: a missing download URL, then an unfinished file, then storage
      * permission. Each failure shows its own toast and stops.
      */
-    private void copyToUsb(final CommonBean data) {
+    void copyToUsb(final CommonBean data) {
         if (data == null) {
             return;
         }
@@ -198,11 +198,11 @@ public class DownloadDetailV2Frg extends LoadableFrg implements View.OnClickList
     }
 
     @Override
-    public final void loadLocalData() {
+    public final void loadNextPage() {
         // Both commonBean and the adapter must exist. Otherwise nothing loads and the button text
         // is left unchanged.
         if (commonBean != null && downloadAdapter != null) {
-            List<CommonBean> list = DownloadManager2.getInstance().getDownloadList(commonBean.mRid);
+            List<CommonBean> list = DownloadManager2.getInstance().getDownloadBeans(commonBean.mRid);
             if (list != null) {
                 downloadList.clear();
                 // Each entry takes the album's path, name and rid as its parent fields, so
@@ -213,7 +213,7 @@ public class DownloadDetailV2Frg extends LoadableFrg implements View.OnClickList
                     cb.mPid = commonBean.mRid;
                     downloadList.add(cb);
                 }
-                downloadAdapter.setData(downloadList);
+                downloadAdapter.setItems(downloadList);
                 setState(2);
             } else {
                 setState(4);
@@ -267,7 +267,7 @@ public class DownloadDetailV2Frg extends LoadableFrg implements View.OnClickList
                             // Tapping the track that is already playing toggles play and pause
                             // instead of restarting it from the top.
                             if (downloadAdapter.getPlayingId() == downloadList.get(position).mRid) {
-                                PlaybackManager.getAudioController().togglePlayback();
+                                PlaybackManager.getAudioController().togglePlay();
                             } else {
                                 playAudio(cb, position);
                                 UmengInit.Ins_Analytics.sendEvent("EVENT_WUQU_PLAY");
@@ -420,13 +420,13 @@ public class DownloadDetailV2Frg extends LoadableFrg implements View.OnClickList
                 }
                 break;
             case R.id.download_pause_all_btn:
-                PermissionHelper.requestStorageWithCheck(new PermPageRefreshCallback(this));
+                PermissionHelper.requestStorageWithCheck(new DownloadV2RefreshCallback(this));
                 break;
             case R.id.download_delete_all_btn:
                 addContentView();
                 break;
             case R.id.mCirclePlayView:
-                PlaybackManager.getAudioController().togglePlayback();
+                PlaybackManager.getAudioController().togglePlay();
                 break;
             case R.id.usb_copy_close_btn:
                 UsbCopyManager.getInstance().stopCopy();
@@ -596,7 +596,7 @@ public class DownloadDetailV2Frg extends LoadableFrg implements View.OnClickList
         if (PermissionHelper.hasStoragePermission()) {
             // The whole download list is handed over with the index, so the player's queue is this
             // album.
-            PlaybackManager.getAudioController().play(null, addEmptyView(), position);
+            PlaybackManager.getAudioController().playFromList(null, addEmptyView(), position);
             return;
         }
 
@@ -605,7 +605,7 @@ public class DownloadDetailV2Frg extends LoadableFrg implements View.OnClickList
             PermissionHelper.requestStorage(new DownloadV2AudioPlayPermissionCallback(this, position));
             return;
         }
-        PlaybackManager.getAudioController().play(null, addEmptyView(), position);
+        PlaybackManager.getAudioController().playFromList(null, addEmptyView(), position);
     }
 
     private void playVideo(CommonBean cb, int position) {
@@ -613,7 +613,7 @@ public class DownloadDetailV2Frg extends LoadableFrg implements View.OnClickList
             // The flag is cleared before every video play, on both the granted path and the
             // fallback path.
             AppRuntimeState.isVideoPlayLoad = false;
-            PlaybackManager.getVideoController().play(commonBean, downloadList, position);
+            PlaybackManager.getVideoController().playWithBeanList(commonBean, downloadList, position);
             return;
         }
         final boolean isPaused = DownloadManager2.getInstance().isPaused(cb.mRid);
@@ -622,7 +622,7 @@ public class DownloadDetailV2Frg extends LoadableFrg implements View.OnClickList
             return;
         }
         AppRuntimeState.isVideoPlayLoad = false;
-        PlaybackManager.getVideoController().play(commonBean, downloadList, position);
+        PlaybackManager.getVideoController().playWithBeanList(commonBean, downloadList, position);
     }
 
     public void onDownloadStateChanged(CommonBean info, DownloadState state) {

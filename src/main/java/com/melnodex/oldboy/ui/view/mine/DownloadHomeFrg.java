@@ -145,7 +145,7 @@ public class DownloadHomeFrg extends LoadableFrg {
     adapter = new DownloadHomeAdapter();
     expandableListView.setAdapter(adapter);
     expandableListView.setOnScrollListener(new ListScrollListener());
-    expandableListView.setOnGroupClickListener(new DownloadGroupClickListener(this));
+    expandableListView.setOnGroupClickListener(new DownloadHomeGroupClickListener(this));
 
     MessageManager.getInstance().attachMessage(MessageID.OBSERVER_DOWNLOAD, downloadObserver);
     return contentView;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.melnodex.oldboy.data.CommonBean;
 
 /**
- * A click asks the fragment to confirm deleting the bean that was bound when the listener was
+ * The confirm button of the delete dialog: deletes the bean that was bound when the listener was
  * built.
  */
 class DownloadV2ItemClickListener implements View.OnClickListener {
@@ -20,7 +20,7 @@ class DownloadV2ItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.confirmDelete(bean);
+        fragment.deleteDownload(bean);
     }
 
 }

@@ -45,8 +45,8 @@ class DownloadV2PlayListener implements MediaEvents.PlayerCallback {
         int pos = fragment.findIndexOfRid(rid);
         if (pos != -1) {
             CommonBean outter = fragment.downloadAdapter.getItems().get(pos);
-            if (fragment.downloadAdapter.progressView != null) {
-                fragment.downloadAdapter.progressView.setProgress(0);
+            if (fragment.downloadAdapter.playView != null) {
+                fragment.downloadAdapter.playView.setProgress(0);
 
             }
             if (outter != null) {
@@ -57,10 +57,10 @@ class DownloadV2PlayListener implements MediaEvents.PlayerCallback {
                     LogHelper.logDancePlay(outter.mDanceId);
                 }
             }
-            // The previous row is looked up before stopPlaying(rid), so it is found by the rid the
+            // The previous row is looked up before setPlayingId(rid), so it is found by the rid the
             // adapter held before this switch.
-            int lastPosition = fragment.findIndexOfRid(fragment.downloadAdapter.getCurrentRid());
-            fragment.downloadAdapter.stopPlaying(rid);
+            int lastPosition = fragment.findIndexOfRid(fragment.downloadAdapter.getPlayingId());
+            fragment.downloadAdapter.setPlayingId(rid);
             // When the switch lands on the same row, it is repainted only once, by the refresh
             // below.
             if (lastPosition != -1 && lastPosition != pos) {
@@ -72,8 +72,8 @@ class DownloadV2PlayListener implements MediaEvents.PlayerCallback {
 
     @Override
     public void onDuration(boolean success, long duration) {
-        if (fragment.downloadAdapter.progressView != null) {
-            fragment.downloadAdapter.progressView.setProgress(duration);
+        if (fragment.downloadAdapter.playView != null) {
+            fragment.downloadAdapter.playView.setProgress(duration);
         }
         int rid = PlaybackManager.getAudioController().getCurrentBean().mRid;
         int pos = fragment.findIndexOfRid(rid);
@@ -89,7 +89,7 @@ class DownloadV2PlayListener implements MediaEvents.PlayerCallback {
     public void onMute(boolean success) {
         // Unlike the other callbacks, this one finds the row by the adapter's current rid, not by
         // the controller's bean.
-        int pos = fragment.findIndexOfRid(fragment.downloadAdapter.getCurrentRid());
+        int pos = fragment.findIndexOfRid(fragment.downloadAdapter.getPlayingId());
         if (pos != -1) {
             CommonBean outter = fragment.downloadAdapter.getItems().get(pos);
             if (outter != null) {

@@ -37,6 +37,6 @@ class DownloadV2VideoPlayPermissionCallback implements PermissionHelper.Permissi
         // The flag is cleared before play starts, so the video controller begins from
         // isVideoPlayLoad false.
         AppRuntimeState.isVideoPlayLoad = false;
-        PlaybackManager.getVideoController().play((CommonBean) fragment.commonBean, fragment.downloadList, position);
+        PlaybackManager.getVideoController().playWithBeanList((CommonBean) fragment.commonBean, fragment.downloadList, position);
     }
 }

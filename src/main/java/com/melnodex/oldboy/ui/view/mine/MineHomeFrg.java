@@ -228,6 +228,7 @@ public class MineHomeFrg extends BaseFragmentV2 implements View.OnClickListener 
             refreshUserInfo();
         } else if (event instanceof ProgressEvent) {
             if (((ProgressEvent) event).getProgress() != 0) {
+                updateUsbState();
             }
         } else if (event instanceof FlagEvent) {
             updateTestEntry();

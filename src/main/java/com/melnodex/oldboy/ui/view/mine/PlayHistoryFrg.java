@@ -79,7 +79,7 @@ public class PlayHistoryFrg extends LoadableFrg {
         getView().setFocusable( true );
         getView().setFocusableInTouchMode( true );
         getView().requestFocus();
-        getView().setOnKeyListener(new PlayHistoryKeyListener(this));
+        getView().setOnKeyListener(new BackKeyListener(this));
     }
 
     /**
@@ -120,6 +120,11 @@ public class PlayHistoryFrg extends LoadableFrg {
     @Override
     public void onResume() {
         super.onResume();
+        setupKeyListener();
+    }
+
+    final void exitEditMode() {
+        adapter.setSelectMode(listView, false);
     }
 
 

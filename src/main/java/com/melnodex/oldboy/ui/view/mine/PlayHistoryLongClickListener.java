@@ -19,7 +19,7 @@ class PlayHistoryLongClickListener implements View.OnLongClickListener
         // Enters edit mode only once; a long press while already editing changes nothing.
         if ( !fragment.editMode )
         {
-            fragment.adapter.setEditMode( fragment.listView, true );
+            fragment.adapter.setSelectMode( fragment.listView, true );
             UmengInit.Ins_Analytics.sendEvent( "EVENT_HISTORY_LONG_EDIT" );
         }
         // Returning true consumes the long press even when nothing changed, so no click follows

@@ -3,7 +3,7 @@ package com.melnodex.oldboy.ui.view.mine;
 import android.content.Intent;
 import android.view.View;
 
-import com.melnodex.oldboy.kuaixiu.WebViewActivity;
+import com.melnodex.oldboy.ui.base.BaseWebViewFrg;
 import com.melnodex.oldboy.network.ApiUrls;
 
 /**
@@ -20,7 +20,7 @@ class PrivacyPolicyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(aboutFrg.getHostActivity(), WebViewActivity.class);
+        Intent intent = new Intent(aboutFrg.getHostActivity(), BaseWebViewFrg.class);
         intent.putExtra("url", ApiUrls.getPrivacyPolicyUrl());
         intent.putExtra("title", "隐私政策");
         aboutFrg.getHostActivity().startActivity(intent);

@@ -100,4 +100,14 @@ public class SettingFrg extends BaseTitleFrg implements View.OnClickListener {
     protected String getTitle() {
         return "系统设置";
     }
+
+    /**
+     * Hides the logout button once the user is logged out.
+     */
+    final void refreshLoginState() {
+        View exitBtn = getView() == null ? null : getView().findViewById(R.id.btn_exit_login);
+        if (exitBtn != null && !UserManager.getInstance().isLoggedIn()) {
+            exitBtn.setVisibility(View.GONE);
+        }
+    }
 }

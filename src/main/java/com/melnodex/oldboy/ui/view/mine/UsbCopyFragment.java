@@ -14,7 +14,7 @@ import com.melnodex.oldboy.ui.adapter.RepertoryAdapter2;
 import com.melnodex.oldboy.ui.base.LoadableFrg;
 import com.melnodex.base.utils.DevUtils;
 import com.melnodex.ui.widget.PullAndLoadListView;
-import com.github.mjdev.libaums.fs.d_2;
+import com.github.mjdev.libaums.fs.UsbFile;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -70,10 +70,10 @@ public class UsbCopyFragment extends LoadableFrg implements View.OnClickListener
      */
     private void loadUsbFiles() {
         if (UsbCopyManager.getInstance().isDeviceReady() && UsbCopyManager.getInstance().checkPermission()) {
-            d_2 currentDir = UsbCopyManager.getInstance().currentDir;
+            UsbFile currentDir = UsbCopyManager.getInstance().currentDir;
             if(currentDir != null) {
                 try {
-                    d_2[] usbFiles = currentDir.c(UsbCopyManager.USB_COPY_DIRECTORY_NAME).listFiles();
+                    UsbFile[] usbFiles = currentDir.search(UsbCopyManager.USB_COPY_DIRECTORY_NAME).listFiles();
                     DebugLog.info(tag, "usbFiles len = " + usbFiles.length);
                     adapter2.replaceItems(usbFiles);
 

@@ -41,10 +41,10 @@ import java.util.List;
  */
 public class SearchFrg extends BaseTitleFrg implements View.OnClickListener {
     /**
-     * This is the host activity's manager. switchFragment falls back to the child manager only
-     * when this is null.
+     * Null until the first switchFragment, which takes the child manager, so the panels live and
+     * go with this fragment.
      */
-    private FragmentManager mFragmentManager = getHostActivity().getSupportFragmentManager();
+    private FragmentManager mFragmentManager = null;
     Fragment currentFragment = null;
     BaseFragment hotFragment = new SearchHotDanceFrg();
     AutoCompleteTextView searchInput = null;
@@ -173,13 +173,22 @@ public class SearchFrg extends BaseTitleFrg implements View.OnClickListener {
         onViewsReady();
 
         // Registered again on every view creation.
-        MainActivity.Instance.controller.addExitCheck(backListener);
+        MainActivity.Instance.controller.setExitCheck(backListener);
 
         return v;
     }
 
 
     private void onViewsReady() {
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The back check goes with the view that registered it.
+        if (MainActivity.Instance != null) {
+            MainActivity.Instance.controller.clearExitCheck();
+        }
     }
 
     /**
@@ -205,7 +214,7 @@ public class SearchFrg extends BaseTitleFrg implements View.OnClickListener {
      * The first call creates the result panel and passes the keyword and source path in its
      * arguments. Later calls reuse it and restart the search.
      */
-    private void showSearchResult(String keyword, String url) {
+    void showSearchResult(String keyword, String url) {
         // 没有切换过fragment
         if (resultFrg == null) {
             CommonBean commonBean = new CommonBean();
@@ -298,8 +307,8 @@ public class SearchFrg extends BaseTitleFrg implements View.OnClickListener {
             if (hasFocus == true) {
                 updateClearVisibility(searchInput.getText());
             } else {
-                if ("".equals(searchInput.getText())
-                        || searchInput.getText() == null) {
+                if (searchInput.getText() == null
+                        || "".equals(searchInput.getText().toString())) {
                     clearButton.setVisibility(View.INVISIBLE);
                 }
             }
@@ -339,6 +348,10 @@ public class SearchFrg extends BaseTitleFrg implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.search_input_edit:
+                // A hot-keyword tap made the box unfocusable; a tap on it makes it editable again.
+                searchInput.setFocusable(true);
+                searchInput.setFocusableInTouchMode(true);
+                searchInput.requestFocus();
                 // The dropdown opens only when suggestions exist, and any failure while showing it
                 // is ignored.
                 if (suggestions != null && suggestions.size() != 0) {
@@ -448,11 +461,11 @@ public class SearchFrg extends BaseTitleFrg implements View.OnClickListener {
         }
     }
 
-    private void updateClearVisibility(Editable s) {
+    void updateClearVisibility(Editable s) {
         setClearButtonVisible(s.length() > 0);
     }
 
-    private void updateClearVisibility(CharSequence s) {
+    void updateClearVisibility(CharSequence s) {
         setClearButtonVisible(s.length() > 0);
     }
 

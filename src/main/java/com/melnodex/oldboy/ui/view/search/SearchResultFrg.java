@@ -77,7 +77,7 @@ public class SearchResultFrg extends LoadableFrg {
         adapter = new VideoListAdapter(getActivity(), createSelfBean(), false);
 
         // Read once per view creation. searchWith and parseResult2 reuse this value.
-        adEnabled = AdManager.getInstance().isYoukuSearchEnabled();
+        adEnabled = AdManager.getInstance().isEnableYoukuSearch();
         listView.setShowYoukuSearch(adEnabled);
         listView.setYoukuSearchTips(AdManager.getInstance().getYoukuSearchTips());
         listView.setAdapter(adapter);
@@ -85,7 +85,7 @@ public class SearchResultFrg extends LoadableFrg {
         listView.setRefreshable(false);
 
         listView.setOnLoadMoreListener(new SearchResultLoadListener(this));
-        adapter.setOnItemClickListener(new SearchResultItemClickListener(this));
+        adapter.setItemListener(new SearchResultItemClickListener(this));
         setEmptyClickListener(new SearchButtonClickListener(this));
 
         return v;
@@ -125,7 +125,7 @@ public class SearchResultFrg extends LoadableFrg {
             // Content is reattached only for events carrying this list's unique code, which
             // parseResult2 stamps on each bean.
             if (resultList.getUniqueCode().equals(msg)) {
-                attachContent();
+                loadData(currentKey, false);
             }
         }
     }
@@ -157,7 +157,7 @@ public class SearchResultFrg extends LoadableFrg {
             }
         }
 
-        resultList.setHasMore(beans.HasMore());
+        resultList.setHasMore(beans != null && beans.HasMore());
         listView.setHasMore(resultList.HasMore());
         pageIndex++;
 
@@ -226,7 +226,7 @@ public class SearchResultFrg extends LoadableFrg {
      * The loading state is shown only while nothing is listed. A blank load uses the other
      * endpoint and hides the Youku search entry.
      */
-    private void loadData(String searchKey, boolean blank) {
+    void loadData(String searchKey, boolean blank) {
         currentKey = searchKey;
         if (adapter.isEmpty()) {
             setState(1);

@@ -15,7 +15,7 @@ class SearchTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        searchFrg.afterInputChanged(s);
+        searchFrg.updateClearVisibility(s);
     }
 
     @Override

@@ -7,7 +7,6 @@ import com.melnodex.base.utils.CollectionUtils;
 import com.melnodex.oldboy.data.bean.MessageBean;
 import com.melnodex.oldboy.data.bean.UserBean;
 import com.melnodex.oldboy.ui.view.community.PostDataDetailActivity;
-import com.melnodex.oldboy.ui.view.community.PostResDetailActivity;
 import com.melnodex.oldboy.ui.widget.CustomToast;
 
 import java.util.ArrayList;
@@ -64,13 +63,13 @@ class MessageItemClickListener implements BaseQuickAdapter.OnItemClickListener {
                 }
                 if (mediaList == null || mediaList.size() == 0) {
                     CustomToast.showShort("数据为空");
+                    return;
                 }
-                // Pictures and videos open at index 0 of that list. Posts open from the post data
-                // itself.
+                // Pictures, videos and posts open at index 0 of that list.
                 if (messageBean.getType() == MessageBean.TYPE_PIC.code() || messageBean.getType() == MessageBean.TYPE_VIDEO.code()) {
                     PostDataDetailActivity.launch(messageFrg.activity, 0, mediaList);
                 } else if (messageBean.getType() == MessageBean.TYPE_POST.code()) {
-                    PostResDetailActivity.start(messageFrg.activity, messageBean.getPostData());
+                    PostDataDetailActivity.launch(messageFrg.activity, 0, mediaList);
                 }
             }
         }

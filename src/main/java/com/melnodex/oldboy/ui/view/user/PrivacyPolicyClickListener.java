@@ -3,7 +3,7 @@ package com.melnodex.oldboy.ui.view.user;
 import android.content.Intent;
 import android.view.View;
 
-import com.melnodex.oldboy.kuaixiu.WebViewActivity;
+import com.melnodex.oldboy.ui.base.BaseWebViewFrg;
 import com.melnodex.oldboy.network.ApiUrls;
 
 class PrivacyPolicyClickListener implements View.OnClickListener {
@@ -16,7 +16,7 @@ class PrivacyPolicyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(loginFrg.getHostActivity(), WebViewActivity.class);
+        Intent intent = new Intent(loginFrg.getHostActivity(), BaseWebViewFrg.class);
         intent.putExtra("url", ApiUrls.getPrivacyPolicyUrl());
         intent.putExtra("title", "");
         loginFrg.getHostActivity().startActivity(intent);

@@ -40,7 +40,7 @@ class SaveUserInfoCallback implements MediaUploader.UploadListener {
     }
 
     @Override
-    public void onFinish() {
+    public void onStart() {
         if (activity.progressDialog != null) {
             activity.progressDialog.setMessage("");
         }
@@ -56,7 +56,7 @@ class SaveUserInfoCallback implements MediaUploader.UploadListener {
     }
 
     @Override
-    public void onStart() {
+    public void onFinish() {
         if (activity.isFinishing()) {
             return;
         }

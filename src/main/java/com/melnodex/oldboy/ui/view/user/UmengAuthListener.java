@@ -31,9 +31,9 @@ class UmengAuthListener implements UMAuthListener {
         try {
             String type;
             if (platform == SHARE_MEDIA.WEIXIN) {
-                type = "";
+                type = "weixin";
             } else if (platform == SHARE_MEDIA.QQ) {
-                type = "";
+                type = "qq";
             } else {
                 return;
             }

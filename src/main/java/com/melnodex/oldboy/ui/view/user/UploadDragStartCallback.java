@@ -15,7 +15,7 @@ class UploadDragStartCallback extends GestureItemTouchListener {
 
     @Override
     public void onItemLongClick(RecyclerView.ViewHolder vh) {
-        if (uploadFrg.uploading || (!uploadFrg.localDataAdapter.hasAddButton() && vh.getLayoutPosition() == uploadFrg.localDataAdapter.getItemCount() - 1))
+        if (uploadFrg.uploading || (uploadFrg.localDataAdapter.hasAddButton() && vh.getLayoutPosition() == uploadFrg.localDataAdapter.getItemCount() - 1))
             return;
         uploadFrg.picTouchHelper.startDrag(vh);
     }

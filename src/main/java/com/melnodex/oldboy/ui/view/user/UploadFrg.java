@@ -219,7 +219,7 @@ public class UploadFrg extends BaseTitleFrg {
     private void initListeners() {
         //设定界面拦截物理按键
         if (MainActivity.Instance != null && MainActivity.Instance.controller != null) {
-            MainActivity.Instance.controller.setBackInterceptor(() -> {
+            MainActivity.Instance.controller.setExitCheck(() -> {
                 goBack();
                 return true;
             });
@@ -384,6 +384,8 @@ public class UploadFrg extends BaseTitleFrg {
      * 自定义视频缩略图回调
      */
     class ThumbnailCallback implements VideoThumbnailGenerateThread.OnGenerateListener {
+        final UploadFrg uploadFrg = UploadFrg.this;
+
         private ThumbnailCallback() {
         }
 
@@ -395,7 +397,7 @@ public class UploadFrg extends BaseTitleFrg {
         @Override
         public void onGenerateFinish(LongSparseArray<String> infos) {
             //开始真正的上传
-            MediaUploader.getInstance().setListener(new UploadStateCallback());
+            MediaUploader.getInstance().setListener(new UploadProgressListener(this));
             MediaUploader.getInstance().uploadFiles(localDatas, jsonObject -> {
                 final boolean[] success = new boolean[1];
                 final String[] failReason = new String[1];
@@ -436,7 +438,7 @@ public class UploadFrg extends BaseTitleFrg {
         dismissProgressDialog();
 
         if (MainActivity.Instance != null && MainActivity.Instance.controller != null) {
-            MainActivity.Instance.controller.setBackInterceptor(null);
+            MainActivity.Instance.controller.setExitCheck(null);
         }
 
         progressDialog = null;
@@ -548,7 +550,7 @@ public class UploadFrg extends BaseTitleFrg {
      * @param code  错误码
      * @param error 错误详情
      */
-    private void onUploadError(int code, Object error) {
+    void onUploadError(int code, Object error) {
         if (submitView == null) {
             dismissProgressDialog();
             return;
@@ -677,24 +679,20 @@ public class UploadFrg extends BaseTitleFrg {
     /**
      * 状态回调类
      */
-    class UploadStateCallback implements MediaUploader.UploadProgressListener {
+    class UploadStateCallback {
 
-        @Override
         public void onPreUpload() {
             UploadFrg.this.resetProgress();
         }
 
-        @Override
         public void onProgressUpdate(int progress) {
             UploadFrg.this.updateProgress(progress);
         }
 
-        @Override
         public void onUploadSuccess() {
             UploadFrg.this.onUploadSuccess();
         }
 
-        @Override
         public void onUploadFailed(int code, Object error) {
             UploadFrg.this.onUploadError(code, error);
         }
@@ -705,7 +703,7 @@ public class UploadFrg extends BaseTitleFrg {
      *
      * @param progress 显示进度
      */
-    private void updateProgress(int progress) {
+    void updateProgress(int progress) {
         if (submitView != null) {
             submitView.setText(String.format(Locale.getDefault(), "", progress));
         }

@@ -24,7 +24,7 @@ class UploadProgressListener implements MediaUploader.UploadListener {
 
     @Override
     public void onFinish() {
-        uploadFrgAdapterRef.uploadFrg.resetProgress();
+        uploadFrgAdapterRef.uploadFrg.onUploadSuccess();
     }
 
     @Override
@@ -34,6 +34,6 @@ class UploadProgressListener implements MediaUploader.UploadListener {
 
     @Override
     public void onStart() {
-        uploadFrgAdapterRef.uploadFrg.onUploadSuccess();
+        uploadFrgAdapterRef.uploadFrg.resetProgress();
     }
 }

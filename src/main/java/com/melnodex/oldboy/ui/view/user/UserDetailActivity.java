@@ -294,8 +294,8 @@ public class UserDetailActivity extends BaseActivity<UserPresenter> implements U
                                     RequestFactory.stringRequest().asyncGet(ApiUrls.cancelFollow(suid),
                                             new UnfollowCallback(UserDetailActivity.this,suid),
                                             error -> {
-                                                if (!StringUtils2.isEmpty(error.message)) {
-                                                    CustomToast.showShort(error.message);
+                                                if (!StringUtils2.isEmpty(error.errorMessage)) {
+                                                    CustomToast.showShort(error.errorMessage);
                                                 } else {
                                                     CustomToast.showShort("取消关注失败");
                                                 }
@@ -311,10 +311,10 @@ public class UserDetailActivity extends BaseActivity<UserPresenter> implements U
                     RequestFactory.stringRequest().asyncGet(ApiUrls.follow(user.getSuid()),
                             new FollowCallback(UserDetailActivity.this),
                             error -> {
-                                if (!StringUtils2.isEmpty(error.message)) {
-                                    CustomToast.showShort(error.message);
+                                if (!StringUtils2.isEmpty(error.errorMessage)) {
+                                    CustomToast.showShort(error.errorMessage);
                                 } else {
-                                    CustomToast.showShort("取消关注失败");
+                                    CustomToast.showShort("关注失败");
                                 }
                                 setAttentionLoading(false);
                             });

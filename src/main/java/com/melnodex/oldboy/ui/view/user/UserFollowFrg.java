@@ -116,15 +116,14 @@ public class UserFollowFrg extends BaseFeedFragment {
         if(event instanceof FollowEvent){
             final FollowEvent followEvent = (FollowEvent) event;
             final UserBean data = followEvent.getUser();
-            // Only the followee list reacts, and only while its view exists. Events for users not
-            // in the list are ignored.
+            // Only the followee list reacts, and only while its view exists.
             if (!isViewReleased() && data != null && !isFansList()) {
                 // Items are matched by suid, not by object identity.
                 int pos = CollectionUtils.indexOf(users, new UserBeanSuidPredicate(this, data));
                 // 如果是关注列表
-                if (pos >= 0) {
-                    // A follow event for a listed user appends the event's bean; an unfollow
-                    // removes that row. The empty view then reflects the new size.
+                if (followEvent.isFollowed() ? pos < 0 : pos >= 0) {
+                    // A follow event for a user not yet listed appends the event's bean; an
+                    // unfollow removes that row. The empty view then reflects the new size.
                     if (followEvent.isFollowed()) {
                         createAdapter().addData(data);
                     } else {
@@ -132,9 +131,9 @@ public class UserFollowFrg extends BaseFeedFragment {
                     }
 
                     if(CollectionUtils.isEmpty(users)){
-                        showEmptyView();
+                        hide();
                     }else {
-                        showContentView();
+                        showContent();
                     }
                 }
             }

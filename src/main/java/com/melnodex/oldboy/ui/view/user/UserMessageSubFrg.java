@@ -49,7 +49,7 @@ public class UserMessageSubFrg extends BaseFeedFragment {
 
     @Override
     protected void lazyLoad() {
-        prepareLoading();
+        showLoading2();
         dataLoader = new MessageListCache(messageCategory, UserManager.USER_DATA.getSuid());
         DuoThreadPool.submit(DuoThreadPool.JobType.NORMAL, new Runnable() {
             @Override

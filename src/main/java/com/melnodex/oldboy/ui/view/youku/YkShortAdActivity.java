@@ -36,8 +36,8 @@ public class YkShortAdActivity extends BaseActivity {
     private void initWebView() {
         webView.init();
 
-        webView.setDownloadListener(new WebDownloadListener(this));
-        webView.setClientProxy(new WebClientProxy(this));
+        webView.setDownloadListener(new YkShortAdDownloadListener(this));
+        webView.setClientProxy(new YkShortAdWebViewListener(this));
     }
 
     /**
@@ -49,7 +49,7 @@ public class YkShortAdActivity extends BaseActivity {
             final ViewStub vs = findViewById(R.id.news_detail_error_layout);
             final View parent = vs.inflate();
             errorLayout = parent.findViewById(R.id.error_layout);
-            errorLayout.setOnClickListener(new RetryClickListener(this));
+            errorLayout.setOnClickListener(new YkShortAdClickListener(this));
         }
         errorLayout.setVisibility(View.VISIBLE);
     }
@@ -85,7 +85,7 @@ public class YkShortAdActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        Jzvd.z();
+        Jzvd.releaseAllVideos();
     }
 
     /**
@@ -129,14 +129,15 @@ public class YkShortAdActivity extends BaseActivity {
         if (YoukuVideoTypes.isEndType(adBean.mYkAdType)) {
             toolbarLayout.setVisibility(View.GONE);
             videoContainer.setVisibility(View.VISIBLE);
-            player.setUpAutoPlay(adBean.mYkVideoUrl, "");
+            player.setUp(adBean.mYkVideoUrl, "");
+            player.startVideo();
         } else {
             toolbarLayout.setVisibility(View.VISIBLE);
             videoContainer.setVisibility(View.GONE);
         }
 
         // 播放器播放事件监听
-        player.setUiListener(new PlayerUiListener(this));
+        player.setUiListener(new YkShortAdPlayerListener(this));
 
         // The web view is initialised before the ad's page URL is loaded.
         initWebView();

@@ -14,7 +14,7 @@ class YkShortChannelErrorCallback implements Callbacks.ErrorCallback {
     }
     @Override
     public void onError(HttpResponse2 error) {
-        frg.setLoadViewState(3);
+        frg.setState(3);
         CustomToast.showShort("加载失败");
     }
 }

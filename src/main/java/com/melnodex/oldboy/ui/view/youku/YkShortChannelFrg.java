@@ -21,7 +21,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 public class YkShortChannelFrg extends BaseTabFragment {
     private YkChannelBean channelData;
 
-    private void parseChannels(String responseText) {
+    void setYkData(String responseText) {
         // A reply that arrives after detach is dropped.
         if (isDetached()) {
             return;
@@ -87,15 +87,15 @@ public class YkShortChannelFrg extends BaseTabFragment {
 
     @Override
     protected void loadNextPage() {
-        RequestFactory.stringRequest().asyncGet(ApiUrls.getYoukuChannelList(), new ChannelResponseCallback(this), true,
-                new ChannelErrorCallback(this), new ChannelFallbackCallback(this));
+        RequestFactory.stringRequest().asyncGet(ApiUrls.getYoukuChannelList(), new YkShortChannelSuccessCallback(this), true,
+                new YkShortChannelCallback(this), new YkShortChannelErrorCallback(this));
     }
 
     @Override
     protected void configureNavigator(CommonNavigator navigator) {
         if (null != navigator) {
             navigator.setAdjustMode(false);
-            // The titles come from tryLoadData(), the same list parseChannels fills in step with
+            // The titles come from tryLoadData(), the same list setYkData fills in step with
             // the pages.
             navigator.setAdapter(new TitleAdapter(getViewPager(), tryLoadData()));
         }

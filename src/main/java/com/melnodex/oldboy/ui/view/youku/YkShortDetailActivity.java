@@ -23,7 +23,7 @@ public class YkShortDetailActivity extends BaseActivity {
     FrameLayout playerContainer, fullscreenContainer;
     SimpleYoukuPlayer youkuPlayer;
     boolean isSetupDone = false;
-    private ProgressListener playerListener = new PlaybackProgressListener(this);
+    private ProgressListener playerListener = new YkShortDetailPlayerListener(this);
 
     @Override
     public void onBackPressed() {
@@ -49,7 +49,7 @@ public class YkShortDetailActivity extends BaseActivity {
         if (null != youkuPlayer) {
             // Progress is reported only if playback moved. Both values use integer division by
             // 1000, so 95500 becomes 95.
-            if (youkuPlayer.getPlayProgress() > 0) {
+            if (youkuPlayer.getPlayProgress() > 0 && channelBean != null) {
                 YoukuStats.reportPlayProgress(channelBean.mYkChannelKey, youkuPlayer.getDuration() / 1000,
                         youkuPlayer.getPlayProgress() / 1000, channelBean.mThirdPartyId);
             }
@@ -140,8 +140,10 @@ public class YkShortDetailActivity extends BaseActivity {
         // transaction being lost on restore.
         ft.commitAllowingStateLoss();
         // The commit runs asynchronously, so the listener is set before the fragment starts.
-        frg.setResultListener(new RecommendResultListener(this));
-        YoukuStats.reportPlayPageVisit(channelBean.mYkChannelKey);
+        frg.setResultListener(new YkShortDetailVideoSelectListener(this));
+        if (null != channelBean) {
+            YoukuStats.reportPlayPageVisit(channelBean.mYkChannelKey);
+        }
     }
 
     public static void start(Activity activity, CommonBean bean) {

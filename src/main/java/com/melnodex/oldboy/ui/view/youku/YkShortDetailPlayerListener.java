@@ -18,9 +18,9 @@ class YkShortDetailPlayerListener implements ProgressListener {
     @Override
     public void onPrepared() {
         if (activity.youkuPlayer != null && activity.channelBean != null) {
-            // Integer division truncates: a duration of 125400 gives 125. The same value goes in
-            // twice.
-            YoukuStats.reportPlayProgress(activity.channelBean.mYkChannelKey,activity.youkuPlayer.getDuration()/1000, activity.youkuPlayer.getDuration()/1000,activity.channelBean.mThirdPartyId);
+            // Integer division truncates: a duration of 125400 gives 125. Duration, then position,
+            // as in onDestroy.
+            YoukuStats.reportPlayProgress(activity.channelBean.mYkChannelKey,activity.youkuPlayer.getDuration()/1000, activity.youkuPlayer.getPlayProgress()/1000,activity.channelBean.mThirdPartyId);
         }
     }
 
@@ -41,7 +41,7 @@ class YkShortDetailPlayerListener implements ProgressListener {
 
         // isSetupDone limits this report to once per activity, even though several progress ticks
         // land in second 5.
-        if ( duration== 5 && !activity.isSetupDone && activity.youkuPlayer != null) {
+        if ( duration== 5 && !activity.isSetupDone && activity.youkuPlayer != null && activity.channelBean != null) {
             activity.isSetupDone = true;
             DebugLog.debug("dev", "duration = " + duration);
             YoukuStats.reportPlayTotal(activity.channelBean.mYkChannelKey,activity.youkuPlayer.getDuration()/1000, activity.channelBean.mThirdPartyId);

@@ -38,7 +38,7 @@ public class YkShortFeedFrg extends BaseFeedFragment {
     @Override
     public void initRecyclerView() {
         super.initRecyclerView();
-        createAdapter().setOnItemClickListener(new FeedItemClickListener(this));
+        createAdapter().setOnItemClickListener(new YkShortFeedItemClickListener(this));
     }
 
     CommonBeanList feedList;

@@ -53,7 +53,7 @@ public class YkShortRecommendFrg extends BaseFeedFragment {
         authorImage = view.findViewById(R.id.author_iv);
         authorNameView = view.findViewById(R.id.author_name_tv);
         View shareBtn = view.findViewById(R.id.share_btn);
-        shareBtn.setOnClickListener(new ShareClickListener(this));
+        shareBtn.setOnClickListener(new YkShortRecommendShareListener(this));
 
         // bind data
         bindHeaderData();
@@ -78,7 +78,7 @@ public class YkShortRecommendFrg extends BaseFeedFragment {
         refreshLayout.setEnabled(false);
         // Runs after super.initRecyclerView(), since both this line and addPlayerHeader use the
         // adapter field.
-        adapter.setOnItemClickListener(new RecommendItemClickListener(this));
+        adapter.setOnItemClickListener(new YkShortRecommendItemClickListener(this));
         // add player header to recycler view
         addPlayerHeader();
     }

@@ -46,14 +46,14 @@ class YkShortRecommendItemClickListener implements BaseQuickAdapter.OnItemClickL
             //上报单击
             YoukuStats.reportClick(frg.channelKey,bean.mTrackInfo);
 
-            // currentBean is set before bindHeaderData, so the header and later shares show the
-            // new video.
-            frg.currentBean = bean;
+            // commonBean is set before bindHeaderData, so the header, the reloaded list and later
+            // shares show the new video.
+            frg.commonBean = bean;
             frg.bindHeaderData();
             // The listener gets the third-party id. It is skipped when no listener is set.
             if (frg.resultListener != null)
                 frg.resultListener.onResult(bean.mThirdPartyId);
-            frg.reloadList(true);
+            frg.requestData(true);
 
             // Back to the top so the refreshed header and list are visible.
             frg.recyclerView.scrollToPosition(0);

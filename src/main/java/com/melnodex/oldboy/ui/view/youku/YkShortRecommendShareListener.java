@@ -12,7 +12,7 @@ class YkShortRecommendShareListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Shares currentBean, the video last picked in the recommend list.
-        UmengShare.getInstance().shareVideo(frg.getHostActivity(), frg.currentBean);
+        // Shares commonBean, the video playing now (the opened one or the last picked).
+        UmengShare.getInstance().shareVideo(frg.getHostActivity(), frg.commonBean);
     }
 }

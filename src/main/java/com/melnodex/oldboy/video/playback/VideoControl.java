@@ -1,0 +1,7 @@
+package com.melnodex.oldboy.video.playback;
+
+/**
+ * Marks a view that controls a VideoPlayer.
+ */
+public interface VideoControl {
+}
