@@ -84,7 +84,7 @@ public class InsertAdPolicy {
 	public void tryShowInsertAd(VideoPanel playerPanel){
 		if(playerPanel!=null){
 			increaseShownCount();
-			playerPanel.showAd(true, null,1009);
+			playerPanel.playAdThenContinue(true, null,1009);
 		}
 	}
 

@@ -27,9 +27,8 @@ public class VolumeController {
      */
     private VolumeController() {
         audioManager = (AudioManager) App.getInstance().getSystemService(Context.AUDIO_SERVICE);
-        // One more than the stream maximum, e.g. a stream max of 15 gives 16; setVolume accepts 0
-        // up to this value inclusive.
-        maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) + 1;
+        // The stream maximum, e.g. 15; setVolume accepts 0 up to this value inclusive.
+        maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
     }
 
     public static VolumeController getInstance() {

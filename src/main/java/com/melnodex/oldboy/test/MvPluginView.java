@@ -214,6 +214,7 @@ public class MvPluginView implements VideoPanel, View.OnClickListener, View.OnTo
 
     boolean mSkipProgress = false;
     int mLoadingCount = 0; // the time shown while the bar is moved by hand
+    private boolean mPausedByUser = false; // the last play/pause tap paused the video
 
     private int mCurRid = 0;// 当前播放视频rid
 
@@ -232,7 +233,7 @@ public class MvPluginView implements VideoPanel, View.OnClickListener, View.OnTo
     int mMaxRetry = 3;
 
     /**
-     * Starts true, so onProgressUpdate ignores positions until the first touch on main_layout ends.
+     * True while a finger is on main_layout; onProgressUpdate ignores positions meanwhile.
      */
     private boolean mTouching = false;
 
@@ -1176,6 +1177,7 @@ public class MvPluginView implements VideoPanel, View.OnClickListener, View.OnTo
                     return;
                 }
                 if (this.mPlayerController != null) {
+                    this.mPausedByUser = this.mPlayerController.isPlaying();
                     this.mPlayerController.togglePlay();
                 }
                 break;
@@ -1599,4 +1601,9 @@ public class MvPluginView implements VideoPanel, View.OnClickListener, View.OnTo
         mLastBufferPos = position;
     }
 
+
+    @Override
+    public boolean isPausedByUser() {
+        return mPausedByUser && mVideoPlayer != null && !mVideoPlayer.isPlaying();
+    }
 }

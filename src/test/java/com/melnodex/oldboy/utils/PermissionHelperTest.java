@@ -64,10 +64,7 @@ public class PermissionHelperTest {
     }
 
     @Test
-    public void fastDenialIsReportedAsQuickDeny() {
-        // The sandbox's first activity takes seconds to build; one built beforehand lets the
-        // prompt below answer within the 500 ms a quick denial takes.
-        Robolectric.buildActivity(Activity.class).setup();
+    public void deniedPromptReportsTheMissingPermissions() {
         // Only the phone permission is held: the prompt asks for the two storage ones.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE");
         Recorder recorder = new Recorder();
@@ -85,7 +82,19 @@ public class PermissionHelperTest {
         assertEquals("denied", recorder.result);
         assertEquals(new ArrayList<>(java.util.Arrays.asList(STORAGE_AND_PHONE[0], STORAGE_AND_PHONE[1])),
                 recorder.permissions);
-        assertTrue(recorder.flag);
         assertTrue(bridge.isFinishing());
+    }
+
+    @Test
+    public void onlyAFastDenialOfMissingPermissionsIsQuick() {
+        List<String> storage = java.util.Arrays.asList(STORAGE_AND_PHONE[0], STORAGE_AND_PHONE[1]);
+        Recorder fast = new Recorder();
+        Recorder slow = new Recorder();
+
+        new PermissionQuickDenyCallback(System.currentTimeMillis(), fast).onAction(storage);
+        new PermissionQuickDenyCallback(System.currentTimeMillis() - 2000, slow).onAction(storage);
+
+        assertTrue(fast.flag);
+        assertEquals(false, slow.flag);
     }
 }

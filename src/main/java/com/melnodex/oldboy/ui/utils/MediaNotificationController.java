@@ -21,7 +21,6 @@ import com.melnodex.oldboy.ui.controller.MainController;
 import com.melnodex.oldboy.ui.utils.notification.NotificationHelper;
 import com.melnodex.oldboy.ui.view.MainActivity;
 import com.melnodex.oldboy.ui.view.VideoPlayActivity;
-import com.melnodex.oldboy.video.player.VideoPlayController;
 
 import java.util.UUID;
 
@@ -100,7 +99,7 @@ public class MediaNotificationController {
         // Any type other than 0 or 1 falls back to the app name, as does an empty item name.
         switch (getPlayerType()) {
             case 0:
-                CommonBean bean = PlaybackManager.getAudioController().getCurrentItem();
+                CommonBean bean = PlaybackManager.getAudioController().getCurrentBean();
 
                 if (bean != null) {
                     name = bean.mName;
@@ -108,7 +107,7 @@ public class MediaNotificationController {
 
                 break;
             case 1:
-                CommonBean item = PlaybackManager.getVideoController().getCurrentItem();
+                CommonBean item = PlaybackManager.getVideoController().getCurrentBean();
                 if (item != null) {
                     name = item.mName;
                 }
@@ -173,7 +172,7 @@ public class MediaNotificationController {
         updateNotification();
     }
 
-    private VideoPlayController getVideoPlayer() {
+    private VideoPlayActivity getVideoPlayer() {
         return VideoPlayActivity.Instance;
     }
 
@@ -193,7 +192,7 @@ public class MediaNotificationController {
             case 1:
                 // VideoPlayActivity.Instance is null when that activity is not running, which
                 // counts as not playing.
-                VideoPlayController controller = getVideoPlayer();
+                VideoPlayActivity controller = getVideoPlayer();
                 // only if video player exist, can playing
                 isPlaying =  controller != null && controller.isPlaying();
                 break;
@@ -212,7 +211,7 @@ public class MediaNotificationController {
                 PlaybackManager.getAudioController().next();
                 break;
             case 1:
-                VideoPlayController controller = getVideoPlayer();
+                VideoPlayActivity controller = getVideoPlayer();
 
                 // the player may be null when the video activity is not running.
                 if (controller != null) {
@@ -235,7 +234,7 @@ public class MediaNotificationController {
                 PlaybackManager.getAudioController().togglePlay();
                 break;
             case 1:
-                VideoPlayController controller = getVideoPlayer();
+                VideoPlayActivity controller = getVideoPlayer();
 
                 if (controller != null) {
                     controller.togglePlay();
@@ -256,10 +255,10 @@ public class MediaNotificationController {
                 PlaybackManager.getAudioController().previous();
                 break;
             case 1:
-                VideoPlayController controller = getVideoPlayer();
+                VideoPlayActivity controller = getVideoPlayer();
 
                 if (controller != null) {
-                    controller.previous();
+                    controller.playPrevious();
                 } else {
                     playPrevInPlaylist();
                     startVideoActivity();

@@ -162,13 +162,12 @@ public class VideoPlayActivity extends BaseActivity implements PlayController {
         playBean(bean);
     }
 
-    @Override
     public void playBeanNow() {
         PlayVideoLog.getInstance().markReplay();
         CommonBean bean = PlaybackManager.getVideoController().getCurrentBean();
         VideoPanel controller = getController();
         if (bean != null) {
-            controller.setPlayState(PlayState.PREPAREING);
+            controller.onPlayStateChanged(PlayState.PREPAREING);
             if (youkuPlayer != null) {
                 youkuPlayer.stop();
             }
@@ -177,54 +176,80 @@ public class VideoPlayActivity extends BaseActivity implements PlayController {
                 adPending = false;
                 playMelnodexSource(bean);
             } else {
-                controller.setPlayState(PlayState.ERROR);
+                controller.onPlayStateChanged(PlayState.ERROR);
             }
         } else {
-            controller.setPlayState(PlayState.ERROR);
+            controller.onPlayStateChanged(PlayState.ERROR);
         }
     }
 
-    @Override
     @Deprecated
     public void onIndexChangedDeprecated(int index) {
     }
 
     @Override
-    public void releaseResources() {
+    public void release() {
         MediaNotificationController.getInstance().updateNotification();
     }
 
     @Override
     public boolean isPlaying() {
-        VideoPlayer player = getController().getCurrentPlayer();
+        VideoPlayer player = getController().getPlayer();
         return player != null && player.isPlaying();
+    }
+
+    @Override
+    public void togglePlay() {
+        VideoPlayer player = getController().getPlayer();
+        if (player != null) {
+            player.togglePlay();
+        }
+    }
+
+    @Override
+    public void suspend() {
+        VideoPlayer player = getController().getPlayer();
+        if (player != null) {
+            player.pause();
+        }
+    }
+
+    @Override
+    public void resume() {
+        VideoPlayer player = getController().getPlayer();
+        if (player != null) {
+            player.resume();
+        }
+    }
+
+    @Override
+    public boolean isFullScreen() {
+        return true;
     }
 
     public void setPlaylist(CommonBeanList list) {
         VideoPanel controller = getController();
         if (controller != null) {
-            controller.setPlaylist(list);
+            controller.onPlaylistLoaded(list);
         }
     }
 
     @Override
-    public void setPlayIndex(int index) {
+    public void playAt(int index) {
         PlaybackManager.getVideoController().setIndex(index); //将传递过来的index赋给PlaybackManager
         playCurrentBean(); //播放此索引对应的视频文件
     }
 
-    @Override
     public void replay() {
         if (controller != null) {
-            controller.prepareReplay();
+            controller.onVideoReset();
         }
-        VideoPlayer player = getController().getCurrentPlayer();
+        VideoPlayer player = getController().getPlayer();
         if (player != null) {
             player.replay();
         }
     }
 
-    @Override
     public void playPrevious() {
         CurPlaylist playlist = PlaybackManager.getVideoController().getPlaylist();
         if (playlist == null) {
@@ -238,7 +263,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayController {
     }
 
     @Override
-    public void playNextIndex() {
+    public void playNext() {
         // The key is shared with next(), so a call to either one within 500 ms of the other is
         // dropped.
         if (!ClickThrottle.canClick("videoplaynext", 500)) return;
@@ -281,11 +306,11 @@ public class VideoPlayActivity extends BaseActivity implements PlayController {
         } else {
             AdManager.getInstance().setYoukuMode(false);
         }
-        controller.showAd(true, null, 1008);
+        controller.playAdThenContinue(true, null, 1008);
     }
 
     @Override
-    public boolean isMelnodexSource() {
+    public boolean supportsCast() {
         CommonBean bean = PlaybackManager.getVideoController().getCurrentBean();
         if (bean != null) {
             return !StringUtils2.isEmpty(bean.mDUrl);
@@ -329,8 +354,8 @@ public class VideoPlayActivity extends BaseActivity implements PlayController {
             }
         } else if (PermissionHelper.hasStoragePermission()) {
             startPlayback();
-        } else if (DownloadManager2.getInstance().needsStoragePermission(bean.mRid)) {
-            PermissionHelper.requestStoragePermission(new VideoPlayStoragePermissionCallback(this));
+        } else if (DownloadManager2.getInstance().isPaused(bean.mRid)) {
+            PermissionHelper.requestStorage(new VideoPlayStoragePermissionCallback(this));
         } else {
             startPlayback();
         }
@@ -355,7 +380,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayController {
     }
 
     @Override
-    public VideoPanel registerPlayer(VideoPlayer player, SourceType resType) {
+    public VideoPanel createPanel(VideoPlayer player, SourceType resType) {
         // Null arguments are ignored. A later registration for the same type replaces the earlier
         // one.
         if (resType != null && player != null) {
@@ -373,21 +398,21 @@ public class VideoPlayActivity extends BaseActivity implements PlayController {
         // Both players are stopped first so that only one source plays after the switch.
         stopPlayers();
         final VideoPanel controller = getController();
-        controller.setPlayState(PlayState.PREPAREING);
+        controller.onPlayStateChanged(PlayState.PREPAREING);
 
         if (this.controller != null) {
-            this.controller.reset();
+            this.controller.onVideoReset();
         }
 
 
-        // While an ad plays, a melnodex bean is deferred with its saved position and nothing else
-        // runs. sourceType keeps its old value.
-        if (getController().isAdPlaying()) {
-            if (isMelnodexSource()) {//是否是多多资源
-                getController().setPendingPlay(true, PlayPositionStore.getPosition(bean));
+        // While casting, a castable bean goes on to the cast device from its saved position and
+        // nothing else runs (sourceType keeps its old value); any other bean ends the cast.
+        if (getController().isCasting()) {
+            if (supportsCast()) {//是否是多多资源
+                getController().showCastController(true, PlayPositionStore.getPosition(bean));
                 return;
             } else {
-                getController().setPendingPlay(false);
+                getController().hideCastController(false);
             }
         }
 
@@ -427,7 +452,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayController {
     }
 
     @Override
-    public void onExitRequested() {
+    public void handleBack() {
         exitActivity();
     }
 
@@ -487,7 +512,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayController {
         }
     }
 
-    private void playYoukuDownloaded(final CommonBean bean, DownInfo info) {
+    void playYoukuDownloaded(final CommonBean bean, DownInfo info) {
         DebugLog.info(TAG, "player youku : resRrc == " + bean.mResSrc.toString() + " id == " + bean.mRid + " yk ==" + bean.mThirdPartyId + " ddurl == " + bean.mDUrl);
         reportPlayStart();
         PlayVideoLog.getInstance().setSource("youku");
@@ -502,7 +527,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayController {
                         youkuPlayer.playLocalVideo(bean.mUrl);
                     } else {
                         //给播放下载列表视频一个存储读写权限
-                        PermissionHelper.requestStoragePermission(new VideoPlayDownloadPermissionCallback(this, bean));
+                        PermissionHelper.requestStorage(new VideoPlayDownloadPermissionCallback(this, bean));
                     }
                 }
             } else {//如果视频损坏
@@ -552,7 +577,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayController {
         if (!configChangePending) {
             AppConfig.init(this);
             if (controller != null) {
-                controller.onConfigChanged();
+                controller.onIdle();
             }
         }
         configChangePending = false;
@@ -562,7 +587,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayController {
     protected void onPause() {
         super.onPause();
         if (controller != null) {
-            controller.onHostPause();
+            controller.pauseAds();
             // While an ad plays, the players are left alone and only the panel hears of the pause.
             // onResume skips them the same way.
             if (controller.isAdPlaying()) {
@@ -577,7 +602,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayController {
                 if (youkuPlayer != null)
                     youkuPlayer.pauseIfPlaying();
             }
-            controller.onPlayerPaused();
+            controller.updatePlayPauseIcon();
         }
     }
 
@@ -599,7 +624,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayController {
                 if (youkuPlayer != null)
                     youkuPlayer.resumePlayback();
             }
-            controller.onHostResume();
+            controller.onPlaybackResumed();
         }
     }
 
@@ -629,6 +654,6 @@ public class VideoPlayActivity extends BaseActivity implements PlayController {
             e.printStackTrace();
         }
         Instance = null;
-        releaseResources();
+        release();
     }
 }

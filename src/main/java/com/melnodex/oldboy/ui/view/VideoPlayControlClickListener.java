@@ -13,6 +13,6 @@ class VideoPlayControlClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View paramView) {
-		activity.onExitRequested();
+		activity.handleBack();
 	}
 }

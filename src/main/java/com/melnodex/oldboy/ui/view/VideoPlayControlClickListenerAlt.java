@@ -13,6 +13,6 @@ class VideoPlayControlClickListenerAlt implements View.OnClickListener {
     }
 
     public void onClick(View paramView) {
-        activity.onExitRequested();
+        activity.handleBack();
     }
 }

@@ -13,6 +13,6 @@ class VideoPlayControlClickListenerB implements View.OnClickListener {
     }
 
     public void onClick(View paramView) {
-        activity.onExitRequested();
+        activity.handleBack();
     }
 }

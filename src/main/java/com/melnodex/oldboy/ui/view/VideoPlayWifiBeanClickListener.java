@@ -17,10 +17,10 @@ class VideoPlayWifiBeanClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Sets the process-wide flag before playVideo, then plays the bean fixed at construction.
+	 * Sets the process-wide flag before playYoukuDownloaded, then plays the bean fixed at construction.
 	 */
 	public void onClick(View paramView) {
 		AppRuntimeState.PLAY_NOT_WIFI = true;
-		activity.playVideo(bean, null);
+		activity.playYoukuDownloaded(bean, null);
 	}
 }

@@ -145,7 +145,7 @@ public class PostMvController implements PlayerView, View.OnClickListener, SeekB
 
     @Override
     public void onSeekStart() {
-        // Set when the user starts dragging. Only onStop and onDestroy clear it.
+        // Set when the user starts dragging; the end of the drag (seekTo) clears it.
         attached = true;
     }
 
@@ -247,6 +247,7 @@ public class PostMvController implements PlayerView, View.OnClickListener, SeekB
 
     @Override
     public void seekTo(int msec) {
+        attached = false;
         if (player != null) {
             player.seekTo(msec);
         }

@@ -200,6 +200,7 @@ public class VideoPlayController implements VideoPanel, View.OnClickListener, DL
     private boolean locked;
     boolean seekBarTracking = false;
     int pendingState = 0; // the time shown while the bar is moved by hand
+    private boolean pausedByUser = false; // the last play/pause tap paused the video
     private long touchStartProgress;
     private ValueAnimator loadingAnimator;
     private long seekStep;
@@ -450,6 +451,7 @@ public class VideoPlayController implements VideoPanel, View.OnClickListener, DL
                     return;
                 } else {
                     if (this.playController != null) {
+                        this.pausedByUser = this.playController.isPlaying();
                         this.playController.togglePlay();
                     }
                 }
@@ -1634,6 +1636,11 @@ public class VideoPlayController implements VideoPanel, View.OnClickListener, DL
 
     @Override
     public void onIdle() {
+    }
+
+    @Override
+    public boolean isPausedByUser() {
+        return this.pausedByUser && this.player != null && !this.player.isPlaying();
     }
 
 }

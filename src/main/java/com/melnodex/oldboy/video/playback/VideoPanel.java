@@ -72,4 +72,7 @@ public interface VideoPanel {
     void onDestroy();
     
     void setVisible(boolean isShown);
+
+    // 用户点了暂停（返回页面时不自动续播）
+    boolean isPausedByUser();
 }
