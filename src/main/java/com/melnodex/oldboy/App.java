@@ -12,6 +12,7 @@ import com.melnodex.common.util.BitmapUtil;
 import com.melnodex.common.util.DensityUtil;
 import com.melnodex.common.util.FileUtils;
 import com.melnodex.common.util.ScreenUtil;
+import com.melnodex.oldboy.newsbridge.NewsLibInitializer;
 import com.melnodex.oldboy.ui.utils.ImageLoaderUtils;
 import com.melnodex.oldboy.utils.AnalyticsHelper;
 import com.melnodex.oldboy.utils.ServerConfig;
@@ -58,6 +59,7 @@ public class App extends Application {
         FileUtils.init(this);
         AnalyticsHelper.initAnalytics();
         ImageLoaderUtils.init3(this);
+        NewsLibInitializer.init2();
         com.youku.cloud.player.PlayerApplication.init(this);
         ServerConfig.getInstance().loadServerConfig();
     }

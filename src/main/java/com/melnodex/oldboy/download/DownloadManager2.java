@@ -154,6 +154,21 @@ public class DownloadManager2 {
 	}
 
 	/**
+	 * 开始所有等待中的下载（一次下载一个，其余继续等待）
+	 */
+	public void startAllWaitingTask(){
+		if(repository != null){
+			SparseArray<CommonBean> beans = repository.getDownloaders();
+			for(int i = 0; i < beans.size(); i++){
+				CommonBean bean = beans.valueAt(i);
+				if(bean != null && bean.mDownloadState == DownloadState.WAITING){
+					repository.resumeDownload(bean.mRid);
+				}
+			}
+		}
+	}
+
+	/**
 	 * 根据新下载id替换旧下载id
 	 * @param oldId
 	 * @param newId

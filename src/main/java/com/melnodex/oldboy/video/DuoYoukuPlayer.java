@@ -268,7 +268,7 @@ public class DuoYoukuPlayer extends RelativeLayout implements VideoPlayer {
         // The activity must implement PlayController, otherwise this cast throws
         // ClassCastException. The panel is created before the player; the container is set before
         // onCreate; the listener is attached last.
-        panel = ((PlayController) activity).createVideoPanel(this,
+        panel = ((PlayController) activity).createPanel(this,
                 SourceType.Youku);
         youkuPlayer = new YoukuPlayer(activity);
         youkuPlayer.setDisplayContainer(this);
@@ -299,5 +299,69 @@ public class DuoYoukuPlayer extends RelativeLayout implements VideoPlayer {
     @Override
     public View getVideoView() {
         return this;
+    }
+
+    @Override
+    public boolean canSeek() {
+        return youkuPlayer != null && duration > 0;
+    }
+
+    @Override
+    public boolean isPrepared() {
+        return youkuPlayer != null && duration > 0;
+    }
+
+    @Override
+    public void reset() {
+        stop();
+    }
+
+    @Override
+    public boolean isThirdPartyPlayer() {
+        return true;
+    }
+
+    @Override
+    public boolean isMelnodexPlayer() {
+        return false;
+    }
+
+    @Override
+    public void attachObserver() {
+        addListener();
+    }
+
+    @Override
+    public void detachObserver() {
+        removeListener();
+    }
+
+    @Override
+    public void playCurrent() {
+        playNetVideo(currentUrl);
+    }
+
+    /**
+     * prepare() is the play/pause toggle.
+     */
+    @Override
+    public void togglePlay() {
+        prepare();
+    }
+
+    /**
+     * pause() releases the SDK player and plays the video again.
+     */
+    @Override
+    public void replay() {
+        pause();
+    }
+
+    /**
+     * The SDK sizes its own view.
+     */
+    @Override
+    public boolean canAnimateResize() {
+        return false;
     }
 }

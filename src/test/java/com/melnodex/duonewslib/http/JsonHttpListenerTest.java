@@ -8,37 +8,42 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.melnodex.duonewslib.DuoNewsLib;
-import com.melnodex.duonewslib.DuoNewsLibConfig;
 import com.melnodex.duonewslib.bean.NewsBean;
 import com.melnodex.duonewslib.manager.ParamManager;
+import com.melnodex.duonewslib.manager.TokenRequestState;
 import com.melnodex.duonewslib.util.Preferences;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import newsserver.NewsServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class JsonHttpListenerTest {
 
-    private final NewsServer server = new NewsServer();
+    private static final NewsServer server = new NewsServer();
+
+    /** The host setting is in place before the app starts, so the app's own init registers here. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        System.setProperty(JsonHttpService.LOCAL_HOST_PROPERTY, "127.0.0.1:" + server.start(0));
+        TokenRequestState.clearRequesting();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty(JsonHttpService.LOCAL_HOST_PROPERTY);
+    }
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty(JsonHttpService.LOCAL_HOST_PROPERTY, "127.0.0.1:" + server.start(0));
-        DuoNewsLib.getInstance().init(RuntimeEnvironment.getApplication(), new DuoNewsLibConfig.Builder().build());
+        // App.onCreate ran NewsLibInitializer.init2, which registers the device for an access token
         waitUntil(() -> !Preferences.getString("key_token").isEmpty());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty(JsonHttpService.LOCAL_HOST_PROPERTY);
     }
 
     @Test

@@ -14,10 +14,12 @@ import com.melnodex.duonewslib.DuoNewsLib;
 import com.melnodex.duonewslib.DuoNewsLibConfig;
 import com.melnodex.duonewslib.R;
 import com.melnodex.duonewslib.http.JsonHttpService;
+import com.melnodex.duonewslib.manager.TokenRequestState;
 import com.melnodex.duonewslib.util.Preferences;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -34,22 +36,28 @@ public class NewsFragmentTest {
     @Rule
     public TemporaryFolder cacheDir = new TemporaryFolder();
 
-    private final NewsServer server = new NewsServer();
+    private static final NewsServer server = new NewsServer();
+
+    /** The host setting is in place before the app starts, so the app's own init registers here. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        System.setProperty(JsonHttpService.LOCAL_HOST_PROPERTY, "127.0.0.1:" + server.start(0));
+        TokenRequestState.clearRequesting();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty(JsonHttpService.LOCAL_HOST_PROPERTY);
+    }
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty(JsonHttpService.LOCAL_HOST_PROPERTY, "127.0.0.1:" + server.start(0));
         DuoNewsLib.getInstance().init(RuntimeEnvironment.getApplication(), new DuoNewsLibConfig.Builder()
                 .setNewsCacheDir(cacheDir.getRoot() + "/")
                 .build());
-        // init registers the device for an access token
+        // the app's start registered the device for an access token (init again keeps a pending request)
         waitUntil(() -> !Preferences.getString("key_token").isEmpty());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty(JsonHttpService.LOCAL_HOST_PROPERTY);
     }
 
     @Test

@@ -130,7 +130,7 @@ public class PostDataHVPagerAdapter extends ListHVPagerAdapter<PostMediaBean> {
 		releaseVideoPlayer();
 
 		this.videoPlayer = videoPlayer;
-		this.videoPlayer.start();
+		this.videoPlayer.prepareLoad();
 		this.videoPlayer.setStorageDeniedListener(
 				shouldRequest->{
 					if (shouldRequest) {
@@ -147,7 +147,7 @@ public class PostDataHVPagerAdapter extends ListHVPagerAdapter<PostMediaBean> {
 
 	void pauseVideo() {
 		if (videoPlayer != null) {
-			videoPlayer.pause();
+			videoPlayer.onFragmentPause();
 		}
 	}
 
@@ -158,7 +158,7 @@ public class PostDataHVPagerAdapter extends ListHVPagerAdapter<PostMediaBean> {
 			return;
 		}
 		if (videoPlayer != null) {
-			videoPlayer.resume();
+			videoPlayer.onFragmentResume();
 		}
 	}
 

@@ -1,0 +1,99 @@
+package com.melnodex.oldboy.ui.view.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
+
+import com.melnodex.componentbase.local.model.LocalData;
+import com.melnodex.local.model.LocalImage;
+import com.melnodex.oldboy.R;
+import com.melnodex.oldboy.base.http.HttpSession;
+import com.melnodex.oldboy.data.mgr.UserManager;
+import com.melnodex.oldboy.network.ApiUrls;
+import com.melnodex.oldboy.network.Callbacks;
+import com.melnodex.oldboy.network.RequestFactory;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import localserver.LocalApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class UploadFrgTest {
+
+    private LocalApiServer server;
+
+    @After
+    public void tearDown() {
+        System.clearProperty(HttpSession.LOCAL_HOST_PROPERTY);
+        UserManager.getInstance().clearUserData();
+        if (server != null) server.stop();
+    }
+
+    @Test
+    public void pickedImageIsUploadedAndReportedAsAPost() throws Exception {
+        server = new LocalApiServer();
+        System.setProperty(HttpSession.LOCAL_HOST_PROPERTY, "127.0.0.1:" + server.start(0));
+        Robolectric.buildActivity(UserLoginActivity.class).setup().get().findViewById(R.id.ry_login_wx).performClick();
+        waitUntil(() -> UserManager.getInstance().isLoggedIn());
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "dance.jpg");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            out.write(new byte[2048]);
+        }
+        List<LocalData> pickedList = new ArrayList<>();
+        pickedList.add(new LocalImage(1, "dance.jpg", picked.getPath(), picked.length(), 800, 600));
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        UploadFrg frg = UploadFrg.newInstance(pickedList);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, frg).commitNow();
+        ((TextView) frg.getView().findViewById(R.id.desc_et)).setText("今天的舞");
+        TextView submit = frg.getView().findViewById(R.id.submit_tv);
+        submit.performClick();
+        waitUntil(() -> "上传成功！点击返回".equals(submit.getText().toString()));
+
+        assertEquals("上传成功！点击返回", submit.getText().toString());
+        assertTrue(userPostsOnServer().contains("今天的舞"));
+    }
+
+    private static String userPostsOnServer() throws Exception {
+        final Object[] got = new Object[2];
+        RequestFactory.jsonRequest().asyncGet(ApiUrls.getUserPosts(UserManager.USER_DATA.getSuid(), 0, 30),
+                new Callbacks.ResponseCallback<JSONObject>() {
+                    @Override
+                    public void onStart() {
+                    }
+
+                    @Override
+                    public void onSuccess(JSONObject data) {
+                        got[0] = data;
+                    }
+                }, error -> got[1] = error);
+        waitUntil(() -> got[0] != null || got[1] != null);
+        return String.valueOf(got[0]);
+    }
+
+    private interface Condition {
+        boolean met();
+    }
+
+    private static void waitUntil(Condition c) throws InterruptedException {
+        for (int i = 0; i < 800 && !c.met(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
