@@ -131,14 +131,14 @@ final class ApiHandler implements HttpHandler {
                     out.add(b);
                 }
                 JsonObject o = page(out, pg, ps);
-                o.add("nav", JsonParser.parseString("[{\"id\":1,\"name\":\"选段\"},{\"id\":2,\"name\":\"全剧\"}]"));
+                o.add("nav", JsonParser.parseString("[{\"id\":121,\"name\":\"全剧\"},{\"id\":122,\"name\":\"选段\"}]"));
                 return o;
             }
             case "get_repertory_video": {
                 JsonObject rep = DataStore.find(store.repertories, "repertoryid", r.num("repertory_id", 0));
                 JsonArray ids = new JsonArray();
-                if (rep != null && r.num("nav_id", 0) != 2) ids.addAll(rep.getAsJsonArray("excerpts"));
-                if (rep != null && r.num("nav_id", 0) != 1) ids.addAll(rep.getAsJsonArray("full"));
+                if (rep != null && r.num("nav_id", 0) != 121) ids.addAll(rep.getAsJsonArray("excerpts"));
+                if (rep != null && r.num("nav_id", 0) != 122) ids.addAll(rep.getAsJsonArray("full"));
                 List<JsonObject> vs = new ArrayList<>();
                 for (JsonElement e : ids) vs.add(store.video(e.getAsInt()));
                 vs.removeAll(Collections.singleton(null));
@@ -181,11 +181,11 @@ final class ApiHandler implements HttpHandler {
                 return o;
             }
             case "get_youku_feed_list":
-                return ykPage(ykWhere("channel_key", r.str("channel_key"), null), pg, ps);
+                return ykPage(ykWhere("channel_key", r.str("channel_key"), null), pg - 1, ps);   // Youku pages count from 1
             case "get_youku_recomment_list": {
                 List<JsonObject> same = ykWhere("vid", r.str("vid"), null);
                 String key = same.isEmpty() ? null : DataStore.str(same.get(0), "channel_key");
-                return ykPage(ykWhere("channel_key", key, r.str("vid")), pg, ps);
+                return ykPage(ykWhere("channel_key", key, r.str("vid")), pg - 1, ps);
             }
             default:
                 return null;

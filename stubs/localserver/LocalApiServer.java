@@ -14,10 +14,11 @@ import java.util.concurrent.Executors;
 public class LocalApiServer {
     private HttpServer server;
     private ExecutorService executor;
+    private DataStore store;
 
     /** Starts the server on the port given (0 = any free port) and returns the bound port. */
     public int start(int port) throws Exception {
-        DataStore store = DataStore.load();
+        store = DataStore.load();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         ApiHandler api = new ApiHandler(store);
         server.createContext("/bama/service/s.php", api);
@@ -31,6 +32,13 @@ public class LocalApiServer {
         server.setExecutor(executor);
         server.start();
         return server.getAddress().getPort();
+    }
+
+    /** The entries kept from the log URL and the reports (feedback, play logs), for tests. */
+    public String logs() {
+        synchronized (store) {
+            return store.logs.toString();
+        }
     }
 
     public void stop() {

@@ -82,7 +82,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void remove(int position) {
         int adapterPosition = toAdapterPosition(position);
         mData.remove(position);
-        if (isAdShown()) {
+        // as the library: an emptied list also drops the load-more row, so everything is redrawn
+        if (isAdShown() || mData.isEmpty()) {
             notifyDataSetChanged();
         } else {
             notifyItemRemoved(adapterPosition);

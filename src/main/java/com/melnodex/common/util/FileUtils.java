@@ -221,6 +221,8 @@ public class FileUtils {
     }
 
     public static boolean writeBytes(String path, byte[] data) {
+        // Creates the folders of the path first, e.g. the news cache folder on first use.
+        new File(path).getAbsoluteFile().getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(path)) {
             out.write(data);
             return true;

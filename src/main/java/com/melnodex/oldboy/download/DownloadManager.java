@@ -145,7 +145,7 @@ public class DownloadManager implements DownloadRepository {
         List<CommonBean> beans = childBeans.get(groupId);
         SparseIntArray removeList = new SparseIntArray();
         if (parent != null) {
-            removeList.put(parent.mRid, groupId);
+            removeList.put(parent.mRid, parent.mPid);
         }
         if (beans != null && beans.size() != 0) {
             for (CommonBean bean : beans) {
@@ -393,7 +393,7 @@ public class DownloadManager implements DownloadRepository {
         }
         if (agent != null) {
             if (NetworkUtils.isMobileNetwork()) {
-                CustomToast.showLong("");
+                CustomToast.showLong("正在使用移动网络下载");
             }
             agent.startDownload(bean);
         } else {
@@ -429,11 +429,11 @@ public class DownloadManager implements DownloadRepository {
         } else {
             DuoDialogBuilder
                     .create(MainActivity.Instance, R.id.common_dialog)
-                    .show("",
-                            "",
-                            new DuoDialogButton[] { new DuoDialogButton("",
+                    .show("提示",
+                            "当前为移动网络，下载将消耗流量，是否继续？",
+                            new DuoDialogButton[] { new DuoDialogButton("取消",
                                     new NoOpClickListener(DownloadManager.this)),
-                                    new DuoDialogButton("", new Allow3GRetryClickListener(
+                                    new DuoDialogButton("继续下载", new Allow3GRetryClickListener(
                                             DownloadManager.this, bean)) });
         }
     }

@@ -45,11 +45,11 @@ public class DdipUtils {
 
 			// %7B%22title%22:%22hello%20title%22,%22desc%22:%22hello%20desc%22,%22imgUrl%22:%22http://example.com/1.jpg%22,%22link%22:%22http://example.com/2.jpg%22%7D
 
-			int topisk = url.indexOf("=");
-			// Only the first "=" in the whole URL counts. Everything after it is URL-decoded as
-			// UTF-8. With no "=", param stays "".
+			int topisk = url.indexOf("url=", topcto);
+			// The payload is the "url" parameter: everything after "url=" is URL-decoded as
+			// UTF-8. With no "url=", param stays "".
 			if (topisk != -1) {
-				String encoded = url.substring(topisk + 1);
+				String encoded = url.substring(topisk + 4);
 				try {
 					param = URLDecoder.decode(encoded, "UTF-8");
 				} catch (UnsupportedEncodingException e) {

@@ -171,7 +171,8 @@ public class DuoService extends Service {
         // with a lower priority.
         iFilter.setPriority(Integer.MAX_VALUE);
         iFilter.addAction(Intent.ACTION_MEDIA_BUTTON);
-        registerReceiver(MainActivity.mediaBtnReceiver, iFilter);
+        // On the application context, which MainController.exitApp unregisters it from.
+        getApplicationContext().registerReceiver(MainActivity.mediaBtnReceiver, iFilter);
         MediaBtnReceiver.setMediaButtonReceiver(App.getInstance(), true);
     }
 

@@ -30,14 +30,19 @@ public class AppUpdateMgr {
     private AppUpdateMgr() {
     }
 
+    /** Version codes are whole numbers: the longer one is the larger. */
+    private static int compareVersions(String a, String b) {
+        return a.length() != b.length() ? a.length() - b.length() : a.compareToIgnoreCase(b);
+    }
+
     private boolean shouldUpdate() {
-        if (latestVersion.compareToIgnoreCase(AppConfig.VERSION_CODE) <= 0) {
+        if (compareVersions(latestVersion, AppConfig.VERSION_CODE) <= 0) {
             return false;
         }
         final String updateVersion = AppPrefs.getUpdateVersion();
-        if (updateVersion.compareToIgnoreCase(latestVersion) == 0) {
+        if (compareVersions(updateVersion, latestVersion) == 0) {
             return AppPrefs.getUpdateCancelCount() < MAX_CANCEL_COUNT;
-        } else if (updateVersion.compareToIgnoreCase(latestVersion) < 0) {
+        } else if (compareVersions(updateVersion, latestVersion) < 0) {
             AppPrefs.setUpdateCancelCount(0);
             AppPrefs.setUpdateVersion(latestVersion);
             return true;

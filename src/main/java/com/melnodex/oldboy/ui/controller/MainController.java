@@ -186,7 +186,7 @@ public class MainController implements View.OnClickListener, TabHost.OnTabChange
         // activity to be set by the constructor.
         try {
             AppPrefs.setNeedRefreshPostList(true);
-            activity.unregisterReceiver(MainActivity.mediaBtnReceiver);
+            activity.getApplicationContext().unregisterReceiver(MainActivity.mediaBtnReceiver);
             MediaBtnReceiver.setMediaButtonReceiver(activity, false);
             com.yanzhenjie.permission.bridge.RequestManager.get();
             UmengInit.Ins_Analytics.onKillProcess(activity);

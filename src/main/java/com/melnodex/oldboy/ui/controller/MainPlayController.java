@@ -18,6 +18,7 @@ import com.melnodex.oldboy.data.global.AppRuntimeState;
 import com.melnodex.oldboy.media.MediaEvents;
 import com.melnodex.oldboy.media.VolumeController;
 import com.melnodex.oldboy.media.data.PlayMode;
+import com.melnodex.oldboy.media.player.AudioPlayerImpl;
 import com.melnodex.oldboy.media.playback.PlaybackManager;
 import com.melnodex.oldboy.thirdparty.umeng.UmengInit;
 import com.melnodex.oldboy.ui.view.MainActivity;
@@ -208,6 +209,8 @@ public class MainPlayController implements SeekBar.OnSeekBarChangeListener {
         }
         this.listeners.remove(l);
         this.listeners.add(l);
+        // The relay takes the audio engine's single callback slot, so the listeners hear the player.
+        AudioPlayerImpl.getInstance().setPlayerCallback(this.playerListener);
         l.onStoryInfo(this.currentBean, this.totalDuration, this.position, 0, 0, this.playing, false);
     }
 

@@ -34,7 +34,10 @@ public class DownloadDaoTest {
         return bean;
     }
 
-    /** Reads all rows the way DownloadManager does at start: queued after the writes. */
+    /**
+     * Reads all rows the way DownloadManager does at start (queued after the writes), keeping this
+     * test's rows (rid 10-12): other tests may leave records of their own.
+     */
     private static List<CommonBean> queryAll() throws InterruptedException {
         final List<CommonBean> rows = new ArrayList<>();
         final CountDownLatch done = new CountDownLatch(1);
@@ -51,6 +54,7 @@ public class DownloadDaoTest {
             }
         });
         done.await(10, TimeUnit.SECONDS);
+        rows.removeIf(bean -> bean.mRid < 10 || bean.mRid > 12);
         return rows;
     }
 

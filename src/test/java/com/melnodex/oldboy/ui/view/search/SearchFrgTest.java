@@ -1,0 +1,82 @@
+package com.melnodex.oldboy.ui.view.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.melnodex.oldboy.R;
+import com.melnodex.oldboy.base.http.HttpSession;
+import com.melnodex.oldboy.data.mgr.AppPrefs;
+import com.melnodex.oldboy.ui.adapter.VideoListAdapter;
+import com.melnodex.oldboy.ui.utils.NavigationUtils;
+import com.melnodex.oldboy.ui.view.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import localserver.LocalApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchFrgTest {
+
+    private final LocalApiServer server = new LocalApiServer();
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty(HttpSession.LOCAL_HOST_PROPERTY, "127.0.0.1:" + server.start(0));
+    }
+
+    @After
+    public void tearDown() {
+        AppPrefs.setTestMode(false);
+        System.clearProperty(HttpSession.LOCAL_HOST_PROPERTY);
+        server.stop();
+    }
+
+    @Test
+    public void aKeywordShowsItsResultsAndTheTestCommandTurnsTestModeOn() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // past the search button's click throttle
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.findViewById(R.id.search_input_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SearchFrg search = (SearchFrg) NavigationUtils.getTopFragment();
+        TextView input = (TextView) search.getView().findViewById(R.id.search_input_edit);
+
+        input.setText("贵妃醉酒");
+        search.getView().findViewById(R.id.iv_right_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SearchResultFrg results = (SearchResultFrg) search.currentFragment;
+        ListView list = (ListView) results.getView().findViewById(R.id.content_lv);
+        ListAdapter shown = list.getAdapter();
+        VideoListAdapter rows = (VideoListAdapter) (shown instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) shown).getWrappedAdapter() : shown);
+        waitUntil(() -> rows.getItems().size() == 2);
+        assertEquals("贵妃醉酒 选段", rows.getItems().get(0).mName);
+
+        assertFalse(AppPrefs.isOpenTest());
+        input.setText("*#06#opentest");
+        search.getView().findViewById(R.id.iv_right_btn).performClick();
+        assertTrue(AppPrefs.isOpenTest());
+    }
+
+    static void waitUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}
