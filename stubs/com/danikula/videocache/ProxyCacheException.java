@@ -5,8 +5,4 @@ public class ProxyCacheException extends Exception {
     public ProxyCacheException(String message) {
         super(message);
     }
-
-    public ProxyCacheException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

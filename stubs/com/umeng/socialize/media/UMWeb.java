@@ -1,11 +1,10 @@
 // Stand-in for Umeng share's web-link media com.umeng.socialize.media.UMWeb (not served by any
-// registry): keeps the link card's url, title, text and thumb.
+// registry): keeps the link card's url, title and thumb.
 package com.umeng.socialize.media;
 
 public class UMWeb {
     public final String url;
     public String title;
-    public String description;
     public UMImage thumb;
 
     public UMWeb(String url) {
@@ -17,7 +16,6 @@ public class UMWeb {
     }
 
     public void setDescription(String description) {
-        this.description = description;
     }
 
     public void setThumb(UMImage thumb) {

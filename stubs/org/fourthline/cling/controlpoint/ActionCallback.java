@@ -20,10 +20,6 @@ public abstract class ActionCallback implements Runnable {
         this.actionInvocation = actionInvocation;
     }
 
-    public ActionInvocation getActionInvocation() {
-        return actionInvocation;
-    }
-
     public abstract void success(ActionInvocation invocation);
 
     public abstract void failure(ActionInvocation invocation, UpnpResponse operation, String defaultMsg);

@@ -38,10 +38,6 @@ public class ControlPoint {
         this.registry = registry;
     }
 
-    public Registry getRegistry() {
-        return registry;
-    }
-
     public void search() {
         executor.submit(new Runnable() {
             @Override

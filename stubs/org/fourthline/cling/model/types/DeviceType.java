@@ -34,10 +34,6 @@ public class DeviceType {
         return type;
     }
 
-    public int getVersion() {
-        return version;
-    }
-
     @Override
     public String toString() {
         return "urn:" + namespace + ":device:" + type + ":" + version;

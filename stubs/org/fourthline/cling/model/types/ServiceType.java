@@ -12,10 +12,6 @@ public class ServiceType {
         this.version = version;
     }
 
-    public String getType() {
-        return type;
-    }
-
     /** Same namespace and type, any version. */
     public boolean implementsVersion(ServiceType that) {
         return that != null && namespace.equals(that.namespace) && type.equals(that.type) && version >= that.version;

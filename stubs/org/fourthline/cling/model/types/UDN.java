@@ -14,10 +14,6 @@ public class UDN {
         return new UDN(UUID.nameUUIDFromBytes((salt + android.os.Build.MODEL).getBytes()).toString());
     }
 
-    public String getIdentifierString() {
-        return identifier;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof UDN && identifier.equals(((UDN) o).identifier);

@@ -69,7 +69,10 @@ public class DuoHttpRequestTest {
         final AtomicInteger hits = new AtomicInteger();
         failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         failing.createContext("/", ex -> {
-            hits.incrementAndGet();
+            // other requests of the app's start may arrive here too: count this one only
+            if (String.valueOf(ex.getRequestURI()).contains("type=getcollist")) {
+                hits.incrementAndGet();
+            }
             ex.sendResponseHeaders(500, -1);
             ex.close();
         });

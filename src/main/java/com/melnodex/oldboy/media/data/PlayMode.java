@@ -1,10 +1,8 @@
 package com.melnodex.oldboy.media.data;
 
 /**
- * 播放模式：列表循环、单曲循环、随机。
+ * 播放模式：列表循环。
  */
 public enum PlayMode {
-    CIRCLE,
-    SINGLE,
-    RANDOM
+    CIRCLE
 }
