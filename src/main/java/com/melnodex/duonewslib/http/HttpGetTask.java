@@ -28,6 +28,11 @@ public class HttpGetTask implements IHttpTask {
         service.setQueryParams(queryParams);
         service.setFormParams(formParams);
         service.setListener(listener);
+        send(service);
+    }
+
+    /** Sends the request; HttpPostTask posts instead. */
+    void send(HttpRequest service) {
         service.doGet();
     }
 

@@ -5,34 +5,15 @@ import java.util.Map;
 /**
  * Runs one POST on the pool thread through the given service.
  */
-public class HttpPostTask implements IHttpTask {
-
-    private final String url;
-    private final Map<String, Object> queryParams;
-    private final Map<String, Object> formParams;
-    private final HttpRequest service;
-    private final ResponseListener listener;
+public class HttpPostTask extends HttpGetTask {
 
     public HttpPostTask(String url, Map<String, Object> queryParams, Map<String, Object> formParams,
-                       HttpRequest service, ResponseListener listener) {
-        this.url = url;
-        this.queryParams = queryParams;
-        this.formParams = formParams;
-        this.service = service;
-        this.listener = listener;
+                        HttpRequest service, ResponseListener listener) {
+        super(url, queryParams, formParams, service, listener);
     }
 
     @Override
-    public void run() {
-        service.setUrl(url);
-        service.setQueryParams(queryParams);
-        service.setFormParams(formParams);
-        service.setListener(listener);
+    void send(HttpRequest service) {
         service.doPost();
-    }
-
-    @Override
-    public void cancel() {
-        listener.cancel();
     }
 }
