@@ -29,6 +29,7 @@ final class DataStore {
     final JsonObject root;
     final List<JsonObject> channels, collections, videos, artists, repertories, dances, posts, messages;
     final List<JsonObject> ykChannels, ykFeeds;
+    final JsonObject ykVideoInfo;                                  // vid -> streams (video-info service)
     final Map<String, Integer> hotkeys = new LinkedHashMap<>();
     final Map<Integer, JsonObject> users = new LinkedHashMap<>();
     final Map<String, Integer> identities = new HashMap<>();      // ufrom|uid -> suid
@@ -52,6 +53,7 @@ final class DataStore {
         JsonObject yk = root.has("youku") ? root.getAsJsonObject("youku") : new JsonObject();
         ykChannels = list(yk, "channels");
         ykFeeds = list(yk, "feeds");
+        ykVideoInfo = yk.has("videoinfo") ? yk.getAsJsonObject("videoinfo") : new JsonObject();
         if (root.has("hotkeys")) {
             for (JsonElement e : root.getAsJsonArray("hotkeys")) hotkeys.put(e.getAsString(), 0);
         }

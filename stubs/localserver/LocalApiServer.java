@@ -1,6 +1,7 @@
 // Local stand-in of the app's API server, for development and tests. Listens on 127.0.0.1 only and
 // answers the API (/bama/service/s.php, /bama.test/service/s.php), the log URL (/logs/log.php),
-// uploads (/up/...), media (/media/...) and the static pages (/bama/...) from server-data.json.
+// uploads (/up/...), media (/media/...), the static pages (/bama/...) and the video platform's
+// video-info service (/ups/get.json, for -Doldboy.ups.host) from server-data.json.
 // Run: java -cp <classes>:<gson.jar> localserver.LocalApiServer [port]   (default port 8765)
 package localserver;
 
@@ -28,6 +29,7 @@ public class LocalApiServer {
         server.createContext("/up/", media);
         server.createContext("/media/", media);
         server.createContext("/bama/", new StaticPages(store));
+        server.createContext("/ups/get.json", new UpsHandler(store));
         executor = Executors.newFixedThreadPool(4);
         server.setExecutor(executor);
         server.start();

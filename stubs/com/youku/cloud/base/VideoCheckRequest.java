@@ -1,12 +1,11 @@
-// Stand-in for the video platform SDK's com.youku.cloud.base.VideoCheckRequest: the check against
-// the platform's video-info service, which can't be had here. It answers every request with a
-// failure, so no download can get its video info.
+// Client of the video platform's video-info service (small and real): the check before a download
+// asks the service for the vid (see VideoInfoRequest); it passes when the service holds the video.
 package com.youku.cloud.base;
 
 import com.youku.cloud.utils.http.async.HttpResponseHandler;
 
 public class VideoCheckRequest {
     public void request(String vid, String password, HttpResponseHandler handler) {
-        handler.onFailure(0, null, null, new IllegalStateException("video info service unavailable"));
+        VideoInfoRequest.request(vid, password, handler);
     }
 }

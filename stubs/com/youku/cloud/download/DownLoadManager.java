@@ -1,7 +1,7 @@
 // Stand-in for the video platform SDK's download manager com.youku.cloud.download.DownLoadManager
 // (the SDK is not served). It keeps the list of downloads for real (saved under "downinfo") and runs
-// one VideoDownloadTask per vid. A task first needs the platform's video-info service, which can't be
-// had here (see VideoCheckRequest), so new downloads end in error -12 (no video info).
+// one VideoDownloadTask per vid. A task first asks the video-info service for the vid's streams
+// (VideoCheckRequest, VideoInfoRequest); a vid it doesn't hold ends in error -12 (no video info).
 package com.youku.cloud.download;
 
 import com.youku.cloud.utils.ContextHolder;

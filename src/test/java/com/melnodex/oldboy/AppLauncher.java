@@ -31,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Starts the app without a device: boots Robolectric (through JUnit, the only public entry point
  * Robolectric has), starts the local stand-in of the app's API server and points the app at it
- * (system property {@code oldboy.api.host}), opens the manifest's LAUNCHER activity, follows the activities it starts to
+ * (system properties {@code oldboy.api.host} and, for the video-info service, {@code oldboy.ups.host}), opens the manifest's LAUNCHER activity, follows the activities it starts to
  * the screen it lands on, prints that screen's texts and, where Robolectric's native graphics
  * library exists for this machine, saves a screenshot.
  *
@@ -48,12 +48,15 @@ public class AppLauncher {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
-    /** Starts the local API server unless the app is already pointed at one. */
+    /** Starts the local API server unless the app is already pointed at one; video info goes to the same. */
     @BeforeClass
     public static void startLocalServer() throws Exception {
         if (System.getProperty("oldboy.api.host") == null) {
             int port = new LocalApiServer().start(0);
             System.setProperty("oldboy.api.host", "127.0.0.1:" + port);
+        }
+        if (System.getProperty("oldboy.ups.host") == null) {
+            System.setProperty("oldboy.ups.host", System.getProperty("oldboy.api.host"));
         }
         System.out.println("api server:  " + System.getProperty("oldboy.api.host"));
     }
