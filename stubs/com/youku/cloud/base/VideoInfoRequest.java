@@ -29,7 +29,7 @@ public class VideoInfoRequest {
             public void run() {
                 String host = System.getProperty(HOST_PROPERTY);
                 int status = 0;
-                Map<String, String> headers = new HashMap<>();
+                Map<String, List<String>> headers = new HashMap<>();
                 String body = null;
                 Exception error = null;
                 try {
@@ -41,7 +41,7 @@ public class VideoInfoRequest {
                     conn.setReadTimeout(15000);
                     status = conn.getResponseCode();
                     for (Map.Entry<String, List<String>> e : conn.getHeaderFields().entrySet()) {
-                        if (e.getKey() != null) headers.put(e.getKey(), e.getValue().get(0));
+                        if (e.getKey() != null) headers.put(e.getKey(), e.getValue());
                     }
                     InputStream in = status == 200 ? conn.getInputStream() : conn.getErrorStream();
                     ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -5,6 +5,7 @@ package com.youku.cloud.download;
 import com.youku.cloud.base.VideoRequestParams;
 import com.youku.cloud.utils.http.async.HttpResponseHandler;
 
+import java.util.List;
 import java.util.Map;
 
 class VideoCheckCallback extends HttpResponseHandler {
@@ -19,12 +20,12 @@ class VideoCheckCallback extends HttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int statusCode, Map<String, String> headers, String body) {
+    public void onSuccess(int statusCode, Map<String, List<String>> headers, String body) {
         loader.loadVideoInfo(param, callback);
     }
 
     @Override
-    public void onFailure(int statusCode, Map<String, String> headers, String body, Throwable error) {
+    public void onFailure(int statusCode, Map<String, List<String>> headers, String body, Throwable error) {
         callback.onResult(null);
     }
 }

@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.youku.cloud.utils.http.async.HttpResponseHandler;
 import com.youku.upsplayer.module.VideoInfo;
 
+import java.util.List;
 import java.util.Map;
 
 class VideoInfoRequestCallback extends HttpResponseHandler {
@@ -18,12 +19,12 @@ class VideoInfoRequestCallback extends HttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int statusCode, Map<String, String> headers, String body) {
+    public void onSuccess(int statusCode, Map<String, List<String>> headers, String body) {
         callback.onResult(JSON.parseObject(body, VideoInfo.class));
     }
 
     @Override
-    public void onFailure(int statusCode, Map<String, String> headers, String body, Throwable error) {
+    public void onFailure(int statusCode, Map<String, List<String>> headers, String body, Throwable error) {
         callback.onResult(null);
     }
 }
