@@ -18,6 +18,7 @@ import com.melnodex.oldboy.data.CommonBean;
 import com.melnodex.oldboy.data.global.AppRuntimeState;
 import com.melnodex.oldboy.data.type.ResType;
 import com.melnodex.oldboy.download.agent.DuoDownloadAgent;
+import com.melnodex.oldboy.download.agent.YoukuDownloadAgent;
 import com.melnodex.oldboy.listener.DownloadListener2;
 import com.melnodex.oldboy.thirdparty.umeng.UmengInit;
 import com.melnodex.oldboy.ui.view.MainActivity;
@@ -45,9 +46,7 @@ public class DownloadManager implements DownloadRepository {
 
     private static HashSet<Integer> activeIds = new HashSet<Integer>();
 
-    // Youku items without mDUrl need the Youku download SDK, which is not in the build
-    // (agent/YoukuDownloadAgent is left out of it): they get no agent.
-    DownloadAgent youkuAgent = null;
+    YoukuDownloadAgent youkuAgent = null;
     DuoDownloadAgent melnodexAgent = null;
 
     SparseArray<CommonBean> beansById = new SparseArray<CommonBean>();
@@ -213,9 +212,7 @@ public class DownloadManager implements DownloadRepository {
 
     @Override
     public void onDestroy() {
-        if (youkuAgent != null) {
-            youkuAgent.onDestroy();
-        }
+        youkuAgent.onDestroy();
     }
 
     public static DownloadManager getInstance() {
@@ -236,6 +233,10 @@ public class DownloadManager implements DownloadRepository {
     }
 
     private void init() {
+        youkuAgent = new YoukuDownloadAgent();
+        youkuAgent.setListener(observer);
+        youkuAgent.setUpListener();
+
         melnodexAgent = new DuoDownloadAgent();
         melnodexAgent.setListener(observer);
 
