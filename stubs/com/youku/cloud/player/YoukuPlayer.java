@@ -1,78 +1,104 @@
 // Stand-in for the video platform SDK's player com.youku.cloud.player.YoukuPlayer (the SDK is not
-// served): a small local player, android.media.MediaPlayer drawing into a TextureView in the display
-// container, with no controls of its own. It plays direct URLs (playVideo) and downloaded videos
-// (playLocalVideo: the segments of the download's playlist one after another, or a file path).
-// Turning a platform vid into a stream needs the platform's video-info service, which can't be had
-// here: playVideo(vid) of a vid reports ERROR_NO_VIDEO_INFO to the listeners, as a plain stand-in
-// for that service.
+// served): the SDK's player built from its in-tree parts. setDisplayContainer builds a PlayerContext
+// over the container: the layers of raw/default_layer_config, the plugins of raw/player_plugin_config
+// created by name (PluginFactory's cloud plugins and the player2/openplayerbase ones), and the
+// activity's life cycle and orientation controllers. The player core (PlayerController over the
+// engine stand-in) comes from the base player plugin; the app's PlayerListener callbacks come from
+// the context's bus.
 package com.youku.cloud.player;
 
 import android.app.Activity;
-import android.content.pm.ActivityInfo;
+import android.content.ContentResolver;
 import android.content.res.Configuration;
-import android.graphics.SurfaceTexture;
-import android.media.MediaPlayer;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.Surface;
-import android.view.TextureView;
+import android.net.Uri;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 
 import com.youku.cloud.download.DownLoadManager;
+import com.youku.cloud.player.controls.PluginFactory;
 import com.youku.download.DownInfo;
+import com.youku.kubus.Event;
+import com.youku.kubus.Subscribe;
+import com.youku.kubus.ThreadMode;
+import com.youku.oneplayer.ModeManager;
+import com.youku.oneplayer.PlayerContext;
+import com.youku.oneplayer.api.PluginCreator;
+import com.youku.oneplayer.config.LayerConfigLoader;
+import com.youku.oneplayer.config.PluginConfigParser;
+import com.youku.openplayerbase.plugin.lifecycle.LifecycleResumeController;
+import com.youku.openplayerbase.plugin.screenmode.ScreenModePlugin;
+import com.youku.player2.plugin.baseplayer.BasePlayerPlugin;
+import com.youku.player2.plugin.bottom.BottomPlugin;
+import com.youku.player2.plugin.changequality.ChangeQualityPlugin;
+import com.youku.player2.plugin.changequalitytip.ChangeQualityTipPlugin;
+import com.youku.player2.plugin.dlna.DlnaPlugin;
+import com.youku.player2.plugin.dlnadevicepicker.DlnaDevicePickerPlugin;
+import com.youku.player2.plugin.gesture.GesturePlugin;
+import com.youku.player2.plugin.orientation.OrientationController;
+import com.youku.player2.plugin.player3gTip.Play3gDataTipPlugin;
+import com.youku.player2.plugin.player3gTip.Play3gSimpleTipPlugin;
+import com.youku.player2.plugin.playercontrolmanager.PlayerControlManagerPlugin;
+import com.youku.player2.plugin.systemui.SystemUiPlugin;
+import com.youku.player2.plugin.thumbnail.ThumbnailPlugin;
+import com.youku.player2.plugin.topbar.PlayerTopViewPlugin;
+import com.youku.playerservice.Callback;
+import com.youku.playerservice.PlayerCore;
+import com.youku.playerservice.PlayerParams;
+import com.youku.playerservice.data.MediaSegment;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.FileReader;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
-public class YoukuPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener,
-        MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener, TextureView.SurfaceTextureListener {
-
-    /**
-     * No stream for the vid: the video-info service can't be had.
-     */
-    public static final int ERROR_NO_VIDEO_INFO = -12;
+public class YoukuPlayer {
 
     private final Activity activity;
-    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final PlayerContext playerContext;
     private final List<PlayerListener> listeners = new ArrayList<>();
-    private final Runnable positionTick = new Runnable() {
-        @Override
-        public void run() {
-            for (PlayerListener l : new ArrayList<>(listeners)) {
-                l.onPositionChanged(getCurrentPosition());
-            }
-            handler.postDelayed(this, 1000);
-        }
-    };
-
-    private MediaPlayer mediaPlayer;
-    private Surface surface;
-    /**
-     * The parts of the current video and where each starts in it (ms).
-     */
-    private final List<String> sources = new ArrayList<>();
-    private final List<Integer> starts = new ArrayList<>();
-    private int totalDuration;
-    private int index;
-    private int pendingSeek;
-    private boolean prepared;
-    private boolean pausedByLifecycle;
-    private boolean fullScreen;
-    private int orientationBefore = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
 
     public YoukuPlayer(Activity activity) {
         this.activity = activity;
+        playerContext = new PlayerContext(activity);
     }
 
     public void setDisplayContainer(ViewGroup container) {
-        TextureView view = new TextureView(activity);
-        view.setSurfaceTextureListener(this);
-        container.addView(view, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
+        playerContext.setPlayerContainer(container);
+        playerContext.setLayerManager(new LayerConfigLoader(activity).loadLayers(null));
+        container.addView(playerContext.getLayerManager().getUIContainer(), 0);
+
+        PluginConfigParser parser = new PluginConfigParser();
+        parser.parse(activity, Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + activity.getPackageName()
+                + "/raw/player_plugin_config"));
+        Map<String, PluginCreator> creators = PluginFactory.createPluginMap();
+        creators.put("player_base", BasePlayerPlugin::new);
+        creators.put("player_bottom", BottomPlugin::new);
+        creators.put("player_gesture", GesturePlugin::new);
+        creators.put("player_control_manager", PlayerControlManagerPlugin::new);
+        creators.put("player_change_quality", ChangeQualityPlugin::new);
+        creators.put("player_change_quality_tip", ChangeQualityTipPlugin::new);
+        creators.put("player_3g_data_tip", Play3gDataTipPlugin::new);
+        creators.put("player_3g_simple_tip", Play3gSimpleTipPlugin::new);
+        creators.put("player_seek_thumbnail", ThumbnailPlugin::new);
+        creators.put("player_full_top", PlayerTopViewPlugin::new);
+        creators.put("player_system_ui", SystemUiPlugin::new);
+        creators.put("player_screen_mode", ScreenModePlugin::new);
+        creators.put("player_dlna", DlnaPlugin::new);
+        creators.put("player_dlna_device_picker", DlnaDevicePickerPlugin::new);
+        playerContext.getPluginManager().createPlugins(parser.getPlugins(), creators);
+
+        // the mobile-data tip's strategy holds the start of a video on a mobile network
+        Object strategy = playerContext.getService("player_3g_manager");
+        if (strategy instanceof Callback) {
+            getPlayer().addReadyCallback((Callback<Void>) strategy);
+        }
+        new LifecycleResumeController(playerContext);
+        new OrientationController(playerContext);
+        playerContext.getEventBus().register(this);
+    }
+
+    private PlayerCore getPlayer() {
+        return playerContext.getPlayer();
     }
 
     public void addPlayerListener(PlayerListener listener) {
@@ -84,320 +110,187 @@ public class YoukuPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
     }
 
     /**
-     * Plays a direct URL; a platform vid ends in ERROR_NO_VIDEO_INFO.
+     * Plays a platform vid; its streams come from the platform's video-info service.
      */
     public void playVideo(String vid, String password) {
-        sources.clear();
-        starts.clear();
-        if (vid != null && vid.contains("://")) {
-            sources.add(vid);
-            starts.add(0);
-            totalDuration = 0;
-            open(0, 0);
-        } else {
-            release();
-            postError(ERROR_NO_VIDEO_INFO, "no video info for " + vid);
-        }
+        PlayerParams params = new PlayerParams(vid).setVideoId(vid);
+        params.getExtras().putString("password", password);
+        getPlayer().play(params);
     }
 
     /**
-     * Plays the finished download of vid, or vid as a file path.
+     * Plays the finished download of vid: the segments of the playlist it wrote ("#EXTINF:seconds"
+     * lines, each followed by a segment file).
      */
     public void playLocalVideo(String vid, String password) {
-        sources.clear();
-        starts.clear();
-        totalDuration = 0;
         DownInfo info = DownLoadManager.getInstance().getDownInfoByVid(vid);
+        List<MediaSegment> segments = new ArrayList<>();
+        long start = 0;
         if (info != null && info.isDone()) {
-            readPlaylist(info.getM3u8Path());
-        } else if (vid != null && new File(vid).isFile()) {
-            sources.add(vid);
-            starts.add(0);
-        }
-        if (sources.isEmpty()) {
-            release();
-            postError(ERROR_NO_VIDEO_INFO, "no local video for " + vid);
-        } else {
-            open(0, 0);
-        }
-    }
-
-    /**
-     * The playlist a download writes: "#EXTINF:seconds" lines, each followed by a segment file.
-     */
-    private void readPlaylist(String path) {
-        try (BufferedReader reader = new BufferedReader(new FileReader(path))) {
-            int start = 0;
-            int seconds = 0;
-            String line;
-            while ((line = reader.readLine()) != null) {
-                line = line.trim();
-                if (line.startsWith("#EXTINF:")) {
-                    seconds = Integer.parseInt(line.substring(8).split(",")[0].trim());
-                } else if (!line.isEmpty() && !line.startsWith("#")) {
-                    sources.add(line);
-                    starts.add(start);
-                    start += seconds * 1000;
+            try (BufferedReader reader = new BufferedReader(new FileReader(info.getM3u8Path()))) {
+                int seconds = 0;
+                for (String line; (line = reader.readLine()) != null; ) {
+                    line = line.trim();
+                    if (line.startsWith("#EXTINF:")) {
+                        seconds = Integer.parseInt(line.substring(8).split(",")[0].trim());
+                    } else if (!line.isEmpty() && !line.startsWith("#")) {
+                        segments.add(new MediaSegment(line, start, seconds * 1000L, start + seconds * 1000L, line, line,
+                                segments.size()));
+                        start += seconds * 1000L;
+                    }
                 }
+            } catch (Exception e) {
+                segments.clear();
             }
-            totalDuration = start;
-        } catch (Exception e) {
-            sources.clear();
-            starts.clear();
         }
+        PlayerParams params = new PlayerParams(vid).setVideoId(vid).setOffline(true).setLowLatency(true);
+        params.segments = segments.isEmpty() ? null : segments;
+        params.duration = start;
+        getPlayer().play(params);
     }
 
-    private void open(int part, int seek) {
-        releaseMediaPlayer();
-        index = part;
-        pendingSeek = seek;
-        mediaPlayer = new MediaPlayer();
-        mediaPlayer.setOnPreparedListener(this);
-        mediaPlayer.setOnCompletionListener(this);
-        mediaPlayer.setOnErrorListener(this);
-        mediaPlayer.setOnInfoListener(this);
-        if (surface != null) {
-            mediaPlayer.setSurface(surface);
-        }
+    public void start() {
+        getPlayer().start();
+    }
+
+    public void pause() {
+        getPlayer().pause();
+    }
+
+    public void stop() {
+        getPlayer().stop();
+    }
+
+    public void release() {
+        getPlayer().release();
+    }
+
+    public void replay() {
+        getPlayer().replay();
+    }
+
+    public void seekTo(int position) {
+        getPlayer().seekTo(position);
+    }
+
+    public int getCurrentPosition() {
+        return getPlayer().getCurrentPosition();
+    }
+
+    public void setFullScreen(boolean full) {
+        ModeManager.changeScreenMode(playerContext, full ? 1 : 0);
+    }
+
+    public boolean isFullScreen() {
+        return ModeManager.isFullScreen(playerContext);
+    }
+
+    public void setControlVisible(boolean visible) {
+        playerContext.getEventBus().post(new Event(visible ? "kubus://player/request/show_control"
+                : "kubus://player/request/hide_control"));
+    }
+
+    public void onCreate() {
+        playerContext.getPlayerListener().postActivityCreate();
+    }
+
+    public void onStart() {
+        playerContext.getPlayerListener().postActivityStart();
+    }
+
+    public void onResume() {
+        playerContext.getPlayerListener().postActivityResume();
+    }
+
+    public void onPause() {
+        playerContext.getPlayerListener().postActivityPause();
+    }
+
+    public void onStop() {
+        playerContext.getPlayerListener().postActivityStop();
+    }
+
+    public void onDestroy() {
+        playerContext.getPlayerListener().postActivityDestroy();
+        playerContext.getEventBus().unregister(this);
+        listeners.clear();
+    }
+
+    public void onConfigurationChanged(Configuration newConfig) {
+        playerContext.getConfigurationNotifier().dispatchConfigurationChanged(newConfig);
+    }
+
+    public void onWindowFocusChanged(boolean hasFocus) {
+        playerContext.getWindowHelper().dispatchWindowFocusChanged(hasFocus);
+    }
+
+    // the app's callbacks, from the player's notifications on the bus
+
+    @Subscribe(eventType = {"kubus://player/notification/on_loading_start",
+            "kubus://player/notification/on_player_preparing"}, threadMode = ThreadMode.MAIN)
+    public void onLoadingStart(Event event) {
         for (PlayerListener l : new ArrayList<>(listeners)) {
             l.onStartLoading();
         }
-        try {
-            mediaPlayer.setDataSource(sources.get(part));
-            mediaPlayer.prepareAsync();
-        } catch (Exception e) {
-            releaseMediaPlayer();
-            postError(MediaPlayer.MEDIA_ERROR_UNKNOWN, String.valueOf(e.getMessage()));
+    }
+
+    @Subscribe(eventType = {"kubus://player/notification/on_loading_end"}, threadMode = ThreadMode.MAIN)
+    public void onLoadingEnd(Event event) {
+        for (PlayerListener l : new ArrayList<>(listeners)) {
+            l.onEndLoading();
         }
     }
 
-    @Override
-    public void onPrepared(MediaPlayer mp) {
-        prepared = true;
-        if (pendingSeek > 0) {
-            mp.seekTo(pendingSeek);
-        }
-        boolean first = index == 0 && pendingSeek == 0;
-        mp.start();
-        handler.removeCallbacks(positionTick);
-        handler.post(positionTick);
+    @Subscribe(eventType = {"kubus://player/notification/on_real_video_start"}, threadMode = ThreadMode.MAIN)
+    public void onRealVideoStart(Event event) {
         for (PlayerListener l : new ArrayList<>(listeners)) {
             l.onEndLoading();
-            if (first) {
-                l.onPrepared(totalDuration > 0 ? totalDuration : mp.getDuration());
-            }
+            l.onPrepared(getPlayer().getDuration());
             l.onPlayStart();
         }
     }
 
-    @Override
-    public void onCompletion(MediaPlayer mp) {
-        if (index + 1 < sources.size()) {
-            open(index + 1, 0);
-            return;
+    @Subscribe(eventType = {"kubus://player/notification/on_player_start"}, threadMode = ThreadMode.MAIN)
+    public void onPlayerStart(Event event) {
+        for (PlayerListener l : new ArrayList<>(listeners)) {
+            l.onPlayStart();
         }
-        handler.removeCallbacks(positionTick);
+    }
+
+    @Subscribe(eventType = {"kubus://player/notification/on_player_pause"}, threadMode = ThreadMode.MAIN)
+    public void onPlayerPause(Event event) {
+        for (PlayerListener l : new ArrayList<>(listeners)) {
+            l.onPlayPause();
+        }
+    }
+
+    @Subscribe(eventType = {"kubus://player/notification/on_current_position_change"}, threadMode = ThreadMode.MAIN)
+    public void onPositionChange(Event event) {
+        int position = (Integer) ((Map<?, ?>) event.data).get("currentPosition");
+        for (PlayerListener l : new ArrayList<>(listeners)) {
+            l.onPositionChanged(position);
+        }
+    }
+
+    @Subscribe(eventType = {"kubus://player/notification/on_player_completion"}, threadMode = ThreadMode.MAIN)
+    public void onCompletion(Event event) {
         for (PlayerListener l : new ArrayList<>(listeners)) {
             l.onComplete();
         }
     }
 
-    @Override
-    public boolean onError(MediaPlayer mp, int what, int extra) {
-        releaseMediaPlayer();
-        postError(what, "media error " + what + "/" + extra);
-        return true;
-    }
-
-    @Override
-    public boolean onInfo(MediaPlayer mp, int what, int extra) {
+    @Subscribe(eventType = {"kubus://player/notification/on_player_error"}, threadMode = ThreadMode.MAIN)
+    public void onError(Event event) {
+        Map<?, ?> error = (Map<?, ?>) event.data;
         for (PlayerListener l : new ArrayList<>(listeners)) {
-            if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
-                l.onStartLoading();
-            } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
-                l.onEndLoading();
-            }
-        }
-        return false;
-    }
-
-    /**
-     * Reported after the current call returns, as an answer of the service would be.
-     */
-    private void postError(final int code, final String message) {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                for (PlayerListener l : new ArrayList<>(listeners)) {
-                    l.onError(code, message);
-                }
-            }
-        });
-    }
-
-    /**
-     * Goes on after pause; after stop or release the video opens again from its start.
-     */
-    public void start() {
-        if (mediaPlayer == null) {
-            if (!sources.isEmpty()) {
-                open(0, 0);
-            }
-        } else if (prepared && !mediaPlayer.isPlaying()) {
-            mediaPlayer.start();
-            handler.post(positionTick);
-            for (PlayerListener l : new ArrayList<>(listeners)) {
-                l.onPlayStart();
-            }
+            l.onError((Integer) error.get("what"), "error " + error.get("what") + "/" + error.get("extra"));
         }
     }
 
-    public void pause() {
-        if (mediaPlayer != null && prepared && mediaPlayer.isPlaying()) {
-            mediaPlayer.pause();
-            handler.removeCallbacks(positionTick);
-            for (PlayerListener l : new ArrayList<>(listeners)) {
-                l.onPlayPause();
-            }
-        }
-    }
-
-    public void stop() {
-        if (mediaPlayer != null && prepared) {
-            mediaPlayer.stop();
-        }
-        releaseMediaPlayer();
-    }
-
-    public void release() {
-        releaseMediaPlayer();
-    }
-
-    public void replay() {
-        if (!sources.isEmpty()) {
-            open(0, 0);
-        }
-    }
-
-    public void seekTo(int position) {
-        if (mediaPlayer == null || !prepared) {
-            return;
-        }
-        int part = 0;
-        while (part + 1 < starts.size() && starts.get(part + 1) <= position) {
-            part++;
-        }
-        if (part == index) {
-            mediaPlayer.seekTo(position - starts.get(part));
-        } else {
-            open(part, position - starts.get(part));
-        }
-    }
-
-    public int getCurrentPosition() {
-        if (mediaPlayer == null || !prepared) {
-            return 0;
-        }
-        return starts.get(index) + mediaPlayer.getCurrentPosition();
-    }
-
-    private void releaseMediaPlayer() {
-        handler.removeCallbacks(positionTick);
-        prepared = false;
-        if (mediaPlayer != null) {
-            mediaPlayer.release();
-            mediaPlayer = null;
-        }
-    }
-
-    /**
-     * Full screen is landscape with no status bar.
-     */
-    public void setFullScreen(boolean full) {
-        if (full == fullScreen) {
-            return;
-        }
-        fullScreen = full;
-        if (full) {
-            orientationBefore = activity.getRequestedOrientation();
-            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
-            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        } else {
-            activity.setRequestedOrientation(orientationBefore);
-            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        }
+    @Subscribe(eventType = {"kubus://player/notification/on_screen_mode_changed"}, threadMode = ThreadMode.MAIN)
+    public void onScreenModeChanged(Event event) {
         for (PlayerListener l : new ArrayList<>(listeners)) {
-            l.onFullScreenChanged(full);
+            l.onFullScreenChanged(!Integer.valueOf(0).equals(event.data));
         }
-    }
-
-    public boolean isFullScreen() {
-        return fullScreen;
-    }
-
-    /**
-     * The stand-in draws no controls of its own, so there is nothing to show or hide.
-     */
-    public void setControlVisible(boolean visible) {
-    }
-
-    public void onCreate() {
-    }
-
-    public void onStart() {
-    }
-
-    public void onResume() {
-        if (pausedByLifecycle) {
-            pausedByLifecycle = false;
-            start();
-        }
-    }
-
-    public void onPause() {
-        if (mediaPlayer != null && prepared && mediaPlayer.isPlaying()) {
-            pausedByLifecycle = true;
-            pause();
-        }
-    }
-
-    public void onStop() {
-    }
-
-    public void onDestroy() {
-        releaseMediaPlayer();
-        listeners.clear();
-    }
-
-    public void onConfigurationChanged(Configuration newConfig) {
-    }
-
-    public void onWindowFocusChanged(boolean hasFocus) {
-    }
-
-    @Override
-    public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
-        surface = new Surface(texture);
-        if (mediaPlayer != null) {
-            mediaPlayer.setSurface(surface);
-        }
-    }
-
-    @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture texture, int width, int height) {
-    }
-
-    @Override
-    public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
-        if (mediaPlayer != null) {
-            mediaPlayer.setSurface(null);
-        }
-        surface.release();
-        surface = null;
-        return true;
-    }
-
-    @Override
-    public void onSurfaceTextureUpdated(SurfaceTexture texture) {
     }
 }

@@ -114,7 +114,7 @@ public class NetworkRequestBuilder {
             callType = YKNetworkConfig.getCallTypeByUrl(params.getUrl());
             callType = CallTypeResolver.resolve(params.getBaseUrl(), callType);
         }
-        HttpLog.v("YKNetwork", "callType---" + callType + "--url--:" + params.getUrl());
+        HttpLog.verbose("YKNetwork", "callType---" + callType + "--url--:" + params.getUrl());
         // Switching on a null callType throws NullPointerException.
         switch (callType) {
             case OKHTTP:

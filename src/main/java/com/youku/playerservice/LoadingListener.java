@@ -15,11 +15,11 @@ class LoadingListener implements OnLoadingStatusListenerNoTrack {
 
     @Override
     public void onStartLoading() {
-        player.onLoadingStart();
+        player.onStartLoading();
     }
 
     @Override
     public void onEndLoading() {
-        player.onLoadingEnd();
+        player.onEndLoading(null);
     }
 }

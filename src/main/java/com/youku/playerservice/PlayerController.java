@@ -9,10 +9,12 @@ import android.view.SurfaceView;
 import android.view.TextureView;
 
 import com.ut.device.UTDevice;
-import com.youku.base.util.ConfigCenter;
+import com.youku.cloud.player.CloudPlayerData;
 import com.youku.base.util.ConfigNamespace;
+import com.youku.player.log.ConfigManager;
 import com.youku.player.log.PlayerLogger;
 import com.youku.nativeplayer.NativeLoader;
+import com.youku.player2.data.VideoUrlInfo;
 import com.youku.playerservice.data.PlaybackInfo;
 import com.youku.playerservice.player.BaseMediaPlayer;
 import com.youku.playerservice.session.PlaySession;
@@ -283,7 +285,7 @@ public class PlayerController implements PlayerCore, PlayStatsListener, PlayEven
 
 	public int getPlaybackQuality() {
 		if (hasVideoData()) {
-			return getVideoData().getBitrateCode();
+			return getVideoData().getBitrateClass();
 		} else {
 			return 1;
 		}
@@ -489,7 +491,7 @@ public class PlayerController implements PlayerCore, PlayStatsListener, PlayEven
 		// Key 63 is only written when a context exists. The v2 bucket list takes precedence. The
 		// percentage setting is read only when that list is absent or fails to parse.
 		if (null != context) {
-			final int[] userBucketIds = parseBucketList(ConfigCenter.getInstance()
+			final int[] userBucketIds = parseBucketList(ConfigManager.getInstance()
 					.getConfig(ConfigNamespace.get(videoData.isUseLanguageFilter()),
 							"enabled_user_buckets_v2", null));
 			if (userBucketIds != null) {
@@ -497,7 +499,7 @@ public class PlayerController implements PlayerCore, PlayStatsListener, PlayEven
 						userBucketIds);
 				PlayerLogger.debug(playerTag, "hitAdaptiveSpeedV2:" + result);
 			} else {
-				final String ratioValue = ConfigCenter.getInstance()
+				final String ratioValue = ConfigManager.getInstance()
 						.getConfig(ConfigNamespace.get(videoData.isUseLanguageFilter()),
 								"enabled_user_buckets", "0");
 				// A non-numeric percentage leaves bucket at 0, which never hits.
@@ -511,7 +513,7 @@ public class PlayerController implements PlayerCore, PlayStatsListener, PlayEven
 			}
 			reportParams.put(63, result);
 		}
-		String enableBufferSet = getConfig().getSettings()
+		String enableBufferSet = getConfig().getExtras()
 				.getString("ENABLE_REPORT_BUFFERSET", "0");
 		reportParams.put(91, enableBufferSet);
 		// Key 107 is only added for plot-interactive videos; nothing in this class removes it from
@@ -1101,7 +1103,7 @@ public class PlayerController implements PlayerCore, PlayStatsListener, PlayEven
 				videoData.isPanorama(), this.playVideoInfo.getQuality());
 		currentState = 2;
 		if (statistics != null) {
-			statistics.markRequestEnd();
+			statistics.onEndReqUps();
 		}
 		for (PlayEventListener l : playEventListeners) {
 			l.onVideoInfoReady(videoData);
@@ -1246,7 +1248,7 @@ public class PlayerController implements PlayerCore, PlayStatsListener, PlayEven
 				videoData.setToken(videoInfo.getToken());
 			} else if (videoInfo.getSegments() != null) {
 				videoData = new PlaybackInfo(videoInfo.getSegments(),
-						videoInfo.getDuration(), videoInfo.getPlayerType());
+						videoInfo.getDuration(), Math.max(videoInfo.getSeekPosition(), 0));
 				videoData.setRetryCount(videoInfo.getRetryCount());
 
 			}
@@ -1254,17 +1256,17 @@ public class PlayerController implements PlayerCore, PlayStatsListener, PlayEven
 			if (videoInfo.getSeekPosition() >= 0) {
 				videoData.setSeekTime(videoInfo.getSeekPosition());
 			}
-			videoData.setPlayerParams(videoInfo);
+			videoData.setPlayerConfig(videoInfo);
 			videoData.setBitrate(videoInfo.getBitrate());
-			videoData.setTitle(videoInfo.getTitle());
+			videoData.setVideoTitle(videoInfo.getTitle());
 			videoData.setAdId(videoInfo.getAdId());
-			// True only when getBitrate2() returns exactly 4.
-			videoData.setHighestQuality(videoInfo.getBitrate2() == 4);
+			// True only when getBitrate() returns exactly 4.
+			videoData.setHighestQuality(videoInfo.getBitrate() == 4);
 			videoData.setShowControls(videoInfo.showControls);
 			// Preload start and end are marked back to back because this path makes no request.
 			if (statistics != null) {
-				statistics.markPreloadStart();
-				statistics.markPreloadEnd();
+				statistics.onStartReqUps();
+				statistics.onEndReqUps();
 			}
 
 			// Without a network, non-free videos go to onVideoSwitched with error code 400, which
@@ -1298,7 +1300,7 @@ public class PlayerController implements PlayerCore, PlayStatsListener, PlayEven
 			return;
 		}
 		if (statistics != null) {
-			statistics.markRequestStart();
+			statistics.onStartReqUps();
 		}
 		startPlayRequest(requestTask, videoInfo);
 		PlayerLogger.debug("LogTag.TAG_PLAYER", " Un---UseGoPlayCacheManager");
@@ -1319,7 +1321,7 @@ public class PlayerController implements PlayerCore, PlayStatsListener, PlayEven
 
 	@Override
 	public void changeQuality(int quality, boolean smooth) {
-		displayController.changeQuality(quality, smooth);
+		displayController.setQuality(quality, !smooth);
 	}
 
 	@Override
@@ -1565,5 +1567,150 @@ public class PlayerController implements PlayerCore, PlayStatsListener, PlayEven
 			}
 		}
 		return "0";
+	}
+
+	private final PlayerInfo playerInfo = new PlayerInfo(this);
+
+	private final SessionInfo sessionInfo = new SessionInfo();
+
+	private final CloudPlayerData playerData = new CloudPlayerData();
+
+	Context getContext() {
+		return context;
+	}
+
+	@Override
+	public void play() {
+		resume();
+	}
+
+	@Override
+	public void start() {
+		resume();
+	}
+
+	@Override
+	public void resume() {
+		if (currentState == 9) {
+			currentState = 6;
+			lastState = 6;
+			mediaPlayer.startPlayback();
+			onPlayerResume();
+		}
+	}
+
+	@Override
+	public void reset() {
+		stop();
+	}
+
+	@Override
+	public boolean isPlaying() {
+		return isPlayingState() && currentState != 9;
+	}
+
+	@Override
+	public boolean isPlayerReady() {
+		return isPlayerPrepared();
+	}
+
+	@Override
+	public boolean shouldIgnoreImpairment() {
+		return seeking || currentState == 5 || currentState == 7;
+	}
+
+	@Override
+	public int getPlayType() {
+		return currentState;
+	}
+
+	@Override
+	public void setPlayType(int playType) {
+		currentState = playType;
+	}
+
+	@Override
+	public int getProgress() {
+		return getCurrentPosition();
+	}
+
+	@Override
+	public Integer getSeekTarget() {
+		return isPlayingState() ? getCurrentPosition() : null;
+	}
+
+	@Override
+	public int getCurrentQuality() {
+		return videoData != null ? videoData.getSelectedStreamType() : -1;
+	}
+
+	@Override
+	public String getCurrentStream() {
+		return mediaPlayer.getDataSource();
+	}
+
+	@Override
+	public String getSessionKey() {
+		return playVideoInfo != null ? playVideoInfo.getSessionId() : null;
+	}
+
+	@Override
+	public int getCtype() {
+		try {
+			return Integer.parseInt(videoData.getCtype());
+		} catch (RuntimeException e) {
+			return 0;
+		}
+	}
+
+	@Override
+	public VideoUrlInfo getVideoInfo() {
+		return videoData != null ? new VideoUrlInfo(videoData) : null;
+	}
+
+	@Override
+	public void setVideoInfo(VideoUrlInfo info) {
+		if (info == null) {
+			play(playVideoInfo);
+			return;
+		}
+		videoData = info.getPlayerData();
+		mediaPlayer.setPlaybackInfo(videoData);
+		replay();
+	}
+
+	@Override
+	public CloudPlayerData getPlayerData() {
+		return playerData;
+	}
+
+	@Override
+	public PlayerInfo getPlayerInfo() {
+		return playerInfo;
+	}
+
+	@Override
+	public SessionInfo getSessionInfo() {
+		return sessionInfo;
+	}
+
+	@Override
+	public void setListener(PlayerListener2 listener) {
+		addPlayStatsListener(listener);
+	}
+
+	@Override
+	public void enableDlnaMode() {
+		pause();
+	}
+
+	@Override
+	public void disableDlnaMode() {
+		resume();
+	}
+
+	@Override
+	public void stopLocalPlayback() {
+		stop();
 	}
 }

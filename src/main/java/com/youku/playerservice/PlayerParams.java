@@ -262,4 +262,29 @@ public class PlayerParams {
     public long getDuration(){
         return duration;
     }
+
+    // values PlaybackInfo reads that only a host sets, kept in the extras Bundle
+    public int getStage() {
+        return extras.getInt("stage");
+    }
+
+    public String getRequestTag() {
+        return extras.getString("requestTag");
+    }
+
+    public String getShowEncodeId() {
+        return extras.getString("showEncodeId");
+    }
+
+    public boolean isDolby() {
+        return extras.getBoolean("dolby");
+    }
+
+    public String getDefaultAudioLang() {
+        return extras.getString("defaultAudioLang");
+    }
+
+    public boolean isPlaybackLocked() {
+        return extras.getBoolean("playbackLocked");
+    }
 }

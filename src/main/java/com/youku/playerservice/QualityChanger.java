@@ -26,8 +26,8 @@ public class QualityChanger {
     public void changeQualitySmooth(int quality) {
         PlayerLogger.debug(LogTag.TAG_PLAYER, "changeVideoQualitySmooth:" + quality);
         if (player.getVideoData() != null) {
-            if (player.getVideoData().getSubtitle() != null) {
-                String mSubtitlePath = player.getVideoData().getSubtitle();
+            if (player.getVideoData().getSubtitleUrl() != null) {
+                String mSubtitlePath = player.getVideoData().getSubtitleUrl();
                 if (!TextUtils.isEmpty(mSubtitlePath))
                     player.setSubtitleTrack(11, mSubtitlePath);
             }
@@ -60,13 +60,12 @@ public class QualityChanger {
 
     public void setQuality(int changeTo, boolean restartOnly) {
         // Read before switching, so the notifications report the old and new quality.
-        int currentQuality = player.getVideoData().getQuality();
+        int currentQuality = player.getVideoData().getSelectedStreamType();
         switchQuality(currentQuality, changeTo);
-        // With restartOnly false, a restart and a type 1 notification happen here, in addition to
-        // the branch below.
-        if (!restartOnly) {
+        if (restartOnly) {
             changeQualityByRestart(changeTo);
             player.onPlayerInfoChanged(1, currentQuality, changeTo);
+            return;
         }
         // these player states and qualities need a restart instead of a smooth switch
         if (player.getCurrentState() == 2 || player.getCurrentState() == 9 ||

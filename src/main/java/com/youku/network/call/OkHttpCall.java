@@ -75,16 +75,16 @@ public class OkHttpCall extends BaseCall {
         this.requestParams = request;
         try {
             OkHttpClient.Builder builder = CLIENT.newBuilder()
-                    .a(request.getConnectTimeout(), TimeUnit.MILLISECONDS)/*超时链接时间*/
-                    .c(request.getReadTimeout(), TimeUnit.MILLISECONDS)/*超时获取数据时间*/
-                    .a(request.getUseCache())
-                    .c(false);
+                    .connectTimeout(request.getConnectTimeoutValue(), TimeUnit.MILLISECONDS)/*超时链接时间*/
+                    .readTimeout(request.getReadTimeout(), TimeUnit.MILLISECONDS)/*超时获取数据时间*/
+                    .followSslRedirects(request.getUseCache())
+                    .retryOnConnectionFailure(false);
 
             // The interceptor is added only when retries are requested, so getRetryCount reports 0
             // otherwise.
             if(request.getRetryCount() > 0) {
                 retryInterceptor = new RetryInterceptor(OkHttpCall.this,request.getRetryCount());
-                builder.a(retryInterceptor);
+                builder.addInterceptor(retryInterceptor);
             }
 
             // The URL is rebuilt and resolved through HostLookup only when both host and path are

@@ -2,7 +2,7 @@ package com.youku.player2.data;
 
 import android.text.TextUtils;
 
-import com.youku.player.log.Logger;
+import com.youku.player.log.PlayerLogger;
 import com.youku.playerservice.data.PlaybackInfo;
 import com.youku.playerservice.data.QualityLevel;
 import com.youku.playerservice.data.StreamQualities;
@@ -182,8 +182,8 @@ public class VideoUrlInfo {
         int closestDef = PlaybackInfo.defaultQualityCode;
         
         String languageCodeExpect = playerData.getCurrentLangCode();
-        Logger.d("YoukuVideoInfo", "quality:" + defination);
-        Logger.d("YoukuVideoInfo", "getCurrentLanguageCode:" + playerData.getCurrentLangCode());
+        PlayerLogger.debug("YoukuVideoInfo", "quality:" + defination);
+        PlayerLogger.debug("YoukuVideoInfo", "getCurrentLanguageCode:" + playerData.getCurrentLangCode());
         for (Stream stream : playerData.getVideoInfo().getStream()) {
             StreamQuality sq = StreamQualities.fromStreamType(stream.stream_type);
 
@@ -208,6 +208,27 @@ public class VideoUrlInfo {
 
     public int getCurrentIndex() {
         return currentIndex;
+    }
+
+    public ArrayList<Point> getCutPoints() {
+        return cutPoints;
+    }
+
+    /** 1 rtmp, 2 copyright drm, 3 china drm (PlaybackInfo.getPlaybackType). */
+    public int getType() {
+        return playerData.getPlaybackType();
+    }
+
+    public boolean isLive() {
+        return playerData.getPlayerConfig() != null && playerData.getPlayerConfig().live;
+    }
+
+    public boolean isDrmVideo() {
+        return playerData.isChinaDrm();
+    }
+
+    public boolean isCopyrightProtected() {
+        return playerData.isCopyrightDrm();
     }
 
 

@@ -10,7 +10,6 @@ import com.youku.playerservice.data.request.RequestInfo;
 import com.youku.playerservice.util.DrmUtil;
 import com.melnodex.base.utils.CollectionUtils;
 import com.youku.playerservice.util.NetworkUtil;
-import com.youku.playerservice.util.PlayerLog;
 import com.youku.uplayer.LogTag;
 import com.youku.uplayer.MediaPlayerProxy;
 import com.youku.upsplayer.module.AfterVideoInfo;
@@ -111,6 +110,14 @@ public class PlaybackInfo {
     private List<String> allowedLangs = new ArrayList<>();
     public MediaInfo mediaInfo = new MediaInfo();
     private int cachedPlayType = -1;
+    private List<AdItem> mediaConfig;
+    private AdItem currentMediaItem;
+    private boolean adEnabled;
+    private int retryCount;
+    private String token;
+    private String adId;
+    private boolean highestQuality;
+    private boolean showControls;
 
     public boolean isForceHttps() {
         return this.forceHttps;
@@ -168,6 +175,50 @@ public class PlaybackInfo {
 
     public boolean isCached() {
         return this.cached;
+    }
+
+    public boolean isDownloading() {
+        return this.localPlayback;
+    }
+
+    public List<AdItem> getMediaConfig() {
+        return this.mediaConfig;
+    }
+
+    public AdItem getCurrentMediaItem() {
+        return this.currentMediaItem;
+    }
+
+    public void selectMediaItem(AdItem item) {
+        this.currentMediaItem = item;
+    }
+
+    public boolean isAdEnabled() {
+        return this.adEnabled;
+    }
+
+    public void setRetryCount(int retryCount) {
+        this.retryCount = retryCount;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public void setBitrate(int bitrate) {
+        this.bitrateClass = bitrate;
+    }
+
+    public void setAdId(String adId) {
+        this.adId = adId;
+    }
+
+    public void setHighestQuality(boolean highestQuality) {
+        this.highestQuality = highestQuality;
+    }
+
+    public void setShowControls(boolean showControls) {
+        this.showControls = showControls;
     }
 
     public int getVrType() {
@@ -418,9 +469,9 @@ public class PlaybackInfo {
             for (MediaSegment mediaSegment : mediaSegmentList) {
                 // RTMP playback checks the RTMP URL and otherwise the CDN URL. Segments with no
                 // URL for the active transport are skipped.
-                String label = isRtmpFlag() ? mediaSegment.getRtmpUrl() : mediaSegment.getCdnUrl();
+                String label = isRtmpFlag() ? mediaSegment.getUrl() : mediaSegment.getLabel();
                 if (mediaSegment != null && !TextUtils.isEmpty(label)) {
-                    String[] tags = mediaSegment.getCdnBackup();
+                    String[] tags = mediaSegment.getTags();
                     // For this host only, the first backup must be non-empty and on a different
                     // host. For any other host a non-empty backup array is enough.
                     if (label.startsWith("http://vali.cp31.ott.cibntv.net")) {
@@ -590,7 +641,7 @@ public class PlaybackInfo {
                     if (typeInfo != null) {
                         PlayerLogger.debug(logTag,
                                 "add seqment " + typeInfo.streamType + " format=" + typeInfo.format + " h265=" + typeInfo.h265);
-                        PlayerLog.debug("ups parse seg ：" + typeInfo.streamType + " format=" + typeInfo.format + " h265="
+                        PlayerLogger.debugDefaultTag("ups parse seg ：" + typeInfo.streamType + " format=" + typeInfo.format + " h265="
                                 + typeInfo.h265);
                         // If several streams have format 99, the last one parsed is kept.
                         if (99 == typeInfo.format) {
@@ -612,7 +663,7 @@ public class PlaybackInfo {
                             if (seg != null && (seg.cdn_url != null || seg.rtmp_url != null)) {
                                 MediaSegment segment = new MediaSegment(seg.fileid, seg.size, seg.total_milliseconds_video,
                                         seg.total_milliseconds_audio, seg.cdn_url, seg.rtmp_url, seg.ad);
-                                segment.setCdnBackup(seg.cdn_backup);
+                                segment.setTags(seg.cdn_backup);
                                 segmentList.add(segment);
                             }
                         }
@@ -779,34 +830,33 @@ public class PlaybackInfo {
 
     public PlaybackInfo(PlayerParams playerConfig) {
         this.playerConfig = playerConfig;
-        vid = playerConfig.vid;
+        vid = playerConfig.videoId;
         // qualityType and currentStreamType both start at the configured quality.
         qualityType = playerConfig.getQuality();
         currentStreamType = playerConfig.getQuality();
-        initialSeekTime = playerConfig.getSeekTime();
-        seekTime = playerConfig.getSeekTime();
-        bitrateClass = playerConfig.bitrateClass;
+        initialSeekTime = playerConfig.getSeekPosition();
+        seekTime = playerConfig.getSeekPosition();
+        bitrateClass = playerConfig.getBitrate();
         setCurrentStage(playerConfig.getStage());
         setRequestTag(playerConfig.getRequestTag());
         setShowEncodeId(playerConfig.getShowEncodeId());
         setDolby(playerConfig.isDolby());
         setDefaultAudioLang(playerConfig.getDefaultAudioLang());
         setPlaybackLocked(playerConfig.isPlaybackLocked());
-        setLangCode(playerConfig.getLangCode());
-        setRequestInfo(playerConfig.getRequestInfo());
+        setLangCode(playerConfig.getLanguage());
+        setRequestInfo(playerConfig.getRequest());
         // A local path takes precedence over local segments. Local play with neither falls back to
         // online mode 1.
-        if (playerConfig.isLocalPlay() && playerConfig.getLocalPath() != null) {
+        if (playerConfig.offline && playerConfig.getPlayUrl() != null) {
             playMode = 2;
-            localPath = playerConfig.getLocalPath();
-        } else if (playerConfig.isLocalPlay() && playerConfig.getSegments() != null) {
+            localPath = playerConfig.getPlayUrl();
+        } else if (playerConfig.offline && playerConfig.getSegments() != null) {
             playMode = 3;
             segments = playerConfig.getSegments();
-            totalDuration = playerConfig.getTotalDuration();
-            // Segment playback replaces the configured seek time with the local seek time in both
-            // fields.
-            initialSeekTime = playerConfig.getLocalSeekTime();
-            seekTime = playerConfig.getLocalSeekTime();
+            totalDuration = playerConfig.getDuration();
+            // Segment playback sets both seek fields from the configured seek position again.
+            initialSeekTime = playerConfig.getSeekPosition();
+            seekTime = playerConfig.getSeekPosition();
         } else {
             playMode = 1;
         }
@@ -1068,7 +1118,7 @@ public class PlaybackInfo {
     public StreamQuality selectBitStream(Context context, int quality, String langCode) {
         if (bitStreams == null || bitStreams.size() == 0) {
             PlayerLogger.error(logTag, "getBitStreamByQuality null, qualityType:" + quality + " langCode:" + langCode);
-            PlayerLog.debug("BitStreamList is null：" + vid);
+            PlayerLogger.debugDefaultTag("BitStreamList is null：" + vid);
             return null;
         }
         int type = quality;
@@ -1125,7 +1175,7 @@ public class PlaybackInfo {
 
         if (selectStream == null) {
             PlayerLogger.error(logTag, "can not find bitStream!");
-            PlayerLog.debug("can not find bitStream vid:" + vid + " qualityType:" + type + " langCode:" + langCode);
+            PlayerLogger.debugDefaultTag("can not find bitStream vid:" + vid + " qualityType:" + type + " langCode:" + langCode);
         }
         PlayerLogger.debug(logTag, "retBitStream: isH265=" + ((selectStream != null) ? selectStream.isH265() : false));
         return selectStream;

@@ -1,6 +1,6 @@
 package com.youku.playerservice.data;
 
-import android.support.annotation.F;
+import android.support.annotation.NonNull;
 
 public class RankedItem implements Comparable
 {
@@ -18,7 +18,7 @@ public class RankedItem implements Comparable
 	
 
 	@Override
-	public int compareTo(@F Object other)
+	public int compareTo(@NonNull Object other)
 	{
 		return this.compareByRank( ((RankedItem) other));
 	}
@@ -37,7 +37,7 @@ public class RankedItem implements Comparable
 	 * Orders by rank only and ignores label and weight. Ranks 2 and 5 give -3, so lower ranks sort
 	 * first.
 	 */
-	public int compareByRank(@F RankedItem other)
+	public int compareByRank(@NonNull RankedItem other)
 	{
 		return getRank() - other.getRank();
 	}

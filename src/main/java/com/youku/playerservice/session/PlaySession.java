@@ -16,6 +16,7 @@ public class PlaySession {
     private PlaybackInfo dataSource;
     private UpsInfo upsInfo;
     private int retryCount = 0;
+    private int errorCode;
 
     /**
      * Only the data source is set here. Definition reads 0 until setDefinition is called.
@@ -55,6 +56,10 @@ public class PlaySession {
     public void setUpsInfo(UpsInfo upsInfo) {
         this.upsInfo = upsInfo;
     }
+    public void setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
     public PlaybackInfo getDataSource() {
         return dataSource;
     }

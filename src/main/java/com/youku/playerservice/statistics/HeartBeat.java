@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.youku.player.log.PlayerLogger;
 import com.youku.playerservice.PlayerCore;
-import com.youku.playerservice.statistics.reporter.StatisticsReporter;
+import com.youku.playerservice.statistics.report.StatisticsReporter;
 import com.youku.playerservice.util.FormatUtil;
 
 import java.util.HashMap;
@@ -67,17 +67,17 @@ public class HeartBeat {
 
         // 心跳
         final Map<String, String> heartbeatParams = new HashMap<String, String>();
-        String streamLanguage = FormatUtil.toFormat(player.getPlaybackInfo()
+        String streamLanguage = FormatUtil.toFormat(player.getVideoData()
                 .getSelectedStreamType());
         heartbeatParams.put("codeVersion", "1.0");
-        heartbeatParams.put("vid", player.getPlaybackInfo().getVid());
-        heartbeatParams.put("psid", player.getPlaybackInfo().getPsid());
+        heartbeatParams.put("vid", player.getVideoData().getVid());
+        heartbeatParams.put("psid", player.getVideoData().getPsid());
         heartbeatParams.put(
                 "playWay",
-                player.getPlaybackInfo().isCopyrightAndSelected() ? "local"
+                player.getVideoData().isCopyrightAndSelected() ? "local"
                         : "net");
-        heartbeatParams.put("mediaType", player.getPlayerParams().isLive() ? "1" : "0");
-        heartbeatParams.put("isRTMPE", player.getPlaybackInfo().isRtmpFlag()
+        heartbeatParams.put("mediaType", player.getPlayVideoInfo().live ? "1" : "0");
+        heartbeatParams.put("isRTMPE", player.getVideoData().isRtmpFlag()
                 + "");
         heartbeatParams.put("isPlayer",
                 player.isPlaying() == false ? "0" : "1");
@@ -87,9 +87,9 @@ public class HeartBeat {
         // When FormatUtil yields "-1", the raw stream type number is sent instead.
         heartbeatParams.put(
                 "format",
-                "-1".equals(streamLanguage) ? player.getPlaybackInfo()
+                "-1".equals(streamLanguage) ? player.getVideoData()
                         .getSelectedStreamType() + "" : streamLanguage);
-        heartbeatParams.put("videoType", player.getPlaybackInfo().getCtype());
+        heartbeatParams.put("videoType", player.getVideoData().getCtype());
         heartbeatParams.put("netWorkIncome", "" + netWorkIncome);
 
         heartbeatParams.put("AASC_Enabled", aascEnabled + "");
@@ -98,8 +98,8 @@ public class HeartBeat {
         heartbeatParams.put("netWorkSpeed", netWorkSpeed);
 
         final Map<String, Double> heartbeatNumberParams = new HashMap<String, Double>();
-        heartbeatNumberParams.put("currentBufferInMs", currentBufferInBytes);
-        heartbeatNumberParams.put("currentBufferInBytes", currentBufferInMs);
+        heartbeatNumberParams.put("currentBufferInMs", currentBufferInMs);
+        heartbeatNumberParams.put("currentBufferInBytes", currentBufferInBytes);
         heartbeatNumberParams.put("currentBitrateInKbps", currentBitrateInKbps);
         logHeartBeat("", heartbeatParams, heartbeatNumberParams);
 

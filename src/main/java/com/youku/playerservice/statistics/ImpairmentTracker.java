@@ -3,7 +3,7 @@ package com.youku.playerservice.statistics;
 import com.alibaba.motu.videoplayermonitor.MotuMediaInfo;
 import com.alibaba.motu.videoplayermonitor.impairmentStatistics.ImpairmentStatisticsInfo;
 import com.alibaba.motu.videoplayermonitor.model.MotuMediaType;
-import com.youku.player.log.ConfigProvider;
+import com.youku.player.log.ConfigManager;
 import com.youku.playerservice.PlayerParams;
 import com.youku.playerservice.PlayerCore;
 import com.youku.playerservice.data.PlaybackInfo;
@@ -23,14 +23,14 @@ public class ImpairmentTracker {
 
     protected int hitCount;
     private PlayerCore player;
-    private TrackContext trackContext;
+    private PlaySession trackContext;
     private ImpairmentRecord currentImpairment;
     private boolean started;
     public double totalImpairmentTime = 0;
     public int impairmentCount = 0;
 
 
-    public ImpairmentTracker(TrackContext trackContext) {
+    public ImpairmentTracker(PlaySession trackContext) {
         player = trackContext.getPlayer();
         this.trackContext = trackContext;
     }
@@ -86,7 +86,7 @@ public class ImpairmentTracker {
         }
         // The minimum stall length comes from config, with 40 ms as the default. A non-numeric
         // value makes parseInt throw NumberFormatException.
-        String value = ConfigProvider.getInstance().getConfig("autoQualitySwitch", "impairmentTimeLimit", "40");
+        String value = ConfigManager.getInstance().getConfig("autoQualitySwitch", "impairmentTimeLimit", "40");
         int nLimit =  Integer.parseInt(value);
         // Shorter stalls are dropped silently. With a limit of 40, a 35 ms stall is neither
         // counted nor reported. The count is raised before reporting, so the first reported stall
@@ -113,7 +113,7 @@ public class ImpairmentTracker {
             dimension.extInfoData = new HashMap<String, String>();
             String playWay = (playbackInfo != null && playbackInfo.isCopyrightAndSelected()) ? "local" : "net";
             dimension.extInfoData.put("playWay", playWay);
-            dimension.extInfoData.put("vvId", trackContext.getVvId());
+            dimension.extInfoData.put("vvId", trackContext.getSessionId());
 
             ErrorReporter reporter = trackContext.errorReporter;
             PlayerLoadingMsg msg = reporter.loadingMsg;
@@ -128,7 +128,7 @@ public class ImpairmentTracker {
             // "0" stays only if there is no PlaybackInfo. Otherwise the stream kind replaces it.
             dimension.extInfoData.put("isRtmpe", "0");
             if (playbackInfo !=null ) {
-                dimension.extInfoData.put("isRtmpe", String.valueOf(playbackInfo.getStreamKind()));
+                dimension.extInfoData.put("isRtmpe", String.valueOf(playbackInfo.getPlaybackType()));
             }
 
             boolean isAuto = StatisticsUtil.isAuto(params);
@@ -150,13 +150,13 @@ public class ImpairmentTracker {
             }
             dimension.extInfoData.put("videoCode", videoCode);
             dimension.extInfoData.put("multiCDN", playbackInfo != null ? String.valueOf(playbackInfo.getPlayType()) : null);
-            dimension.extInfoData.put("shiftCDN", trackContext.getShiftCDN(params));
+            dimension.extInfoData.put("shiftCDN", trackContext.getShiftCdn(params));
             String openSource = null;
-            if (player.getPlayInfo().replayOrReservation) {
+            if (player.getPlayerInfo().replayOrReservation) {
                 openSource = "回看或预约";
             }
             dimension.extInfoData.put("sourceIdentity", openSource);
-            dimension.extInfoData.put("isCDN", trackContext.getIsCDN(params));
+            dimension.extInfoData.put("isCDN", trackContext.getCdnType(params));
 
             ImpairmentStatisticsInfo impairmentInfo = new ImpairmentStatisticsInfo();
             impairmentInfo.impairmentDuration = impairment.getDuration();//卡顿时长
@@ -183,7 +183,7 @@ public class ImpairmentTracker {
             impairmentInfo.extStatisticsData.put("cpuTakeUP", endMsg.getCpuTakeUP());
             impairmentInfo.extStatisticsData.put("networkBPS", endMsg.getNetworkBPS());
             impairmentInfo.extStatisticsData.put("storageAvailability", endMsg.getStorageAvailability());
-            impairmentInfo.extStatisticsData.put("speedX", player.getPlaybackSpeed());
+            impairmentInfo.extStatisticsData.put("speedX", player.getPlaySpeed());
 
             StatisticsReporter.commitImpairment(dimension, impairmentInfo);
             StatisticsUtil.logStatistics("BreakTrack", "impairment", dimension.toMap(), impairmentInfo.toMap());

@@ -23,6 +23,7 @@ public class PlaySession {
     public boolean isFinished;
 
     public boolean isSwitched = false;
+    public boolean impairmentEnabled = true;
     public final ImpairmentTracker impairmentTracker;
     public final ErrorReporter errorReporter;
     public final TrackHelper trackHelper;
@@ -50,7 +51,7 @@ public class PlaySession {
     }
 
     public void finishTrack() {
-        PlaybackInfo playbackInfo = this.player.getPlaybackInfo();
+        PlaybackInfo playbackInfo = this.player.getVideoData();
         this.trackHelper.reportFinish(playbackInfo);
     }
 
@@ -134,7 +135,7 @@ public class PlaySession {
                 || errorCode == 1010
                 || errorCode == 1023
                 || errorCode == 3001
-                || errorCode == 3002) && !"local".equals(this.player.getPlaybackInfo().getNetType())) {
+                || errorCode == 3002) && !"local".equals(this.player.getVideoData().getNetType())) {
             this.errorReporter.report(this.context, "-996", playInfo, currentPlayInfo, new ErrorInfo(null, errorEx, false));
         } else if ("local".equals(currentPlayInfo.getNetType()) && errorCode == 1006
                 || (errorCode == 2004)
@@ -154,7 +155,7 @@ public class PlaySession {
                 setDuration(this.player.getCurrentStream()).
                 setStreamType(this.player.getCurrentQuality()).
                 setSequence(this.nextSequence());
-        this.requestBuilder.report(this.player.getPlaybackInfo(), isActive, this.player.getPlaybackInfo().isUseLanguageFilter());
+        this.requestBuilder.report(this.player.getVideoData(), isActive, this.player.getVideoData().isUseLanguageFilter());
 
     }
 

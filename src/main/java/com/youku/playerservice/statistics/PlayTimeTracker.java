@@ -272,7 +272,7 @@ public class PlayTimeTracker {
                 + "\n\t\t\t\t构造m3u8耗时=" + makeM3u8Cost
                 + "\n\t\t\t\t创建内核到调用prepare耗时=" + createPrepareCost
                 + "\n\t\t播放内核总耗时:" + playCoreTotalCost
-                + "\n\t\t\t\tonprepare总时间=" + playerVersion
+                + "\n\t\t\t\tonprepare总时间=" + prepareDoneCost
                 + "\n\t\t\t\t打开url建联探测流分片头耗时=" + urlConnectCost
                 + "\n\t\t\t\t查找流找到解码器获取参数耗时=" + decoderParamCost
                 + "\n\t\t\t\t读第一帧数据耗时=" + firstPacketCost

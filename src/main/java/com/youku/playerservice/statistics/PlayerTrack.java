@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import com.youku.player.log.ConfigCenter;
+import com.youku.player.log.ConfigManager;
 import com.youku.player.log.PlayerLogger;
 import com.youku.playerservice.PlayerCore;
 import com.youku.playerservice.PlayerListener2;
@@ -44,12 +44,12 @@ public class PlayerTrack {
         this.activity = activity;
         this.context = activity.getApplicationContext();
         this.player.setListener(listener);
-        this.player.addListener(listener);
+        this.player.addPlayEventListener(listener);
 
         // Heartbeat stays on unless the config string is something other than "true"; the "true"
         // default keeps it on when the key is absent. When off, heartBeat stays null, which the
         // two setters below check.
-        if (ConfigCenter.getInstance().getString(
+        if (ConfigManager.getInstance().getConfig(
                 "player_common_config",
                 "enable_heartbeat", "true").equals("true"))
             heartBeat = new HeartBeat(this.player);

@@ -24,18 +24,18 @@ class PlayerTrackListener extends PlayerListener2 {
     @Override
     public void onRePlay() {
         PlayerLogger.debug("NewPlayerTrack", "onRePlay");
-        final PlaybackInfo playerInfo = track.player.getPlaybackInfo();
-        final PlayerParams playParams = track.player.getPlayerParams();
+        final PlaybackInfo playerInfo = track.player.getVideoData();
+        final PlayerParams playParams = track.player.getPlayVideoInfo();
         track.player.getCurrentPosition();
         track.player.getDuration();
-        final PlayTimeTracker playTimeTracker = track.player.getPlayTimeTracker();
+        final PlayTimeTracker playTimeTracker = track.player.getStatistics();
 
         track.postOnTrackThread(new PlayerTrackTask19(this, playerInfo, playParams, playTimeTracker));
     }
 
     @Override
     public void onReset() {
-        final PlaybackInfo playerInfo = track.player.getPlaybackInfo();
+        final PlaybackInfo playerInfo = track.player.getVideoData();
         track.postOnTrackThread(new PlayerTrackTask22(this, playerInfo));
     }
 
@@ -53,7 +53,7 @@ class PlayerTrackListener extends PlayerListener2 {
     public void onCdnSwitch() {
         // Written directly on the calling thread, not posted, so the flag is already in the params
         // when later-posted tasks read them.
-        track.player.getPlayerParams().getExtras().putString("shiftCDN", "1");
+        track.player.getPlayVideoInfo().getExtras().putString("shiftCDN", "1");
         PlayerLogger.debug("NewPlayerTrack",
                 "setOnCdnSwitchListener ------> onCdnSwitch");
     }
@@ -81,7 +81,7 @@ class PlayerTrackListener extends PlayerListener2 {
 
     @Override
     public void onEndLoading(Object source) {
-        final PlaybackInfo playerInfo = track.player.getPlaybackInfo();
+        final PlaybackInfo playerInfo = track.player.getVideoData();
         final Object m3u8Url = source;
 
         track.postOnTrackThread(new PlayerTrackTask13(this, m3u8Url, playerInfo));
@@ -111,8 +111,8 @@ class PlayerTrackListener extends PlayerListener2 {
         final int extra2 = extra;
         final Object m3u8Url = source;
         final int playingPosition2 = playingPosition;
-        final PlaybackInfo playerInfo = track.player.getPlaybackInfo();
-        final PlayerParams playParams = track.player.getPlayerParams();
+        final PlaybackInfo playerInfo = track.player.getVideoData();
+        final PlayerParams playParams = track.player.getPlayVideoInfo();
 
         track.postOnTrackThread(new PlayerTrackTask5(this, playingPosition2, what2, extra2, player, m3u8Url, playParams, playerInfo));
     }
@@ -124,7 +124,7 @@ class PlayerTrackListener extends PlayerListener2 {
         final int extra2 = extra;
         final Object m3u8Url = source;
         final long arg5 = loadingBegin;
-        final PlayerParams playParams = track.player.getPlayerParams();
+        final PlayerParams playParams = track.player.getPlayVideoInfo();
 
         track.postOnTrackThread(new PlayerTrackTask20(this, playingPosition2, what2, extra2, m3u8Url, arg5, playParams));
     }
@@ -152,13 +152,13 @@ class PlayerTrackListener extends PlayerListener2 {
 
     @Override
     public void onRealVideoCompletion() {
-        final PlaybackInfo playerInfo = track.player.getPlaybackInfo();
+        final PlaybackInfo playerInfo = track.player.getVideoData();
         track.postOnTrackThread(new PlayerTrackTask23(this, playerInfo));
     }
 
     @Override
     public void onRealVideoStart() {
-        final PlaybackInfo playerInfo = track.player.getPlaybackInfo();
+        final PlaybackInfo playerInfo = track.player.getVideoData();
 
         track.postOnTrackThread(new PlayerTrackTask1(this, playerInfo));
     }
@@ -196,7 +196,7 @@ class PlayerTrackListener extends PlayerListener2 {
 
     @Override
     public void onTimeOut() {
-        final PlaybackInfo playerInfo = track.player.getPlaybackInfo();
+        final PlaybackInfo playerInfo = track.player.getVideoData();
         track.postOnTrackThread(new PlayerTrackTask14(this, playerInfo));
     }
 
@@ -217,8 +217,8 @@ class PlayerTrackListener extends PlayerListener2 {
 
     @Override
     public void onDestroy() {
-        final PlaybackInfo playerInfo = track.player.getPlaybackInfo();
-        final PlayerParams playParams = track.player.getPlayerParams();
+        final PlaybackInfo playerInfo = track.player.getVideoData();
+        final PlayerParams playParams = track.player.getPlayVideoInfo();
         final int currentPosition = track.player.getCurrentPosition();
         final int totalTime = track.player.getDuration();
 
@@ -258,15 +258,15 @@ class PlayerTrackListener extends PlayerListener2 {
 
     @Override
     public void onCustomError(PlayError playError) {
-        final PlaybackInfo playerInfo = track.player.getPlaybackInfo();
-        final PlayerParams playParams = track.player.getPlayerParams();
+        final PlaybackInfo playerInfo = track.player.getVideoData();
+        final PlayerParams playParams = track.player.getPlayVideoInfo();
         track.postOnTrackThread(new PlayerTrackTask9(this, playError, playParams, playerInfo));
     }
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        final PlaybackInfo playerInfo = track.player.getPlaybackInfo();
-        final PlayerParams playParams = track.player.getPlayerParams();
+        final PlaybackInfo playerInfo = track.player.getVideoData();
+        final PlayerParams playParams = track.player.getPlayVideoInfo();
         final int what2 = what;
         final int extra2 = extra;
 
@@ -326,11 +326,11 @@ class PlayerTrackListener extends PlayerListener2 {
     @Override
     public void onNewRequest(PlayerParams playParams) {
         PlayerLogger.debug("NewPlayerTrack", "onNewRequest");
-        final PlaybackInfo playerInfo = track.player.getPlaybackInfo();
+        final PlaybackInfo playerInfo = track.player.getVideoData();
         final PlayerParams playParams2 = playParams;
         track.player.getCurrentPosition();
         track.player.getDuration();
-        final PlayTimeTracker playTimeTracker = track.player.getPlayTimeTracker();
+        final PlayTimeTracker playTimeTracker = track.player.getStatistics();
 
         track.postOnTrackThread(new PlayerTrackTask18(this, playerInfo, playParams2, playTimeTracker));
     }

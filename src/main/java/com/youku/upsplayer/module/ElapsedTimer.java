@@ -13,6 +13,9 @@ public class ElapsedTimer {
     public long lastTimestamp;
     public long intInterval;
     public long newInterval;
+    public long ckeyCost;
+    public long netCost;
+    public long jsonParserCost;
 
     public void recordDo() {
         long now = System.currentTimeMillis();

@@ -54,8 +54,8 @@ public class AdPausePlugin extends AbsPlugin implements OnInflateListener {
         }
         final com.youku.cloud.player.CloudPlayerData playerDate = (com.youku.cloud.player.CloudPlayerData) mPlayerContext.getPlayer().getPlayerData();
         AdApi.requestAd(playerDate.getAdParams(),
-                mPlayerContext.getPlayer().getPlaybackInfo().getVid(),
-                mPlayerContext.getPlayer().getPlaybackInfo().getSelectedStreamType(),
+                mPlayerContext.getPlayer().getVideoData().getVid(),
+                mPlayerContext.getPlayer().getVideoData().getSelectedStreamType(),
                 ModeManager.isFullScreen(getPlayerContext()), 10, new AdLoadCallback(this));
     }
 

@@ -124,15 +124,15 @@ public class AdPlugin extends AbsPlugin implements OnInflateListener{
     @Subscribe(eventType = "kubus://player/notification/on_screen_mode_changed", threadMode = ThreadMode.POSTING, priority = 1)
     public void onScreenModeChange(Event event){
         int screenMode = (int) event.data;
-        // Modes 1 and 2 both get the full-screen icon, 0 gets the small-screen icon, and other
-        // values change nothing.
+        // Modes 1 and 2 both get the small-screen icon, 0 gets the full-screen icon (the button
+        // offers the other mode, as on the control bar), and other values change nothing.
         switch (screenMode){
             case 1:
             case 2:
-                preView.showFullScreenIcon();
+                preView.showSmallScreenIcon();
                 break;
             case 0:
-                preView.showSmallScreenIcon();
+                preView.showFullScreenIcon();
                 break;
             default:
                 break;
@@ -145,7 +145,7 @@ public class AdPlugin extends AbsPlugin implements OnInflateListener{
     }
 
     public void onBackClick() {
-        mPlayerContext.getEventBus().post(new Event("kubus://button/back/"));
+        mPlayerContext.getEventBus().post(new Event("kubus://player/notification/on_player_back_click"));
     }
 
     public void setViewVisible(boolean viewVisible) {

@@ -123,7 +123,7 @@ public class PlayerReadyView extends LazyInflatedView implements View.OnClickLis
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        plugin.beginGestureSeek(seekBar.getProgress());
+        plugin.beginGestureSeek(seekBar.getProgress() * 1000);
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.youku.oneplayer.ModeManager;
 import com.youku.oneplayer.PlayerContext;
 import com.youku.oneplayer.config.PluginConfig;
 import com.youku.oneplayer.view.OnInflateListener;
-import com.youku.player2.plugin.control.PlayerControlPlugin;
+import com.youku.player2.plugin.bottom.SeekControlPlugin;
 import com.youku.playerservice.PlayerCore;
 import com.youku.playerservice.data.PlaybackInfo;
 
@@ -17,7 +17,7 @@ import java.util.Map;
  * Drives PlayerReadyView from player callbacks and bus events. Every view update is dropped until
  * the view is inflated, so onInflate re-reads the player state.
  */
-public class SmallControlPlugin extends PlayerControlPlugin implements OnInflateListener {
+public class SmallControlPlugin extends SeekControlPlugin implements OnInflateListener {
 
     private PlayerReadyView controlView;
 

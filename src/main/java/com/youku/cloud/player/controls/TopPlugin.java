@@ -50,7 +50,7 @@ public class TopPlugin extends AbsPlugin implements OnInflateListener {
             "ONEPLUS A5000"};
 
     private void updateQualityText(){
-        String format = QualityFormatter.format(getPlayerContext().getPlayer().getPlaybackInfo().getSelectedStreamType());
+        String format = QualityFormatter.format(getPlayerContext().getPlayer().getVideoData().getSelectedStreamType());
         topView.setQualityText(format);
     }
 
@@ -59,7 +59,7 @@ public class TopPlugin extends AbsPlugin implements OnInflateListener {
      * back unchanged.
      */
     public void toggleSpeed(){
-        double speed = getPlayerContext().getPlayer().getSpeed();
+        double speed = getPlayerContext().getPlayer().getPlaySpeed();
         // This is an exact double comparison, so only 0, 1, 1.2 and 1.5 advance the cycle.
         if(speed == 1 || speed == 0)
             speed = 1.2;
@@ -67,7 +67,7 @@ public class TopPlugin extends AbsPlugin implements OnInflateListener {
             speed = 1.5;
         else if(speed == 1.5)
             speed = 1;
-        getPlayerContext().getPlayer().setSpeed(speed);
+        getPlayerContext().getPlayer().setPlaySpeed(speed);
         updateSpeedText();
     }
 
@@ -76,7 +76,7 @@ public class TopPlugin extends AbsPlugin implements OnInflateListener {
     }
 
     public void onBackClick() {
-        mPlayerContext.getEventBus().post(new Event("kubus://button/back/"));
+        mPlayerContext.getEventBus().post(new Event("kubus://player/notification/on_player_back_click"));
     }
 
     public void updateSpeedText() {
@@ -86,10 +86,10 @@ public class TopPlugin extends AbsPlugin implements OnInflateListener {
         topView.setSpeedVisible(speedVisible);
 
         if(speedVisible) {
-            double speed = getPlayerContext().getPlayer().getSpeed();
+            double speed = getPlayerContext().getPlayer().getPlaySpeed();
             // A speed of 0 shows "倍速". Otherwise the double is printed as is, so 1.2 shows "1.2X"
             // and 1 shows "1.0X".
-            topView.setSpeedText(speed == 0 ? "倍速" : getPlayerContext().getPlayer().getSpeed() + "X");
+            topView.setSpeedText(speed == 0 ? "倍速" : getPlayerContext().getPlayer().getPlaySpeed() + "X");
         }
     }
 
@@ -114,14 +114,14 @@ public class TopPlugin extends AbsPlugin implements OnInflateListener {
         // Expects a Map holding a PlaybackInfo under "video_url_info".
         Map map = (Map) event.data;
         PlaybackInfo playbackInfo = (PlaybackInfo) map.get("video_url_info");
-        topView.setTitle(playbackInfo.getCopyright());
+        topView.setTitle(playbackInfo.getVideoTitle());
     }
 
     @Override
     public void onInflate() {
         // Setters called before inflation are dropped, so the current title, quality and speed
         // state is pushed here.
-        topView.setTitle(getPlayerContext().getPlayer().getPlaybackInfo().getCopyright());
+        topView.setTitle(getPlayerContext().getPlayer().getVideoData().getVideoTitle());
         // Quality selection is disabled only for videos whose type is 2.
         topView.setQualityEnabled(getPlayerContext().getPlayer().getVideoInfo().getType()!=2);
         updateSpeedText();

@@ -85,9 +85,9 @@ public class TopView extends LazyInflatedView implements View.OnClickListener{
     public void updateBackButton(){
         if(!isInflated())
             return;
-        // The back button is shown unless the player preferences set "backButtonVisibility" to
+        // The back button is shown unless the player extras set "backButtonVisibility" to
         // false.
-        boolean back_btn_visible = plugin.getPlayerContext().getPreferences().getBoolean("backButtonVisibility", true);
+        boolean back_btn_visible = plugin.getPlayerContext().getExtras().getBoolean("backButtonVisibility", true);
         if(back_btn_visible) {
             // A new listener is installed every time the button is shown.
             backButton.setOnClickListener(new BackClickListener(this));

@@ -26,11 +26,11 @@ public class LifecycleResumeController implements PlayerCallbacks, LifecycleList
 
     public LifecycleResumeController(PlayerContext playerContext) {
         this.player = playerContext;
-        nativePlayer = playerContext.getPlayerCore();
+        nativePlayer = playerContext.getPlayer();
 
         player.getEventBus().register(this);
         player.getWindowHelper().addWindowFocusChangeListener(this);
-        nativePlayer.addListener(this);
+        nativePlayer.addReadyCallback(this::deferCallback);
 
     }
 
@@ -46,7 +46,7 @@ public class LifecycleResumeController implements PlayerCallbacks, LifecycleList
 
         // needResume is only ever set here, never cleared, so an earlier resume request survives a
         // pause in other states.
-        int state = nativePlayer.getPlayerState();
+        int state = nativePlayer.getCurrentState();
         if (state == 8 || state == 5 ||
                 state == 6 || state == 4 ||
                 state == 7) {
@@ -66,7 +66,7 @@ public class LifecycleResumeController implements PlayerCallbacks, LifecycleList
         // A pending callback runs instead of the automatic resume on this activity resume.
         // needResume stays set until a later focus gain.
         if (pendingCallback != null) {
-            pendingCallback.run();
+            pendingCallback.proceed();
             pendingCallback = null;
         } else if (!isLockPlayChangeActive()) {
             resumeIfNeeded();
@@ -122,7 +122,7 @@ public class LifecycleResumeController implements PlayerCallbacks, LifecycleList
             // Only the latest action is kept. One deferred earlier in the same pause is dropped.
             pendingCallback = action;
         } else {
-            action.run();
+            action.proceed();
         }
     }
 }

@@ -65,7 +65,7 @@ public class BasePlayerPlugin extends AbsPlugin{
 			return;
 		}
 
-		if (playerCore.getPlaybackInfo() != null && playerCore.getPlaybackInfo().prepared) {
+		if (playerCore.getVideoData() != null && playerCore.isPlayerReady()) {
 			return;
 		}
 
@@ -231,17 +231,17 @@ public class BasePlayerPlugin extends AbsPlugin{
 		mHolderView = layerView.getVideoViewHolder();
 		// The holder must be set before the player is created from it.
 		playerCore = playerViewHolder.createPlayer(mPlayerContext.getConfig(), mPlayerContext.getContext());
-		playerCore.addListener(new CoreListener(this));
+		playerCore.addPlayEventListener(new CoreListener(this));
 
 		// Registration, sticky init events and services happen only when both the holder and the
 		// core exist.
 		if (null != playerViewHolder && null != playerCore) {
 			mPlayerContext.setPlayerCore(playerCore);
-			playerCore.addListener(mPlayerContext.getPlayerListener());
-			playerCore.setStatisticsListener(mPlayerContext.getPlayerListener());
+			playerCore.addPlayEventListener(mPlayerContext.getPlayerListener());
+			playerCore.addPlayStatsListener(mPlayerContext.getPlayerListener());
 			new PlayerTrack(mPlayerContext.getActivity(), playerCore);
 			PlayTimeTracker playTimeTracker = new PlayTimeTracker();
-			playerCore.setPlayTimeTracker(playTimeTracker);
+			playerCore.setStatistics(playTimeTracker);
 
 			// Posted sticky so plugins that register later still receive the core and the view.
 			Event initEvent = new Event("kubus://player/notification/init_player");

@@ -60,7 +60,7 @@ public class BottomPlugin extends SeekControlPlugin implements OnInflateListener
      * Phone streams switch to screen mode 2, all others to mode 1.
      */
     public void onScreenModeClick() {
-        if (getPlayerContext().getPlayer().getPlaybackInfo().isPhoneStream()) {
+        if (getPlayerContext().getPlayer().getVideoData().isPhoneStream()) {
             ModeManager.changeScreenMode(getPlayerContext(), 2);
         } else {
             ModeManager.changeScreenMode(getPlayerContext(), 1);

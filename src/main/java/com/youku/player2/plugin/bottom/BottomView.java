@@ -86,7 +86,7 @@ public class BottomView extends LazyInflatedView implements View.OnClickListener
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        controller.beginGestureSeek(seekBar.getProgress());
+        controller.beginGestureSeek(seekBar.getProgress() * 1000);
     }
 
     @Override

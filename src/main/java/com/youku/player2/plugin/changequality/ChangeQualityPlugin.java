@@ -77,7 +77,7 @@ public class ChangeQualityPlugin extends AbsPlugin implements OnInflateListener 
 	}
 
 	public void selectQuality(QualityItem item) {
-			playerService.changeVideoQuality(item.getQuality(), true);
+			playerService.changeQuality(item.getQuality(), true);
 			qualityView.hide();
 	}
 

@@ -118,8 +118,8 @@ public class ChangeQualityTipPlugin extends AbsPlugin {
 
     /**
      * Builds an HTML message. For example, switching to 1 in full screen gives "提醒您正在切换到<font
-     * color=#2fb3ff>高清</font>，请稍后...". A toQuality with no case, such as the -1 from
-     * hideIfShowing, adds no label.
+     * color=#2fb3ff>高清</font>，请稍后...". A toQuality with no case, such as
+     * -1 for an unknown quality, adds no label.
      */
     public void showTip(boolean switching, int fromQuality, int toQuality) {
         if (playerService.getVideoInfo() == null)return;
@@ -202,7 +202,7 @@ public class ChangeQualityTipPlugin extends AbsPlugin {
 
     public void hideIfShowing(){
         if (tipView.isShow()) {
-            showTip(false, -1, -1);
+            showTip(false, -1, playerService.getPlayerInfo().getCurrentQuality());
         }
     }
 

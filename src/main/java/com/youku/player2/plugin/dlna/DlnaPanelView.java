@@ -74,6 +74,16 @@ public class DlnaPanelView extends LazyInflatedView implements DlnaPanelHost {
         updateControlFragment(false);
     }
 
+    @Override
+    public void showDefinitionsPopup() {
+        definitionsPopup = new ProjDefinitionsPopup(fragmentActivity, definitionsPickerListener);
+    }
+
+    @Override
+    public PlayerContext getPanelPlayerContext() {
+        return playerContext;
+    }
+
     public void setPlugin(DlnaModeListener plugin) {
         this.plugin = plugin;
     }

@@ -51,7 +51,7 @@ public class DlnaPlugin extends AbsPlugin implements DlnaModeListener {
         dlnaPanel.setPlugin(this);
         mAttachToParent = true;
         activity = playerContext.getActivity();
-        playerCore = playerContext.getPlayerCore();
+        playerCore = playerContext.getPlayer();
         playerContext.getEventBus().register(this);
         // Multiscreen setup runs before the controller is created and the device listener is
         // registered. onRealVideoStart repeats these steps when no controller exists.
@@ -198,8 +198,8 @@ public class DlnaPlugin extends AbsPlugin implements DlnaModeListener {
             dlnaController = new DlnaPlugin2(mPlayerContext, this);
             registerDlnaListener();
         }
-        dlnaController.handleIntent(mPlayerContext.getActivity().getIntent());
-        dlnaController.onRealVideoStart();
+        dlnaController.setFromIntent(mPlayerContext.getActivity().getIntent());
+        dlnaController.processNewVideo();
     }
 
     @Subscribe(eventType = {"kubus://dlna/notification/on_change_dlna_quality"}, priority = 1, threadMode = ThreadMode.POSTING)
@@ -298,6 +298,18 @@ public class DlnaPlugin extends AbsPlugin implements DlnaModeListener {
         final Event event = new Event("kubus://dlna/notification/on_dlna_mode_change");
         event.data = dlnaModeOn;
         mPlayerContext.getEventBus().postSticky(event);
+    }
+
+    @Override
+    public void onProjectionIdle() {
+        if (dlnaModeOn) {
+            hideDlnaPanel();
+        }
+    }
+
+    @Override
+    public void onSameVideo() {
+        showDlnaPanel();
     }
 
     // 处理投屏

@@ -10,7 +10,7 @@ import com.youku.kubus.Event;
 import com.youku.multiscreen.Client;
 import com.youku.oneplayer.ModeManager;
 import com.youku.oneplayer.PlayerContext;
-import com.youku.oneplayer.RequestHelper;
+import com.youku.oneplayer.PlayerRequest;
 import com.youku.oneplayer.core.R;
 import com.youku.player2.data.VideoUrlInfo;
 import com.youku.playerservice.PlayerCore;
@@ -35,7 +35,7 @@ import java.util.List;
  */
 public class DlnaPlugin2 {
 
-	private DlnaModeListener listener;
+	DlnaModeListener listener;
 	private AppDlg dialog;
     private Activity activity;
 	private Context context;
@@ -69,7 +69,7 @@ public class DlnaPlugin2 {
      */
     private String resolveDefinition() {
     	String type = context.getString(R.string.dlna_definition_auto);
-    	PlaybackInfo playbackInfo = playerContext.getPlayer().getPlaybackInfo();
+    	PlaybackInfo playbackInfo = playerContext.getPlayer().getVideoData();
         VideoUrlInfo playerData = getVideoInfo();
         List<String> definitonList = DefinitionUtil.listDefinitions(playerData.getPlayerData());
         if (definitonList != null) {
@@ -89,8 +89,8 @@ public class DlnaPlugin2 {
      */
     private void applyDefinitionIndex(int definitionIndex) {
         PlayerCore mPlayer = player;
-	    if (mPlayer != null && mPlayer.getPlaybackInfo() != null) {
-	    	mPlayer.getPlaybackInfo().setCurrentStreamType(definitionIndex);
+	    if (mPlayer != null && mPlayer.getVideoData() != null) {
+	    	mPlayer.getVideoData().setSelectedStreamType(definitionIndex);
 	    }
     }
 
@@ -251,11 +251,11 @@ public class DlnaPlugin2 {
     // best available stream type: 4, then 0, then 1, otherwise 2
     final int getPreferredDefinitionType() {
         int currentDef = -1;
-        if(player.getPlaybackInfo().hasStreamType(4)){
+        if(player.getVideoData().hasStreamType(4)){
             currentDef = 4;
-        }else if(player.getPlaybackInfo().hasStreamType(0)){
+        }else if(player.getVideoData().hasStreamType(0)){
             currentDef = 0;
-        }else if(player.getPlaybackInfo().hasStreamType(1)){
+        }else if(player.getVideoData().hasStreamType(1)){
             currentDef = 1;
         }else{
             currentDef = 2;
@@ -277,7 +277,7 @@ public class DlnaPlugin2 {
      * Nothing happens without a device, player, playback info, context or video info.
      */
     public void startProjectionDevice(final Client device){
-    	if(device == null || player == null || player.getPlaybackInfo() == null || playerContext == null){
+    	if(device == null || player == null || player.getVideoData() == null || playerContext == null){
     		LogEx.e("DlnaOpreater", "client ,mediaPlayerDelegat  ,videoUrlInfo is null");
     		return;
     	}
@@ -288,7 +288,7 @@ public class DlnaPlugin2 {
     	}
     	// RTMP-transfer videos are not projected. A dialog is shown instead and the listener is
     	// told projection is idle.
-    	if(videoUrlInfo.getPlayerData().isRtmpTransfer() && context != null){
+    	if(videoUrlInfo.getPlayerData().isRtmpFlag() && context != null){
             dialog = new AppDlg();
             dialog.setCaller(activity);
             dialog.prepare();
@@ -341,8 +341,8 @@ public class DlnaPlugin2 {
                 currentDef = lastDefinition;
                 int index = indexOfStreamType(videoUrlInfo.getPlayerData(),currentDef);
                 PlayerCore mPlayer = player;
-                if ((mPlayer != null) && (mPlayer.getPlaybackInfo() != null)) {
-                	mPlayer.getPlaybackInfo().setCurrentStreamType(index);
+                if ((mPlayer != null) && (mPlayer.getVideoData() != null)) {
+                	mPlayer.getVideoData().setSelectedStreamType(index);
                 }
                 
             }else{
@@ -355,7 +355,7 @@ public class DlnaPlugin2 {
     }
     
     final VideoUrlInfo getVideoInfo(){
-        return (VideoUrlInfo) RequestHelper.request(playerContext, new Event("kubus://player/request/getyouku_video_info"));
+        return (VideoUrlInfo) PlayerRequest.request(playerContext, new Event("kubus://player/request/getyouku_video_info"));
     }
     
     /**

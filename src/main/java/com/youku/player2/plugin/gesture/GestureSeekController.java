@@ -5,6 +5,7 @@ import android.view.View;
 import com.youku.kubus.Event;
 import com.youku.kubus.EventBus;
 import com.youku.oneplayer.PlayerContext;
+import com.youku.player2.plugin.bottom.BottomView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -50,8 +51,8 @@ public class GestureSeekController {
         if (!enabled) {
             return;
         }
-        progress = getPlayerContext().getPlayerCore().getCurrentPosition();
-        maxProgress = getPlayerContext().getPlayerCore().getDuration();
+        progress = getPlayerContext().getPlayer().getCurrentPosition();
+        maxProgress = getPlayerContext().getPlayer().getDuration();
         postSeekStart(getPlayerContext().getEventBus(), progress, true);
     }
 
@@ -101,6 +102,7 @@ public class GestureSeekController {
         final Event event = new Event("kubus://player/notification/on_seek_changed");
         final Map<String, Object> params = new HashMap<>(4);
         params.put("progress", progress);
+        params.put("time", BottomView.formatTime(progress));
         params.put("is_gesture", isGesture);
         event.data = params;
         eventBus.post(event);

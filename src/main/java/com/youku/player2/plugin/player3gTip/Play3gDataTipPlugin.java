@@ -42,7 +42,7 @@ public class Play3gDataTipPlugin extends AbsPlugin implements DataTipPresenter {
     super(playerContext, config);
     tipView = new DataTipView(playerContext.getContext(), playerContext.getLayerManager(), mLayerId);
     tipView.setPresenter(this);
-    playerCore = playerContext.getPlayerCore();
+    playerCore = playerContext.getPlayer();
     playerContext.getEventBus().register(this);
     mAttachToParent = true;
   }

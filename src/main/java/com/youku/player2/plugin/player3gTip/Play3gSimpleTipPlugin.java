@@ -14,7 +14,7 @@ public class Play3gSimpleTipPlugin extends Play3gTipContract.BasePlugin implemen
     // presenter only when a presenter exists. Otherwise strategy stays null.
     if (presenter != null) {
       strategy = new Player3gStrategy(context);
-      context.putService("player_3g_manager", strategy);
+      context.registerService("player_3g_manager", strategy);
       presenter.setStrategy(strategy);
     }
   }

@@ -41,7 +41,7 @@ public class Player3gStrategy implements IPlayerService, Callback<Void> {
   public Player3gStrategy(PlayerContext playerContext) {
     activity = playerContext.getActivity();
     context = playerContext.getContext();
-    playerCore = playerContext.getPlayerCore();
+    playerCore = playerContext.getPlayer();
     this.playerContext = playerContext;
     this.playerContext.getEventBus().register(this);
     // FreeFlowManager is initialised before any free-flow check below can run.
@@ -154,7 +154,7 @@ public class Player3gStrategy implements IPlayerService, Callback<Void> {
     PlayerLogger.debug("Player3gStrategy", "continuePlay");
     // The held start runs once and is cleared. Without a held start, playback simply resumes.
     if (deferredAction != null) {
-      deferredAction.execute();
+      deferredAction.proceed();
       deferredAction = null;
     } else {
       playerCore.resume();
@@ -184,14 +184,14 @@ public class Player3gStrategy implements IPlayerService, Callback<Void> {
         PlayerLogger.debug("Player3gStrategy", "intercept chinaMobileFreeFlow done");
       } else if (telecom) {
         PlayerLogger.debug("Player3gStrategy", "intercept ChinaTelecomFreeFlow");
-        deferredAction.execute();
+        deferredAction.proceed();
       } else if (unicom) {
         PlayerLogger.debug("Player3gStrategy", "intercept, chinaUnicomFreeFlow");
         playerContext.getEventBus().post(new Event("kubus://flow/request/china_unicom_pengding_start"));
         PlayerLogger.debug("Player3gStrategy", "intercept, chinaUnicomFreeFlow done");
       }
     } else {
-      deferredAction.execute();
+      deferredAction.proceed();
     }
   }
 

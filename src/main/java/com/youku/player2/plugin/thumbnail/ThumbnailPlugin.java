@@ -8,7 +8,7 @@ import com.youku.oneplayer.PlayerContext;
 import com.youku.oneplayer.config.PluginConfig;
 import com.youku.oneplayer.plugin.AbsPlugin;
 import com.youku.player2.plugin.seek.SeekHelper;
-import com.youku.player2.util.VideoUrlInfoProvider;
+import com.youku.player2.plugin.player3gTip.Player3gUtil;
 import com.youku.playerservice.PlayerCore;
 
 import java.util.Map;
@@ -25,7 +25,7 @@ public class ThumbnailPlugin extends AbsPlugin implements ThumbnailPresenter {
         super(playerContext, config);
         thumbnailView = new ThumbnailView(playerContext.getContext(), playerContext.getLayerManager(), mLayerId);
         mAttachToParent = true;
-        playerCore = playerContext.getPlayerCore();
+        playerCore = playerContext.getPlayer();
         // Registered last, so events only arrive once the view and playerCore are set.
         playerContext.getEventBus().register(this);
     }
@@ -82,7 +82,7 @@ public class ThumbnailPlugin extends AbsPlugin implements ThumbnailPresenter {
         // Full screen gives mode 1, which is the preview layout in setupProgress. Otherwise mode 0
         // gives the progress bar.
         int mode = ModeManager.isFullScreen(getPlayerContext())?1:0;
-        thumbnailView.setupProgress(VideoUrlInfoProvider.getVideoUrlInfo(getPlayerContext()), mode);
+        thumbnailView.setupProgress(Player3gUtil.getVideoUrlInfo(getPlayerContext()), mode);
     }
 
     @Subscribe(eventType = "kubus://player/notification/on_seek_stop", priority = 1, threadMode = ThreadMode.POSTING)

@@ -63,7 +63,7 @@ public class ThumbnailView extends LazyInflatedView implements ThumbnailContract
             thumbnailText.setVisibility(View.GONE);
             // The max is divided by 1000, matching the seconds that ThumbnailPlugin passes to
             // updateSeekPosition.
-            progressBar.setMax(videoUrlInfo.getPlayerData().getPlayerType() / 1000);
+            progressBar.setMax(videoUrlInfo.getPlayerData().getDurationMs() / 1000);
         }
     }
 

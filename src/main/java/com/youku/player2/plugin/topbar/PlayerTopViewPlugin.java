@@ -48,12 +48,12 @@ public class PlayerTopViewPlugin extends AbsPlugin
     }
 
     private void updateQualityText() {
-        String quality = QualityFormatter.format(getPlayerContext().getPlayer().getPlaybackInfo().getSelectedStreamType());
+        String quality = QualityFormatter.format(getPlayerContext().getPlayer().getVideoData().getSelectedStreamType());
         topView.setQualityText(quality);
     }
 
     public void toggleSpeed() {
-        double speed = getPlayerContext().getPlayer().getPlaybackSpeed();
+        double speed = getPlayerContext().getPlayer().getPlaySpeed();
         // Cycle is 1 (or 0, unset) → 1.2 → 1.5 → 1. Any other speed is written back unchanged. The
         // exact double comparisons match because these literals are the values written here.
         if (speed == 1 || speed == 0) {
@@ -63,7 +63,7 @@ public class PlayerTopViewPlugin extends AbsPlugin
         } else if (speed == 1.5) {
             speed = 1;
         }
-        getPlayerContext().getPlayer().setPlaybackSpeed(speed);
+        getPlayerContext().getPlayer().setPlaySpeed(speed);
         refreshTopView();
     }
 
@@ -80,12 +80,12 @@ public class PlayerTopViewPlugin extends AbsPlugin
         topView.setSpeedVisible(isSpeedVisible);
 
         if (isSpeedVisible) {
-            double speed = getPlayerContext().getPlayer().getPlaybackSpeed();
+            double speed = getPlayerContext().getPlayer().getPlaySpeed();
             // Fixed label used while the speed is 0. Otherwise the double is printed as is, e.g.
             // 1.2 gives "1.2X" and 1 gives "1.0X".
             String text = "倍速";
             if (speed != 0) {
-                text = getPlayerContext().getPlayer().getPlaybackSpeed() + "X";
+                text = getPlayerContext().getPlayer().getPlaySpeed() + "X";
             }
             topView.setSpeedText(text);
         }
@@ -105,12 +105,12 @@ public class PlayerTopViewPlugin extends AbsPlugin
         // next line throw.
         Map<String, Object> data = (Map<String, Object>) event.data;
         PlaybackInfo info = (PlaybackInfo) data.get("video_url_info");
-        topView.setTitle(info.getCopyright());
+        topView.setTitle(info.getVideoTitle());
     }
 
     @Override
     public void onInflate() {
-        topView.setTitle(getPlayerContext().getPlayer().getPlaybackInfo().getCopyright());
+        topView.setTitle(getPlayerContext().getPlayer().getVideoData().getVideoTitle());
         refreshTopView();
         updateQualityText();
     }

@@ -39,7 +39,7 @@ public abstract class Player3gTipPluginBase<V extends Player3gTipView> extends A
 
     public Player3gTipPluginBase(PlayerContext playerContext, PluginConfig pluginConfig) {
         super(playerContext, pluginConfig);
-        playerCore = playerContext.getPlayerCore();
+        playerCore = playerContext.getPlayer();
         activity = playerContext.getActivity();
         mPlayerContext.getEventBus().register(this);
         // createTipView runs inside this base constructor, before any subclass field initializers
@@ -67,10 +67,10 @@ public abstract class Player3gTipPluginBase<V extends Player3gTipView> extends A
      * 3G流量提示
      */
     protected void showTipsView() {
-        int currentQuality = playerCore.getPlayInfo().currentQuality();
-        int progress = playerCore.getPlayInfo().progress();
-        int duration = playerCore.getPlayInfo().duration();
-        String currentLangCode = playerCore.getPlayInfo().currentLangCode();
+        int currentQuality = playerCore.getPlayerInfo().getCurrentQuality();
+        int progress = playerCore.getPlayerInfo().getPosition();
+        int duration = playerCore.getPlayerInfo().getDuration();
+        String currentLangCode = playerCore.getPlayerInfo().currentLangCode();
 
         PlayerLogger.debug("Player3gTipPluginBase", "on3gPlay show3GTipsView currentQuality=" + currentQuality + " progress=" + progress + " duration=" + duration + " currentLangCode=" + currentLangCode);
         AdItem defaultAdItem;
@@ -78,11 +78,11 @@ public abstract class Player3gTipPluginBase<V extends Player3gTipView> extends A
         // For any quality other than 9, try the tip ad for quality 5 in the current language, then
         // fall back to the default tip ad.
         if (currentQuality != 9) {
-            defaultAdItem = playerCore.getPlayInfo().getTipAd(mContext, 5, currentLangCode);
+            defaultAdItem = playerCore.getPlayerInfo().getTipAd(mContext, 5, currentLangCode);
             if (defaultAdItem == null)
-                defaultAdItem = playerCore.getPlayInfo().getDefaultTipAd();
+                defaultAdItem = playerCore.getPlayerInfo().getDefaultTipAd();
         } else {
-            defaultAdItem = playerCore.getPlayInfo().getDefaultTipAd();
+            defaultAdItem = playerCore.getPlayerInfo().getDefaultTipAd();
         }
 
         if (defaultAdItem == null) {
@@ -175,15 +175,15 @@ public abstract class Player3gTipPluginBase<V extends Player3gTipView> extends A
     }
 
     protected void trackExposure(String spm, String showType, String url, String vid) {
-        if (playerCore.getPlayInfo() != null) {
+        if (playerCore.getPlayerInfo() != null) {
             HashMap<String, String> properties = new HashMap<>();
             properties.put("spm", spm);
             // object_case is added only when vid is non-null, unlike trackClick, which always puts
             // it.
             if (vid != null)
                 properties.put("object_case", vid);//vid
-            properties.put("vid", playerCore.getPlayInfo() != null ? playerCore.getPlayInfo().getVid() : "");
-            properties.put("showid", playerCore.getPlayInfo() != null ? playerCore.getPlayInfo().getShowId() : "");
+            properties.put("vid", playerCore.getPlayerInfo() != null ? playerCore.getPlayerInfo().getVid() : "");
+            properties.put("showid", playerCore.getPlayerInfo() != null ? playerCore.getPlayerInfo().getShowId() : "");
             if (url != null)
                 properties.put("url", url);
             AnalyticsTracker.trackCustomEvent("page_playpage", 2201, showType, "", "", properties);
@@ -205,16 +205,16 @@ public abstract class Player3gTipPluginBase<V extends Player3gTipView> extends A
     }
 
     private boolean isPaidVideo() {
-       return playerCore.getPlayInfo() != null ? playerCore.getPlayInfo().isPaid() : false;
+       return playerCore.getPlayerInfo() != null ? playerCore.getPlayerInfo().isPaid() : false;
     }
 
     protected void trackClick(String spm, String button, String url, String vid) {
-        if (playerCore.getPlayInfo() != null) {
+        if (playerCore.getPlayerInfo() != null) {
             HashMap<String, String> properties = new HashMap<>();
             properties.put("spm", spm);
             properties.put("object_case", vid);//vid
-            properties.put("vid", playerCore.getPlayInfo() != null ? playerCore.getPlayInfo().getVid() : "");
-            properties.put("showid", playerCore.getPlayInfo() != null ? playerCore.getPlayInfo().getShowId() : "");
+            properties.put("vid", playerCore.getPlayerInfo() != null ? playerCore.getPlayerInfo().getVid() : "");
+            properties.put("showid", playerCore.getPlayerInfo() != null ? playerCore.getPlayerInfo().getShowId() : "");
             if (url != null)
                 properties.put("url", url);
             AnalyticsTracker.trackButtonClick("page_playpage", button, properties);

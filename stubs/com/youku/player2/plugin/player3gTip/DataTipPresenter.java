@@ -1,0 +1,7 @@
+// Presenter contract of the video platform SDK's player2 (small and real): the cellular-data notice.
+package com.youku.player2.plugin.player3gTip;
+
+import com.youku.oneplayer.view.BasePresenter;
+
+public interface DataTipPresenter extends BasePresenter {
+}

@@ -1,0 +1,7 @@
+// Presenter contract of the video platform SDK's player2 (small and real): the system bars.
+package com.youku.player2.plugin.systemui;
+
+import com.youku.oneplayer.view.BasePresenter;
+
+public interface SystemUiPresenter extends BasePresenter {
+}

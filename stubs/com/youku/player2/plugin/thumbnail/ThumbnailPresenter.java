@@ -1,0 +1,7 @@
+// Presenter contract of the video platform SDK's player2 (small and real): the seek preview.
+package com.youku.player2.plugin.thumbnail;
+
+import com.youku.oneplayer.view.BasePresenter;
+
+public interface ThumbnailPresenter extends BasePresenter {
+}

@@ -1,0 +1,76 @@
+// Stand-in for the video platform SDK's com.youku.playerservice.PlayerCore (small and real): the player API that PlayerController implements and the plugins call.
+package com.youku.playerservice;
+
+import android.view.SurfaceView;
+import android.view.TextureView;
+
+import com.youku.cloud.player.CloudPlayerData;
+import com.youku.player2.data.VideoUrlInfo;
+import com.youku.playerservice.data.PlaybackInfo;
+import com.youku.playerservice.statistics.PlayTimeTracker;
+
+public interface PlayerCore {
+    void play(PlayerParams params);
+    void play();
+    void start();
+    void resume();
+    void pause();
+    void stop();
+    void reset();
+    void release();
+    void replay();
+    void destroy();
+    void seekTo(int msec);
+    void notifyReady();
+    boolean isPlaying();
+    boolean isPlayerReady();
+    boolean isSeeking();
+    boolean isInAdState();
+    boolean shouldIgnoreImpairment();
+    int getCurrentState();
+    int getResumeState();
+    int getPlayType();
+    void setPlayType(int playType);
+    int getCurrentPosition();
+    int getProgress();
+    Integer getSeekTarget();
+    int getDuration();
+    int getVideoWidth();
+    int getVideoHeight();
+    double getAvgVideoBitrate();
+    double getVideoFrameRate();
+    double getPlaySpeed();
+    void setPlaySpeed(double speed);
+    void changeQuality(int quality, boolean smooth);
+    int getCurrentQuality();
+    String getCurrentStream();
+    String getSessionKey();
+    int getCtype();
+    void changeVideoSize(int width, int height);
+    void setSurfaceView(SurfaceView view);
+    void setTextureView(TextureView view);
+    void setVolume(int volume);
+    void setAudioParams(int profile, float volume, float bvolume);
+    PlaybackInfo getVideoData();
+    PlayerParams getPlayVideoInfo();
+    VideoUrlInfo getVideoInfo();
+    void setVideoInfo(VideoUrlInfo info);
+    CloudPlayerData getPlayerData();
+    PlayerInfo getPlayerInfo();
+    SessionInfo getSessionInfo();
+    UpsRequest getConfig();
+    void setStatistics(PlayTimeTracker tracker);
+    PlayTimeTracker getStatistics();
+    void setMediaListener(MediaListener listener);
+    MediaListener getMediaConfig();
+    void addPlayEventListener(PlayEventListener listener);
+    void addFirstPlayEventListener(PlayEventListener listener);
+    void addPlayStatsListener(PlayStatsListener listener);
+    void setListener(PlayerListener2 listener);
+    void clearListeners();
+    void addReadyCallback(Callback<Void> callback);
+    void addVideoInfoCallback(Callback<Void> callback);
+    void enableDlnaMode();
+    void disableDlnaMode();
+    void stopLocalPlayback();
+}

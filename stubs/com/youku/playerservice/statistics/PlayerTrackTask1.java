@@ -1,0 +1,22 @@
+// Stand-in for the video platform SDK's com.youku.playerservice.statistics.PlayerTrackTask1 (small and real): the track-thread work of PlayerTrackListener.onRealVideoStart.
+package com.youku.playerservice.statistics;
+
+import com.youku.playerservice.data.PlaybackInfo;
+
+class PlayerTrackTask1 implements Runnable {
+    private final PlayerTrackListener listener;
+    private final PlaybackInfo playerInfo;
+
+    PlayerTrackTask1(PlayerTrackListener listener, PlaybackInfo playerInfo) {
+        this.listener = listener;
+        this.playerInfo = playerInfo;
+    }
+
+    @Override
+    public void run() {
+        PlaySession s = listener.track.session;
+        if (s == null) return;
+        s.statsTimer.stop();
+        s.onPlayBegin(playerInfo);
+    }
+}

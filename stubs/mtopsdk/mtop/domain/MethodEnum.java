@@ -1,0 +1,6 @@
+// Stand-in for the vendor's MTOP SDK mtopsdk.mtop.domain.MethodEnum (not served).
+package mtopsdk.mtop.domain;
+
+public enum MethodEnum {
+    GET
+}
