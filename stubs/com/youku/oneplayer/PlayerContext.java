@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.alibaba.layermanager.ILMLayerManager;
 import com.youku.kubus.EventBus;
+import com.youku.playerservice.PlayEventListener;
 import com.youku.playerservice.PlayerCore;
 import com.youku.playerservice.PlayerParams;
 import com.youku.playerservice.UpsRequest;
@@ -67,6 +68,18 @@ public class PlayerContext {
 
     public void setPlayerCore(PlayerCore playerCore) {
         this.playerCore = playerCore;
+        // the core's pause and resume reach the bus as the host's player notifications
+        playerCore.addPlayEventListener(new PlayEventListener() {
+            @Override
+            public void onPlayerPause() {
+                playerListener.postPlayerPause();
+            }
+
+            @Override
+            public void onPlayerResume() {
+                playerListener.postPlayerStart();
+            }
+        });
     }
 
     /** The request settings the player core is created with (BasePlayerPlugin). */
