@@ -1,6 +1,6 @@
 // Stand-in for Cling (org.fourthline.cling, UPnP/DLNA library), not served: the control point. search() sends an SSDP M-SEARCH for
-// MediaRenderers on the local network, reads each answering device's description and adds it to
-// the registry; execute() runs an action callback (a SOAP call) off the calling thread.
+// MediaRenderers on the local network (or to the host:port of the system property oldboy.ssdp.address),
+// reads each answering device's description and adds it to the registry; execute() runs an action callback (a SOAP call) off the calling thread.
 package org.fourthline.cling.controlpoint;
 
 import org.fourthline.cling.model.meta.DeviceDetails;
@@ -31,6 +31,7 @@ import java.util.regex.Pattern;
 public class ControlPoint {
     private static final String SEARCH_TARGET = "urn:schemas-upnp-org:device:MediaRenderer:1";
     private static final int SEARCH_SECONDS = 3;
+    public static final String SSDP_PROPERTY = "oldboy.ssdp.address";
     private final Registry registry;
     private final ExecutorService executor = Executors.newCachedThreadPool();
 
@@ -63,7 +64,8 @@ public class ControlPoint {
             socket.setSoTimeout(500);
             byte[] msg = ("M-SEARCH * HTTP/1.1\r\nHOST: 239.255.255.250:1900\r\nMAN: \"ssdp:discover\"\r\n"
                     + "MX: " + SEARCH_SECONDS + "\r\nST: " + SEARCH_TARGET + "\r\n\r\n").getBytes("UTF-8");
-            socket.send(new DatagramPacket(msg, msg.length, InetAddress.getByName("239.255.255.250"), 1900));
+            String[] to = System.getProperty(SSDP_PROPERTY, "239.255.255.250:1900").split(":");
+            socket.send(new DatagramPacket(msg, msg.length, InetAddress.getByName(to[0]), Integer.parseInt(to[1])));
             long end = System.currentTimeMillis() + SEARCH_SECONDS * 1000;
             byte[] buf = new byte[2048];
             while (System.currentTimeMillis() < end) {
