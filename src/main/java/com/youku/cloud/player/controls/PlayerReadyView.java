@@ -2,6 +2,8 @@ package com.youku.cloud.player.controls;
 
 import android.content.Context;
 import android.view.View;
+
+import com.youku.kubus.Event;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -92,6 +94,9 @@ public class PlayerReadyView extends LazyInflatedView implements View.OnClickLis
         // The fullscreen button gets its listener in updateFullScreenButton, depending on the
         // visibility flag.
         playButton.setOnClickListener(this);
+        // the DLNA button opens the DLNA plugin's device picker
+        rootView.findViewById(R.id.btn_player_dlna).setOnClickListener(v -> plugin.getPlayerContext().getEventBus()
+                .post(new Event("kubus://dlna/notification/request_dlna_show_small")));
 
         updateFullScreenButton();
     }
