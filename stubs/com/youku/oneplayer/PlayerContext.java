@@ -68,7 +68,7 @@ public class PlayerContext {
 
     public void setPlayerCore(PlayerCore playerCore) {
         this.playerCore = playerCore;
-        // the core's pause and resume reach the bus as the host's player notifications
+        // the core's pause, resume and quality change reach the bus as the host's player notifications
         playerCore.addPlayEventListener(new PlayEventListener() {
             @Override
             public void onPlayerPause() {
@@ -78,6 +78,12 @@ public class PlayerContext {
             @Override
             public void onPlayerResume() {
                 playerListener.postPlayerStart();
+            }
+
+            // QualityChanger's report of a quality change: mode (1 restart, 2 smooth), from and to
+            @Override
+            public void onPlayerInfoChanged(int type, int value, int extra) {
+                playerListener.postChangeQuality(type, value, extra);
             }
         });
     }
