@@ -146,6 +146,7 @@ public class YoukuPlayer {
         PlayerParams params = new PlayerParams(vid).setVideoId(vid).setOffline(true).setLowLatency(true);
         params.segments = segments.isEmpty() ? null : segments;
         params.duration = start;
+        params.free = true;   // plays without a network
         getPlayer().play(params);
     }
 
