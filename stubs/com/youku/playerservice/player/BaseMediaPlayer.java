@@ -1,7 +1,7 @@
 // Stand-in for the video platform SDK's com.youku.playerservice.player.BaseMediaPlayer: the native Youku engine is not
 // served, so this plays through android.media.MediaPlayer (a local path or m3u8 URL, else the stream's segments one
-// after another as one video) and forwards prepared / real-video start / position / buffering / seek / size / completion / error to the controller.
-// The native engine's other reports (slices, ads, CDN, quality switch, screenshots ...) never come.
+// after another as one video) and forwards prepared / real-video start / position / buffering / seek / size / completion / error and a smooth quality switch (switchStream) to the controller.
+// The native engine's other reports (slices, ads, CDN, screenshots ...) never come.
 package com.youku.playerservice.player;
 
 import android.graphics.SurfaceTexture;
@@ -43,7 +43,7 @@ public class BaseMediaPlayer implements SurfaceHolder.Callback, TextureView.Surf
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private PlayEventListener preparedListener, completionListener, errorListener, sizeListener, bufferingListener,
-            positionListener, realVideoListener;
+            positionListener, realVideoListener, qualityListener;
     private MediaListener mediaListener;
     private PlaybackInfo playbackInfo;
     private Surface surface;
@@ -52,6 +52,7 @@ public class BaseMediaPlayer implements SurfaceHolder.Callback, TextureView.Surf
     private final List<String> parts = new ArrayList<>();
     private final List<Integer> starts = new ArrayList<>();
     private int part;
+    private boolean switching;
     private int total;
     private int volume = 1;
     private double speed;
@@ -86,7 +87,7 @@ public class BaseMediaPlayer implements SurfaceHolder.Callback, TextureView.Surf
     public void setOnSubtitleUpdateListener(PlayEventListener l) {}
     public void setOnEndLoadingListener(OnLoadingStatusListenerNoTrack l) {}
     public void setOnScreenShotFinishListener(PlayEventListener l) {}
-    public void setOnQualitySmoothChangeListener(PlayEventListener l) {}
+    public void setOnQualitySmoothChangeListener(PlayEventListener l) { qualityListener = l; }
     public void setOnSpeedUpdateListener(OnNetworkSpeedPerMinute l) {}
     public void setOnVideoRealIpListener(PlayStatsListener l) {}
     public void setOnCountUpdateListener(PlayEventListener l) {}
@@ -167,14 +168,17 @@ public class BaseMediaPlayer implements SurfaceHolder.Callback, TextureView.Surf
             @Override
             public void onPrepared(MediaPlayer p) {
                 currentState = STATE.PREPARED;
-                if (index == 0 && preparedListener != null) preparedListener.onPrepared(p);
+                boolean switched = switching;
+                switching = false;
+                if (index == 0 && !switched && preparedListener != null) preparedListener.onPrepared(p);
                 if (seek > 0) p.seekTo(seek);
                 if (targetState == STATE.PAUSE) {
                     currentState = STATE.PAUSE;
                 } else {
                     startPlayback();
                 }
-                if (index == 0 && realVideoListener != null) realVideoListener.onRealVideoStart();
+                if (index == 0 && !switched && realVideoListener != null) realVideoListener.onRealVideoStart();
+                if (switched && qualityListener != null) qualityListener.onQualityChangeSuccess();
             }
         });
         mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -255,6 +259,17 @@ public class BaseMediaPlayer implements SurfaceHolder.Callback, TextureView.Surf
         if (speed > 0) setPlaySpeed(speed);
         handler.removeCallbacks(positionTicker);
         handler.post(positionTicker);
+    }
+
+    // a smooth quality switch: the playback info's current stream goes on from the same position
+    public void switchStream() {
+        if (!isInPlaybackState()) return;
+        int position = getCurrentPosition();
+        sources();
+        int i = 0;
+        while (i + 1 < starts.size() && starts.get(i + 1) <= position) i++;
+        switching = true;
+        open(i, position - (i < starts.size() ? starts.get(i) : 0));
     }
 
     public void seekTo(int msec) {

@@ -20,8 +20,8 @@ public class QualityChanger {
     }
 
     /**
-     * Re-applies the subtitle on track 11 when its path is non-empty, then asks for a position
-     * update.
+     * Re-applies the subtitle on track 11 when its path is non-empty, asks for a position update
+     * and has the engine go on with the selected stream.
      */
     public void changeQualitySmooth(int quality) {
         PlayerLogger.debug(LogTag.TAG_PLAYER, "changeVideoQualitySmooth:" + quality);
@@ -33,6 +33,7 @@ public class QualityChanger {
             }
         }
         player.requestPositionUpdate();
+        player.mediaPlayer.switchStream();
     }
 
     /**
@@ -54,6 +55,8 @@ public class QualityChanger {
                     }
                 }
             }
+            // UPS streams are no media items: the stream of changeTo is selected
+            player.getVideoData().setCurrentBitStream(player.getVideoData().selectBitStream(null, changeTo, null));
         }
         return changeTo;
     }
