@@ -29,7 +29,9 @@ public class LocalApiServer {
         server.createContext("/up/", media);
         server.createContext("/media/", media);
         server.createContext("/bama/", new StaticPages(store));
-        server.createContext("/ups/get.json", new UpsHandler(store));
+        UpsHandler ups = new UpsHandler(store);
+        server.createContext("/ups/get.json", ups);
+        server.createContext("/ups/m3u8", ups);
         executor = Executors.newFixedThreadPool(4);
         server.setExecutor(executor);
         server.start();

@@ -1,6 +1,6 @@
 // Stand-in for the video platform SDK's com.youku.playerservice.player.BaseMediaPlayer: the native Youku engine is not
-// served, so this plays through android.media.MediaPlayer (a local path or m3u8 URL, else the stream's segments one
-// after another as one video) and forwards prepared / real-video start / position / buffering / seek / size / completion / error and a smooth quality switch (switchStream) to the controller.
+// served, so this plays through android.media.MediaPlayer (a local path, else the stream's segments one after another
+// as one video, else its m3u8 URL) and forwards prepared / real-video start / position / buffering / seek / size / completion / error and a smooth quality switch (switchStream) to the controller.
 // The native engine's other reports (slices, ads, CDN, screenshots ...) never come.
 package com.youku.playerservice.player;
 
@@ -124,7 +124,7 @@ public class BaseMediaPlayer implements SurfaceHolder.Callback, TextureView.Surf
     public double getAvgVideoBitrate() { return 0; }
     public double getVideoFrameRate() { return 0; }
 
-    // the local file/m3u8 path, else the stream's m3u8, else its segments' URLs
+    // the local file/m3u8 path, else the stream's segments' URLs, else its m3u8
     private void sources() {
         parts.clear();
         starts.clear();
@@ -138,12 +138,12 @@ public class BaseMediaPlayer implements SurfaceHolder.Callback, TextureView.Surf
         List<MediaSegment> segs = playbackInfo.getSegments();
         StreamQuality stream = playbackInfo.getCurrentBitStream();
         if (segs == null && stream != null) {
-            if (!TextUtils.isEmpty(stream.getM3u8Url())) {
+            segs = stream.getSegs();
+            if ((segs == null || segs.isEmpty()) && !TextUtils.isEmpty(stream.getM3u8Url())) {
                 parts.add(stream.getM3u8Url());
                 starts.add(0);
                 return;
             }
-            segs = stream.getSegs();
         }
         if (segs == null) return;
         for (MediaSegment seg : segs) {

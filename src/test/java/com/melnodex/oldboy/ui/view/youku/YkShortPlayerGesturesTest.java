@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -158,5 +159,29 @@ public class YkShortPlayerGesturesTest {
         // then the short data tip tells what the rest of the video uses
         assertEquals("正在使用移动流量,当前视频消耗2M",
                 ((TextView) shown(activity, R.id.tip_3g_data_text)).getText().toString());
+    }
+
+    @Test
+    public void qualityListListsTheStreamsAndSwitchingShowsTheTip() throws Exception {
+        fixture.media("yk1-0.mp4", 300000);
+        fixture.media("yk1-1.mp4", 300000);
+        fixture.media("yk1-3gp.mp4", 600000);
+        YkShortDetailActivity activity = fixture.open("yk1");
+
+        shown(activity, R.id.plugin_quality_btn).performClick();
+        idle(100);
+        ViewGroup list = (ViewGroup) shown(activity, R.id.recyclerview);
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            labels.add(((TextView) list.getChildAt(i)).getText().toString());
+        }
+        assertEquals(Arrays.asList("高清", "省流"), labels);
+
+        list.getChildAt(1).performClick();
+        assertEquals("正在切换到省流，请稍后...",
+                ((TextView) shown(activity, R.id.change_quality_tip_text)).getText().toString());
+        ShortVideoFixture.waitFor(() -> "省流".contentEquals(((TextView) shown(activity, R.id.plugin_quality_btn)).getText()));
+        assertEquals("您已切换到省流", ((TextView) shown(activity, R.id.change_quality_tip_text)).getText().toString());
+        assertTrue(activity.youkuPlayer.isPlaying());
     }
 }
