@@ -292,6 +292,12 @@ final class ApiHandler implements HttpHandler {
             item.getAsJsonObject("preview").addProperty("duration", DataStore.num(f, "duration", 0));
             item.getAsJsonObject("poster").getAsJsonObject("cover").addProperty("url", "http://{host}/media/" + vid + ".jpg");
             item.getAsJsonObject("action").addProperty("trackInfo", "vid=" + vid);
+            if (f.has("ad")) {   // an ad item: its bid as the data file gives it
+                c.getAsJsonObject("template").addProperty("type", "ad");
+                JsonObject bid = new JsonObject();
+                bid.add("native", f.get("ad"));
+                item.add("bid", bid);
+            }
             comps.add(c);
         }
         JsonObject p = page(comps, pg, ps);

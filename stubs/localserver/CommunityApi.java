@@ -41,7 +41,7 @@ final class CommunityApi {
             case "userinfo": {
                 int target = r.num("target_suid", 0);
                 if (!store.users.containsKey(target)) return reply(1, "用户不存在", null);
-                return reply(0, "", store.userBean(target, r.suid, false));
+                return reply(0, "", store.userBean(target, r.suid, target == r.suid));
             }
             case "get_new_post_list": {
                 int lastId = r.num("lastid", 0);

@@ -1,19 +1,22 @@
 // Stand-in for uCrop (com.yalantis:ucrop), which is not served: only the members the app calls.
 // start() opens no crop screen; it hands the source image back as the crop result: the source is
-// copied to the destination Uri and RESULT_OK is delivered under the given request code.
+// copied to the destination Uri and RESULT_OK is delivered to onActivityResult under the given
+// request code.
 package com.yalantis.ucrop;
 
 import android.app.Activity;
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 
 public class UCrop {
 
@@ -33,15 +36,23 @@ public class UCrop {
         return this;
     }
 
-    public void start(@NonNull Activity activity, int requestCode) {
+    public void start(@NonNull final Activity activity, final int requestCode) {
         if (!copySource(activity)) {
             return;
         }
-        try {
-            activity.createPendingResult(requestCode, new Intent(), PendingIntent.FLAG_ONE_SHOT)
-                    .send(activity, Activity.RESULT_OK, new Intent());
-        } catch (PendingIntent.CanceledException ignored) {
-        }
+        // the crop screen's answer, as the activity's onActivityResult receives it after start
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Method onResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class,
+                            Intent.class);
+                    onResult.setAccessible(true);
+                    onResult.invoke(activity, requestCode, Activity.RESULT_OK, new Intent());
+                } catch (ReflectiveOperationException ignored) {
+                }
+            }
+        });
     }
 
     public void start(@NonNull Context context, @NonNull Fragment fragment, int requestCode) {

@@ -361,7 +361,7 @@ public class AdManager {
 
 	
 	public boolean isBaseAdEnabled() {
-		return "true".equalsIgnoreCase((String) ServerConfig.getInstance().getConfig("enable_ad"));
+		return "true".equalsIgnoreCase((String) ServerConfig.getInstance().getConfig(ServerConfig.ENABLE_MELNODEX_AD));
 	}
 
 	

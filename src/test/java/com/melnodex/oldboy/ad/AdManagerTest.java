@@ -33,7 +33,7 @@ public class AdManagerTest {
         assertFalse(ads.isAltAdEnabled());
         assertNull(ads.getStreamAd());
 
-        AdTestConfig.load("<item name=\"enable_ad\" value=\"true\"/>"
+        AdTestConfig.load("<item name=\"enable_melnodex_ad\" value=\"true\"/>"
                 + "<item name=\"kid_song_ad\" enable=\"true\"/>"
                 + "<item name=\"taiji_ad\" enable=\"true\" third_market=\"false\"/>");
         assertTrue(ads.isBaseAdEnabled());

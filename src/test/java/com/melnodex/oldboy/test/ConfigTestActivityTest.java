@@ -2,10 +2,16 @@ package com.melnodex.oldboy.test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.Spinner;
 
 import android.widget.EditText;
 
 import com.melnodex.oldboy.R;
+import com.melnodex.oldboy.ad.AdManager;
+import com.melnodex.oldboy.ad.AdTestConfig;
 import com.melnodex.oldboy.utils.ServerConfig;
 
 import org.junit.After;
@@ -27,8 +33,9 @@ public class ConfigTestActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         apply(String.valueOf(interval));
+        AdTestConfig.reset();
     }
 
     @Test
@@ -37,5 +44,15 @@ public class ConfigTestActivityTest {
 
         assertEquals("5", ServerConfig.getInstance().getConfig(ServerConfig.STREAM_AD_INTERVAL).toString());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theMasterSwitchTurnsTheAdsOn() {
+        ConfigTestActivity activity = Robolectric.buildActivity(ConfigTestActivity.class).setup().get();
+        ((Spinner) activity.findViewById(R.id.ad_enable_spinner)).setSelection(0);   // "true"
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.title_right_tv).performClick();
+
+        assertTrue(AdManager.getInstance().isBaseAdEnabled());
     }
 }

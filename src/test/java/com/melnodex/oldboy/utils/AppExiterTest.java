@@ -1,6 +1,11 @@
 package com.melnodex.oldboy.utils;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.hardware.usb.UsbManager;
 
 import android.os.Process;
 
@@ -12,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,5 +36,17 @@ public class AppExiterTest {
 
         assertTrue(activity.isFinishing());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void usbDriveEventsAreHeardFromStartUntilExit() {
+        Intent detach = new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(detach).size());
+
+        AppExiter.getInstance(RuntimeEnvironment.getApplication()).exitApp();
+        main.destroy();   // the finished main screen goes away
+
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(detach).isEmpty());
     }
 }

@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.melnodex.duonewslib.DuoNewsLib;
 import com.melnodex.duonewslib.R;
@@ -86,6 +87,11 @@ public class DuoNewsFragment extends BaseFragment {
             activity.getWindow().setStatusBarColor(
                 activity.getResources().getColor(DuoNewsLib.getInstance().getSearchBarColorRes()));
         }
+
+        // the search bar, in the theme colour the status bar takes, opens the news search
+        View searchBar = findView(R.id.duo_news_search_bar);
+        searchBar.setBackgroundResource(DuoNewsLib.getInstance().getSearchBarColorRes());
+        searchBar.setOnClickListener(v -> openSearch());
 
         if (activity != null) {
             tabLayout.setTabTextColors(

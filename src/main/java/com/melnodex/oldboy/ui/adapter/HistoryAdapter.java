@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.data.CommonBean;
+import com.melnodex.oldboy.data.global.AppRuntimeState;
+import com.melnodex.oldboy.media.playback.PlaybackManager;
 import com.melnodex.oldboy.ui.base.adapter.BaseListAdapter;
 import com.melnodex.ui.utils.ViewUtils;
 import com.melnodex.ui.widget.PullAndLoadListView;
@@ -17,7 +19,7 @@ import java.util.List;
 
 /**
  * Play history rows: name and artist, with a check mark in select mode. The selection is kept on
- * the bean (CommonBean.isSelect).
+ * the bean (CommonBean.isSelect); outside select mode a tap plays the row.
  */
 public class HistoryAdapter extends BaseListAdapter<CommonBean> {
 
@@ -99,6 +101,10 @@ public class HistoryAdapter extends BaseListAdapter<CommonBean> {
                     bean.isSelect = !bean.isSelect;
                     check.setSelected(bean.isSelect);
                     notifySelection();
+                } else {
+                    // plays the video, the history as its playlist, as the other video lists do
+                    AppRuntimeState.isVideoPlayLoad = true;
+                    PlaybackManager.getVideoController().playFromList(null, getItems(), position);
                 }
             }
         });

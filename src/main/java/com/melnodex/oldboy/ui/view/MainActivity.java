@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.melnodex.base.utils.ShareLogger;
+import com.melnodex.oldboy.device.usb.UsbCopyManager;
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.data.global.AppRuntimeState;
 import com.melnodex.oldboy.data.mgr.AppUpdateMgr;
@@ -72,6 +73,8 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         DuoService.connect();
+        // listens for the USB drive's permission answer, attach and detach; unregistered in onDestroy
+        UsbCopyManager.getInstance().register(getApplicationContext());
         AppUpdateMgr.getInstance().checkUpdate();
     }
 
@@ -108,6 +111,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        UsbCopyManager.getInstance().unregister(getApplicationContext());
         if (Instance == this) {
             Instance = null;
         }

@@ -10,6 +10,9 @@ import android.widget.FrameLayout;
 import com.melnodex.oldboy.App;
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.ad.AdManager;
+import com.melnodex.oldboy.data.mgr.UserManager;
+import com.melnodex.oldboy.network.ApiUrls;
+import com.melnodex.oldboy.network.RequestFactory;
 import com.melnodex.oldboy.utils.PermissionHelper;
 
 /**
@@ -23,7 +26,7 @@ public class SplashActivity extends Activity {
     /** Placeholder image under the splash ad. */
     View splashHolder;
 
-    /** True while a splash ad is shown (set by SplashAdListener.onAdPresent). */
+    /** True while a splash ad is loading or shown (until it fails or is dismissed). */
     boolean adFinished;
 
     /** True once the permission request has an answer. */
@@ -44,8 +47,14 @@ public class SplashActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         splashHolder = findViewById(R.id.splash_holder);
-        PermissionHelper.requestStorageAndPhoneState(new SplashPermissionCallback(this));
         showSplashAd();
+        if (UserManager.getInstance().isLoggedIn()) {
+            // the launch login: refreshes the saved user's data from the server
+            RequestFactory.stringRequest().asyncGet(ApiUrls.getUserInfo(UserManager.getInstance().getCurrentSuid()),
+                    new LoginResponseCallback(this), error -> {
+                    });
+        }
+        PermissionHelper.requestStorageAndPhoneState(new SplashPermissionCallback(this));
     }
 
     /**
@@ -57,6 +66,8 @@ public class SplashActivity extends Activity {
             FrameLayout container = new FrameLayout(this);
             addContentView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
+            // an ad slot answers with present/dismissed or failed, so it holds the main screen until then
+            adFinished = AdManager.getInstance().isBaseAdEnabled();
             AdManager.getInstance().showSplashAdInView(this, container, new SplashAdListener(this));
         }
     }

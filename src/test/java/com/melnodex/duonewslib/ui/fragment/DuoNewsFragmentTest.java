@@ -2,6 +2,9 @@ package com.melnodex.duonewslib.ui.fragment;
 
 import static com.melnodex.duonewslib.ui.fragment.NewsFragmentTest.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
@@ -11,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import com.melnodex.duonewslib.R;
 import com.melnodex.duonewslib.http.JsonHttpService;
 import com.melnodex.duonewslib.manager.TokenRequestState;
+import com.melnodex.duonewslib.ui.activity.SearchActivity;
 import com.melnodex.duonewslib.util.Preferences;
 import com.melnodex.oldboy.ui.view.MainActivity;
 
@@ -41,14 +45,28 @@ public class DuoNewsFragmentTest {
         System.clearProperty(JsonHttpService.LOCAL_HOST_PROPERTY);
     }
 
-    @Test
-    public void showsTheCategoryTabsAndTheFirstPageOfTheFirstTab() throws Exception {
-        waitUntil(() -> !Preferences.getString("key_token").isEmpty());
-        // the news tab is a page of the main screen
+    /** The news tab, a page of the main screen. */
+    private static DuoNewsFragment newsTab() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         DuoNewsFragment fragment = new DuoNewsFragment();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(com.melnodex.oldboy.R.id.app_child_layout, fragment).commitNow();
+        return fragment;
+    }
+
+    @Test
+    public void theSearchBarOpensTheNewsSearch() {
+        DuoNewsFragment fragment = newsTab();
+        fragment.getView().findViewById(R.id.duo_news_search_bar).performClick();
+
+        Intent started = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void showsTheCategoryTabsAndTheFirstPageOfTheFirstTab() throws Exception {
+        waitUntil(() -> !Preferences.getString("key_token").isEmpty());
+        DuoNewsFragment fragment = newsTab();
 
         TabLayout tabs = (TabLayout) fragment.getView().findViewById(R.id.duo_news_tab);
         assertEquals(14, tabs.getTabCount());

@@ -32,7 +32,7 @@ public class StreamAdAdapterTest {
 
     @Test
     public void streamAdRowsSitAtTheConfiguredPositions() throws Exception {
-        AdTestConfig.load("<item name=\"enable_ad\" value=\"true\"/>"
+        AdTestConfig.load("<item name=\"enable_melnodex_ad\" value=\"true\"/>"
                 + "<item name=\"stream_ad\" enable=\"true\" src=\"tt\" tt_ad_id=\"9001\" start=\"2\" interval=\"3\" ad_valid_times=\"2\"/>");
         BaseQuickAdapter<String, BaseViewHolder> list = new BaseQuickAdapter<String, BaseViewHolder>(
                 R.layout.item_list_common_select, Arrays.asList("a", "b", "c", "d", "e", "f", "g")) {

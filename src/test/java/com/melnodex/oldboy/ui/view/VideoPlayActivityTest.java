@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.base.db.HistoryDao;
 import com.melnodex.oldboy.base.messagemgr.MessageID;
 import com.melnodex.oldboy.base.messagemgr.MessageManager;
@@ -190,5 +191,20 @@ public class VideoPlayActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(list.get(0).mDUrl, lastPlayedSource());
         assertTrue(AppRuntimeState.PLAY_NOT_WIFI);
+    }
+
+    @Test
+    public void tapsOnTheVideoToggleFullScreen() throws Exception {
+        network(ConnectivityManager.TYPE_WIFI);
+        VideoPlayActivity player = tap(videos("全屏的舞蹈"), 0);
+        View panel = ((ViewGroup) player.findViewById(R.id.main_layout)).getChildAt(2);
+        View controls = panel.findViewById(R.id.mv_control_layout);
+
+        panel.performClick();   // the video shrinks beside its controls
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, controls.getVisibility());
+        panel.performClick();   // full screen again, the controls hidden
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.INVISIBLE, controls.getVisibility());
     }
 }

@@ -147,10 +147,11 @@ public class VideoListFrg extends LoadableFrg implements View.OnClickListener {
             new DuoDialogButton("确定", new OnDialogButtonClickListener() {
               @Override
               public void onClick() {
-                // On confirm the whole beanList is handed over with the parent commonBean, and
-                // then every waiting task is started.
+                // On confirm the whole beanList is handed over with the parent commonBean, every
+                // waiting task is started and the rows redraw.
                 DownloadManager2.getInstance().updateBeans(commonBean, beanList);
                 DownloadManager2.getInstance().startAllWaitingTask();
+                adapter.refresh();
               }
             }), new DuoDialogButton("取消", null));
   }

@@ -18,6 +18,7 @@ import com.melnodex.common.util.ToastUtils;
 import com.melnodex.common.util.ConfigRegistry;
 import com.melnodex.componentbase.local.LocalComponent;
 import com.melnodex.componentbase.local.model.LocalData;
+import com.melnodex.local.model.LocalVideo;
 import com.melnodex.componentbase.local.model.LocalDataConfig;
 import com.melnodex.duonewslib.util.StringUtils2;
 import com.melnodex.oldboy.R;
@@ -396,6 +397,15 @@ public class UploadFrg extends BaseTitleFrg {
 
         @Override
         public void onGenerateFinish(LongSparseArray<String> infos) {
+            // each video uploads the thumbnail generated for it (keyed by its id)
+            for (int i = 0; i < localDatas.size(); i++) {
+                LocalData d = localDatas.get(i);
+                String thumb = infos.get(d.getId());
+                if (thumb != null) {
+                    localDatas.set(i, new LocalVideo(d.getId(), d.getName(), d.getPath(), thumb, d.getSize(),
+                            d.getWidth(), d.getHeight(), d.getDuration()));
+                }
+            }
             //开始真正的上传
             MediaUploader.getInstance().setListener(new UploadProgressListener(this));
             MediaUploader.getInstance().uploadFiles(localDatas, jsonObject -> {

@@ -8,7 +8,9 @@ import android.os.Looper;
 import com.melnodex.oldboy.data.CommonBean;
 import com.melnodex.oldboy.data.mgr.HistoryDataMgr;
 import com.melnodex.oldboy.data.type.ResType;
+import com.melnodex.oldboy.media.playback.PlaybackManager;
 import com.melnodex.oldboy.ui.view.MainActivity;
+import com.melnodex.oldboy.ui.view.VideoPlayActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -58,6 +60,21 @@ public class PlayHistoryFrgTest {
         assertEquals(1, frg.adapter.getCount());
         assertEquals("留下", HistoryDataMgr.getInstance().queryHistory(0, 10).get(0).mName);
         assertEquals(false, frg.editMode);
+    }
+
+    @Test
+    public void aTapOutsideEditModePlaysTheRow() throws Exception {
+        HistoryDataMgr.getInstance().replaceHistory(null, bean(301, "看过的舞"));
+        waitUntil(() -> HistoryDataMgr.getInstance().queryHistory(0, 10).size() == 1);
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PlayHistoryFrg frg = PlayHistoryFrg.addEmptyView();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, frg).commitNow();
+        waitUntil(() -> frg.adapter != null && frg.adapter.getCount() == 1);
+
+        frg.adapter.getView(0, null, frg.listView).performClick();
+
+        assertEquals(301, PlaybackManager.getVideoController().getCurrentBean().mRid);
+        assertEquals(VideoPlayActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static CommonBean bean(int rid, String name) {

@@ -6,8 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.melnodex.common.util.ConfigRegistry;
+import com.melnodex.componentbase.local.model.LocalDataConfig;
+import com.melnodex.local.model.LocalImage;
 
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.base.http.HttpSession;
@@ -20,6 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
 
 import localserver.LocalApiServer;
 
@@ -34,8 +46,7 @@ public class EditUserInfoActivityTest {
         if (server != null) server.stop();
     }
 
-    @Test
-    public void savedNameReachesTheServerAndTheLocalUser() throws Exception {
+    private EditUserInfoActivity openEditPage() throws Exception {
         server = new LocalApiServer();
         System.setProperty(HttpSession.LOCAL_HOST_PROPERTY, "127.0.0.1:" + server.start(0));
         Robolectric.buildActivity(UserLoginActivity.class).setup().get().findViewById(R.id.ry_login_wx).performClick();
@@ -45,7 +56,12 @@ public class EditUserInfoActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         EditUserInfoActivity.start(main, UserManager.USER_DATA, null);
         Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
-        EditUserInfoActivity activity = Robolectric.buildActivity(EditUserInfoActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(EditUserInfoActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void savedNameReachesTheServerAndTheLocalUser() throws Exception {
+        EditUserInfoActivity activity = openEditPage();
         ((EditText) activity.findViewById(R.id.nickname_et)).setText("广场舞达人");
         activity.findViewById(R.id.save_tv).performClick();
         waitUntil(activity::isFinishing);
@@ -55,6 +71,28 @@ public class EditUserInfoActivityTest {
         assertEquals("广场舞达人", UserManager.USER_DATA.getName());
         String onServer = HttpSession.getString(ApiUrls.getUserInfo(UserManager.USER_DATA.getSuid()).getUrl());
         assertTrue(onServer, onServer.contains("\"name\":\"广场舞达人\""));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // decodes the picked image as the app does
+    public void anAvatarPickedFromTheAlbumShowsOnTheEditPage() throws Exception {
+        EditUserInfoActivity activity = openEditPage();
+        File picked = new File(activity.getCacheDir(), "avatar.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        activity.findViewById(R.id.change_user_head_fl).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.album_choose_tv).performClick();
+        // the album picker hands back the picked image
+        Intent album = shadowOf(activity).getNextStartedActivity();
+        LocalDataConfig config = (LocalDataConfig) ConfigRegistry.get(album.getIntExtra("key_config_identify", -1));
+        config.getResultListener().onSelect(config, Collections.singletonList(
+                new LocalImage(1, "avatar.png", picked.getPath(), picked.length(), 40, 40)));
+        shadowOf(Looper.getMainLooper()).idle();   // the crop screen answers
+
+        assertTrue(activity.changed);
+        assertEquals(40, ((ImageView) activity.findViewById(R.id.change_user_head_iv)).getDrawable().getIntrinsicWidth());
     }
 
     private interface Condition {

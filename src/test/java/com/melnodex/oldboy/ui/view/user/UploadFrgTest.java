@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
 import com.melnodex.componentbase.local.model.LocalData;
 import com.melnodex.local.model.LocalImage;
+import com.melnodex.local.model.LocalVideo;
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.base.http.HttpSession;
 import com.melnodex.oldboy.data.mgr.UserManager;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,19 +47,22 @@ public class UploadFrgTest {
         if (server != null) server.stop();
     }
 
-    @Test
-    public void pickedImageIsUploadedAndReportedAsAPost() throws Exception {
+    private File loggedInWithAFile(String name) throws Exception {
         server = new LocalApiServer();
         System.setProperty(HttpSession.LOCAL_HOST_PROPERTY, "127.0.0.1:" + server.start(0));
         Robolectric.buildActivity(UserLoginActivity.class).setup().get().findViewById(R.id.ry_login_wx).performClick();
         waitUntil(() -> UserManager.getInstance().isLoggedIn());
-        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "dance.jpg");
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(picked)) {
             out.write(new byte[2048]);
         }
-        List<LocalData> pickedList = new ArrayList<>();
-        pickedList.add(new LocalImage(1, "dance.jpg", picked.getPath(), picked.length(), 800, 600));
+        return picked;
+    }
 
+    /** The upload page with the picked item, its text filled in and sent; its submit button. */
+    private static TextView upload(LocalData picked) throws Exception {
+        List<LocalData> pickedList = new ArrayList<>();
+        pickedList.add(picked);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         UploadFrg frg = UploadFrg.newInstance(pickedList);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, frg).commitNow();
@@ -64,9 +70,29 @@ public class UploadFrgTest {
         TextView submit = frg.getView().findViewById(R.id.submit_tv);
         submit.performClick();
         waitUntil(() -> "上传成功！点击返回".equals(submit.getText().toString()));
+        return submit;
+    }
+
+    @Test
+    public void pickedImageIsUploadedAndReportedAsAPost() throws Exception {
+        File picked = loggedInWithAFile("dance.jpg");
+        TextView submit = upload(new LocalImage(1, "dance.jpg", picked.getPath(), picked.length(), 800, 600));
 
         assertEquals("上传成功！点击返回", submit.getText().toString());
         assertTrue(userPostsOnServer().contains("今天的舞"));
+    }
+
+    @Test
+    public void aVideoGoesUpWithItsGeneratedThumbnail() throws Exception {
+        File video = loggedInWithAFile("dance.mp4");
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1, Bitmap.createBitmap(320, 180, Bitmap.Config.ARGB_8888));
+        // as the picker lists a video MediaStore has no thumbnail for: the video itself
+        upload(new LocalVideo(2, "dance.mp4", video.getPath(), video.getPath(), video.length(), 320, 180, 5000));
+
+        JSONObject media = new JSONObject(userPostsOnServer()).getJSONObject("data").getJSONArray("post")
+                .getJSONObject(0).getJSONArray("media").getJSONObject(0);
+        assertTrue(media.getString("url").endsWith(".mp4"));
+        assertTrue(media.getString("thumb").endsWith(".jpg"));   // the generated picture, not the video
     }
 
     private static String userPostsOnServer() throws Exception {

@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.base.http.HttpSession;
 import com.melnodex.oldboy.data.CommonBean;
+import com.melnodex.oldboy.data.type.ResType;
 import com.melnodex.oldboy.ui.view.MainActivity;
 
 import org.junit.After;
@@ -29,11 +30,10 @@ public class YkShortFeedFrgTest {
         if (server != null) server.stop();
     }
 
-    @Test
-    public void channelFeedListsItsVideosAndATapOpensThePlayer() throws Exception {
+    /** The dance channel's feed, a page of the short-video tab on the main screen. */
+    private YkShortFeedFrg danceFeed() throws Exception {
         server = new LocalApiServer();
         System.setProperty(HttpSession.LOCAL_HOST_PROPERTY, "127.0.0.1:" + server.start(0));
-        // the feed is a page of the short-video tab on the main screen
         MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
         YkShortFeedFrg frg = YkShortFeedFrg.newInstance("dance", "舞蹈");
         host.getSupportFragmentManager().beginTransaction().add(R.id.app_child_layout, frg).commitNow();
@@ -41,15 +41,35 @@ public class YkShortFeedFrgTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        return frg;
+    }
 
-        // the three videos of the dance channel, the health channel's left out
-        assertEquals(3, frg.adapter.getData().size());
+    @Test
+    public void channelFeedListsItsVideosAndATapOpensThePlayer() throws Exception {
+        YkShortFeedFrg frg = danceFeed();
+
+        // the three videos and the ad of the dance channel, the health channel's left out
+        assertEquals(4, frg.adapter.getData().size());
         assertEquals("健身操 十分钟", frg.feedList.get(0).mName);
         assertEquals("dance", frg.feedList.get(2).mYkChannelKey);
 
         frg.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
-        Intent started = shadowOf(host).getNextStartedActivity();
+        Intent started = shadowOf(frg.getActivity()).getNextStartedActivity();
         assertEquals(YkShortDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("yk2", CommonBean.getBeanFmBundle(started.getExtras()).mThirdPartyId);
+    }
+
+    @Test
+    public void theFeedShowsItsAdAndATapOpensTheAdPage() throws Exception {
+        YkShortFeedFrg frg = danceFeed();
+        CommonBean ad = frg.feedList.get(3);
+        assertEquals(ResType.AD, ad.mResType);
+        assertEquals("舞蹈鞋 新款上市", ad.mName);
+
+        frg.recyclerView.scrollToPosition(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        frg.recyclerView.findViewHolderForAdapterPosition(3).itemView.performClick();
+        Intent started = shadowOf(frg.getActivity()).getNextStartedActivity();
+        assertEquals(YkShortAdActivity.class.getName(), started.getComponent().getClassName());
     }
 }
