@@ -5,10 +5,10 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.melnodex.base.utils.ShareLogger;
-import com.melnodex.oldboy.device.usb.UsbCopyManager;
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.data.global.AppRuntimeState;
 import com.melnodex.oldboy.data.mgr.AppUpdateMgr;
+import com.melnodex.oldboy.device.usb.UsbCopyManager;
 import com.melnodex.oldboy.log.DebugLog;
 import com.melnodex.oldboy.receiver.MediaBtnReceiver;
 import com.melnodex.oldboy.service.DuoService;

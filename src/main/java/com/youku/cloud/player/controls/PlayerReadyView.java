@@ -2,8 +2,6 @@ package com.youku.cloud.player.controls;
 
 import android.content.Context;
 import android.view.View;
-
-import com.youku.kubus.Event;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -11,6 +9,7 @@ import android.widget.TextView;
 
 import com.alibaba.layermanager.ILMLayerManager;
 import com.youku.cloud.player.R;
+import com.youku.kubus.Event;
 import com.youku.oneplayer.view.LazyInflatedView;
 
 /**
