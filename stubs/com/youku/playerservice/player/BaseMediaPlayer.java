@@ -266,16 +266,21 @@ public class BaseMediaPlayer implements SurfaceHolder.Callback, TextureView.Surf
         if (!isInPlaybackState()) return;
         int position = getCurrentPosition();
         sources();
-        int i = 0;
-        while (i + 1 < starts.size() && starts.get(i + 1) <= position) i++;
+        int i = partAt(position);
         switching = true;
         open(i, position - (i < starts.size() ? starts.get(i) : 0));
     }
 
+    // the part that plays the whole video's position ms
+    private int partAt(int ms) {
+        int i = 0;
+        while (i + 1 < starts.size() && starts.get(i + 1) <= ms) i++;
+        return i;
+    }
+
     public void seekTo(int msec) {
         if (!isInPlaybackState()) return;
-        int i = 0;
-        while (i + 1 < starts.size() && starts.get(i + 1) <= msec) i++;
+        int i = partAt(msec);
         if (i == part) {
             mediaPlayer.seekTo(msec - starts.get(i));
         } else {
