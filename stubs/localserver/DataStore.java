@@ -149,10 +149,10 @@ final class DataStore {
         int id = num(v, "id", 0);
         JsonObject coll = find(collections, "id", num(v, "collectionid", 0));
         if (!b.has("restype")) b.addProperty("restype", 1);
-        b.addProperty("src", "Melnodex");
+        if (!b.has("src")) b.addProperty("src", "Melnodex");
         if (!b.has("ddurl")) b.addProperty("ddurl", "http://{host}/media/v" + id + ".mp4");
         if (!b.has("pic")) b.addProperty("pic", "http://{host}/media/v" + id + ".jpg");
-        b.addProperty("playkey", str(b, "ddurl"));
+        if (!b.has("playkey")) b.addProperty("playkey", str(b, "ddurl"));
         if (coll != null) {
             b.addProperty("album", str(coll, "name"));
             JsonObject ch = find(channels, "id", num(coll, "channel", 0));

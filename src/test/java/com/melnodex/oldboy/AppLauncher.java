@@ -13,10 +13,12 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.melnodex.duonewslib.http.JsonHttpService;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 import localserver.LocalApiServer;
+import newsserver.NewsServer;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -31,7 +33,9 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Starts the app without a device: boots Robolectric (through JUnit, the only public entry point
  * Robolectric has), starts the local stand-in of the app's API server and points the app at it
- * (system properties {@code oldboy.api.host} and, for the video-info service, {@code oldboy.ups.host}), opens the manifest's LAUNCHER activity, follows the activities it starts to
+ * (system properties {@code oldboy.api.host} and, for the video-info service, {@code oldboy.ups.host}),
+ * starts the local news server and points the news library at it ({@code oldboy.news.host}), opens the
+ * manifest's LAUNCHER activity, follows the activities it starts to
  * the screen it lands on, prints that screen's texts and, where Robolectric's native graphics
  * library exists for this machine, saves a screenshot.
  *
@@ -48,7 +52,10 @@ public class AppLauncher {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
-    /** Starts the local API server unless the app is already pointed at one; video info goes to the same. */
+    /**
+     * Starts the local API server unless the app is already pointed at one (video info goes to the
+     * same) and the local news server unless the news library is.
+     */
     @BeforeClass
     public static void startLocalServer() throws Exception {
         if (System.getProperty("oldboy.api.host") == null) {
@@ -58,7 +65,12 @@ public class AppLauncher {
         if (System.getProperty("oldboy.ups.host") == null) {
             System.setProperty("oldboy.ups.host", System.getProperty("oldboy.api.host"));
         }
+        if (System.getProperty(JsonHttpService.LOCAL_HOST_PROPERTY) == null) {
+            int port = new NewsServer().start(0);
+            System.setProperty(JsonHttpService.LOCAL_HOST_PROPERTY, "127.0.0.1:" + port);
+        }
         System.out.println("api server:  " + System.getProperty("oldboy.api.host"));
+        System.out.println("news server: " + System.getProperty(JsonHttpService.LOCAL_HOST_PROPERTY));
     }
 
     @Test

@@ -56,7 +56,7 @@ class DownloadListCallback implements Callback<List<CommonBean>> {
             }
         }
 
-        // youkuBeans would go to YoukuDownloadAgent.loadDownloads; the Youku SDK is not in the build
+        owner.youkuAgent.loadDownloads(youkuBeans);
 
         owner.melnodexAgent.createDownloaders(noSegBeans);
     }

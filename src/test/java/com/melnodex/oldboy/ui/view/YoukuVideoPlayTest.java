@@ -9,19 +9,22 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.melnodex.oldboy.AppLauncher;
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.data.CommonBean;
-import com.melnodex.oldboy.data.list.CommonBeanList;
 import com.melnodex.oldboy.data.type.ResType;
 import com.melnodex.oldboy.data.type.SourceType;
+import com.melnodex.oldboy.download.DownloadManager;
 import com.melnodex.oldboy.download.DownloadManager2;
 import com.melnodex.oldboy.download.DownloadState;
-import com.melnodex.oldboy.media.playback.VideoPlaybackController;
 import com.melnodex.oldboy.ui.adapter.DownloadHomeAdapter;
 import com.melnodex.oldboy.ui.utils.NavigationUtils;
 import com.melnodex.oldboy.ui.view.mine.DownloadDetailV2Frg;
@@ -50,7 +53,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -94,83 +96,130 @@ public class YoukuVideoPlayTest {
         return screen;
     }
 
-    @Test
-    public void platformVideoDownloadedFromThePlayScreenIsListedDoneAndPlaysOffline() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+    /** The row of the screen whose list item shows text, once the list shows it. */
+    private static View row(View root, String text) throws Exception {
+        View[] found = new View[1];
+        ShortVideoFixture.waitFor(() -> (found[0] = find(root, text)) != null);
+        View item = found[0];
+        while (!(item.getParent() instanceof RecyclerView)) {
+            item = (View) item.getParent();
+        }
+        return item;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** 我的下载 lists the one album with its download done; offline, a tap on it plays the downloaded segments. */
+    private static void listedDoneAndPlaysOffline(MainActivity main, DownInfo info) throws Exception {
+        NavigationUtils.clearBackStack(main);
+        NavigationUtils.showMainFragmentNoAnim(new DownloadHomeFrg(), "DownloadHomeFrg");
+        shadowOf(Looper.getMainLooper()).idle();
+        ExpandableListView albums = main.findViewById(R.id.content_explv);
+        DownloadHomeAdapter adapter = (DownloadHomeAdapter) albums.getExpandableListAdapter();
+        assertEquals(1, adapter.getGroups().get(0).get(0).mDloadedItemCount);
+        GridView grid = adapter.getChildView(0, 0, true, null, albums).findViewById(R.id.category_exp_item_gv);
+        grid.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        DownloadDetailV2Frg detail = (DownloadDetailV2Frg) main.getSupportFragmentManager().findFragmentById(R.id.app_child_layout);
+        ListView items = detail.getView().findViewById(R.id.download_lv);
+        assertEquals(1, items.getAdapter().getCount());
+        assertEquals(DownloadState.COMPELETED, ((CommonBean) items.getAdapter().getItem(0)).mDownloadState);
+
+        // the media player knows only the local files
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ShadowMediaPlayer.resetStaticState();
+        for (int i = 0; i < 2; i++) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(info.getFileAbsPath() + i), new ShadowMediaPlayer.MediaInfo(200000, 0));
+        }
+        items.performItemClick(null, 0, 0);
+        VideoPlayActivity offline = playScreen(main).get();
+        assertTrue(offline.youkuPlayer.isPlaying());
+        assertEquals(400000, offline.youkuPlayer.getDuration());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(210));
+        assertTrue(offline.youkuPlayer.getPlayProgress() > 200000);
+    }
+
+    private void platformVideoOnTheServer() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE",
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-        byte[] seg0 = "first segment".getBytes(), seg1 = "second segment".getBytes();
-        put("yk1-0.mp4", seg0);
-        put("yk1-1.mp4", seg1);
-        fixture.media("yk1-0.mp4", 300000);
-        fixture.media("yk1-1.mp4", 300000);
-        CommonBean video = new CommonBean(741, "平台视频");
-        video.mResType = ResType.Video;
-        video.mResSrc = SourceType.Youku;
-        video.mUrl = video.mThirdPartyId = "yk1";
-        video.mPid = 740;   // its album, in the 广场舞 channel
-        video.mPPid = 1;
-        video.mPname = "平台合集";
+        put("yk4-0.mp4", "first segment".getBytes());
+        put("yk4-1.mp4", "second segment".getBytes());
+        fixture.media("yk4-0.mp4", 200000);
+        fixture.media("yk4-1.mp4", 200000);
+    }
+
+    @Test
+    public void catalogueVideoOfThePlatformPlaysDownloadsIsListedDoneAndPlaysOffline() throws Exception {
+        platformVideoOnTheServer();
         try {
-            // a list tap opens the play screen on the platform player, online
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            assertTrue(VideoPlaybackController.getInstance().playFromList(new CommonBean(740, "平台合集"),
-                    Collections.singletonList(video), 0));
+            // from the start, the first tab's most played video is the platform's: a tap plays it online
+            MainActivity main = (MainActivity) AppLauncher.launchApp();
+            row(main.getWindow().getDecorView(), "1. 太极拳 云手 分解").performClick();
             ActivityController<VideoPlayActivity> screen = playScreen(main);
             VideoPlayActivity online = screen.get();
             assertTrue(online.youkuPlayer.isPlaying());
-            assertEquals(600000, online.youkuPlayer.getDuration());
+            assertEquals(400000, online.youkuPlayer.getDuration());
 
             // its download button downloads the vid's segments and playlist
             View download = online.findViewById(R.id.tv_download);
             assertTrue(download.isShown());
             download.performClick();
-            waitLong(() -> DownloadManager2.getInstance().isResReady(741));
-            DownInfo info = DownLoadManager.getInstance().getDownInfoByVid("yk1");
+            waitLong(() -> DownloadManager2.getInstance().isResReady(1013));
+            DownInfo info = DownLoadManager.getInstance().getDownInfoByVid("yk4");
             assertTrue(info.isDone());
-            File part0 = new File(info.getFileAbsPath() + 0), part1 = new File(info.getFileAbsPath() + 1);
-            assertEquals("first segment", new String(Files.readAllBytes(part0.toPath())));
-            assertEquals("second segment", new String(Files.readAllBytes(part1.toPath())));
+            assertEquals("first segment", new String(Files.readAllBytes(new File(info.getFileAbsPath() + 0).toPath())));
+            assertEquals("second segment", new String(Files.readAllBytes(new File(info.getFileAbsPath() + 1).toPath())));
             assertTrue(new File(info.getM3u8Path()).isFile());
             screen.pause().stop().destroy();
 
-            // the downloads screen lists it done under its album
-            NavigationUtils.clearBackStack(main);
-            NavigationUtils.showMainFragmentNoAnim(new DownloadHomeFrg(), "DownloadHomeFrg");
-            shadowOf(Looper.getMainLooper()).idle();
-            ExpandableListView albums = main.findViewById(R.id.content_explv);
-            DownloadHomeAdapter adapter = (DownloadHomeAdapter) albums.getExpandableListAdapter();
-            int group = -1, index = -1;
-            for (int g = 0; g < adapter.getGroupCount(); g++) {
-                CommonBeanList list = adapter.getGroups().get(g);
-                for (int i = 0; i < list.size(); i++) {
-                    if (list.get(i).mRid == 740) { group = g; index = i; }
-                }
-            }
-            assertEquals(1, adapter.getGroups().get(group).get(index).mDloadedItemCount);
-            GridView grid = adapter.getChildView(group, 0, true, null, albums).findViewById(R.id.category_exp_item_gv);
-            grid.performItemClick(null, index, index);
-            shadowOf(Looper.getMainLooper()).idle();
-            DownloadDetailV2Frg detail = (DownloadDetailV2Frg) main.getSupportFragmentManager().findFragmentById(R.id.app_child_layout);
-            ListView items = detail.getView().findViewById(R.id.download_lv);
-            assertEquals(1, items.getAdapter().getCount());
-            assertEquals(DownloadState.COMPELETED, ((CommonBean) items.getAdapter().getItem(0)).mDownloadState);
-
-            // offline, a tap on it plays the downloaded segments: the media player knows only the local files
-            ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-            shadowOf(cm).setActiveNetworkInfo(null);
-            ShadowMediaPlayer.resetStaticState();
-            for (File part : new File[]{part0, part1}) {
-                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(part.getPath()), new ShadowMediaPlayer.MediaInfo(300000, 0));
-            }
-            items.performItemClick(null, 0, 0);
-            VideoPlayActivity offline = playScreen(main).get();
-            assertTrue(offline.youkuPlayer.isPlaying());
-            assertEquals(600000, offline.youkuPlayer.getDuration());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(310));
-            assertTrue(offline.youkuPlayer.getPlayProgress() > 300000);
+            listedDoneAndPlaysOffline(main, info);
         } finally {
-            DownloadManager2.getInstance().removeBean(740);
+            DownloadManager2.getInstance().removeBean(-2);   // the 太极 channel's default album, leaving the table as found
+        }
+    }
+
+    @Test
+    public void savedPlatformDownloadIsHandedBackToTheAgentOnTheNextStart() throws Exception {
+        platformVideoOnTheServer();
+        CommonBean album = new CommonBean(-2, "默认合集");   // the 太极 channel's default album
+        album.mPid = 2;
+        CommonBean video = new CommonBean(1013, "太极拳 云手 分解");
+        video.mResType = ResType.Video;
+        video.mResSrc = SourceType.Youku;
+        video.mUrl = video.mThirdPartyId = "yk4";
+        video.mPid = -2;
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            DownloadManager2.getInstance().updateBean(album, video);   // the play screen's download button
+            waitLong(() -> DownloadManager2.getInstance().isResReady(1013));
+
+            // the next start: the app's download list and the SDK's come back from what they saved
+            for (Class<?> single : new Class<?>[]{DownloadManager.class, DownloadManager2.class, DownLoadManager.class}) {
+                Field instance = single.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
+            waitLong(() -> DownloadManager2.getInstance().isResReady(1013));
+            assertTrue(DownloadManager2.getInstance().isResReady(1013));
+
+            listedDoneAndPlaysOffline(main, DownLoadManager.getInstance().getDownInfoByVid("yk4"));
+        } finally {
+            DownloadManager2.getInstance().removeBean(-2);
         }
     }
 }
