@@ -171,6 +171,22 @@ public class AppLauncher {
         }
     }
 
+    /** The TextView at or under view that shows text, or null. */
+    public static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static String safeName(View view) {
         try {
             return view.getResources().getResourceEntryName(view.getId());

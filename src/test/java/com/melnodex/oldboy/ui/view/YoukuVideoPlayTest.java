@@ -11,11 +11,9 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.melnodex.oldboy.AppLauncher;
 import com.melnodex.oldboy.R;
@@ -99,27 +97,12 @@ public class YoukuVideoPlayTest {
     /** The row of the screen whose list item shows text, once the list shows it. */
     private static View row(View root, String text) throws Exception {
         View[] found = new View[1];
-        ShortVideoFixture.waitFor(() -> (found[0] = find(root, text)) != null);
+        ShortVideoFixture.waitFor(() -> (found[0] = AppLauncher.findText(root, text)) != null);
         View item = found[0];
         while (!(item.getParent() instanceof RecyclerView)) {
             item = (View) item.getParent();
         }
         return item;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** 我的下载 lists the one album with its download done; offline, a tap on it plays the downloaded segments. */

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.melnodex.oldboy.AppLauncher;
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.storage.StoragePaths;
 import com.melnodex.oldboy.ui.utils.NavigationUtils;
@@ -38,21 +36,9 @@ public class ClearCacheTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         activity.findViewById(R.id.btn_clear_cache).performClick();
-        clickText(activity.findViewById(R.id.common_dialog), "确定");
+        AppLauncher.findText(activity.findViewById(R.id.common_dialog), "确定").performClick();
 
         assertFalse(cached.exists());
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("已清除"));
-    }
-
-    static boolean clickText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickText(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 }
