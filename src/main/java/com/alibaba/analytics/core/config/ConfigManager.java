@@ -253,8 +253,10 @@ public class ConfigManager extends ConfigSubscriber {
 
         // The update replaces the whole config rather than merging. Keys missing from it count as
         // deleted.
-        currentConfig.clear();
-        currentConfig.putAll(update);
+        synchronized (currentConfig) {
+            currentConfig.clear();
+            currentConfig.putAll(update);
+        }
 
         Iterator<String> updateIt = currentConfig.keySet().iterator();
         while (updateIt.hasNext()) {
