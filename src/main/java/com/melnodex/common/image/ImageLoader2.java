@@ -132,7 +132,7 @@ public class ImageLoader2 {
 
         @Override
         public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-            messageDigest.update((ID + radius + sampling).getBytes(Charset.forName("UTF-8")));
+            messageDigest.update((ID + "(radius=" + radius + ", sampling=" + sampling + ")").getBytes(Charset.forName("UTF-8")));
         }
     }
 }
