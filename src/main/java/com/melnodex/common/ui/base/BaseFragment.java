@@ -15,4 +15,10 @@ public class BaseFragment extends Fragment {
         super.onAttach(context);
         activity = getActivity();
     }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        activity = null;
+    }
 }
