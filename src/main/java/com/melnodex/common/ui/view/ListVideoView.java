@@ -41,6 +41,8 @@ public class ListVideoView extends TextureView implements TextureView.SurfaceTex
 
     private MediaPlayer mediaPlayer;
 
+    private Surface videoSurface;
+
     private Context context;
 
     private int videoWidth;
@@ -145,7 +147,11 @@ public class ListVideoView extends TextureView implements TextureView.SurfaceTex
         mediaPlayer = new MediaPlayer();
         // A texture that arrived before this player goes to it now.
         if (isAvailable()) {
-            mediaPlayer.setSurface(new Surface(getSurfaceTexture()));
+            if (videoSurface != null) {
+                videoSurface.release();
+            }
+            videoSurface = new Surface(getSurfaceTexture());
+            mediaPlayer.setSurface(videoSurface);
         }
         // When looping, playback restarts, and the listener is still notified on every pass.
         mediaPlayer.setOnCompletionListener(player -> {
@@ -259,7 +265,11 @@ public class ListVideoView extends TextureView implements TextureView.SurfaceTex
         }
         // A texture that arrives while no player exists is given to the player by prepareAsync.
         if (state != STATE_IDLE) {
-            mediaPlayer.setSurface(new Surface(surface));
+            if (videoSurface != null) {
+                videoSurface.release();
+            }
+            videoSurface = new Surface(surface);
+            mediaPlayer.setSurface(videoSurface);
         }
     }
 
@@ -278,6 +288,10 @@ public class ListVideoView extends TextureView implements TextureView.SurfaceTex
         // The output is detached before the texture goes away. The player and its state are kept.
         if (state != STATE_IDLE) {
             mediaPlayer.setSurface(null);
+        }
+        if (videoSurface != null) {
+            videoSurface.release();
+            videoSurface = null;
         }
         return true;
     }
