@@ -37,7 +37,7 @@ public class VerticalOverscrollEffect extends OverscrollEffect {
     protected void applyOffsetWithEvent(View v, float offset, MotionEvent ev) {
         v.setTranslationY(offset);
         float y0 = ev.getY(0);
-        ev.offsetLocation(offset - y0, 0);
+        ev.offsetLocation(0, offset - y0);
     }
 
     protected static class StartState extends EffectState {
