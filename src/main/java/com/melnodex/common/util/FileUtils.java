@@ -75,7 +75,9 @@ public class FileUtils {
         try {
             fos = new FileOutputStream(filephoto);
             // quality is the JPEG quality, 0 to 100.
-            mBitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
+            if (!mBitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos)) {
+                throw new IOException("compress returned false");
+            }
             fos.flush();
             fos.close();
 
@@ -83,6 +85,13 @@ public class FileUtils {
             return true;
         } catch (Exception e) {
             DebugLog.info(TAG,"保存图片失败：" +  e.getMessage());
+
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
 
             // Any partly written file is removed so callers never find a truncated image.
             if(filephoto.exists()){
