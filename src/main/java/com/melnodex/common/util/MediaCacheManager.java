@@ -141,7 +141,7 @@ public class MediaCacheManager {
     public static void registerUrlCacheListener(CacheListener listener,String originUrl){
         HttpProxyCacheServer proxyServer = MediaCacheManager.getInstance().getProxyServer();
         if(proxyServer != null){
-            proxyServer.unregisterCacheListener(listener,originUrl);
+            proxyServer.registerCacheListener(listener,originUrl);
         }
     }
 
