@@ -41,6 +41,9 @@ public class JsonHttpListener<T extends BaseBean> implements ResponseListener {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (cancelled) {
+                    return;
+                }
                 if (callback != null) {
                     callback.onFail();
                 }
