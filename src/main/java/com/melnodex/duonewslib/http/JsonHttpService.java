@@ -109,6 +109,9 @@ public class JsonHttpService implements HttpRequest {
                     }
                 }
             }
+            if (response != null) {
+                response.close();
+            }
             listener.onFail();
             DebugLog.debug(TAG, "doGet: fail");
 
@@ -149,6 +152,9 @@ public class JsonHttpService implements HttpRequest {
                         return;
                     }
                 }
+            }
+            if (response != null) {
+                response.close();
             }
             listener.onFail();
             DebugLog.debug(TAG, "doPost: fail");
