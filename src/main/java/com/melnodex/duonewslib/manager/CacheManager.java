@@ -88,7 +88,13 @@ public class CacheManager {
                 if (data != null) {
                     String json = new String(data);
                     if (!StringUtils2.isEmpty(json)) {
-                        final NewsBean bean = MGson.newGson().fromJson(json, NewsBean.class);
+                        NewsBean parsed = null;
+                        try {
+                            parsed = MGson.newGson().fromJson(json, NewsBean.class);
+                        } catch (Exception e) {
+                            DebugLog.debug(tag, "parse failed: " + keyPath);
+                        }
+                        final NewsBean bean = parsed;
                         if (bean != null) {
                             DuoNewsLib.getMainHandler().post(new Runnable() {
                                 @Override

@@ -2,11 +2,13 @@ package com.melnodex.duonewslib.manager;
 
 import static com.melnodex.duonewslib.ui.activity.SearchActivityTest.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.melnodex.common.util.FileUtils;
 import com.melnodex.duonewslib.DuoNewsLib;
 import com.melnodex.duonewslib.R;
 import com.melnodex.duonewslib.http.JsonHttpService;
@@ -54,6 +56,18 @@ public class CacheManagerTest {
 
         // refreshed a moment ago: the page comes from the cache; the server would give page two
         assertEquals(first, firstTitle(main));
+    }
+
+    @Test
+    public void aBrokenCachedPageIsRefreshedFromTheServer() throws Exception {
+        waitUntil(() -> !Preferences.getString("key_token").isEmpty());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // a page cut off while it was saved, refreshed a moment ago
+        FileUtils.writeBytes(DuoNewsLib.getInstance().getHttpCachePath() + "news_hot".hashCode(),
+                "{\"ret\":0,\"data\":[".getBytes());
+        Preferences.putLong("news_hot_refresh_time", System.currentTimeMillis());
+
+        assertFalse(firstTitle(main).isEmpty());
     }
 
     private static String firstTitle(MainActivity main) throws Exception {
