@@ -563,6 +563,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     AdItem.AdEvent adEvent = bean.getAdEvent();
                     if (adEvent != null && !adEvent.isInvalid()) {
                         clickView.setOnClickListener(new AdClickListener(this, adEvent));
+                    } else {
+                        clickView.setOnClickListener(null);
                     }
                 } else {
                     clickView.setOnClickListener(new NewsItemClickListener(this, bean, position));
@@ -775,9 +777,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 List<String> coverImageListBeen = bean.getMultiPicUrls();
                 if (coverImageListBeen != null && coverImageListBeen.size() > 0) {
-                    // Indexes 0 to 2 are read, so each image list is expected to hold at least
-                    // three entries.
-                    for (int i = 0; i < coverImages.length; i++) {
+                    // Up to three entries are read; a shorter list fills only the first images.
+                    for (int i = 0; i < Math.min(coverImages.length, coverImageListBeen.size()); i++) {
                         String imageUrl = coverImageListBeen.get(i);
                         ImageView imageView = coverImages[i];
                         loadImage(imageView, imageUrl);
@@ -787,7 +788,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             } else if (bean.getCoverImageList() != null) {
                 List<NewsBean.DataBean.CoverImageListBean> coverImageListBeen = bean.getCoverImageList();
                 if (coverImageListBeen != null && coverImageListBeen.size() > 0) {
-                    for (int i = 0; i < coverImages.length; i++) {
+                    for (int i = 0; i < Math.min(coverImages.length, coverImageListBeen.size()); i++) {
                         NewsBean.DataBean.CoverImageListBean coverImageListBean = coverImageListBeen.get(i);
                         if (coverImageListBean == null) {
                             continue;

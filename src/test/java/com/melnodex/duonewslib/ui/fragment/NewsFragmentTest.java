@@ -10,6 +10,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.melnodex.common.util.FileUtils;
 import com.melnodex.duonewslib.DuoNewsLib;
 import com.melnodex.duonewslib.DuoNewsLibConfig;
 import com.melnodex.duonewslib.R;
@@ -76,6 +77,26 @@ public class NewsFragmentTest {
         TextView title = (TextView) list.getChildAt(0).findViewById(R.id.news_item_title);
         assertEquals("社区广场舞大赛周末开赛", title.getText().toString());
         assertTrue(Preferences.getLong("news_hot_refresh_time", 0) > 0);
+    }
+
+    @Test
+    public void threeImageItemWithOneCoverIsShown() throws Exception {
+        FileUtils.writeBytes(cacheDir.getRoot() + "/" + "short_covers".hashCode(),
+                ("{\"ret\":0,\"has_more\":false,\"data\":[{\"title\":\"一张封面\",\"cover_mode\":2,"
+                        + "\"cover_image_list\":[{\"url\":\"http://127.0.0.1:1/a.jpg\"}]}]}").getBytes());
+        Preferences.putLong("short_covers_refresh_time", System.currentTimeMillis());
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        NewsFragment fragment = new NewsFragment();
+        Bundle args = new Bundle();
+        args.putString("category", "short_covers");
+        args.putString("name", "短");
+        fragment.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.news_recycler_view);
+        waitUntil(() -> list.getChildCount() > 1);
+        TextView title = (TextView) list.getChildAt(0).findViewById(R.id.news_item_title);
+        assertEquals("一张封面", title.getText().toString());
     }
 
     static void waitUntil(Condition condition) throws InterruptedException {
