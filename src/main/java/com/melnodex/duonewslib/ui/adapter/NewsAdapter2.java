@@ -518,8 +518,8 @@ public class NewsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     loadImage(bigImage, url);
                 }
             }
-            // The video sign is shown here but never hidden in this class, so a recycled view
-            // keeps it visible.
+            // The video sign is shown for video items and hidden otherwise, so a recycled view
+            // does not keep it.
             if (data != null && data.isHasVideo()) {
                 if (videoSignView.getVisibility() == View.GONE) {
                     videoSignView.setVisibility(View.VISIBLE);
@@ -542,8 +542,8 @@ public class NewsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 if (durationView.getVisibility() == View.VISIBLE) {
                     durationView.setVisibility(View.GONE);
                 }
-                if (durationView.getVisibility() == View.VISIBLE) {
-                    durationView.setVisibility(View.GONE);
+                if (videoSignView.getVisibility() == View.VISIBLE) {
+                    videoSignView.setVisibility(View.GONE);
                 }
             }
         }
