@@ -10,6 +10,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melnodex.common.ui.base.BaseActivity;
@@ -75,6 +76,17 @@ public class LocalDataActivity extends BaseActivity {
             @Override
             public Fragment getItem(int position) {
                 return position == 0 ? listFragment : folderFragment;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                if (position == 0) {
+                    listFragment = (LocalListFragment) fragment;
+                } else {
+                    folderFragment = (LocalFolderFragment) fragment;
+                }
+                return fragment;
             }
 
             @Override
