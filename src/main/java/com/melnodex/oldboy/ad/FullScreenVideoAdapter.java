@@ -13,6 +13,7 @@ import com.melnodex.oldboy.log.DebugLog;
 class FullScreenVideoAdapter implements TTFullScreenVideoAd.FullScreenVideoAdInteractionListener{
         final ChuanShanJiaAdManager mAdManager;
         final AdEventListener mListener;
+        private boolean mDismissed;
 
         FullScreenVideoAdapter(ChuanShanJiaAdManager adManager, AdEventListener listener) {
             mAdManager = adManager;
@@ -37,7 +38,8 @@ class FullScreenVideoAdapter implements TTFullScreenVideoAd.FullScreenVideoAdInt
 
         @Override
         public void onAdClose() {
-            if (mListener != null) {
+            if (mListener != null && !mDismissed) {
+                mDismissed = true;
                 mListener.onAdDismissed();
             }
         }
@@ -53,7 +55,8 @@ class FullScreenVideoAdapter implements TTFullScreenVideoAd.FullScreenVideoAdInt
                 App.getInstance().getCurrentActivity().finish();
             }
 
-            if (mListener != null) {
+            if (mListener != null && !mDismissed) {
+                mDismissed = true;
                 mListener.onAdDismissed();
             }
         }
@@ -65,7 +68,8 @@ class FullScreenVideoAdapter implements TTFullScreenVideoAd.FullScreenVideoAdInt
             if(App.getInstance().getCurrentActivity() instanceof TTFullScreenVideoActivity){
                 App.getInstance().getCurrentActivity().finish();
             }
-            if (mListener != null) {
+            if (mListener != null && !mDismissed) {
+                mDismissed = true;
                 mListener.onAdDismissed();
             }
         }
