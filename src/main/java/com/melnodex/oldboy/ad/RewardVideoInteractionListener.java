@@ -12,10 +12,18 @@ import com.melnodex.oldboy.log.DebugLog;
 class RewardVideoInteractionListener implements TTRewardVideoAd.RewardAdInteractionListener {
         final ChuanShanJiaAdManager adManager;
         final AdEventListener mListener;
+        private boolean mDismissed;
 
         RewardVideoInteractionListener(ChuanShanJiaAdManager adManager, AdEventListener listener) {
             this.adManager = adManager;
             mListener = listener;
+        }
+
+        private void notifyDismissed() {
+            if (mListener != null && !mDismissed) {
+                mDismissed = true;
+                mListener.onAdDismissed();
+            }
         }
 
         @Override
@@ -36,9 +44,7 @@ class RewardVideoInteractionListener implements TTRewardVideoAd.RewardAdInteract
         @Override
         public void onAdClose() {
             DebugLog.debug("ChuanShanJiaAdUtil", "rewardVideoAd close");
-            if (mListener != null) {
-                mListener.onAdDismissed();
-            }
+            notifyDismissed();
         }
 
         //视频播放完成回调
@@ -52,9 +58,7 @@ class RewardVideoInteractionListener implements TTRewardVideoAd.RewardAdInteract
             if (App.getInstance().getCurrentActivity() instanceof TTRewardVideoActivity) {
                 App.getInstance().getCurrentActivity().finish();
             }
-            if (mListener != null) {
-                mListener.onAdDismissed();
-            }
+            notifyDismissed();
         }
 
         @Override
