@@ -139,6 +139,7 @@ public class LoopStreamPicAdView extends RelativeLayout implements View.OnClickL
         }
         // Resetting shownCount makes the next showAd start the rotation from its first ad.
         shownCount = 0;
+        adItems.clear();
         countDownHelper.stop();
     }
 
