@@ -515,10 +515,12 @@ public class VideoAdView extends RelativeLayout implements View.OnClickListener 
         // 1009 is the video insert ad slot
         if (adPosition == 1009) {
             // The insert ad is requested only once the launch count reaches the configured start
-            // launch. Below that threshold adData and adConfigId are not reassigned here.
+            // launch. Below that threshold adData is cleared and adConfigId is not reassigned here.
             if (AppPrefs.getLaunchCount() >= AdManager.getInstance().getVideoInsertAdStartLaunch()) {
                 adConfigId = AdManager.getInstance().getVideoInsertAdMinWatchTime();
                 adData = AdManager.getInstance().getInsertAdView(activeActivity, adEventListener);
+            } else {
+                adData = null;
             }
         } else {
             adConfigId = AdManager.getInstance().getLongVideoStartAdMinWatchTime();
