@@ -160,8 +160,9 @@ public class HistoryDao extends BaseDao {
         Cursor c = db.query(name, null, sel, selectArgs, null, null, "_id" + " DESC");
         if (c != null && c.getCount() > 0)
             return c;
-        else
-            return null;
+        if (c != null)
+            c.close();
+        return null;
     }
 
     final Cursor queryCursorPage(SQLiteDatabase db, String name, String sel, String[] selectArgs, int offset, int limit) {
@@ -169,8 +170,9 @@ public class HistoryDao extends BaseDao {
         Cursor c = db.query(name, null, sel, selectArgs, null, null, "_id" + " DESC", offset + "," + limit);
         if (c != null && c.getCount() > 0)
             return c;
-        else
-            return null;
+        if (c != null)
+            c.close();
+        return null;
     }
 
     /**
