@@ -656,7 +656,7 @@ public class AdIdRegistry {
                             ReleaseAdIds.TOUTIAO_REWARD_VIDEO_AD_ID = adUnitId;
                         }
                     }
-                    else if ("stream_pic".equals(interactionType)) {
+                    else if ("stream_pic".equals(interactionType) || "loop_stream_pic".equals(interactionType)) {
                         setAdUnitId(channel, 1007, adUnitId, null);
                     }
                     else if ("stream_video".equals(interactionType)) {
