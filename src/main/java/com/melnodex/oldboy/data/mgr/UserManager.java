@@ -58,7 +58,7 @@ public class UserManager {
     }
 
     public boolean isAdmin() {
-        return USER_DATA.getAdmin() == 1;
+        return USER_DATA != null && USER_DATA.getAdmin() == 1;
     }
 
     public boolean isLoggedIn() {

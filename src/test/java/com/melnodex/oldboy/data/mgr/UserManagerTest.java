@@ -45,5 +45,6 @@ public class UserManagerTest {
 
         assertFalse(UserManager.getInstance().isLoggedIn());
         assertEquals(0, UserManager.getInstance().getCurrentSuid());
+        assertFalse(UserManager.getInstance().isAdmin());
     }
 }
