@@ -48,6 +48,9 @@ public class PostBeanListParser {
                         String picAlumObjStr = ConvertUtil.toStringOr(ja.get(i), null);
                         jo = new JSONObject(picAlumObjStr);
                         PostBean pb = PostBeanParser.getInstance().parse(jo);
+                        if (pb == null) {
+                            return null;
+                        }
                         data.add(pb);
                     }
                 }
