@@ -376,6 +376,9 @@ public class DLNAManager implements DeviceListAdapter.OnDeviceSelectedListener {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (devices == null) {
+                        return;
+                    }
                     devices.remove(dlnaDevice);
                     devicePopup.setDevices(devices);
                 }
@@ -393,7 +396,7 @@ public class DLNAManager implements DeviceListAdapter.OnDeviceSelectedListener {
     public void resetCast() {
         // The renderer is told to stop only when a device was selected. The rest is null-safe, so
         // this can run before start() or after release().
-        if (selectedDevice != null) {
+        if (selectedDevice != null && dmc != null) {
             stopCastScreen();
         }
         selectedDevice = null;
