@@ -23,7 +23,10 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.Locale;
+import java.util.Set;
 
 /**
  * 本地媒体服务器：把已下载的文件用 HTTP 提供给投屏设备。
@@ -33,6 +36,7 @@ public class DmsServer {
     private final Context context;
     private ServerSocket serverSocket;
     private LocalDevice localDevice;
+    private final Set<String> sharedPaths = Collections.synchronizedSet(new HashSet<String>());
 
     public DmsServer(Context context) {
         this.context = context.getApplicationContext();
@@ -63,6 +67,7 @@ public class DmsServer {
      * The address under which a renderer on the same Wi-Fi fetches the local file.
      */
     public String buildMediaUrl(String localPath) {
+        sharedPaths.add(localPath);
         try {
             return "http://" + wifiAddress() + ":" + (serverSocket != null ? serverSocket.getLocalPort() : 0)
                     + "/" + URLEncoder.encode(localPath, "UTF-8");
@@ -118,9 +123,10 @@ public class DmsServer {
                     offset = from.length() > 0 ? Long.parseLong(from) : 0;
                 }
             }
-            File file = new File(URLDecoder.decode(request[1].substring(1), "UTF-8"));
+            String path = URLDecoder.decode(request[1].substring(1), "UTF-8");
+            File file = new File(path);
             OutputStream out = socket.getOutputStream();
-            if (!file.isFile()) {
+            if (!sharedPaths.contains(path) || !file.isFile()) {
                 out.write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes("UTF-8"));
                 return;
             }
@@ -145,6 +151,8 @@ public class DmsServer {
             }
         } catch (IOException e) {
             // the renderer closed the connection
+        } catch (RuntimeException e) {
+            // malformed request line or range header
         } finally {
             try {
                 socket.close();
