@@ -24,11 +24,14 @@ public class TimeUtils {
 
     public static int parseSeconds(String durationStr) {
         int res = 0;
-        // Expects "H:M:S" whenever a colon appears after position 0; for example, "01:02:03" gives
-        // 3723. With no colon, or a leading colon, the result is 0.
+        // Expects "H:M:S" or "M:S" whenever a colon appears after position 0, with any fractional
+        // seconds dropped; for example, "01:02:03" gives 3723. With no colon, or a leading colon,
+        // the result is 0.
         if (durationStr.indexOf(":") > 0) {
             String[] ds = durationStr.split(":");
-            res = Integer.parseInt(ds[2]) + Integer.parseInt(ds[1]) * 60 + Integer.parseInt(ds[0]) * 3600;
+            int n = ds.length;
+            res = (int) Double.parseDouble(ds[n - 1]) + Integer.parseInt(ds[n - 2]) * 60
+                    + (n > 2 ? Integer.parseInt(ds[n - 3]) * 3600 : 0);
         }
         return res;
     }
