@@ -220,6 +220,7 @@ public class UsbCopyManager {
             currentDir = fileSystem.getRootDirectory();
         } catch (Exception e) {
             e.printStackTrace();
+            resetState();
         }
     }
 
@@ -250,12 +251,16 @@ public class UsbCopyManager {
                             initDevice(findDevice(usbDevice));
                             logDevice(usbDevice);
 
-                            CustomToast.showShort("已授权，可以开始拷贝视频了");
-                            EventBusHelper.post(new ProgressEvent(1));
+                            if (currentDir == null) {
+                                CustomToast.showShort("连接好像出了点问题, 请重新连接试试");
+                            } else {
+                                CustomToast.showShort("已授权，可以开始拷贝视频了");
+                                EventBusHelper.post(new ProgressEvent(1));
 
-                            // 在处于等待授权的情况下, 拷贝文件
-                            if (!StringUtils2.isEmpty(pendingPath) && pendingBean != null) {
-                                copyFile(pendingPath, pendingBean);
+                                // 在处于等待授权的情况下, 拷贝文件
+                                if (!StringUtils2.isEmpty(pendingPath) && pendingBean != null) {
+                                    copyFile(pendingPath, pendingBean);
+                                }
                             }
                         } else {
                             CustomToast.showShort("没有插入U盘");
@@ -433,21 +438,16 @@ public class UsbCopyManager {
                     // 旧文件名 后面添加 _delete, 防止新创建的文件名 一致
                     ufile.setName(uFileName + "_delete");
 
-                    // 在子线程中删除旧文件
-                    new Thread(new Runnable() {
-                        @Override
-                        public void run() {
-                            try {
-                                ufile.delete();
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                            }
-                        }
-                    }).start();
+                    // 删除旧文件
+                    try {
+                        ufile.delete();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
-            // The old file was renamed first, so this name is free even while the background
-            // delete is still running.
+            // The old file was renamed first, so this name is free even if the delete
+            // failed.
             com.github.mjdev.libaums.fs.UsbFile target = appFile.createFile(uFileName);
 
             UsbCopyInfo copyInfo = new UsbCopyInfo();
