@@ -10,6 +10,7 @@ import com.melnodex.oldboy.thirdparty.umeng.UmengInit;
 import com.melnodex.oldboy.ui.widget.CustomToast;
 
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -40,9 +41,11 @@ public class UsbCopyTask extends AsyncTask<Void, Long, Boolean> {
     @Override
     protected Boolean doInBackground(Void... params) {
         long start = System.currentTimeMillis();
+        FileInputStream inputStream = null;
+        BufferedOutputStream bufferedOutputStream = null;
         try {
-            FileInputStream inputStream = new FileInputStream(source);
-            BufferedOutputStream bufferedOutputStream = com.github.mjdev.libaums.fs.UsbFileStreamFactory.createBufferedOutputStream(target, fileSystem);
+            inputStream = new FileInputStream(source);
+            bufferedOutputStream = com.github.mjdev.libaums.fs.UsbFileStreamFactory.createBufferedOutputStream(target, fileSystem);
 
             // 2040 * 1024 = 2,088,960 bytes per read, and one progress update per read.
             byte[] buffer = new byte[2040 * 1024];
@@ -56,6 +59,8 @@ public class UsbCopyTask extends AsyncTask<Void, Long, Boolean> {
             bufferedOutputStream.close();
             inputStream.close();
         } catch (IOException e) {
+            closeQuietly(bufferedOutputStream);
+            closeQuietly(inputStream);
             // The failure toast mentions a disconnect only when no device can be found any more.
             if (UsbCopyManager.getInstance().isDeviceReady()) {
                 CustomToast.showLong("拷贝失败");
@@ -71,6 +76,16 @@ public class UsbCopyTask extends AsyncTask<Void, Long, Boolean> {
 
         Log.d(TAG, "copy time: " + (System.currentTimeMillis() - start));
         return true;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
     }
 
     @Override
