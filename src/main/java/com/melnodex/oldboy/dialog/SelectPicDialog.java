@@ -167,7 +167,7 @@ public class SelectPicDialog extends Dialog implements PlaybackController {
     }
 
     private SelectPicDialog(Builder builder) {
-        super(builder.activity, R.style.simple_dialog);
+        super(null != builder.activity ? builder.activity : App.getInstance(), R.style.simple_dialog);
         this.builder = builder;
     }
 
@@ -359,9 +359,10 @@ public class SelectPicDialog extends Dialog implements PlaybackController {
     }
 
     private String parseFilePath(Context context, @NonNull Uri uri) {
+        Cursor cursor = null;
         try {
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
-            Cursor cursor = context.getContentResolver().query(uri, filePathColumn, null, null, null);
+            cursor = context.getContentResolver().query(uri, filePathColumn, null, null, null);
             cursor.moveToFirst();
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             String filePath = cursor.getString(columnIndex);
@@ -370,6 +371,10 @@ public class SelectPicDialog extends Dialog implements PlaybackController {
         } catch (Exception e) {
             DebugLog.debug(LOG_TAG, "parseFilePath: " + e.getMessage());
             return uri.getPath();
+        } finally {
+            if (null != cursor && !cursor.isClosed()) {
+                cursor.close();
+            }
         }
     }
 
