@@ -45,7 +45,7 @@ public class Downloader {
 	 * Starts true, so a new Downloader counts as not running. Every state except PREPARING and
 	 * DOWNLODING sets it back to true.
 	 */
-	private boolean stopped = true; // 正常停止，即暂停,完成时，该标记为true
+	private volatile boolean stopped = true; // 正常停止，即暂停,完成时，该标记为true
 	private int retryCount = 0;
 	private int totalRetryCount = 0;	
 	private boolean pauseRequested = false;
@@ -447,7 +447,15 @@ public class Downloader {
 		InputStream istream = null;
 		try {
 			istream = conn.getInputStream();
+			// A 200 reply to a Range request carries the whole body, so it is written from byte 0.
+			if (tempSize > 0 && conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+				cacheFile.seek(0);
+				tempSize = 0;
+			}
 		} catch (IOException e) {
+			IoUtils.closeQuietly(istream);
+			IoUtils.closeQuietly(cacheFile);
+			conn.disconnect();
 			reportErrorCause(DownloadError.GET_NETSTREAM_ERROR, e);
 			reportError(DownloadError.GET_NETSTREAM_ERROR);
 			return;
@@ -499,6 +507,8 @@ public class Downloader {
 			// 下载完成
 			if (tempSize >= bean.mFileSize) {
 				notifyStateChanged(DownloadState.COMPELETED);
+			} else if (len == -1) {
+				reportError(DownloadError.DOWNLOAD_IO_ERROR);
 			}
 			stopped = true;
 			return;
@@ -529,6 +539,12 @@ public class Downloader {
 		}
 
 		DebugLog.debug(LOG_TAG, error.toString());
+
+		// 用户已请求停止时不重试，按暂停处理
+		if (stopped) {
+			notifyStateChanged(DownloadState.PAUSE);
+			return;
+		}
 
 		// 可重试的错误先尝试重试，开始重试则不报错
 		if (error != DownloadError.NETWORK_DISCONNECTED

@@ -251,6 +251,45 @@ public class DownloadManager2Test {
         }
     }
     @Test
+    public void resumeFromAHostThatIgnoresRangeGivesTheWholeFile() throws Exception {
+        final byte[] data = randomBytes(1024 * 1024);
+        final CountDownLatch firstResponseEnded = new CountDownLatch(1);
+        // a slow file host that always answers 200 with the whole file
+        HttpServer host = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        host.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, data.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                for (int pos = 0; pos < data.length; pos += 16 * 1024) {
+                    out.write(data, pos, Math.min(16 * 1024, data.length - pos));
+                    out.flush();
+                    Thread.sleep(20);
+                }
+            } catch (Exception e) {
+                // the client went away (pause)
+            } finally {
+                firstResponseEnded.countDown();
+            }
+        });
+        host.start();
+        try {
+            String url = "http://127.0.0.1:" + host.getAddress().getPort() + "/clip703.mp4";
+            DownloadManager2 manager = DownloadManager2.getInstance();
+            manager.updateBean(album(730), video(703, url));
+            waitFor(() -> progress.size() > 0);
+            manager.startDownload(703);   // pause
+            assertTrue(firstResponseEnded.await(10, TimeUnit.SECONDS));
+            CommonBean item = manager.getDownloadBeans(730).get(0);
+            assertTrue(new File(item.mCachePath).length() > 0);
+
+            manager.resumeDownload(703);
+            waitFor(() -> states.contains(DownloadState.COMPELETED));
+            assertArrayEquals(data, Files.readAllBytes(new File(DownloadManager2.getFilePath(item)).toPath()));
+        } finally {
+            host.stop(0);
+        }
+    }
+
+    @Test
     public void deletingOneItemKeepsTheOtherFilesOfItsAlbum() throws Exception {
         LocalApiServer server = new LocalApiServer();
         int port = server.start(0);
