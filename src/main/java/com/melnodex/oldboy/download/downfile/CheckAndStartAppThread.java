@@ -24,11 +24,13 @@ public class CheckAndStartAppThread extends Thread {
 
 	@Override
 	public void run() {
-		if (mRunning.contains(mPackageName)) {
-			DebugLog.info(TAG, "same task exists! return!");
-			return;
+		synchronized (mRunning) {
+			if (mRunning.contains(mPackageName)) {
+				DebugLog.info(TAG, "same task exists! return!");
+				return;
+			}
+			mRunning.add(mPackageName);
 		}
-		mRunning.add(mPackageName);
 		DebugLog.info(TAG, "new CheckAndStartAppThread starts!");
 
 		int count = 0;
@@ -45,7 +47,9 @@ public class CheckAndStartAppThread extends Thread {
 			} else {
 				Intent openAPP = App.getInstance().getPackageManager()
 						.getLaunchIntentForPackage(mPackageName);
-				App.getInstance().startActivity(openAPP);
+				if (openAPP != null) {
+					App.getInstance().startActivity(openAPP);
+				}
 
 				HashMap<String, String> map = new HashMap<>();
 				map.put("status", "activated");
@@ -55,6 +59,8 @@ public class CheckAndStartAppThread extends Thread {
 				break;
 			}
 		}
-		mRunning.remove(mPackageName);
+		synchronized (mRunning) {
+			mRunning.remove(mPackageName);
+		}
 	}
 }
