@@ -315,7 +315,7 @@ public class DownloadAppTask extends AsyncTask<Void, Integer, Boolean>
         try {
             App.getInstance().startActivity(intent);
         } catch (Exception e) {
-            return;
+            e.printStackTrace();
         }
 
         PendingIntent finishedIntent = PendingIntent.getActivity(context, 0,
@@ -358,6 +358,11 @@ public class DownloadAppTask extends AsyncTask<Void, Integer, Boolean>
             conn.connect();
             DebugLog.info(TAG, "download soft: connect finished!");
 
+            if (start_pos > 0
+                    && conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                start_pos = 0;
+            }
+
             int filesize = conn.getContentLength();
             if (filesize <= 0) {
                 DebugLog.info(TAG, "download soft: filesize Error! filesize= "
@@ -376,29 +381,50 @@ public class DownloadAppTask extends AsyncTask<Void, Integer, Boolean>
             DebugLog.info(TAG, "download soft: filesize = " + filesize);
 
             InputStream is = conn.getInputStream();
-            RandomAccessFile raf = new RandomAccessFile(filePath, "rw");
-            raf.seek(start_pos);
+            RandomAccessFile raf = null;
+            try {
+                raf = new RandomAccessFile(filePath, "rw");
+                raf.seek(start_pos);
 
-            int len = 0;
-            int buffersize = 1024 * 10;
-            byte[] buffer = new byte[buffersize];
-            long current = start_pos;
-            long total = start_pos + filesize;
+                int len = 0;
+                int buffersize = 1024 * 10;
+                byte[] buffer = new byte[buffersize];
+                long current = start_pos;
+                long total = start_pos + filesize;
 
-            long lastProgress = current * 100 / total;
+                long lastProgress = current * 100 / total;
 
-            while ((len = is.read(buffer, 0, buffersize)) > 0) {
-                raf.write(buffer, 0, len);
-                current += len;
-                long currentProgress = current * 100 / total;
-                if (listener != null && currentProgress - lastProgress > 1) {
-                    listener.onDownloadProgress(current);
-                    lastProgress = currentProgress;
+                while ((len = is.read(buffer, 0, buffersize)) > 0) {
+                    raf.write(buffer, 0, len);
+                    current += len;
+                    long currentProgress = current * 100 / total;
+                    if (listener != null && currentProgress - lastProgress > 1) {
+                        listener.onDownloadProgress(current);
+                        lastProgress = currentProgress;
+                    }
+                }
+
+                if (current < total) {
+                    DebugLog.info(TAG, "download soft: incomplete, current = "
+                            + current);
+                    if (listener != null) {
+                        listener.onDownloadProgress(current);
+                    }
+                    return false;
+                }
+            } finally {
+                try {
+                    if (raf != null) {
+                        raf.close();
+                    }
+                } finally {
+                    try {
+                        is.close();
+                    } finally {
+                        conn.disconnect();
+                    }
                 }
             }
-
-            raf.close();
-            conn.disconnect();
             if (listener != null) {
                 listener.onDownloadFinished();
             }

@@ -46,6 +46,7 @@ public class DownloadAppTaskTest {
     private final List<String> ranges = new ArrayList<>();
     private HttpServer host;
     private String url;
+    private boolean ignoreRange;
 
     @Before
     public void setUp() throws Exception {
@@ -62,12 +63,12 @@ public class DownloadAppTaskTest {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         new Random(1).nextBytes(apk);
-        // the update host: answers "bytes=N-" with the rest of the file
+        // the update host: answers "bytes=N-" with the rest of the file, unless it ignores the range
         host = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         host.createContext("/", ex -> {
             String range = ex.getRequestHeaders().getFirst("Range");
             ranges.add(range);
-            int from = range == null ? 0 : Integer.parseInt(range.replaceAll("bytes=(\\d+)-", "$1"));
+            int from = range == null || ignoreRange ? 0 : Integer.parseInt(range.replaceAll("bytes=(\\d+)-", "$1"));
             ex.sendResponseHeaders(from > 0 ? 206 : 200, apk.length - from);
             try (OutputStream out = ex.getResponseBody()) {
                 out.write(apk, from, apk.length - from);
@@ -122,5 +123,21 @@ public class DownloadAppTaskTest {
         assertEquals(apk.length, ShareLogger.getLong("game.apk:total", -1L));
         assertTrue(task.currentLength <= task.totalLength);
         assertEquals(apk.length, task.totalLength);
+    }
+
+    @Test
+    public void resumeFromAHostThatIgnoresTheRangeRestartsTheFile() throws Exception {
+        ignoreRange = true;
+        File cached = new File(StoragePaths.getDirectory(StoragePaths.DIR_CACHE), "game.apk");
+        Files.write(cached.toPath(), Arrays.copyOf(apk, apk.length / 2));
+        ShareLogger.putLong("game.apk:total", apk.length);
+        ShareLogger.putLong("game.apk:current", apk.length / 2);
+
+        DownloadAppTask task = new DownloadAppTask(RuntimeEnvironment.getApplication(), "Game", "com.example.game", url);
+        task.execute();
+        runUntil(task);
+
+        assertArrayEquals(apk, Files.readAllBytes(cached.toPath()));
+        assertEquals(apk.length, ShareLogger.getLong("game.apk:total", -1L));
     }
 }
