@@ -90,10 +90,14 @@ public class HttpResponseService {
 		String body = null;
 		HttpGet httpGet = new HttpGet(url);
 		HttpClient client = new DefaultHttpClient();
-		HttpResponse resp = client.execute(httpGet);
-		int code = resp.getStatusLine().getStatusCode();
-		if (code == 200) {
-			body = EntityUtils.toString(resp.getEntity(), "UTF-8");
+		try {
+			HttpResponse resp = client.execute(httpGet);
+			int code = resp.getStatusLine().getStatusCode();
+			if (code == 200) {
+				body = EntityUtils.toString(resp.getEntity(), "UTF-8");
+			}
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return body;
 	}
