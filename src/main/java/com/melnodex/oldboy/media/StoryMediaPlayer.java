@@ -126,7 +126,8 @@ public class StoryMediaPlayer extends MediaPlayerBase implements
 
 	@Override
 	public void release() {
-		if (!prepared) return;
+		if (player == null) return;
+		prepared = false;
 		try {
 			player.release();
 			player = null;
