@@ -58,9 +58,8 @@ public class VolumeController {
         if (volume < 0 || volume > maxVolume) {// 边界处理
             return;
         }
-        // lastVolume starts at 0 and only tracks calls made here, so a first setVolume(0) is
-        // skipped and changes made elsewhere are not seen.
-        if (lastVolume == volume) {
+        // Skipped only when the stream is already at the requested level.
+        if (getVolume() == volume) {
             return;
         }
         if (audioManager != null) {

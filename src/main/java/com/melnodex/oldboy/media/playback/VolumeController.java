@@ -47,7 +47,7 @@ public class VolumeController {
             return;
         }
 
-        if (mCurVolume == volume) {
+        if (getVolume() == volume) {
             return;
         }
 
