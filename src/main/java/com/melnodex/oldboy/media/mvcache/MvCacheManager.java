@@ -129,7 +129,6 @@ public class MvCacheManager implements MvCache, CacheCallback {
      * Recurses into directories and renames files rather than deleting them.
      */
     private void markStaleFiles(String path) {
-        FileUtils.delete(path);
         File f = new File(path);
         if (!f.exists())
             return;
