@@ -416,19 +416,19 @@ public class AudioPlayerImpl implements AudioPlayer {
             // The whole file is read and rewritten to append one event, so each call costs time
             // proportional to the log size. The new event has no trailing newline; the next call
             // adds it when re-reading lines.
-            BufferedReader br = new BufferedReader(new FileReader(savedfile));
             String readLine = new String();
             String oldStr = new String();
-            while ((readLine = br.readLine()) != null) {
-                oldStr += readLine + "\n";
+            try (BufferedReader br = new BufferedReader(new FileReader(savedfile))) {
+                while ((readLine = br.readLine()) != null) {
+                    oldStr += readLine + "\n";
+                }
             }
-            br.close();
             oldStr = oldStr + eventName;
             DebugLog.debug(TAG, "savedfile==" + savedfile);
             savedfile.createNewFile();
-            FileOutputStream fos = new FileOutputStream(savedfile);
-            fos.write(oldStr.getBytes());
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(savedfile)) {
+                fos.write(oldStr.getBytes());
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -699,8 +699,9 @@ public class AudioPlayerImpl implements AudioPlayer {
                             } else {
                                 DebugLog.debug(TAG, "播放控制 收到错误 其他错误");
                                 if (retryCount < 2) {
+                                    int retries = retryCount;
                                     play(null);
-                                    retryCount++;
+                                    retryCount = retries + 1;
                                 } else {
                                     exceptionHandle((Exception) msg.obj);
                                 }
