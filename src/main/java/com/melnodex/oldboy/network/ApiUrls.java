@@ -87,8 +87,8 @@ public class ApiUrls {
     public static ApiRequest reportErrorVideo(String errInfo, String path) {
         StringBuilder sb = new StringBuilder(getServiceUrl());
         sb.append("type=").append("report_error_video");
-        sb.append("&id=").append(path);
-        sb.append("&reason=").append(errInfo);
+        sb.append("&id=").append(encodeUtf8(String.valueOf(path)));
+        sb.append("&reason=").append(encodeUtf8(String.valueOf(errInfo)));
         return requestUrl(sb.toString());
     }
 
@@ -574,10 +574,10 @@ public class ApiUrls {
         request.setUrl(url);
         if (!StringUtils2.isEmpty(body)) {
             request.setBody(body);
-            request.setReferer(ref);
-            request.setConnectTimeout(connTimeout);
-            request.setReadTimeout(readTimeout);
         }
+        request.setReferer(ref);
+        request.setConnectTimeout(connTimeout);
+        request.setReadTimeout(readTimeout);
         return request;
     }
 
