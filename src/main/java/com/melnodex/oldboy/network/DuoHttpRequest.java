@@ -42,7 +42,7 @@ public class DuoHttpRequest<T, V extends BodyCodec<T>> extends MessageManager.Ru
     private Callbacks.ErrorCallback          _errorListener;
     private boolean                        _skipCache;
     private boolean                        _cacheReturn;
-    private boolean       _cancelRequest = false;
+    private volatile boolean _cancelRequest = false;
     private boolean       _sync          = false;
     /**
      * Listeners run on the main thread unless _sync is set, in which case they run on the calling
@@ -153,6 +153,8 @@ public class DuoHttpRequest<T, V extends BodyCodec<T>> extends MessageManager.Ru
         _errorListener = errListener;
         _cacheReturn = cacheReturn;
         _skipCache = skipCache;
+        _isPost = false;
+        _sync = false;
 
         DuoThreadPool.submit(DuoThreadPool.JobType.NET, this);
     }
@@ -177,6 +179,7 @@ public class DuoHttpRequest<T, V extends BodyCodec<T>> extends MessageManager.Ru
     public void asyncJsonPost(ApiRequest url, HashMap<String, String> reqParams, boolean isPublicParams,
                               Callbacks.ResponseCallback<T> listener, Callbacks.ErrorCallback errListener) {
         _isPost = true;
+        _sync = false;
         _url = url;
         _cacheListener = null;
         _remoteListener = listener;
@@ -193,7 +196,7 @@ public class DuoHttpRequest<T, V extends BodyCodec<T>> extends MessageManager.Ru
         }
         try {
             _postData = JSON.toJSONBytes(reqParams);
-            DebugLog.error(TAG, "post data = " + _postData.toString());
+            DebugLog.error(TAG, "post data = " + new String(_postData));
         } catch (Exception e) {
             e.printStackTrace();
             _postData = "".getBytes();
@@ -226,6 +229,7 @@ public class DuoHttpRequest<T, V extends BodyCodec<T>> extends MessageManager.Ru
     public void asyncPost(ApiRequest url, HashMap<String, String> reqParams, Callbacks.ResponseCallback<T> listener,
                           Callbacks.ErrorCallback errListener) {
         _isPost = true;
+        _sync = false;
         _url = url;
         _cacheListener = null;
         _remoteListener = listener;
@@ -370,6 +374,9 @@ public class DuoHttpRequest<T, V extends BodyCodec<T>> extends MessageManager.Ru
             retryCnt++;
             DebugLog.debug(TAG, "No." + retryCnt + " return:" + _url.getUrl());
         } while (!(null != httpRet && httpRet.isSuccess()) && retryCnt < RETRY_TIMES_LIMITE);
+        if (null == httpRet) {
+            httpRet = new HttpResponse2();
+        }
 
         DebugLog.info(TAG, "call: url = " + _url.getUrl());
         DebugLog.info(TAG, "call: body = " + (null == _postData ? "nul" : new String(_postData)));
