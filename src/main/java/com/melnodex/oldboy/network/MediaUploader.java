@@ -162,8 +162,9 @@ public class MediaUploader {
         if (msg != null) {
             message.obj = msg;
         }
-        if (handler != null) {
-            handler.sendMessage(message);
+        Handler h = handler;
+        if (h != null) {
+            h.sendMessage(message);
         }
     }
 
@@ -210,8 +211,9 @@ public class MediaUploader {
                 if (!result) {
                     return;
                 }
-                if (handler != null) {
-                    handler.sendEmptyMessage(MSG_DONE);
+                Handler h = handler;
+                if (h != null) {
+                    h.sendEmptyMessage(MSG_DONE);
                 }
             }
         }.start();
@@ -342,8 +344,9 @@ public class MediaUploader {
                     return;
                 }
                 // DONE is sent only after the server report has succeeded.
-                if (handler != null) {
-                    handler.sendEmptyMessage(MSG_DONE);
+                Handler h = handler;
+                if (h != null) {
+                    h.sendEmptyMessage(MSG_DONE);
                 }
             }
         }.start();
@@ -405,31 +408,33 @@ public class MediaUploader {
                 // uploader, so the throttle carries across the files of a batch.
                 if (now - lastProgressTime > 100l) {
                     lastProgressTime = now;
-                    if (handler != null) {
+                    Handler h = handler;
+                    if (h != null) {
                         Message message = new Message();
                         message.what = MSG_PROGRESS;
                         // arg1 holds only the bytes written since the last report, not a running
                         // total.
                         message.arg1 = (int) progress;
-                        handler.sendMessage(message);
+                        h.sendMessage(message);
                         // 每条进度消息只带上次汇报之后新写入的字节数
                         progress = 0;
                     }
                 }
             }
             // Sends the unreported remainder, so the reported amounts add up to the file length.
-            if (progress != 0 && handler != null) {
+            Handler h = handler;
+            if (progress != 0 && h != null) {
                 Message message = new Message();
                 message.what = MSG_PROGRESS;
                 message.arg1 = (int) progress;
-                handler.sendMessage(message);
+                h.sendMessage(message);
             }
             // Blocks until the server answers the PUT.
             int serverResponseCode = con.getResponseCode();
             DebugLog.info(TAG, "responseCode-----" + serverResponseCode);
             // Only 200 counts as success. Statuses such as 201 or 204 are treated as failures.
             if (200 != serverResponseCode) {
-                in = con.getInputStream();
+                in = serverResponseCode >= 400 ? con.getErrorStream() : con.getInputStream();
                 BufferedReader entityReader = new BufferedReader(new InputStreamReader(in));
                 StringBuilder entityStringBuilder = new StringBuilder();
                 String line = null;
@@ -438,9 +443,10 @@ public class MediaUploader {
                 }
                 returnVal = entityStringBuilder.toString();
             } else {
-                if (handler != null) {
+                h = handler;
+                if (h != null) {
                     // A SUCCESS message is sent per file, and DONE comes later from the caller.
-                    handler.sendEmptyMessage(MSG_SUCCESS);
+                    h.sendEmptyMessage(MSG_SUCCESS);
                 }
                 return true;
             }
