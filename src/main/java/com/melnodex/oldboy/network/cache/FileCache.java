@@ -252,15 +252,16 @@ public class FileCache {
     }
 
     /**
-     * If FileUtils.delete leaves the path in place, a directory is emptied of .dat files
-     * recursively. A single file is renamed aside instead of keeping the entry's name.
+     * If FileUtils.delete leaves the path in place, a directory is emptied recursively. A single
+     * file is renamed aside instead of keeping the entry's name.
      */
     private void deleteFile(String path) {
         FileUtils.delete(path);
         File f = new File(path);
         if (!f.exists()) return;
         if (f.isDirectory()) {
-            File[] files = FileUtils.listFiles(path, dataSuffixes);
+            File[] files = f.listFiles();
+            if (files == null) return;
             for (File file : files) {
                 deleteFile(file.getPath());
             }
@@ -282,19 +283,34 @@ public class FileCache {
         if (file == null || !FileUtils.isExistingFile(file.getPath())) {
             return null;
         }
-        return readExpireTime(file.getPath());
+        return readExpireTime(key);
     }
 
     public void clearExpired() {
         Iterator<File> groups = FileUtils.listDirs(basePath).iterator();
         while (groups.hasNext()) {
-            File[] files = FileUtils.listFiles(groups.next().getPath(), dataSuffixes);
-            // A .dat file with no matching expiry record counts as expired and is deleted.
-            for (File file : files) {
-                Date expiredAt = readExpireTime(file.getPath());
-                if (expiredAt == null || expiredAt.before(new DuoDate())) {
-                    deleteFile(file.getPath());
-                }
+            clearExpiredIn(groups.next());
+        }
+    }
+
+    // An entry file with no matching expiry record counts as expired and is deleted.
+    private void clearExpiredIn(File dir) {
+        File[] files = dir.listFiles();
+        if (files == null) return;
+        for (File file : files) {
+            if (file.isDirectory()) {
+                clearExpiredIn(file);
+                continue;
+            }
+            int end;
+            try {
+                end = Integer.parseInt(file.getName());
+            } catch (NumberFormatException e) {
+                continue;
+            }
+            Date expiredAt = expireTimes.get(end);
+            if (expiredAt == null || expiredAt.before(new DuoDate())) {
+                deleteFile(file.getPath());
             }
         }
     }
@@ -328,8 +344,8 @@ public class FileCache {
     }
 
     /**
-     * Looks up by the String hashCode of whatever is passed. isExpired passes the key;
-     * getExpireDate and clearExpired pass a file path.
+     * Looks up by the String hashCode of whatever is passed. isExpired and getExpireDate pass the
+     * key.
      */
     private DuoDate readExpireTime(String path) {
         int end = path.hashCode();
