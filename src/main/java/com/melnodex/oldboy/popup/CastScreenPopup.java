@@ -42,9 +42,9 @@ public class CastScreenPopup extends BasePopupWindow implements View.OnClickList
                 LayoutInflater.from(context).inflate(R.layout.view_cast_screen, null),
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        // Starts as scanning. setupWindow then runs bindViews, so the adapter and views exist once
+        // Starts as not scanning. setupWindow then runs bindViews, so the adapter and views exist once
         // the constructor returns.
-        this.scanning = true;
+        this.scanning = false;
 
         super.setupWindow();
 
