@@ -748,9 +748,9 @@ public class MvPluginView implements VideoPanel, View.OnClickListener, View.OnTo
         }
 
         if (mVideoPlayer.isPlaying()) {
-            mPlayPauseButton.setStatusImage("mv_play_v2", mActivity);
-        } else {
             mPlayPauseButton.setStatusImage("mv_pause_v2", mActivity);
+        } else {
+            mPlayPauseButton.setStatusImage("mv_play_v2", mActivity);
         }
         refreshUi();
     }
@@ -763,7 +763,7 @@ public class MvPluginView implements VideoPanel, View.OnClickListener, View.OnTo
         if (mShareLayout.getVisibility() == View.VISIBLE) {
             mShareLayout.setVisibility(View.GONE);
         }
-        if (mVideoPlayer.isPlaying()) {
+        if (mVideoPlayer != null && mVideoPlayer.isPlaying()) {
             mPlayPauseButton.setStatusImage("mv_pause_v2", mActivity);
         } else {
             mPlayPauseButton.setStatusImage("mv_play_v2", mActivity);
@@ -1276,6 +1276,15 @@ public class MvPluginView implements VideoPanel, View.OnClickListener, View.OnTo
     @Override
     public void onDestroy() {
         this.stopAdTimer();
+        if (this.mNextTimer != null && this.mNextTimer.isRunning()) {
+            this.mNextTimer.stop();
+        }
+        if (this.mLoadingAnimator != null) {
+            this.mLoadingAnimator.cancel();
+        }
+        if (this.mTipHandler != null) {
+            this.mTipHandler.removeCallbacksAndMessages(null);
+        }
         if (this.mBannerAdView != null) {
             this.mBannerAdView.release();
         }

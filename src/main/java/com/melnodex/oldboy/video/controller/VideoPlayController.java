@@ -1439,7 +1439,7 @@ public class VideoPlayController implements VideoPanel, View.OnClickListener, DL
         if (this.shareLayout.getVisibility() == View.VISIBLE) {
             this.shareLayout.setVisibility(View.GONE);
         }
-        if (this.player.isPlaying()) {
+        if (this.player != null && this.player.isPlaying()) {
             this.playPauseButton.setStatusImage("mv_pause_v2", this.activity);
         } else {
             this.playPauseButton.setStatusImage("mv_play_v2", this.activity);
