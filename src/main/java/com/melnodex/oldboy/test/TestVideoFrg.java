@@ -186,7 +186,7 @@ public class TestVideoFrg extends LoadableFrg implements View.OnClickListener {
             if (CollectionUtils.isEmpty(result)) {
                 CustomToast.showShort("未获得更新数据");
                 listView.finishRefresh(false);
-                return status;
+                return 4;
             }else {
                 listView.finishRefresh(true);
             }
