@@ -78,6 +78,7 @@ public class BooklistAdapter extends BaseListAdapter<CommonBean> {
             if (this.hasMore && position == this.items.size()) {
                 viewHolder.title.setText("全部");
                 viewHolder.cover.setImageResource(R.drawable.icon_all_album);
+                viewHolder.tracks.setText("");
             } else {
                 CommonBean data = this.items.get(position);
                 viewHolder.title.setText(data.mName);
