@@ -1,5 +1,6 @@
 package com.melnodex.oldboy.ui.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,7 +67,7 @@ public class BooklistSnapAdapter extends BaseListAdapter<CommonBean> {
         // Collapsed gives min(size, maxCount) rows. Expanded gives size + 1, so the last row is
         // the label. With maxCount 6 and 10 items, collapsed shows 6 rows and expanded shows 11.
         int realCount = (items == null) ? 0 : items.size();
-        if (collapsed) {
+        if (collapsed || realCount == 0) {
             return Math.min(realCount, maxCount);
         }
         return realCount + 1;
@@ -83,6 +84,7 @@ public class BooklistSnapAdapter extends BaseListAdapter<CommonBean> {
             holder.cover = (ImageView) view.findViewById(R.id.item_img);
             holder.tracks = (TextView) view.findViewById(R.id.item_tracks);
             holder.typeIcon = (ImageView) view.findViewById(R.id.item_type_icon);
+            holder.defaultTitleColors = holder.title.getTextColors();
 
 
             view.setTag(holder);
@@ -97,11 +99,18 @@ public class BooklistSnapAdapter extends BaseListAdapter<CommonBean> {
         if (collapsed && position == maxCount - 1 && items.size() > maxCount) {
             viewHolder.title.setTextColor(titleColor);
             viewHolder.title.setText("更多>>");
+            viewHolder.cover.setImageResource(0);
+            viewHolder.tracks.setText("");
+            viewHolder.typeIcon.setImageResource(0);
         } else if (!collapsed && position == items.size()) {
             viewHolder.title.setTextColor(titleColor);
             viewHolder.title.setText("收起<<");
+            viewHolder.cover.setImageResource(0);
+            viewHolder.tracks.setText("");
+            viewHolder.typeIcon.setImageResource(0);
         } else {
             final CommonBean data = items.get(position);
+            viewHolder.title.setTextColor(viewHolder.defaultTitleColors);
             viewHolder.title.setText(data.mName);
 
             int resId = R.drawable.default_dance_square_cover;
@@ -117,6 +126,8 @@ public class BooklistSnapAdapter extends BaseListAdapter<CommonBean> {
 
             if (ResType.Video == data.mChildType) {
                 viewHolder.typeIcon.setImageResource(R.drawable.icon_video);
+            } else {
+                viewHolder.typeIcon.setImageResource(0);
             }
         }
         return view;
@@ -127,5 +138,6 @@ public class BooklistSnapAdapter extends BaseListAdapter<CommonBean> {
         private ImageView cover;
         private TextView tracks;
         private ImageView typeIcon;
+        private ColorStateList defaultTitleColors;
     }
 }
