@@ -29,6 +29,7 @@ class DeleteCallback implements Callbacks.ResponseCallback<String> {
             // the error-message toast.
             try {
                 r = (BaseResponse) JSON.parseObject(result, BaseResponse.class);
+                if (r == null) throw new IllegalArgumentException("empty response");
             } catch (Exception e) {
                 e.printStackTrace();
                 r = new BaseResponse();
