@@ -170,8 +170,9 @@ public class DownloadHomeAdapter extends BaseExpandableListAdapter {
             // For example, 3 of 10 items downloaded shows "已完成 3/10".
             String text = String.format(Locale.getDefault(), "已完成 %d/%d", item.mDloadedItemCount, item.mAllDloadItemCount);
             holder.tracksView.setText(text);
-            // The holder is registered, so later count changes update whichever cell this holder
-            // is currently bound to.
+            // The holder is registered, so later count changes update this cell while the holder
+            // is still bound to this item.
+            holder.boundBean = item;
             item.setInfoChangedLisener(holder);
             // The returned name becomes the cell's content description.
             return item.mName;
@@ -295,6 +296,7 @@ public class DownloadHomeAdapter extends BaseExpandableListAdapter {
         public TextView tracksView;
         private ImageView imageView;
         private ImageView typeIconView;
+        private CommonBean boundBean;
 
         @Override
         public void onInfoChanged(final CommonBean bean) {
@@ -305,7 +307,7 @@ public class DownloadHomeAdapter extends BaseExpandableListAdapter {
                 @Override
                 public void call() {
                     String text = String.format(Locale.getDefault(), "已完成 %d/%d", bean.mDloadedItemCount, bean.mAllDloadItemCount);
-                    if (tracksView != null) {
+                    if (tracksView != null && bean == boundBean) {
                         tracksView.setText(text);
                         tracksView.invalidate();
                     }
