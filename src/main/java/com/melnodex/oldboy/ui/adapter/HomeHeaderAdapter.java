@@ -48,10 +48,11 @@ public class HomeHeaderAdapter extends MultiColumnAdapter<HolderGroup.ItemHolder
             itemHolder.title.setText(commonBean.mName);
             ImageLoaderUtils.displayDefault(commonBean.mImgUrl, itemHolder.cover);
             itemHolder.tracks.setText(commonBean.mChildCount + "个视频");
-            // Only video children set the icon. For other types it stays as the layout or the last
-            // bind left it.
+            // Only video children set the icon. For other types it is cleared.
             if (ResType.Video == commonBean.mChildType) {
                 itemHolder.typeIcon.setImageResource(R.drawable.icon_video);
+            } else {
+                itemHolder.typeIcon.setImageDrawable(null);
             }
         }
     }
