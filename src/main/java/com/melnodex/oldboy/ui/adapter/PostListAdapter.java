@@ -214,6 +214,7 @@ public class PostListAdapter extends BaseMultiItemQuickAdapter<PostBean, BaseVie
                         ViewUtils.getOrCreateClickListener(attentionTV, FollowClickListener.class).configure(activity, item.getUser());
                     } else {
                         //已关注
+                        attentionTV.setVisibility(View.VISIBLE);
                         attentionTV.setTextColor(mContext.getResources().getColor(R.color.gray));
                         attentionTV.setBackgroundResource(R.drawable.user_detail_has_attention);
                         attentionTV.setText("已关注");
@@ -273,6 +274,7 @@ public class PostListAdapter extends BaseMultiItemQuickAdapter<PostBean, BaseVie
             } else {
                 //已关注
                 attentionTV.setText("已关注");
+                attentionTV.setVisibility(View.VISIBLE);
                 attentionTV.setTextColor(mContext.getResources().getColor(R.color.gray));
                 attentionTV.setBackgroundResource(R.drawable.user_detail_has_attention);
             }
