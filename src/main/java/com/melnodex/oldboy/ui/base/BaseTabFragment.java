@@ -80,7 +80,7 @@ public class BaseTabFragment extends LoadableFrg implements ViewPager.OnPageChan
     }
 
     public void initPager() {
-        // Only the first call builds the pager, so fill fragments and titles before calling it.
+        // Only the first call for each view builds the pager, so fill fragments and titles before calling it.
         if(pagerAdapter != null) return;
 
         pagerAdapter = new CommonPagerAdapter(this, fragments, titles);
@@ -135,6 +135,7 @@ public class BaseTabFragment extends LoadableFrg implements ViewPager.OnPageChan
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        pagerAdapter = null;
         if (headAd != null) {
             headAd.removeAd();
             headAd = null;

@@ -54,5 +54,11 @@ public class AlbumHomeFrgTest {
         assertTrue(fragment.addContentView().get(2) instanceof AlbumRepertoryFrg);
         assertTrue(fragment.addContentView().get(3) instanceof AlbumArtistFrg);
         assertEquals(4, fragment.getViewPager().getAdapter().getCount());
+
+        // the view is built again (as a return from the back stack does): the tabs come back
+        fragment.getFragmentManager().beginTransaction().detach(fragment).commitNowAllowingStateLoss();
+        fragment.getFragmentManager().beginTransaction().attach(fragment).commitNowAllowingStateLoss();
+        waitUntil(() -> fragment.getViewPager().getAdapter() != null);
+        assertEquals(4, fragment.getViewPager().getAdapter().getCount());
     }
 }
