@@ -44,6 +44,9 @@ public abstract class BaseTitleFrg extends BaseFragment {
         if (bundle != null) {
             commonBean = CommonBean.getBeanFmBundle(bundle);
         }
+        if (hasPlayPanel()) {
+            MessageManager.getInstance().attachMessage(MessageID.OBSERVER_PLAY, playObserver);
+        }
     }
 
     /**
