@@ -3,6 +3,7 @@ package com.melnodex.oldboy.kuaixiu;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 /**
@@ -25,6 +26,13 @@ public class MusicAlbumActivity extends Activity {
         webView.getSettings().setJavaScriptEnabled(true);
         setContentView(webView);
         webView.loadUrl(getIntent().getStringExtra("url"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ((ViewGroup) webView.getParent()).removeView(webView);
+        webView.destroy();
     }
 
     @Override

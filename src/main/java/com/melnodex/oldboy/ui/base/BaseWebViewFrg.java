@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -234,6 +235,10 @@ public class BaseWebViewFrg extends com.melnodex.common.ui.base.BaseActivity imp
         if (webView != null) {
             // Replaces the page so its content stops running after destruction.
             webView.loadUrl("about:blank");
+            if (webView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) webView.getParent()).removeView(webView);
+            }
+            webView.destroy();
         }
     }
 

@@ -67,6 +67,13 @@ public class WebNewsFrg extends Fragment {
     return view;
   }
 
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    ((ViewGroup) webView.getParent()).removeView(webView);
+    webView.destroy();
+  }
+
   private void initWebView(View view) {
     webView = (WebView) view.findViewById(R.id.webview_content);
     configureSettings(webView);
