@@ -53,12 +53,17 @@ public class LoadStateView {
     }
 
     private void ensureInflated() {
-        // The loadingView check makes the stub inflate at most once. Without a stub in rootView
-        // every view field stays null.
+        // The loadingView check makes the stub inflate at most once. Without the stub or its view
+        // in rootView every view field stays null.
         if (loadingView == null && rootView != null) {
             ViewStub viewStub = (ViewStub) rootView.findViewById(R.id.loadingView);
             if (viewStub != null) {
                 loadingView = viewStub.inflate();
+            } else {
+                // A rootView reused by BaseFragmentV2.onCreateView already holds the inflated stub.
+                loadingView = rootView.findViewById(R.id.load_view);
+            }
+            if (loadingView != null) {
                 iconView = (ImageView) loadingView.findViewById(R.id.load_view_iv);
                 loadingContainer = loadingView.findViewById(R.id.load_view_load);
                 messageText = (TextView) loadingView.findViewById(R.id.load_view_tv);
@@ -128,7 +133,9 @@ public class LoadStateView {
         setIconResource(emptyIcon);
         setProgressVisible(false);
         setMessageText(emptyText);
-        loadingContainer.setVisibility(View.VISIBLE);
+        if (loadingContainer != null) {
+            loadingContainer.setVisibility(View.VISIBLE);
+        }
         setButton(retryText, emptyButtonBackground, emptyButtonTextColor, emptyListener);
     }
 
@@ -142,7 +149,9 @@ public class LoadStateView {
         setIconResource(loadingIcon);
         setProgressVisible(true);
         setMessageText(loadingText);
-        loadingContainer.setVisibility(View.VISIBLE);
+        if (loadingContainer != null) {
+            loadingContainer.setVisibility(View.VISIBLE);
+        }
         // An empty title hides the button while loading.
         setButton("", 0, 0, null);
     }
@@ -201,7 +210,9 @@ public class LoadStateView {
         // The error state shows only the icon and the retry button: the message and loading
         // container are hidden.
         setMessageText("");
-        loadingContainer.setVisibility(View.GONE);
+        if (loadingContainer != null) {
+            loadingContainer.setVisibility(View.GONE);
+        }
         // Replaces any listener given earlier through setErrorListener.
         errorListener = listener;
         setButton(errorText, errorButtonBackground, errorButtonTextColor, errorListener);

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
+import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.base.http.HttpSession;
 
 import org.junit.After;
@@ -43,6 +45,16 @@ public class PostListFrgTest {
         // the server holds three approved posts, newest first
         assertEquals(3, frg.posts.size());
         assertTrue(frg.posts.get(0).getId() > frg.posts.get(2).getId());
+        assertEquals(3, frg.adapter.getData().size());
+
+        // the view is rebuilt on the kept root (a tab far away and back): it shows loading and reloads
+        host.getSupportFragmentManager().beginTransaction().detach(frg).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(frg).commitNow();
+        assertEquals(View.VISIBLE, frg.getView().findViewById(R.id.load_view).getVisibility());
+        for (int i = 0; i < 1000 && frg.getView().findViewById(R.id.load_view).getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals(3, frg.adapter.getData().size());
     }
 }
