@@ -298,7 +298,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     }
 
     public final boolean removeItem(T item) {
-        return items != null ? items.remove(item) : true;
+        return items != null ? items.remove(item) : false;
     }
 
     /**
