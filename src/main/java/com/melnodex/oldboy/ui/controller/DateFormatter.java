@@ -23,7 +23,7 @@ public class DateFormatter {
     private static SimpleDateFormat yearMonthDayTimeFormat;
     private static SimpleDateFormat yearMonthDayFormat;
     /**
-     * Today's date is captured once, when the singleton is created, and is not refreshed later.
+     * Today's date is captured when the singleton is created and refreshed before each smart format.
      */
     private static int currentYear;
     private static int currentMonth;
@@ -57,6 +57,13 @@ public class DateFormatter {
         return instance;
     }
 
+    private static void refreshToday() {
+        Calendar calendar = Calendar.getInstance();
+        currentYear = calendar.get(1);
+        currentMonth = calendar.get(2) + 1;
+        currentDay = calendar.get(5);
+    }
+
     public String now() {
         return dateTimeFormat.format(new Date());
     }
@@ -81,6 +88,7 @@ public class DateFormatter {
         int year = calendar1.get(1);
         int month = calendar1.get(2) + 1;
         int day = calendar1.get(5);
+        refreshToday();
         if (currentYear == year && currentMonth == month && currentDay == day)
             return this.todayTimeFormat.format(date);
         calendar1.setTime(new Date());
@@ -109,6 +117,7 @@ public class DateFormatter {
         int year = calendar1.get(1);
         int month = calendar1.get(2) + 1;
         int day = calendar1.get(5);
+        refreshToday();
         if (currentYear == year && currentMonth == month && currentDay == day)
             return todayTimeFormat.format(date);
         calendar1.setTime(new Date());
