@@ -34,9 +34,9 @@ final class FollowCallback implements Callbacks.ResponseCallback<String> {
             CustomToast.showShort("关注失败");
             return;
         }
-        if (!response.isSuccess()) {
+        if (response == null || !response.isSuccess()) {
             // The server's message is preferred; an empty message falls back to the generic text.
-            if (!TextUtils.isEmpty(response.getMsg())) {
+            if (response != null && !TextUtils.isEmpty(response.getMsg())) {
                 CustomToast.showShort(response.getMsg());
             } else {
                 CustomToast.showShort("关注失败");
