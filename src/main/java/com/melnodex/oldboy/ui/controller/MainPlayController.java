@@ -166,7 +166,7 @@ public class MainPlayController implements SeekBar.OnSeekBarChangeListener {
 
     public int getPlayPosition() {
         if (this.isPlayerReady) {
-            return VolumeController.getInstance().getVolume();
+            return (int) this.position;
         }
         return 0;
     }
@@ -184,14 +184,14 @@ public class MainPlayController implements SeekBar.OnSeekBarChangeListener {
 
     public int getPlayDuration() {
         if (this.isPlayerReady) {
-            return VolumeController.getInstance().getMaxVolume();
+            return (int) this.totalDuration;
         }
         return 0;
     }
 
     public void seekTo(int pos) {
         if (this.isPlayerReady) {
-            VolumeController.getInstance().setVolume(pos);
+            sendSeekBroadcast(pos);
         }
     }
 
