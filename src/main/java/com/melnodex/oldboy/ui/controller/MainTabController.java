@@ -170,7 +170,7 @@ public class MainTabController implements View.OnClickListener {
     }
 
     private void selectTab(int index) {
-        if (index >= 0 && index <= this.tabCount && index <= this.tabsAdapter.getCount() && index <= this.beans.size()) {
+        if (index >= 0 && index < this.tabCount && index < this.tabsAdapter.getCount() && index < this.beans.size()) {
             int current = this.viewPager.getCurrentItem();
             this.viewPager.setCurrentItem(index);
             updateTabStates(index);
