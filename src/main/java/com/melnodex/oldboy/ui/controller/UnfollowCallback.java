@@ -44,8 +44,8 @@ final class UnfollowCallback implements Callbacks.ResponseCallback<String> {
         }
         // The server's own message is preferred; a null or empty one falls back to the generic
         // failure text.
-        if (!baseResponse.isSuccess()) {
-            String msg = baseResponse.getMsg();
+        if (baseResponse == null || !baseResponse.isSuccess()) {
+            String msg = baseResponse == null ? null : baseResponse.getMsg();
             if (!TextUtils.isEmpty(msg)) {
                 CustomToast.showShort(msg);
             } else {
