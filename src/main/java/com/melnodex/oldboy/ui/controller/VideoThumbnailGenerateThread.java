@@ -23,7 +23,7 @@ public class VideoThumbnailGenerateThread extends Thread {
     public static final int VIDEO_THUMBNAIL_QUALITY = 70;
     private final List<LocalData> mDataList;
     private final String mCacheDir;
-    private boolean cancel;
+    private volatile boolean cancel;
     private OnGenerateListener mOnGenerateListener;
 
     public VideoThumbnailGenerateThread(List<LocalData> data, String cacheDir) {
