@@ -55,6 +55,12 @@ public class InstallPackageManager extends BroadcastReceiver {
         // The receiver is unregistered only when this removal empties the list.
         if (addedListeners.size() == 0) {
             App.getInstance().unregisterReceiver(this);
+            if (removedListeners.size() > 0) {
+                IntentFilter filter2 = new IntentFilter();
+                filter2.addAction(ACTION_PACKAGE_REMOVED);
+                filter2.addDataScheme("package");
+                App.getInstance().registerReceiver(this, filter2);
+            }
         }
     }
 
@@ -99,6 +105,12 @@ public class InstallPackageManager extends BroadcastReceiver {
         removedListeners.remove(l);
         if (removedListeners.size() == 0) {
             App.getInstance().unregisterReceiver(this);
+            if (addedListeners.size() > 0) {
+                IntentFilter filter1 = new IntentFilter();
+                filter1.addAction(ACTION_PACKAGE_ADDED);
+                filter1.addDataScheme("package");
+                App.getInstance().registerReceiver(this, filter1);
+            }
         }
     }
 
