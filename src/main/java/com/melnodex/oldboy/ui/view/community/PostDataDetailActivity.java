@@ -278,8 +278,9 @@ public class PostDataDetailActivity extends BaseActivity implements View.OnClick
 			}
 		} else if (event instanceof CancelEvent) {
 			// Follow state is re-read from UserManager instead of being taken from the event.
-			if (UserManager.getInstance().isLoggedIn()
-					&& UserManager.getInstance().isFollowing(viewModel.currentMedia.getSuid())) {
+			if (UserManager.getInstance().isCurrentUser(viewModel.currentMedia.getSuid())
+					|| (UserManager.getInstance().isLoggedIn()
+					&& UserManager.getInstance().isFollowing(viewModel.currentMedia.getSuid()))) {
 				addAttentionView.setVisibility(View.GONE);
 			} else {
 				addAttentionView.setVisibility(View.VISIBLE);
