@@ -143,7 +143,7 @@ public class VideoListFrg extends LoadableFrg implements View.OnClickListener {
     final int num1 = num;
     DuoDialogBuilder
         .create(getHostActivity(), R.id.common_dialog)
-        .show("提示", String.format("确定要下载" + title + "所有资源\n（下载%d个资源）", num1),
+        .show("提示", String.format("确定要下载%s所有资源\n（下载%d个资源）", title, num1),
             new DuoDialogButton("确定", new OnDialogButtonClickListener() {
               @Override
               public void onClick() {
@@ -409,12 +409,12 @@ public class VideoListFrg extends LoadableFrg implements View.OnClickListener {
     int result = 2;
     if (refresh) {
       // The old items are cleared first. An empty refresh result leaves the list empty, shows a
-      // toast and returns 2 without paging.
+      // toast and returns 4 without paging.
       loadData();
       if (CollectionUtils.isEmpty(list)) {
         CustomToast.showShort("未获得更新数据");
         listView.finishRefresh(false);
-        return 2;
+        return 4;
       } else {
         listView.finishRefresh(true);
       }

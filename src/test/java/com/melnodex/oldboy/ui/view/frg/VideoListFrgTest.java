@@ -56,12 +56,16 @@ public class VideoListFrgTest {
 
     /** The dance's video list, as the dance-music list opens it. */
     private static VideoListFrg openDance(VideoListFrg fragment) throws Exception {
+        return openDance(fragment, "32步");
+    }
+
+    private static VideoListFrg openDance(VideoListFrg fragment, String danceName) throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
         CommonBean dance = new CommonBean();
         dance.mName = "舞曲视频";
         dance.mRid = -12;
         dance.mDanceId = 4;
-        dance.mDanceName = "32步";
+        dance.mDanceName = danceName;
         fragment.setArguments(VideoListFrg.newDanceMusicInstance(dance).getArguments());
         NavigationUtils.showMainFragmentNoAnim(fragment, "VideoListFrg");
         waitUntil(() -> fragment.adapter != null && fragment.adapter.getCount() > 0);
@@ -105,11 +109,13 @@ public class VideoListFrgTest {
     public void downloadAllMarksTheShownRowsAdded() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
-        VideoListFrg fragment = openDance(new VideoListFrg());
+        VideoListFrg fragment = openDance(new VideoListFrg(), "100%广场舞");
         View page = fragment.getView();
         assertEquals("下载", ((TextView) page.findViewById(R.id.down_tv)).getText().toString());
 
         page.findViewById(R.id.iv_right_btn).performClick();
+        assertEquals("确定要下载100%广场舞所有资源\n（下载2个资源）",
+                ((TextView) fragment.getActivity().findViewById(R.id.dialog_message)).getText().toString());
         ((ViewGroup) fragment.getActivity().findViewById(R.id.dialog_buttons)).getChildAt(0).performClick();   // 确定
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("已添加", ((TextView) page.findViewById(R.id.down_tv)).getText().toString());
