@@ -168,6 +168,7 @@ public class DownloadDetailFrg extends LoadableFrg implements View.OnClickListen
         super.onDestroy();
         MessageManager.getInstance().detachMessage(MessageID.OBSERVER_DOWNLOAD,
                 downloadObserver);
+        AudioPlayerImpl.getInstance().setPlayerCallback(null);
     }
 
     @Override

@@ -230,6 +230,7 @@ public class DownloadDetailV2Frg extends LoadableFrg implements View.OnClickList
     public void onDestroyView() {
         super.onDestroyView();
         MessageManager.getInstance().detachMessage(MessageID.OBSERVER_DOWNLOAD, downloadObserver);
+        AudioPlayerImpl.getInstance().setPlayerCallback(null);
     }
 
     @Override
