@@ -252,7 +252,7 @@ public class SearchFrg extends BaseTitleFrg implements View.OnClickListener {
                 fTransaction.hide(currentFragment);
             }
 
-            if (mFragmentManager.findFragmentByTag(name) == null) {
+            if (mFragmentManager.findFragmentByTag(name) == null && !targetFragment.isAdded()) {
                 fTransaction.add(R.id.fragment_container, targetFragment, name);
             } else {
                 fTransaction.show(targetFragment);

@@ -72,6 +72,28 @@ public class SearchFrgTest {
         assertTrue(AppPrefs.isOpenTest());
     }
 
+    @Test
+    public void searchingAgainAfterComingBackShowsTheResults() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.findViewById(R.id.search_input_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SearchFrg search = (SearchFrg) NavigationUtils.getTopFragment();
+        ((TextView) search.getView().findViewById(R.id.search_input_edit)).setText("贵妃醉酒");
+        search.getView().findViewById(R.id.iv_right_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // its view is built again, as on a return from the back stack
+        search.getFragmentManager().beginTransaction().detach(search).commitNowAllowingStateLoss();
+        search.getFragmentManager().beginTransaction().attach(search).commitNowAllowingStateLoss();
+        ((TextView) search.getView().findViewById(R.id.search_input_edit)).setText("贵妃醉酒");
+        search.getView().findViewById(R.id.iv_right_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(search.currentFragment instanceof SearchResultFrg);
+        assertTrue(search.currentFragment.isVisible());
+    }
+
     static void waitUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
