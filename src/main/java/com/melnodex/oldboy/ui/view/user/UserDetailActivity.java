@@ -95,7 +95,7 @@ public class UserDetailActivity extends BaseActivity<UserPresenter> implements U
     @Override
     protected void postCreate() {
         //透明状态栏
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT >= 19) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
