@@ -65,12 +65,13 @@ public class SideBar extends View {
             case MotionEvent.ACTION_CANCEL:
             // Release hides the tip, but the letter stays highlighted.
             case MotionEvent.ACTION_OUTSIDE:
+                setBackgroundColor(Color.TRANSPARENT);
                 if (tipView != null) {
                     tipView.setVisibility(INVISIBLE);
                 }
                 break;
             default:
-                // The grey background is set on any other action and never cleared here.
+                // The grey background is set on any other action and cleared on release.
                 setBackgroundColor(Color.parseColor("#f5f5f5"));
                 // Fires only when the slot changes, so dragging within one letter does not repeat
                 // the callback.
