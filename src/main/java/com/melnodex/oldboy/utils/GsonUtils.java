@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import java.lang.reflect.Type;
 
 public class GsonUtils {
-    private static GsonUtils instance = null;
+    private static volatile GsonUtils instance = null;
     private static final String TAG = "i";
     private Gson gson;
 
@@ -53,13 +53,13 @@ public class GsonUtils {
      * json转为实体类（泛型）
      */
     public <T> T fromJsonGeneric(String json, Class<T> clazz) {
-        // Null input and a parse error both return null; clazz is not read.
+        // Null input and a parse error both return null.
         if (json == null) {
             return null;
         }
         T t = null;
         try {
-            Type type = new TypeCapture<T>(this).getType();
+            Type type = clazz;
             t = gson.fromJson(json, type);
         } catch (Exception e) {
             DebugLog.debug(TAG, "jsonToBean: " + e.getMessage());
