@@ -532,7 +532,15 @@ public class ServerConfig {
                     // 解析器不支持这些特性时沿用默认设置
                 }
                 final DocumentBuilder docBuilder = docBuilderFactory.newDocumentBuilder();
-                doc = docBuilder.parse(new FileInputStream(configFilePath));
+                FileInputStream in = new FileInputStream(configFilePath);
+                try {
+                    doc = docBuilder.parse(in);
+                } finally {
+                    try {
+                        in.close();
+                    } catch (IOException ignored) {
+                    }
+                }
                 Element root = doc.getDocumentElement();
 
                 // Returns without touching configMap; in the constructor a false result makes it
