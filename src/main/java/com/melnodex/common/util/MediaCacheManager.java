@@ -24,6 +24,7 @@ public class MediaCacheManager {
      * Created lazily. While creation keeps failing it stays null and is retried on every call.
      */
     private HttpProxyCacheServer proxyServer;
+    private File proxyCacheDirectory;
 
     /**
      * The instance is built on the first getInstance call. Class initialisation makes that
@@ -34,8 +35,8 @@ public class MediaCacheManager {
     }
 
     /**
-     * This must be set before the proxy server is first created. A later value does not move the
-     * running cache, but getCacheFile builds its paths from it.
+     * This must be set before the proxy server is created. A later value does not move the running
+     * cache, and getCacheFile uses the directory the current proxy was built with.
      */
     private static String cacheDirectory;
 
@@ -58,14 +59,16 @@ public class MediaCacheManager {
 
     private HttpProxyCacheServer createProxyServer() {
         // 500 * 1024 * 1024 = 524,288,000 bytes, which still fits in an int.
+        File dir = getCacheDirectory();
+        proxyCacheDirectory = dir;
         return new HttpProxyCacheServer.Builder(BaseApplicatoin.getContext())
                 .maxCacheSize(500 * 1024 * 1024)
-                .cacheDirectory(getCacheDirectory())
+                .cacheDirectory(dir)
                 .fileNameGenerator(createFileNameGenerator())
                 .build();
     }
 
-    private HttpProxyCacheServer getProxyServer() {
+    private synchronized HttpProxyCacheServer getProxyServer() {
         if (proxyServer == null) {
             try {
                 proxyServer = createProxyServer();
@@ -169,9 +172,13 @@ public class MediaCacheManager {
      * 关闭服务
      */
     public static void shutdown() {
-        // This creates the server if none exists yet. The field is not cleared, so later calls get
-        // the same instance.
-        HttpProxyCacheServer proxyServer = MediaCacheManager.getInstance().getProxyServer();
+        // Does nothing when no proxy has been built. A later use builds a new proxy.
+        MediaCacheManager instance = MediaCacheManager.getInstance();
+        HttpProxyCacheServer proxyServer;
+        synchronized (instance) {
+            proxyServer = instance.proxyServer;
+            instance.proxyServer = null;
+        }
         if (proxyServer != null) {
             proxyServer.shutdown();
         }
@@ -183,13 +190,12 @@ public class MediaCacheManager {
      */
     public static File getCacheFile(String url) {
         // Returns null when there is no proxy or the URL is not cached. The path is rebuilt from
-        // the current cache directory and name generator, so both must match what the server was
-        // built with.
+        // the proxy's cache directory and the name generator, which must match the server's.
         if (MediaCacheManager.getInstance().getProxyServer() != null) {
             //存在proxy，校验是否缓存
             if (MediaCacheManager.isCached(url)) {
                 try {
-                    File file = new File(MediaCacheManager.getInstance().getCacheDirectory(), MediaCacheManager.getInstance().createFileNameGenerator().generate(url));
+                    File file = new File(MediaCacheManager.getInstance().proxyCacheDirectory, MediaCacheManager.getInstance().createFileNameGenerator().generate(url));
                     return file;
                 } catch (Exception e) {
                     DebugLog.error(TAG, "getCacheFile: Error creating cache file");

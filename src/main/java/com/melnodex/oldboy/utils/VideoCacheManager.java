@@ -17,6 +17,7 @@ public class VideoCacheManager {
     private static final String TAG = "MediaCacheServer";
 
     private HttpProxyCacheServer proxyServer;
+    private File proxyCacheDirectory;
     private static String cacheDirectory;
 
     /**
@@ -52,16 +53,18 @@ public class VideoCacheManager {
      * @param directory 目录路径
      */
     public static void setCacheDirectory(String directory) {
-        // Affects the proxy only if set before the proxy is first built. getCacheFile reads it on
-        // every call, so a later change still alters that path.
+        // Affects the proxy only if set before the proxy is built. getCacheFile uses the directory
+        // the current proxy was built with.
         cacheDirectory = directory;
     }
 
     private HttpProxyCacheServer createProxyServer() {
         // Cache cap of 256 MB, which is 268,435,456 bytes.
+        File dir = getCacheDirectory();
+        proxyCacheDirectory = dir;
         return new HttpProxyCacheServer.Builder(App.getInstance())
                 .maxCacheSize(1024L * 1024L * 256L) // 256 MB
-                .cacheDirectory(getCacheDirectory())
+                .cacheDirectory(dir)
                 .fileNameGenerator(createFileNameGenerator())
                 .build();
     }
@@ -87,7 +90,7 @@ public class VideoCacheManager {
     /**
      * 获取代理服务器实例
      */
-    private HttpProxyCacheServer getProxyServer() {
+    private synchronized HttpProxyCacheServer getProxyServer() {
         // Built lazily on first use. A failed build leaves the field null and is retried on the
         // next call.
         if (proxyServer == null) {
@@ -117,8 +120,13 @@ public class VideoCacheManager {
      * 关闭代理服务器
      */
     public static void shutdown() {
-        // Does nothing when the proxy cannot be built.
-        HttpProxyCacheServer proxy = getInstance().getProxyServer();
+        // Does nothing when no proxy has been built. A later use builds a new proxy.
+        VideoCacheManager instance = getInstance();
+        HttpProxyCacheServer proxy;
+        synchronized (instance) {
+            proxy = instance.proxyServer;
+            instance.proxyServer = null;
+        }
         if (proxy != null) {
             proxy.shutdown();
         }
@@ -170,7 +178,7 @@ public class VideoCacheManager {
         }
 
         try {
-            File cacheDir = instance.getCacheDirectory();
+            File cacheDir = instance.proxyCacheDirectory;
             FileNameGenerator generator = instance.createFileNameGenerator();
 
             String fileName = generator.generate(url);
