@@ -532,8 +532,10 @@ public class DuoMvPlayer extends FrameLayout implements CountDownHelper.CountDow
 		VideoCacheManager.getInstance(getContext()).getProxyServer()
 				.unregisterCacheListener(this);
 		try {
-			VideoCacheManager.getInstance(getContext()).getProxyServer()
-					.shutdownClients(bean.mDUrl);
+			if (bean != null) {
+				VideoCacheManager.getInstance(getContext()).getProxyServer()
+						.shutdownClients(bean.mDUrl);
+			}
 		} catch (ProxyCacheException e) {
 			e.printStackTrace();
 		}
