@@ -29,6 +29,7 @@ public class DuoYoukuPlayer extends RelativeLayout implements VideoPlayer {
     String currentUrl = "";
     long duration = 0;
     boolean playing = false;
+    boolean currentLocal = false;
 
     public DuoYoukuPlayer(Context context) {
         super(context);
@@ -72,8 +73,7 @@ public class DuoYoukuPlayer extends RelativeLayout implements VideoPlayer {
     public void pause() {
         if (youkuPlayer != null) {
             try {
-                youkuPlayer.release();
-                youkuPlayer.replay();
+                youkuPlayer.pause();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -213,6 +213,7 @@ public class DuoYoukuPlayer extends RelativeLayout implements VideoPlayer {
         PlayVideoLog.getInstance().setLocalOrNet("net");
         if (youkuPlayer != null) {
             currentUrl = url;
+            currentLocal = false;
             try {
                 // Cleared before the request, so isPlaying reports false until the new video
                 // reports otherwise.
@@ -235,6 +236,7 @@ public class DuoYoukuPlayer extends RelativeLayout implements VideoPlayer {
         PlayVideoLog.getInstance().setLocalOrNet("local");
         if (youkuPlayer != null) {
             currentUrl = url;
+            currentLocal = true;
             try {
                 this.playing = false;
                 youkuPlayer.playLocalVideo(url, "");
@@ -338,7 +340,10 @@ public class DuoYoukuPlayer extends RelativeLayout implements VideoPlayer {
 
     @Override
     public void playCurrent() {
-        playNetVideo(currentUrl);
+        if (currentLocal)
+            playLocalVideo(currentUrl);
+        else
+            playNetVideo(currentUrl);
     }
 
     /**
@@ -350,11 +355,18 @@ public class DuoYoukuPlayer extends RelativeLayout implements VideoPlayer {
     }
 
     /**
-     * pause() releases the SDK player and plays the video again.
+     * Releases the SDK player and plays the video again.
      */
     @Override
     public void replay() {
-        pause();
+        if (youkuPlayer != null) {
+            try {
+                youkuPlayer.release();
+                youkuPlayer.replay();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.melnodex.oldboy.ui.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,6 +145,22 @@ public class YoukuVideoPlayTest {
         put("yk4-1.mp4", "second segment".getBytes());
         fixture.media("yk4-0.mp4", 200000);
         fixture.media("yk4-1.mp4", 200000);
+    }
+
+    @Test
+    public void suspendPausesThePlatformVideoWhereItIs() throws Exception {
+        platformVideoOnTheServer();
+        MainActivity main = (MainActivity) AppLauncher.launchApp();
+        row(main.getWindow().getDecorView(), "1. 太极拳 云手 分解").performClick();
+        VideoPlayActivity online = playScreen(main).get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        int before = online.youkuPlayer.getPlayProgress();
+
+        online.suspend();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(online.youkuPlayer.isPlaying());
+        int after = online.youkuPlayer.getPlayProgress();
+        assertTrue("position " + after, after >= before && after < before + 1000);
     }
 
     @Test
