@@ -232,17 +232,16 @@ public abstract class BaseVideoController extends FrameLayout implements VideoCo
     }
 
     /**
-     * A timeout of 0 schedules no hide. Earlier hide posts are not removed, so each call with a
-     * timeout adds another one.
+     * A timeout of 0 schedules no hide. Each call with a timeout replaces any earlier pending
+     * hide.
      */
     public void show(int timeout) {
-        if (!progressScheduled) {
-            progressScheduled = true;
-            post(progressTask);
-
-        }
+        removeCallbacks(progressTask);
+        progressScheduled = true;
+        post(progressTask);
 
         if (timeout != 0) {
+            removeCallbacks(hideTask);
             postDelayed(hideTask, timeout);
         }
     }
