@@ -12,11 +12,12 @@ class PlayTimeListener implements TickTimer.OnTickListener {
 
     @Override
     public void onTick(TickTimer timer) {
-        // Stopping here does not return, so the 25-tick check below still runs on the same tick.
+        // Stopping here returns, so the 25-tick check below is skipped on this tick.
         if (owner.mScreenMode != 1 ||
                 owner.mCasting ||
                 owner.mPlayState != 2) {
             timer.stop();
+            return;
         }
 
         // After 25 ticks the expanded UI is collapsed.

@@ -11,9 +11,10 @@ class TickListener implements TickTimer.OnTickListener {
     @Override
     public void onTick(TickTimer timer) {
         // Cancels unless mode is 1, not casting and playState is 2. The 25-tick check below
-        // still runs on this tick.
+        // is skipped on this tick.
         if (controller.mode != 1 || controller.casting || controller.playState != 2) {
             timer.stop();
+            return;
         }
         if (timer.getTickCount() >= 25) {
             timer.stop();
