@@ -548,6 +548,10 @@ public class VideoPlayController implements VideoPanel, View.OnClickListener, DL
     @Override
     public void onDestroy() {
         this.stopProgressTimer();
+        if (this.nextPlayTimer != null && this.nextPlayTimer.isRunning()) {
+            this.nextPlayTimer.stop();
+        }
+        this.stopLoadingAnimation();
         if (this.bannerAdView != null) {
             this.bannerAdView.release();
         }
@@ -1424,9 +1428,9 @@ public class VideoPlayController implements VideoPanel, View.OnClickListener, DL
             return;
         }
         if (this.player.isPlaying()) {
-            this.playPauseButton.setStatusImage("mv_play_v2", this.activity);
-        } else {
             this.playPauseButton.setStatusImage("mv_pause_v2", this.activity);
+        } else {
+            this.playPauseButton.setStatusImage("mv_play_v2", this.activity);
         }
         this.updateNotification();
     }
