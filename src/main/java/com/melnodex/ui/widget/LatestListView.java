@@ -207,6 +207,15 @@ public class LatestListView extends DuoListView implements AbsListView.OnScrollL
                 flipped = false;
                 break;
 
+            case MotionEvent.ACTION_CANCEL: // 取消
+                if (state == STATE_PULL || state == STATE_NORMAL) {
+                    state = STATE_DONE;
+                    updateHeaderView();
+                }
+                pullStarted = false;
+                flipped = false;
+                break;
+
             case MotionEvent.ACTION_MOVE: // 拖拽
                 curY = (int) ev.getY();
                 // Covers a down event that happened before the list reached the top: the pull
@@ -441,14 +450,15 @@ public class LatestListView extends DuoListView implements AbsListView.OnScrollL
             state = STATE_ERROR;
         }
 
-        // When canClick on the shared key returns false, this blocks the calling thread 700
-        // ms before the header changes.
+        // When canClick on the shared key returns false, the header changes 700 ms later.
         if (!ClickThrottle.canClick("refresh_list", 800)) {
-            try {
-                Thread.sleep(700);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
+            postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    updateHeaderView();
+                }
+            }, 700);
+            return;
         }
         updateHeaderView();
     }

@@ -2,8 +2,10 @@ package com.melnodex.ui.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
@@ -14,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class LatestListViewTest {
@@ -42,6 +46,7 @@ public class LatestListViewTest {
         assertEquals(0, list.headerLayout.getPaddingTop());
 
         list.finishRefresh(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         assertEquals(-header, list.headerLayout.getPaddingTop());
     }
 
