@@ -290,12 +290,14 @@ public class VideoDownloadTask extends DownloadTask {
     @Override
     public int writeM3u8() {
         int intSeconds = 0;
+        RandomAccessFile raf = null;
         try {
             File mFile = new File(downInfo.getM3u8Path());
             if (!mFile.exists()) {
                 mFile.createNewFile();
             }
-            RandomAccessFile raf = new RandomAccessFile(mFile, "rwd");
+            raf = new RandomAccessFile(mFile, "rwd");
+            raf.setLength(0);
             raf.seek(0);
             List<InnerDownItem> itemList = downInfo.getDownLoadItems();
             for (int i = 0; i < itemList.size(); i++) {
@@ -317,6 +319,13 @@ public class VideoDownloadTask extends DownloadTask {
             // After a failure the return value is the seconds summed so far, or 0 if the file
             // could not be opened.
             listener.onError(downInfo.getVid(), -13, new Exception("播放列表m3u8创建失败"));
+        } finally {
+            if (raf != null) {
+                try {
+                    raf.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return intSeconds;
     }
