@@ -35,7 +35,8 @@ public class HttpUtils {
                 localStringBuilder.append("&");
             }
             // Removes the '&' left after the last pair.
-            localStringBuilder.deleteCharAt(localStringBuilder.length() - 1);
+            if (localStringBuilder.length() > 0)
+                localStringBuilder.deleteCharAt(localStringBuilder.length() - 1);
         } catch (UnsupportedEncodingException e) {
             a_2.a("Request", "format params failed", null, e, new Object[0]);
         }
