@@ -47,8 +47,7 @@ public class OkHttpCall extends BaseCall {
     @Override
     public void enqueue(ResultCallback callback) {
         if(presetResult!=null) {
-            // A cached result is posted through callbackHandler, but the first -3018 result below
-            // goes directly to the callback on the calling thread.
+            // A cached result is posted through callbackHandler, as is the first -3018 result below.
             deliverResult(callbackHandler,callback,presetResult);
             return;
         }
@@ -58,7 +57,7 @@ public class OkHttpCall extends BaseCall {
         if(!NetworkStatusHelper.j()){
             presetResult = NetworkResponse.create();
             presetResult.setErrorCode(-3018);
-            deliverResult(null,callback,presetResult);
+            deliverResult(callbackHandler,callback,presetResult);
             return;
         }
 
