@@ -85,8 +85,10 @@ public class LayerConfigLoader {
         } catch (LMLayerConfigException e) {
             e.printStackTrace();
             Log.e("PluginConfigLoader", "loadXmlLayers loader.load  LMLayerConfigException: " + e);
+            layerManager = null;
         } catch (LMLayerDataSourceException e) {
             Log.e("PluginConfigLoader", "loadLayers LMLayerException: " + e);
+            layerManager = null;
         } finally {
             // Close errors are ignored so they cannot replace the manager being returned.
             if (inputStream != null) {
