@@ -230,12 +230,14 @@ public class BasePlayerPlugin extends AbsPlugin{
 		playerViewHolder = layerView.getVideoViewHolder();
 		mHolderView = layerView.getVideoViewHolder();
 		// The holder must be set before the player is created from it.
-		playerCore = playerViewHolder.createPlayer(mPlayerContext.getConfig(), mPlayerContext.getContext());
-		playerCore.addPlayEventListener(new CoreListener(this));
+		if (null != playerViewHolder) {
+			playerCore = playerViewHolder.createPlayer(mPlayerContext.getConfig(), mPlayerContext.getContext());
+		}
 
 		// Registration, sticky init events and services happen only when both the holder and the
 		// core exist.
 		if (null != playerViewHolder && null != playerCore) {
+			playerCore.addPlayEventListener(new CoreListener(this));
 			mPlayerContext.setPlayerCore(playerCore);
 			playerCore.addPlayEventListener(mPlayerContext.getPlayerListener());
 			playerCore.addPlayStatsListener(mPlayerContext.getPlayerListener());
