@@ -179,6 +179,7 @@ public class ChangeQualityTipPlugin extends AbsPlugin {
                     tipView.show();
                 }
             });
+            handler.removeCallbacksAndMessages(null);
             // Only the completion tip hides itself after 1500 ms; the switching tip stays until
             // the success event.
             if (!switching) {
