@@ -83,6 +83,7 @@ public class DlnaPlugin extends AbsPlugin implements DlnaModeListener {
         if (null != dlnaController) {
             dlnaController.release();
             DlnaApiBu.api().devs().unregisterListenerIf(dlnaDevsListener);
+            dlnaController = null;
         }
     }
 
@@ -205,7 +206,9 @@ public class DlnaPlugin extends AbsPlugin implements DlnaModeListener {
     @Subscribe(eventType = {"kubus://dlna/notification/on_change_dlna_quality"}, priority = 1, threadMode = ThreadMode.POSTING)
     public void dlnaChangeQuality(Event event) {
         final Integer quality = (Integer) event.data;
-        dlnaController.switchDefinition(quality);
+        if (null != dlnaController) {
+            dlnaController.switchDefinition(quality);
+        }
     }
 
     @Subscribe(eventType = {"kubus://dlna/notification/request_dlna_projection"}, priority = 1, threadMode = ThreadMode.POSTING)
@@ -274,8 +277,8 @@ public class DlnaPlugin extends AbsPlugin implements DlnaModeListener {
 
     @Subscribe(eventType = {"kubus://dlna/request/toggle_dlna_play_pause_status"}, priority = 1, threadMode = ThreadMode.POSTING)
     public void toggleDlnaPlayPauseStatus(Event event) {
-        // There is nothing to toggle while no projection is active.
-        if (DlnaPublic.DlnaProjStat.IDLE == DlnaApiBu.api().proj().stat()) {
+        // There is nothing to toggle while no projection is active or the controller is released.
+        if (null == dlnaController || DlnaPublic.DlnaProjStat.IDLE == DlnaApiBu.api().proj().stat()) {
             return;
         }
 
@@ -314,7 +317,9 @@ public class DlnaPlugin extends AbsPlugin implements DlnaModeListener {
 
     // 处理投屏
     public void startProjection(Client client) {
-        dlnaController.startProjectionDevice(client);
+        if (null != dlnaController) {
+            dlnaController.startProjectionDevice(client);
+        }
     }
 
 }
