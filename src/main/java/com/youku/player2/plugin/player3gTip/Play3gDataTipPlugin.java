@@ -115,8 +115,9 @@ public class Play3gDataTipPlugin extends AbsPlugin implements DataTipPresenter {
     // The view uses the full-screen flag to place itself.
     tipView.show(sp, ModeManager.isFullScreen(mPlayerContext));
 
-    // The tip hides itself after SHOW_DURATION (3 s). Each show posts its own hide, and nothing
-    // here removes an earlier one.
+    // The tip hides itself after SHOW_DURATION (3 s). Each show drops any earlier hide and posts
+    // its own.
+    mainHandler.removeCallbacksAndMessages(null);
     mainHandler.postDelayed(new Runnable() {
       @Override
       public void run() {
