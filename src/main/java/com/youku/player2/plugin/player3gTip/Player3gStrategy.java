@@ -184,6 +184,7 @@ public class Player3gStrategy implements IPlayerService, Callback<Void> {
         PlayerLogger.debug("Player3gStrategy", "intercept chinaMobileFreeFlow done");
       } else if (telecom) {
         PlayerLogger.debug("Player3gStrategy", "intercept ChinaTelecomFreeFlow");
+        this.deferredAction = null;
         deferredAction.proceed();
       } else if (unicom) {
         PlayerLogger.debug("Player3gStrategy", "intercept, chinaUnicomFreeFlow");
@@ -191,6 +192,7 @@ public class Player3gStrategy implements IPlayerService, Callback<Void> {
         PlayerLogger.debug("Player3gStrategy", "intercept, chinaUnicomFreeFlow done");
       }
     } else {
+      this.deferredAction = null;
       deferredAction.proceed();
     }
   }
