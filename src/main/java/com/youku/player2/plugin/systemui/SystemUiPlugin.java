@@ -37,7 +37,8 @@ public class SystemUiPlugin extends AbsPlugin implements SystemUiPresenter {
         }
         // Registered last, so the subscribers below only start receiving events once setup has
         // run.
-        playerContext.getEventBus().register(this);
+        if (systemUi != null)
+            playerContext.getEventBus().register(this);
     }
 
 
