@@ -350,7 +350,6 @@ public class PlayerController implements PlayerCore, PlayStatsListener, PlayEven
 	public boolean isInAdState() {
 		return currentState == 4
 				|| currentState == 5
-				|| currentState == 6
 				|| currentState == 8
 				|| currentState == 7;
 	}
@@ -516,10 +515,12 @@ public class PlayerController implements PlayerCore, PlayStatsListener, PlayEven
 		String enableBufferSet = getConfig().getExtras()
 				.getString("ENABLE_REPORT_BUFFERSET", "0");
 		reportParams.put(91, enableBufferSet);
-		// Key 107 is only added for plot-interactive videos; nothing in this class removes it from
+		// Key 107 is only kept for plot-interactive videos; for any other video it is removed from
 		// reportParams.
 		if (null != videoData && videoData.isPlotInteractive()) {
 			reportParams.put(107, "1");
+		} else {
+			reportParams.remove(107);
 		}
 		mediaPlayer.setReportParams(reportParams);
 	}
