@@ -370,9 +370,10 @@ public class PlaybackInfo {
         }
 
         if (getCurrentBitStream() != null) {
-            // The lookup key is the current stream type concatenated with its audio language. The
-            // method returns null when nothing was stored under that key.
-            return drmKeys.get(getCurrentBitStream().getStreamType() + getCurrentBitStream().getAudioLang());
+            // The lookup key is the current stream type concatenated with its audio language, if
+            // any. The method returns null when nothing was stored under that key.
+            String audioLang = getCurrentBitStream().getAudioLang();
+            return drmKeys.get(getCurrentBitStream().getStreamType() + (TextUtils.isEmpty(audioLang) ? "" : audioLang));
         } else if (localPath != null) {
             return drmKey;
         }
@@ -1051,11 +1052,11 @@ public class PlaybackInfo {
             for (int i = 0; i < urls.length; i++) {
                 String url = urls[i];
                 if (!TextUtils.isEmpty(url)) {
-                    builder.append(url);
-                    builder.append("&backup=" + (backupIndex++));
-                    if (i != urls.length - 1) {
+                    if (builder.length() > 0) {
                         builder.append(";");
                     }
+                    builder.append(url);
+                    builder.append("&backup=" + (backupIndex++));
                 }
             }
         }
