@@ -56,7 +56,9 @@ public class ImpairmentTracker {
         // at least one stall was counted. For example, a previous end of 10000 and a start of
         // 12500 give 2500.
         if (impairmentCount > 0 && currentImpairment != null) {
-            dip.interval = dip.startTime - currentImpairment.endTime;
+            dip.interval = started
+                    ? currentImpairment.interval + (dip.startTime - currentImpairment.startTime)
+                    : dip.startTime - currentImpairment.endTime;
         }
         // Calling start again before end replaces the pending record.
         currentImpairment = dip;
@@ -174,9 +176,8 @@ public class ImpairmentTracker {
             impairmentInfo.extStatisticsData.put("avgBitRate", msg.getAvgBitRate());
             impairmentInfo.extStatisticsData.put("rangeDuration", msg.getRangeDuration());
             impairmentInfo.extStatisticsData.put("impairmentPoint", msg.getImpairmentPoint()); // 卡顿点
-            // The playback seek time is reported as the stall position. It is 0 when there is no
-            // PlaybackInfo.
-            impairmentInfo.extStatisticsData.put("impairmentVideoPosition", playbackInfo != null ? Double.valueOf(playbackInfo.getSeekTime()).doubleValue():0); // 卡顿位置
+            // The playback position recorded when the stall began is reported as the stall position.
+            impairmentInfo.extStatisticsData.put("impairmentVideoPosition", (double) impairment.position); // 卡顿位置
             // This already includes the current stall, because the count was raised before the
             // call.
             impairmentInfo.extStatisticsData.put("impairmentOrder", (double) impairmentCount); // 卡顿次数
