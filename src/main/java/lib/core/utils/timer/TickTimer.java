@@ -31,6 +31,7 @@ public class TickTimer {
             }
             listener.onTick(TickTimer.this);
             if (running) {
+                handler.removeCallbacks(this);
                 handler.postDelayed(this, interval);
             }
         }
