@@ -200,7 +200,7 @@ public class DownloadManager implements DownloadRepository {
     }
 
     @Override
-    public void startDownload(int resId) {
+    public void pauseDownload(int resId) {
         CommonBean bean = findBean(resId);
         activeIds.remove(resId);
         if (bean != null && bean.mDownloadState != DownloadState.COMPELETED) {
@@ -272,7 +272,7 @@ public class DownloadManager implements DownloadRepository {
     }
 
     @Override
-    public void deleteDownload(int groupId) {
+    public void startAlbum(int groupId) {
         startFirstPending(groupId);
         observer.onTaskAdded(groupId);
     }
@@ -551,7 +551,7 @@ public class DownloadManager implements DownloadRepository {
     }
 
     @Override
-    public void stopDownload(int groupId) {
+    public void pauseAlbum(int groupId) {
         List<CommonBean> beans = childBeans.get(groupId);
         if (beans == null) {
             return;
@@ -590,7 +590,7 @@ public class DownloadManager implements DownloadRepository {
     }
 
     @Override
-    public void updateProgress(int parentId, int beanId) {
+    public void deleteDownload(int parentId, int beanId) {
         CommonBean bean = findBean(beanId);
         if (bean == null) {
             return;

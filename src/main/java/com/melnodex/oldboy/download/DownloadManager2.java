@@ -114,32 +114,32 @@ public class DownloadManager2 {
 	}
 
 	/**
-	 * 停止下载
-	 * @param rid
+	 * 暂停专辑中所有未完成的下载
+	 * @param albumId
 	 */
-	public void stopDownload(int rid){
+	public void pauseAlbum(int albumId){
 		if(repository != null){
-			repository.stopDownload(rid);
+			repository.pauseAlbum(albumId);
 		}
 	}
 
 	/**
-	 * 开始下载
+	 * 暂停下载
 	 * @param rid
 	 */
-	public void startDownload(int rid){
+	public void pauseDownload(int rid){
 		if(repository != null){
-			repository.startDownload(rid);
+			repository.pauseDownload(rid);
 		}
 	}
 
 	/**
-	 * 删除下载
-	 * @param rid
+	 * 开始专辑中第一项等待的下载
+	 * @param albumId
 	 */
-	public void deleteDownload(int rid){
+	public void startAlbum(int albumId){
 		if(repository != null){
-			repository.deleteDownload(rid);
+			repository.startAlbum(albumId);
 		}
 	}
 
@@ -310,13 +310,13 @@ public class DownloadManager2 {
 	}
 
 	/**
-	 * 更新进度
+	 * 删除专辑中的一项下载
+	 * @param albumId
 	 * @param rid
-	 * @param progress
 	 */
-	public void updateProgress(int rid,int progress){
+	public void deleteDownload(int albumId,int rid){
 		if(repository != null){
-			repository.updateProgress(rid,progress);
+			repository.deleteDownload(albumId,rid);
 		}
 	}
 

@@ -23,20 +23,22 @@ public interface DownloadRepository {
     //增加多个追踪的bean到仓库
     void updateBeans(CommonBean cate, List<CommonBean> items);
 
-    //更新下载进度
-    void updateProgress(int rid, int progress);
+    //删除专辑中的某项下载
+    void deleteDownload(int albumId, int rid);
 
     boolean containsBean(CommonBean bean);
 
     //获取下载列表中的bean
     CommonBean getBean(int rid);
 
-    //停止某项的下载
-    void stopDownload(int rid);
+    //暂停某个专辑中所有未完成的下载
+    void pauseAlbum(int albumId);
 
-    void startDownload(int rid);
+    //暂停某项的下载
+    void pauseDownload(int rid);
 
-    void deleteDownload(int rid);
+    //开始某个专辑中第一项等待的下载
+    void startAlbum(int albumId);
 
     void resumeDownload(int rid);
 

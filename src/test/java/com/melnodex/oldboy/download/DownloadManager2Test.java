@@ -231,7 +231,7 @@ public class DownloadManager2Test {
             manager.updateBean(album(710), video(702, url));
             waitFor(() -> progress.size() > 0);
 
-            manager.startDownload(702);   // the row's button on a running item: pause
+            manager.pauseDownload(702);   // the row's button on a running item
             assertTrue(firstResponseEnded.await(10, TimeUnit.SECONDS));
             CommonBean item = manager.getDownloadBeans(710).get(0);
             long partial = new File(item.mCachePath).length();
@@ -276,7 +276,7 @@ public class DownloadManager2Test {
             DownloadManager2 manager = DownloadManager2.getInstance();
             manager.updateBean(album(730), video(703, url));
             waitFor(() -> progress.size() > 0);
-            manager.startDownload(703);   // pause
+            manager.pauseDownload(703);
             assertTrue(firstResponseEnded.await(10, TimeUnit.SECONDS));
             CommonBean item = manager.getDownloadBeans(730).get(0);
             assertTrue(new File(item.mCachePath).length() > 0);
@@ -313,7 +313,7 @@ public class DownloadManager2Test {
             File second = new File(DownloadManager2.getFilePath(manager.getDownloadBeans(720).get(1)));
             assertTrue(first.exists() && second.exists());
 
-            manager.updateProgress(720, 721);   // the row's delete button
+            manager.deleteDownload(720, 721);   // the row's delete button
             assertTrue(!first.exists());
             assertTrue(second.exists());
             assertEquals(1, manager.getDownloadBeans(720).size());

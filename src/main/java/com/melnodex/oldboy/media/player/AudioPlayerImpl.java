@@ -811,7 +811,7 @@ public class AudioPlayerImpl implements AudioPlayer {
                     }
                 }
                 else if (DownloadManager2.getInstance().isResReady(currentBean.mRid)) {
-                    DownloadManager2.getInstance().updateProgress(currentBean.mPid, currentBean.mRid);
+                    DownloadManager2.getInstance().deleteDownload(currentBean.mPid, currentBean.mRid);
                 }
                 player.play(url);
             } catch (Exception e) {

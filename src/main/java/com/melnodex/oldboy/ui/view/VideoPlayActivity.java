@@ -536,7 +536,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayController {
                 // vid is present.
                 CustomToast.showShort("下载视频已损坏, 正在连接移动网络播放，请注意流量");
                 DownLoadManager.getInstance().deleteDownLoad(info.getVid());
-                DownloadManager2.getInstance().updateProgress(bean.mPid, bean.mRid);
+                DownloadManager2.getInstance().deleteDownload(bean.mPid, bean.mRid);
                 youkuPlayer.playNetVideo(bean.mUrl);
                 if (!TextUtils.isEmpty(bean.mUrl)) {
                     HashMap<String, String> map = new HashMap<>();

@@ -100,7 +100,7 @@ public class DownloadDetailFrg extends LoadableFrg implements View.OnClickListen
     public void toggleAllDownloads() {
         if (hasDownloading()) {
             // 如果当前有正在下载的，暂停全部操作
-            DownloadManager2.getInstance().stopDownload(commonBean.mRid);
+            DownloadManager2.getInstance().pauseAlbum(commonBean.mRid);
         } else {
             // 否则全部下载
             if (dataList != null && dataList.size() != 0) {
@@ -113,7 +113,7 @@ public class DownloadDetailFrg extends LoadableFrg implements View.OnClickListen
                     }
                 }
                 if (notDowning)
-                    DownloadManager2.getInstance().deleteDownload(
+                    DownloadManager2.getInstance().startAlbum(
                             commonBean.mRid);
                 else
                     CustomToast.showShort("已全部下载完");
@@ -139,7 +139,7 @@ public class DownloadDetailFrg extends LoadableFrg implements View.OnClickListen
                         // The row position travels in the button's tag; any exception in this
                         // block is caught, and the click then does nothing.
                         int pos = (Integer) v.getTag();
-                        DownloadManager2.getInstance().updateProgress(commonBean.mRid,
+                        DownloadManager2.getInstance().deleteDownload(commonBean.mRid,
                                 dataList.get(pos).mRid);
                         PlaybackManager.getAudioController().stop();// 停止其他音频播放
                         // After audio stops, no row stays marked as playing, the media type is
@@ -192,7 +192,7 @@ public class DownloadDetailFrg extends LoadableFrg implements View.OnClickListen
                 case WAITING:
                 case PREPARING:
                 case DOWNLODING:
-                    DownloadManager2.getInstance().startDownload(bean.mRid);
+                    DownloadManager2.getInstance().pauseDownload(bean.mRid);
                     bean.mDownloadState = DownloadState.PAUSE;
                     ViewUtils.refreshItemView(listView, adapter, position);
                     break;

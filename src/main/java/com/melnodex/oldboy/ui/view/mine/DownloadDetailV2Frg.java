@@ -255,7 +255,7 @@ public class DownloadDetailV2Frg extends LoadableFrg implements View.OnClickList
                 case DOWNLODING:
                 case PREPARING:
                 case WAITING:
-                    DownloadManager2.getInstance().startDownload(cb.mRid);
+                    DownloadManager2.getInstance().pauseDownload(cb.mRid);
                     cb.mDownloadState = DownloadState.PAUSE;
                     ViewUtils.refreshItemView(downloadListView, downloadAdapter, position);
                     break;
@@ -443,7 +443,7 @@ public class DownloadDetailV2Frg extends LoadableFrg implements View.OnClickList
         // Any exception, including one from a null commonBean, is caught and printed, so a failed
         // delete leaves the row in place without telling the user.
         try {
-            DownloadManager2.getInstance().updateProgress(commonBean.mRid, cb.mRid);
+            DownloadManager2.getInstance().deleteDownload(commonBean.mRid, cb.mRid);
             // Playback is stopped and the playing id and media type are cleared before the item is
             // removed. This keeps the player from pointing at the removed entry.
             PlaybackManager.getAudioController().stop();
@@ -499,7 +499,7 @@ public class DownloadDetailV2Frg extends LoadableFrg implements View.OnClickList
         // list does nothing.
         boolean isLoading = addLoadFailedView();
         if (isLoading) {
-            DownloadManager2.getInstance().stopDownload(commonBean.mRid);
+            DownloadManager2.getInstance().pauseAlbum(commonBean.mRid);
         } else {
             if (downloadList != null && downloadList.size() != 0) {
                 boolean isDownComlete = true;
@@ -515,7 +515,7 @@ public class DownloadDetailV2Frg extends LoadableFrg implements View.OnClickList
                 if (isDownComlete) {
                     CustomToast.showShort("已全部下载完");
                 } else {
-                    DownloadManager2.getInstance().deleteDownload(commonBean.mRid);
+                    DownloadManager2.getInstance().startAlbum(commonBean.mRid);
                 }
             }
         }
