@@ -8,7 +8,7 @@ import com.melnodex.oldboy.download.DownloadState;
  * Queue-level and per-item download events. Item callbacks carry the affected bean.
  */
 public interface DownloadListener2 extends MessageListener {
-    public void onQueueChanged(int oldType, int newType);
+    public void onQueueChanged(int totalCount, int unfinishedCount);
 
     public void onTaskAdded(int typeAdded);
 

@@ -8,7 +8,7 @@ import com.melnodex.oldboy.download.DownloadState;
  */
 public class EmptyDownloadListener implements DownloadListener2 {
     @Override
-    public void onQueueChanged(int oldSize, int newSize) {
+    public void onQueueChanged(int totalCount, int unfinishedCount) {
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.melnodex.oldboy.listener.EmptyDownloadListener;
 
 /**
  * On a download queue change, the dock badge is hidden while the last page is shown; otherwise it
- * follows whether added is non-zero.
+ * follows whether any download is unfinished.
  */
 class TabSwipeHandler extends EmptyDownloadListener {
     final MainTabController owner;
@@ -14,11 +14,11 @@ class TabSwipeHandler extends EmptyDownloadListener {
     }
 
     @Override // com.melnodex.oldboy.listener.EmptyDownloadListener, com.melnodex.oldboy.listener.DownloadListener2
-    public void onQueueChanged(int count, int added) {
+    public void onQueueChanged(int totalCount, int unfinishedCount) {
         if (this.owner.viewPager.getCurrentItem() == this.owner.beans.size() - 1) {
             this.owner.setDockVisible(0);
         } else {
-            this.owner.setDockVisible(added);
+            this.owner.setDockVisible(unfinishedCount);
         }
     }
 }

@@ -182,7 +182,7 @@ public class DownloadHomeFrg extends LoadableFrg {
    */
   private class DownloadObserver extends EmptyDownloadListener {
     @Override
-    public void onQueueChanged(int w, int h) {
+    public void onQueueChanged(int totalCount, int unfinishedCount) {
       // 再次判断adapter中item是否发生变化，优化刷新
       List<CommonBeanList> oldList = adapter.getGroups();
       List<CommonBeanList> newList = buildGroups();

@@ -236,7 +236,7 @@ public class MineHomeFrg extends BaseFragmentV2 implements View.OnClickListener 
     }
 
     /**
-     * Only queue changes matter here, and the badge counts pending tasks, not running ones.
+     * Only queue changes matter here, and the badge counts the unfinished tasks.
      */
     private class DownloadObserver extends EmptyDownloadListener {
         @Override
@@ -245,8 +245,8 @@ public class MineHomeFrg extends BaseFragmentV2 implements View.OnClickListener 
         }
 
         @Override
-        public void onQueueChanged(int runningCount, int pendingCount) {
-            updateBadge(pendingCount);
+        public void onQueueChanged(int totalCount, int unfinishedCount) {
+            updateBadge(unfinishedCount);
         }
     }
 
