@@ -28,8 +28,8 @@ public abstract class BaseFeedFragment<P extends BasePresenter2> extends BaseFra
     public BaseQuickAdapter adapter;
 
     boolean requesting = false;
-    private boolean loadingMore = false;
     private boolean refreshing = false;
+    private boolean loadingMore = false;
 
     /**
      * Set by calling overridable methods during construction, before subclass fields are
@@ -152,8 +152,8 @@ public abstract class BaseFeedFragment<P extends BasePresenter2> extends BaseFra
         refreshLayout = null;
         adapter = null;
         requesting = false;
-        loadingMore = false;
         refreshing = false;
+        loadingMore = false;
         page = getStartPage();
         pageSize = getPageSize();
     }
@@ -167,28 +167,28 @@ public abstract class BaseFeedFragment<P extends BasePresenter2> extends BaseFra
     }
 
     /**
-     * 是否正在加载更多
+     * 是否正在刷新
      */
-    public boolean isLoadingMore() {
-        return loadingMore;
-    }
-
-    protected void onRefresh() {
-        refreshing = true;
-        requestData(false);
+    public boolean isRefreshing() {
+        return refreshing;
     }
 
     protected void onLoadMore() {
         loadingMore = true;
+        requestData(false);
+    }
+
+    protected void onRefresh() {
+        refreshing = true;
         requestData(true);
     }
 
     /**
      * 请求数据的异步回调
      *
-     * @param more         本次是否需要加载更多
+     * @param refresh      本次是否为刷新（刷新时清空旧数据）
      */
-    protected abstract void onResponse(JSONObject responseJSON, boolean more);
+    protected abstract void onResponse(JSONObject responseJSON, boolean refresh);
 
     /**
      * 加载状态分发，需要的业务中实现，如果返回的数据为空，返回0，表示数据为空，或者返回数据的个数
@@ -198,9 +198,9 @@ public abstract class BaseFeedFragment<P extends BasePresenter2> extends BaseFra
     /**
      * 请求成功并且解析数据之后
      *
-     * @param more 本次是否需要加载更多
+     * @param hasMore 是否还有更多
      */
-    public void onLoadComplete(boolean more) {
+    public void onLoadComplete(boolean hasMore) {
         if (isViewReleased()) {
             return;
         }
@@ -210,7 +210,7 @@ public abstract class BaseFeedFragment<P extends BasePresenter2> extends BaseFra
         // page from 0 to 1. Zero shows the empty state.
         if (dispatchLazyLoad() > 0) {
             showContent();
-            if (more) {
+            if (hasMore) {
                 adapter.loadMoreComplete();
                 page++;
             } else {
@@ -220,8 +220,8 @@ public abstract class BaseFeedFragment<P extends BasePresenter2> extends BaseFra
         } else {
             hide();
         }
-        loadingMore = false;
         refreshing = false;
+        loadingMore = false;
     }
 
     /**
@@ -238,17 +238,17 @@ public abstract class BaseFeedFragment<P extends BasePresenter2> extends BaseFra
         // offers a retry.
         if (dispatchLazyLoad() > 0) {
             showContent();
-            if (refreshing) {
+            if (loadingMore) {
                 adapter.loadMoreFail();
             }
-            if (loadingMore) {
+            if (refreshing) {
                 CustomToast.showShort("加载失败");
             }
         } else {
             setRetryListener(new RetryClickListener(this));
         }
-        loadingMore = false;
         refreshing = false;
+        loadingMore = false;
     }
 
     /**
@@ -259,8 +259,8 @@ public abstract class BaseFeedFragment<P extends BasePresenter2> extends BaseFra
         return null;
     }
 
-    public void requestData(boolean loadMore){
-        if (loadMore) {
+    public void requestData(boolean refresh){
+        if (refresh) {
             page = getStartPage();
         }
 
@@ -272,6 +272,6 @@ public abstract class BaseFeedFragment<P extends BasePresenter2> extends BaseFra
 
         requesting = true;
 
-        RequestFactory.jsonRequest().asyncGet(request, new FeedSuccessListener(this,loadMore), true, new FeedResponseListener(this,loadMore), new FeedErrorListener(this), loadMore);
+        RequestFactory.jsonRequest().asyncGet(request, new FeedSuccessListener(this,refresh), true, new FeedResponseListener(this,refresh), new FeedErrorListener(this), refresh);
     }
 }

@@ -6,11 +6,11 @@ import org.json.JSONObject;
 
 class FeedResponseListener implements Callbacks.ResponseCallback<JSONObject> {
     final BaseFeedFragment fragment;
-    final boolean loadMore;
+    final boolean refresh;
 
-    FeedResponseListener(BaseFeedFragment fragment, boolean loadMore) {
+    FeedResponseListener(BaseFeedFragment fragment, boolean refresh) {
         this.fragment = fragment;
-        this.loadMore = loadMore;
+        this.refresh = refresh;
     }
 
     @Override
@@ -18,7 +18,7 @@ class FeedResponseListener implements Callbacks.ResponseCallback<JSONObject> {
         // requesting is cleared before onResponse so the handler may request again. onFinish does
         // nothing.
         fragment.requesting = false;
-        fragment.onResponse(obj, loadMore);
+        fragment.onResponse(obj, refresh);
     }
 
     @Override

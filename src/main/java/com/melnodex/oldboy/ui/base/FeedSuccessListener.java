@@ -6,11 +6,11 @@ import org.json.JSONObject;
 
 class FeedSuccessListener implements Callbacks.JsonSuccessCallback<JSONObject> {
     final BaseFeedFragment fragment;
-    final boolean loadMore;
+    final boolean refresh;
 
-    FeedSuccessListener(BaseFeedFragment fragment, boolean loadMore) {
+    FeedSuccessListener(BaseFeedFragment fragment, boolean refresh) {
         this.fragment = fragment;
-        this.loadMore = loadMore;
+        this.refresh = refresh;
     }
 
     @Override
@@ -18,6 +18,6 @@ class FeedSuccessListener implements Callbacks.JsonSuccessCallback<JSONObject> {
         // requesting is cleared before onResponse, so the response handler can start the next
         // request.
         fragment.requesting = false;
-        fragment.onResponse(obj, loadMore);
+        fragment.onResponse(obj, refresh);
     }
 }

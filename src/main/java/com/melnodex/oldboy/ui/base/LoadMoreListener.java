@@ -11,7 +11,6 @@ class LoadMoreListener implements BaseQuickAdapter.RequestLoadMoreListener {
 
     @Override
     public void onLoadMoreRequested() {
-        // Adapter load-more requests are forwarded to the fragment's onRefresh.
-        fragment.onRefresh();
+        fragment.onLoadMore();
     }
 }

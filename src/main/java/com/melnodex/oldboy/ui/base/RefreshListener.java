@@ -11,7 +11,6 @@ class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     @Override
     public void onRefresh() {
-        // Swipe-to-refresh gestures are forwarded to the fragment's onLoadMore.
-        fragment.onLoadMore();
+        fragment.onRefresh();
     }
 }

@@ -12,7 +12,7 @@ class RetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Retry restarts from the first page: items are cleared and the page reset before
-        // requesting with loadMore false.
+        // requesting with refresh false.
         fragment.clearItems();
         fragment.page = fragment.getStartPage();
         fragment.requestData(false);

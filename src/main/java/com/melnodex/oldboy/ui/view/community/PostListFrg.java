@@ -122,7 +122,7 @@ public class PostListFrg extends BaseFeedFragment {
         if (baseEvent instanceof ResetEvent) {
             // Only the viewer's own page reloads, and only when it holds no rows.
             if (CollectionUtils.isEmpty(posts) && userPage && UserManager.getInstance().matchesUser(suid, utoken)) {
-                onLoadMore();
+                onRefresh();
             }
             return;
         }
@@ -138,7 +138,7 @@ public class PostListFrg extends BaseFeedFragment {
                 if (userPage && UserManager.getInstance().isCurrentUser(suid)) {
                     // 当前用户的主页，重置空页并刷新列表
                     initExtra();
-                    onLoadMore();
+                    onRefresh();
                 }
             }
 
@@ -287,7 +287,7 @@ public class PostListFrg extends BaseFeedFragment {
             if (userPage && UserManager.getInstance().matchesUser(suid, utoken)) {
                 // The refresh spinner shows while the viewer's own list reloads.
                 setRefreshing(true);
-                onLoadMore();
+                onRefresh();
             }
         }
     }
@@ -310,7 +310,7 @@ public class PostListFrg extends BaseFeedFragment {
             // User pages request by page number, and the general feed requests by a seek id.
             return ApiUrls.getUserPosts(suid, page, pageSize);
         } else {
-            int seek = isLoadingMore() ? -1 : posts.lastId();
+            int seek = isRefreshing() ? -1 : posts.lastId();
             return ApiUrls.getNewPostList(seek, pageSize);
         }
     }

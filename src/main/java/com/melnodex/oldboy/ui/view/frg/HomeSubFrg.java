@@ -129,11 +129,11 @@ public class HomeSubFrg extends BaseFeedFragment {
         } else if (event instanceof StringEvent) {
             StringEvent stringEvent = (StringEvent) event;
             String code = stringEvent.message;
-            // A StringEvent carrying this list's unique code triggers a refresh, but only while
+            // A StringEvent carrying this list's unique code loads the next page, but only while
             // load-more is enabled.
             if (beanList.getUniqueCode().equals(code)) {
                 if (createAdapter().isLoadMoreEnable()) {
-                    this.onRefresh();
+                    this.onLoadMore();
                 }
             }
         }

@@ -63,7 +63,7 @@ public class UserMessageSubFrg extends BaseFeedFragment {
                             boolean hasNew = userBean != null && userBean.getNewest_msg_id() > UserManager.USER_DATA.getUsed_msg_id();
                             onResponse(jsonObject, false);
                             if (hasNew) {
-                                onLoadMore();
+                                onRefresh();
                             }
                         } else {
                             requestData(false);
@@ -99,7 +99,7 @@ public class UserMessageSubFrg extends BaseFeedFragment {
 
     @Override
     protected ApiRequest buildRequest() {
-        return ApiUrls.getUserMessages(messageCategory, isLoadingMore(), messageList);
+        return ApiUrls.getUserMessages(messageCategory, isRefreshing(), messageList);
     }
 
     @Override
