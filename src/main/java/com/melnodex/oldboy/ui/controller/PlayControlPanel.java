@@ -73,23 +73,22 @@ public class PlayControlPanel implements MediaEvents.PlayerCallback, View.OnClic
         ViewUtils.setTextSafe(timeText, "00:00 | 00:00");
     }
 
-    private long secondaryPosition = 0;
-    private long secondaryDuration = 0;
+    private long fileLength = 0;
+    private long downloadedLength = 0;
 
     /**
-     * The parameter maxProgress shadows the 200 scale field, hence this.maxProgress.
+     * The secondary progress shows how much of the audio file is downloaded, on the 200 scale.
      */
-    public void updateSecondaryProgress(long curProgress, long maxProgress) {
-        this.secondaryPosition = curProgress;
-        this.secondaryDuration = maxProgress;
+    public void updateSecondaryProgress(long fileLength, long downloadedLength) {
+        this.fileLength = fileLength;
+        this.downloadedLength = downloadedLength;
         int progress;
-        // A non-positive position gives 0, and a position equal to the duration fills the bar to
-        // 200.
-        if (secondaryPosition > 0 && secondaryDuration >= 0) {
-            if (secondaryPosition == secondaryDuration) {
-                progress = this.maxProgress;
+        // An unknown file length gives 0, and a file downloaded whole fills the bar to 200.
+        if (this.fileLength > 0 && this.downloadedLength >= 0) {
+            if (this.fileLength == this.downloadedLength) {
+                progress = maxProgress;
             } else {
-                progress = (int) (secondaryDuration * this.maxProgress / secondaryPosition);
+                progress = (int) (this.downloadedLength * maxProgress / this.fileLength);
             }
         } else {
             progress = 0;
@@ -102,14 +101,14 @@ public class PlayControlPanel implements MediaEvents.PlayerCallback, View.OnClic
 
     @Override
     public void onBuffer(boolean local, long buffer) {
-        // Combines the last position stored by onProgress with the new buffer value.
-        updateSecondaryProgress(secondaryPosition, buffer);
+        // The player reports the downloaded length here; onProgress stored the file length.
+        updateSecondaryProgress(fileLength, buffer);
     }
 
     @Override
     public void onProgress(boolean local, long progress) {
-        // Only records the position; the bar is not redrawn here.
-        secondaryPosition = progress;
+        // The player reports the file length here. Only recorded; the bar is not redrawn here.
+        fileLength = progress;
     }
 
     @Override
