@@ -25,12 +25,12 @@ public class UpdateServiceDataFrg extends BaseTabFragment {
     }
 
     @Override
-    protected int addLoadFailedView() {
+    protected int getOffscreenPageLimit() {
         int index = 1;
-        if (addContentView().size() > 5){
+        if (getFragments().size() > 5){
             return 4;
-        }else if (addContentView().size() > 2){
-            return addContentView().size()-1;
+        }else if (getFragments().size() > 2){
+            return getFragments().size()-1;
         }
         return index;
     }
@@ -45,7 +45,7 @@ public class UpdateServiceDataFrg extends BaseTabFragment {
     protected void configureNavigator(CommonNavigator navigator) {
         if (navigator != null){
             navigator.setAdjustMode(true);
-            navigator.setAdapter(new TitleNavigatorAdapter(getViewPager(), tryLoadData(), selectedPages));
+            navigator.setAdapter(new TitleNavigatorAdapter(getViewPager(), getTitles(), selectedPages));
         }
     }
 
@@ -64,13 +64,13 @@ public class UpdateServiceDataFrg extends BaseTabFragment {
         if (!isAdded()){
             return;
         }
-        addContentView().clear();
-        tryLoadData().clear();
+        getFragments().clear();
+        getTitles().clear();
         latestFrg = TestVideoFrg.newInstance(commonBean, 1);
         unattachedFrg = TestVideoFrg.newInstance(commonBean, 2);
-        addContentView().add(latestFrg);
-        addContentView().add(unattachedFrg);
-        tryLoadData().addAll(Arrays.asList(titles2));
+        getFragments().add(latestFrg);
+        getFragments().add(unattachedFrg);
+        getTitles().addAll(Arrays.asList(titles2));
         initPager();
     }
 

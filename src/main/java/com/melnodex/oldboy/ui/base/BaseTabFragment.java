@@ -38,11 +38,11 @@ public class BaseTabFragment extends LoadableFrg implements ViewPager.OnPageChan
     /**
      * ViewPager的预加载页数
      */
-    protected int addLoadFailedView() {
+    protected int getOffscreenPageLimit() {
         return 1;
     }
 
-    public List<Fragment> addContentView() {
+    public List<Fragment> getFragments() {
         if (fragments == null) {
             fragments = new ArrayList<Fragment>();
         }
@@ -56,15 +56,15 @@ public class BaseTabFragment extends LoadableFrg implements ViewPager.OnPageChan
         return navigator.getAdapter();
     }
 
-    public View addLoadingView() {
+    public View getBottomDivider() {
         return bottomDivider;
     }
 
-    public MagicIndicator resetState() {
+    public MagicIndicator getMagicIndicator() {
         return magicIndicator;
     }
 
-    public List<String> tryLoadData() {
+    public List<String> getTitles() {
         if (titles == null) {
             titles = new ArrayList<String>();
         }
@@ -91,7 +91,7 @@ public class BaseTabFragment extends LoadableFrg implements ViewPager.OnPageChan
         magicIndicator.setNavigator(navigator);
         // Makes the indicator follow the pager's scrolling and selection.
         ViewPagerHelper.bind(magicIndicator, viewPager);
-        viewPager.setOffscreenPageLimit(addLoadFailedView());
+        viewPager.setOffscreenPageLimit(getOffscreenPageLimit());
         viewPager.addOnPageChangeListener(this);
         // The adapter is set after the listener and offscreen limit, then page 0 is selected.
         viewPager.setAdapter(pagerAdapter);

@@ -27,8 +27,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import org.json.JSONObject;
 
 /**
- * Category home with one tab per navigation entry. Tab fragments sit in addContentView() and their
- * titles in tryLoadData(); both lists must keep the same length and order.
+ * Category home with one tab per navigation entry. Tab fragments sit in getFragments() and their
+ * titles in getTitles(); both lists must keep the same length and order.
  */
 public class AlbumHomeFrg extends BaseTabFragment {
     private VideoListFrg categoryVideoFrg;
@@ -40,13 +40,13 @@ public class AlbumHomeFrg extends BaseTabFragment {
     private List<Integer> specialTabIndexes = new ArrayList();
 
     @Override
-    protected int addLoadFailedView() {
+    protected int getOffscreenPageLimit() {
         // Example: 6 tabs give 4, 4 tabs give 3, and 1 or 2 tabs give 1.
-        if (addContentView().size() > 5) {
+        if (getFragments().size() > 5) {
             return 4;
         }
-        if (addContentView().size() > 2) {
-            return addContentView().size() - 1;
+        if (getFragments().size() > 2) {
+            return getFragments().size() - 1;
         }
         return 1;
     }
@@ -73,13 +73,13 @@ public class AlbumHomeFrg extends BaseTabFragment {
     public void onPageSelected(int position) {
         // Positions past the title list are ignored; the selected title is logged under the rid
         // and under "all".
-        if (tryLoadData() != null && position < tryLoadData().size()) {
+        if (getTitles() != null && position < getTitles().size()) {
             Map<String, String> map = new HashMap<>();
             StringBuilder sb = new StringBuilder();
             sb.append(this.commonBean.mRid);
             sb.append("");
-            map.put(sb.toString(), (String) tryLoadData().get(position));
-            map.put("all", (String) tryLoadData().get(position));
+            map.put(sb.toString(), (String) getTitles().get(position));
+            map.put("all", (String) getTitles().get(position));
             UmengInit.Ins_Analytics.sendEvent("EVENT_ALBUM_PAGE_SELECT_EVENT", map);
         }
     }
@@ -89,8 +89,8 @@ public class AlbumHomeFrg extends BaseTabFragment {
         int current = getViewPager().getCurrentItem();
         // Downloading works only from a video list tab, and storage permission is checked before
         // the download action runs.
-        if (addContentView() != null && addContentView().size() > current) {
-            Fragment frag = (Fragment) addContentView().get(current);
+        if (getFragments() != null && getFragments().size() > current) {
+            Fragment frag = (Fragment) getFragments().get(current);
             if (frag instanceof VideoListFrg) {
                 PermissionHelper.requestStorageWithCheck(new AlbumHomePermissionListener(this, frag));
             } else {
@@ -112,8 +112,8 @@ public class AlbumHomeFrg extends BaseTabFragment {
         if (isAdded()) {
             // All three lists are cleared first, so a repeated response replaces the tabs instead
             // of appending to them.
-            addContentView().clear();
-            tryLoadData().clear();
+            getFragments().clear();
+            getTitles().clear();
             this.specialTabIndexes.clear();
             ArrayList<CategoryBean> list = ClassListParser.getInstance().parseArray(data, "nav", CategoryBean.class);
             if (list != null) {
@@ -128,31 +128,31 @@ public class AlbumHomeFrg extends BaseTabFragment {
                     // also record their tab position in specialTabIndexes.
                     if (id == 101) {
                         this.hotVideoFrg = VideoListFrg.newHotInstance(this.commonBean, true);
-                        addContentView().add(this.hotVideoFrg);
-                        tryLoadData().add(bean.getName());
+                        getFragments().add(this.hotVideoFrg);
+                        getTitles().add(bean.getName());
                     } else if (id == 102) {
                         this.newVideoFrg = VideoListFrg.newHotInstance(this.commonBean, false);
-                        addContentView().add(this.newVideoFrg);
-                        tryLoadData().add(bean.getName());
+                        getFragments().add(this.newVideoFrg);
+                        getTitles().add(bean.getName());
                     } else if (id == 103) {
                         this.repertoryFrg = new AlbumRepertoryFrg();
                         this.repertoryFrg.setArguments(this.commonBean.toBundle());
-                        addContentView().add(this.repertoryFrg);
-                        tryLoadData().add(bean.getName());
+                        getFragments().add(this.repertoryFrg);
+                        getTitles().add(bean.getName());
                         // size() - 1 is the index of the tab just added, e.g. 2 when it is the
                         // third tab.
-                        this.specialTabIndexes.add(Integer.valueOf(addContentView().size() - 1));
+                        this.specialTabIndexes.add(Integer.valueOf(getFragments().size() - 1));
                     } else if (id == 104) {
                         this.artistFrg = new AlbumArtistFrg();
                         this.artistFrg.setArguments(this.commonBean.toBundle());
-                        addContentView().add(this.artistFrg);
-                        tryLoadData().add(bean.getName());
-                        this.specialTabIndexes.add(Integer.valueOf(addContentView().size() - 1));
+                        getFragments().add(this.artistFrg);
+                        getTitles().add(bean.getName());
+                        this.specialTabIndexes.add(Integer.valueOf(getFragments().size() - 1));
                     } else if (id == 105) {
                         this.categoryVideoFrg = VideoListFrg.newHdInstance(this.commonBean, bean);
-                        addContentView().add(this.categoryVideoFrg);
-                        tryLoadData().add(bean.getName());
-                        this.specialTabIndexes.add(Integer.valueOf(addContentView().size() - 1));
+                        getFragments().add(this.categoryVideoFrg);
+                        getTitles().add(bean.getName());
+                        this.specialTabIndexes.add(Integer.valueOf(getFragments().size() - 1));
                     } else {
                         // Unknown ids add neither a fragment nor a title, which keeps the two
                         // lists aligned.
@@ -161,12 +161,12 @@ public class AlbumHomeFrg extends BaseTabFragment {
                 }
             }
             // No tabs from the navigation data: fall back to the hot and new lists
-            if (addContentView() == null || addContentView().size() <= 0) {
+            if (getFragments() == null || getFragments().size() <= 0) {
                 this.hotVideoFrg = VideoListFrg.newHotInstance(this.commonBean, true);
                 this.newVideoFrg = VideoListFrg.newHotInstance(this.commonBean, false);
-                addContentView().add(this.hotVideoFrg);
-                addContentView().add(this.newVideoFrg);
-                tryLoadData().addAll(Arrays.asList(this.tabTitles));
+                getFragments().add(this.hotVideoFrg);
+                getFragments().add(this.newVideoFrg);
+                getTitles().addAll(Arrays.asList(this.tabTitles));
             }
             // initPager runs for both the parsed tabs and the fallback tabs.
             initPager();
@@ -179,7 +179,7 @@ public class AlbumHomeFrg extends BaseTabFragment {
             // specialTabIndexes lets the navigator adapter treat the 103, 104 and 105 tabs apart
             // from the rest.
             navigator.setAdjustMode(true);
-            navigator.setAdapter(new AlbumNavigatorAdapter(getViewPager(), tryLoadData(), this.specialTabIndexes));
+            navigator.setAdapter(new AlbumNavigatorAdapter(getViewPager(), getTitles(), this.specialTabIndexes));
         }
     }
 

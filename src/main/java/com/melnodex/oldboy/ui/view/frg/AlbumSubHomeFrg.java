@@ -57,13 +57,13 @@ public class AlbumSubHomeFrg extends BaseTabFragment {
 
     @Override
     public void onPageSelected(int position) {
-        if (tryLoadData() != null && position < tryLoadData().size()) {
+        if (getTitles() != null && position < getTitles().size()) {
             Map<String, String> map = new HashMap<>();
             StringBuilder sb = new StringBuilder();
             sb.append(this.commonBean.mRid);
             sb.append("");
-            map.put(sb.toString(), (String) tryLoadData().get(position));
-            map.put("all", (String) tryLoadData().get(position));
+            map.put(sb.toString(), (String) getTitles().get(position));
+            map.put("all", (String) getTitles().get(position));
             UmengInit.Ins_Analytics.sendEvent("EVENT_REPERTORY_SUB_PAGE_EVENT", map);
         }
     }
@@ -71,8 +71,8 @@ public class AlbumSubHomeFrg extends BaseTabFragment {
     @Override
     protected void onShowHook() {
         int current = getViewPager().getCurrentItem();
-        if (addContentView() != null && addContentView().size() > current) {
-            Fragment frag = (Fragment) addContentView().get(current);
+        if (getFragments() != null && getFragments().size() > current) {
+            Fragment frag = (Fragment) getFragments().get(current);
             if (frag instanceof VideoListFrg) {
                 PermissionHelper.requestStorageWithCheck(new AlbumSubHomePermissionListener(this, frag));
             } else {
@@ -87,8 +87,8 @@ public class AlbumSubHomeFrg extends BaseTabFragment {
         // Titles and tab fragments are cleared together and added in pairs. This keeps them
         // index-aligned for onPageSelected and onShowHook.
         if (isAdded()) {
-            tryLoadData().clear();
-            addContentView().clear();
+            getTitles().clear();
+            getFragments().clear();
             for (CategoryBean navBean : this.navCategories) {
                 // The key joins category, repertory and nav names, separated by spaces.
                 String key = this.commonBean.mName + " " + this.repertory.getName() + " " + navBean.getName();
@@ -105,12 +105,12 @@ public class AlbumSubHomeFrg extends BaseTabFragment {
                 // 121 lists the full videos, 122 the excerpts; other ids get no tab
                 switch (navBean.getId()) {
                     case 121:
-                        tryLoadData().add(navBean.getName());
-                        addContentView().add(VideoListFrg.newRepertoryInstance(this.commonBean, this.repertory.getFull(), navBean, key, subPath.toString()));
+                        getTitles().add(navBean.getName());
+                        getFragments().add(VideoListFrg.newRepertoryInstance(this.commonBean, this.repertory.getFull(), navBean, key, subPath.toString()));
                         break;
                     case 122:
-                        tryLoadData().add(navBean.getName());
-                        addContentView().add(VideoListFrg.newRepertoryInstance(this.commonBean, this.repertory.getExcerpts(), navBean, key, subPath.toString()));
+                        getTitles().add(navBean.getName());
+                        getFragments().add(VideoListFrg.newRepertoryInstance(this.commonBean, this.repertory.getExcerpts(), navBean, key, subPath.toString()));
                         break;
                 }
             }
@@ -123,7 +123,7 @@ public class AlbumSubHomeFrg extends BaseTabFragment {
         if (navigator != null) {
             // A pivot of 0.8 scrolls the selected tab to about 80 % of the bar's width.
             navigator.setScrollPivotX(0.8f);
-            navigator.setAdapter(new SimpleNavigatorAdapter(getViewPager(), tryLoadData()));
+            navigator.setAdapter(new SimpleNavigatorAdapter(getViewPager(), getTitles()));
         }
     }
 

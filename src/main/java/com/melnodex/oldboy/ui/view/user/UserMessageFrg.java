@@ -28,7 +28,7 @@ public class UserMessageFrg extends BaseTabFragment {
     protected void configureNavigator(CommonNavigator commonNavigator) {
         if (commonNavigator != null) {
             commonNavigator.setAdjustMode(true);
-            commonNavigator.setAdapter(new TabIndicatorAdapter(getViewPager(), tryLoadData()));
+            commonNavigator.setAdapter(new TabIndicatorAdapter(getViewPager(), getTitles()));
         }
     }
 
@@ -42,12 +42,12 @@ public class UserMessageFrg extends BaseTabFragment {
     @Override
     protected void loadNextPage() {
         setState(2);
-        resetState().setVisibility(View.GONE);
-        addLoadingView().setVisibility(View.GONE);
-        tryLoadData().clear();
-        addContentView().clear();
-        tryLoadData().addAll(Arrays.asList(defaultTabTitles));
-        addContentView().add(UserMessageSubFrg.newInstance(PAGE_FRAGMENT_COMMON_MESSAGE, PAGE_FRAGMENT_COMMON_MESSAGE));
+        getMagicIndicator().setVisibility(View.GONE);
+        getBottomDivider().setVisibility(View.GONE);
+        getTitles().clear();
+        getFragments().clear();
+        getTitles().addAll(Arrays.asList(defaultTabTitles));
+        getFragments().add(UserMessageSubFrg.newInstance(PAGE_FRAGMENT_COMMON_MESSAGE, PAGE_FRAGMENT_COMMON_MESSAGE));
         initPager();
     }
 

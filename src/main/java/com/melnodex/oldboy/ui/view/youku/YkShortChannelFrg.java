@@ -34,24 +34,24 @@ public class YkShortChannelFrg extends BaseTabFragment {
         }
         List<YkChannelBean.ResultBean> results = channelData.getResult();
         if (!CollectionUtils.isEmpty(results)) {
-            // With one channel, the views from resetState() and addLoadingView() are hidden; with
+            // With one channel, the tab indicator and its bottom divider are hidden; with
             // two or more they are shown.
             if (results.size() <= 1) {
-                resetState().setVisibility(View.GONE);
-                addLoadingView().setVisibility(View.GONE);
+                getMagicIndicator().setVisibility(View.GONE);
+                getBottomDivider().setVisibility(View.GONE);
             } else {
-                resetState().setVisibility(View.VISIBLE);
-                addLoadingView().setVisibility(View.VISIBLE);
+                getMagicIndicator().setVisibility(View.VISIBLE);
+                getBottomDivider().setVisibility(View.VISIBLE);
             }
             setState(2);
             // Both lists are cleared before refilling, so a reload adds no duplicate tabs and page
             // i stays paired with title i.
-            addContentView().clear();
-            tryLoadData().clear();
+            getFragments().clear();
+            getTitles().clear();
             for (YkChannelBean.ResultBean resultBean : results) {
-                addContentView().add(YkShortFeedFrg.newInstance("" + resultBean.getChannel_key(),
+                getFragments().add(YkShortFeedFrg.newInstance("" + resultBean.getChannel_key(),
                         resultBean.getChannel_name()));
-                tryLoadData().add(resultBean.getChannel_name());
+                getTitles().add(resultBean.getChannel_name());
             }
             initPager();
 
@@ -66,13 +66,13 @@ public class YkShortChannelFrg extends BaseTabFragment {
     }
 
     @Override
-    protected int addLoadFailedView() {
+    protected int getOffscreenPageLimit() {
         // Grows with the channel count and is capped at 4: 2 channels give 1, 4 give 3, 5 or more
         // give 4.
-        if (addContentView().size() > 5) {
+        if (getFragments().size() > 5) {
             return 4;
-        } else if (addContentView().size() > 2) {
-            return addContentView().size() - 1;
+        } else if (getFragments().size() > 2) {
+            return getFragments().size() - 1;
         }
         return 1;
     }
@@ -95,9 +95,9 @@ public class YkShortChannelFrg extends BaseTabFragment {
     protected void configureNavigator(CommonNavigator navigator) {
         if (null != navigator) {
             navigator.setAdjustMode(false);
-            // The titles come from tryLoadData(), the same list setYkData fills in step with
+            // The titles come from getTitles(), the same list setYkData fills in step with
             // the pages.
-            navigator.setAdapter(new TitleAdapter(getViewPager(), tryLoadData()));
+            navigator.setAdapter(new TitleAdapter(getViewPager(), getTitles()));
         }
     }
 }

@@ -50,7 +50,7 @@ public class AlbumArtistFrgTest {
         waitUntil(() -> home.getPagerAdapter() != null);
         // the fourth tab of collection 31 is its artist list
         home.getViewPager().setCurrentItem(3);
-        ListView list = (ListView) home.addContentView().get(3).getView().findViewById(R.id.content_lv);
+        ListView list = (ListView) home.getFragments().get(3).getView().findViewById(R.id.content_lv);
         ListAdapter shown = list.getAdapter();
         ListAdapter rows = shown instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) shown).getWrappedAdapter() : shown;
         waitUntil(() -> rows.getCount() > 0);

@@ -49,10 +49,10 @@ public class AlbumHomeFrgTest {
         waitUntil(() -> fragment.getPagerAdapter() != null);
 
         // collection 31 names hot, new, repertory and artists, in that order
-        assertEquals(Arrays.asList("热门", "最新", "剧目", "名家"), fragment.tryLoadData());
-        assertTrue(fragment.addContentView().get(0) instanceof VideoListFrg);
-        assertTrue(fragment.addContentView().get(2) instanceof AlbumRepertoryFrg);
-        assertTrue(fragment.addContentView().get(3) instanceof AlbumArtistFrg);
+        assertEquals(Arrays.asList("热门", "最新", "剧目", "名家"), fragment.getTitles());
+        assertTrue(fragment.getFragments().get(0) instanceof VideoListFrg);
+        assertTrue(fragment.getFragments().get(2) instanceof AlbumRepertoryFrg);
+        assertTrue(fragment.getFragments().get(3) instanceof AlbumArtistFrg);
         assertEquals(4, fragment.getViewPager().getAdapter().getCount());
 
         // the view is built again (as a return from the back stack does): the tabs come back

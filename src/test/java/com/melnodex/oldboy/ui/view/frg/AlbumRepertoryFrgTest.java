@@ -52,7 +52,7 @@ public class AlbumRepertoryFrgTest {
         waitUntil(() -> home.getPagerAdapter() != null);
         // the third tab of collection 31 is its repertory
         home.getViewPager().setCurrentItem(2);
-        ListView list = (ListView) home.addContentView().get(2).getView().findViewById(R.id.content_lv);
+        ListView list = (ListView) home.getFragments().get(2).getView().findViewById(R.id.content_lv);
         ListAdapter shown = list.getAdapter();
         ListAdapter rows = shown instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) shown).getWrappedAdapter() : shown;
         waitUntil(() -> rows.getCount() > 0);
@@ -61,10 +61,10 @@ public class AlbumRepertoryFrgTest {
         AlbumSubHomeFrg entry = (AlbumSubHomeFrg) NavigationUtils.getTopFragment();
         waitUntil(() -> entry.getPagerAdapter() != null);
 
-        assertEquals(Arrays.asList("全剧", "选段"), entry.tryLoadData());
+        assertEquals(Arrays.asList("全剧", "选段"), entry.getTitles());
         // the lists come with the entry, no request needed
-        VideoListFrg full = (VideoListFrg) entry.addContentView().get(0);
-        VideoListFrg excerpts = (VideoListFrg) entry.addContentView().get(1);
+        VideoListFrg full = (VideoListFrg) entry.getFragments().get(0);
+        VideoListFrg excerpts = (VideoListFrg) entry.getFragments().get(1);
         waitUntil(() -> full.adapter != null && excerpts.adapter != null);
         assertEquals("贵妃醉酒 全剧", full.adapter.getItems().get(0).mName);
         assertEquals("贵妃醉酒 选段", excerpts.adapter.getItems().get(0).mName);

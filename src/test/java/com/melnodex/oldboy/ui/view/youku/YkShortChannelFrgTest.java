@@ -36,13 +36,13 @@ public class YkShortChannelFrgTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         YkShortChannelFrg frg = new YkShortChannelFrg();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, frg).commitNow();
-        for (int i = 0; i < 1000 && frg.tryLoadData().isEmpty(); i++) {
+        for (int i = 0; i < 1000 && frg.getTitles().isEmpty(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
 
-        assertEquals(Arrays.asList("舞蹈", "养生"), frg.tryLoadData());
+        assertEquals(Arrays.asList("舞蹈", "养生"), frg.getTitles());
         assertEquals(2, frg.getViewPager().getAdapter().getCount());
-        assertEquals("health", ((YkShortFeedFrg) frg.addContentView().get(1)).channelKey);
+        assertEquals("health", ((YkShortFeedFrg) frg.getFragments().get(1)).channelKey);
     }
 }
