@@ -78,8 +78,8 @@ public class AlbumHomeFrg extends BaseTabFragment {
             StringBuilder sb = new StringBuilder();
             sb.append(this.commonBean.mRid);
             sb.append("");
-            map.put(sb.toString(), (String) getTitles().get(position));
-            map.put("all", (String) getTitles().get(position));
+            map.put(sb.toString(), getTitles().get(position));
+            map.put("all", getTitles().get(position));
             UmengInit.Ins_Analytics.sendEvent("EVENT_ALBUM_PAGE_SELECT_EVENT", map);
         }
     }
@@ -90,7 +90,7 @@ public class AlbumHomeFrg extends BaseTabFragment {
         // Downloading works only from a video list tab, and storage permission is checked before
         // the download action runs.
         if (getFragments() != null && getFragments().size() > current) {
-            Fragment frag = (Fragment) getFragments().get(current);
+            Fragment frag = getFragments().get(current);
             if (frag instanceof VideoListFrg) {
                 PermissionHelper.requestStorageWithCheck(new AlbumHomePermissionListener(this, frag));
             } else {
@@ -141,18 +141,18 @@ public class AlbumHomeFrg extends BaseTabFragment {
                         getTitles().add(bean.getName());
                         // size() - 1 is the index of the tab just added, e.g. 2 when it is the
                         // third tab.
-                        this.specialTabIndexes.add(Integer.valueOf(getFragments().size() - 1));
+                        this.specialTabIndexes.add(getFragments().size() - 1);
                     } else if (id == 104) {
                         this.artistFrg = new AlbumArtistFrg();
                         this.artistFrg.setArguments(this.commonBean.toBundle());
                         getFragments().add(this.artistFrg);
                         getTitles().add(bean.getName());
-                        this.specialTabIndexes.add(Integer.valueOf(getFragments().size() - 1));
+                        this.specialTabIndexes.add(getFragments().size() - 1);
                     } else if (id == 105) {
                         this.categoryVideoFrg = VideoListFrg.newHdInstance(this.commonBean, bean);
                         getFragments().add(this.categoryVideoFrg);
                         getTitles().add(bean.getName());
-                        this.specialTabIndexes.add(Integer.valueOf(getFragments().size() - 1));
+                        this.specialTabIndexes.add(getFragments().size() - 1);
                     } else {
                         // Unknown ids add neither a fragment nor a title, which keeps the two
                         // lists aligned.

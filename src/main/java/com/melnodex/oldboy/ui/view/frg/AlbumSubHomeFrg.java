@@ -62,8 +62,8 @@ public class AlbumSubHomeFrg extends BaseTabFragment {
             StringBuilder sb = new StringBuilder();
             sb.append(this.commonBean.mRid);
             sb.append("");
-            map.put(sb.toString(), (String) getTitles().get(position));
-            map.put("all", (String) getTitles().get(position));
+            map.put(sb.toString(), getTitles().get(position));
+            map.put("all", getTitles().get(position));
             UmengInit.Ins_Analytics.sendEvent("EVENT_REPERTORY_SUB_PAGE_EVENT", map);
         }
     }
@@ -72,7 +72,7 @@ public class AlbumSubHomeFrg extends BaseTabFragment {
     protected void onShowHook() {
         int current = getViewPager().getCurrentItem();
         if (getFragments() != null && getFragments().size() > current) {
-            Fragment frag = (Fragment) getFragments().get(current);
+            Fragment frag = getFragments().get(current);
             if (frag instanceof VideoListFrg) {
                 PermissionHelper.requestStorageWithCheck(new AlbumSubHomePermissionListener(this, frag));
             } else {
