@@ -176,9 +176,10 @@ public class TestVideoFrg extends LoadableFrg implements View.OnClickListener {
 
     @Override
     protected int parseResult(JSONObject response, boolean isRefresh) {
-        // The return value is a load state: 4 when the adapter ends up empty, otherwise 2.
+        // The return value is a load state: STATE_EMPTY when the adapter ends up empty, otherwise
+        // STATE_SUCCESS.
         CommonBeanList result = CommonBeanListParser.getInstance().parseList(response, commonBean.mName);
-        int status = 2;
+        int status = STATE_SUCCESS;
         if (isRefresh){
             // A refresh clears everything first, so an empty refresh result leaves the list empty
             // and ends the refresh as failed.
@@ -186,7 +187,7 @@ public class TestVideoFrg extends LoadableFrg implements View.OnClickListener {
             if (CollectionUtils.isEmpty(result)) {
                 CustomToast.showShort("未获得更新数据");
                 listView.finishRefresh(false);
-                return 4;
+                return STATE_EMPTY;
             }else {
                 listView.finishRefresh(true);
             }
@@ -225,9 +226,9 @@ public class TestVideoFrg extends LoadableFrg implements View.OnClickListener {
             pageIndex++;
         }
         if (adapter.isEmpty()){
-            status = 4;
+            status = STATE_EMPTY;
         }else {
-            status = 2;
+            status = STATE_SUCCESS;
         }
         return status;
     }

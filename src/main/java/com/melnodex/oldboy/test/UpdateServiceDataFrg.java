@@ -60,7 +60,7 @@ public class UpdateServiceDataFrg extends BaseTabFragment {
 
     @Override
     protected void loadNextPage() {
-        setState(2);
+        setState(STATE_SUCCESS);
         if (!isAdded()){
             return;
         }

@@ -23,7 +23,7 @@ class LoadRetryCallback implements ResponseCallback<JSONObject> {
         // State 1 is set only when retry was asked for and nothing has loaded yet, so content
         // already shown stays in place.
         if (retry && !fragment.contentLoaded) {
-            fragment.setState(1);
+            fragment.setState(LoadableFrg.STATE_LOADING);
         }
     }
 }

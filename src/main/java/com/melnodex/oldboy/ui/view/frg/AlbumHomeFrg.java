@@ -101,9 +101,9 @@ public class AlbumHomeFrg extends BaseTabFragment {
 
     @Override
     protected void loadNextPage() {
-        setState(2);
-        // setState(2) is set before the navigation request; the cache, result and error listeners
-        // all report back to this fragment.
+        setState(STATE_SUCCESS);
+        // setState(STATE_SUCCESS) is set before the navigation request; the cache, result and error
+        // listeners all report back to this fragment.
         RequestFactory.jsonRequest().asyncGet(ApiUrls.getCollNav(this.commonBean.mRid), new AlbumHomeSuccessListener(this), true, new AlbumHomeResultListener(this), new AlbumHomeErrorListener(this));
     }
 

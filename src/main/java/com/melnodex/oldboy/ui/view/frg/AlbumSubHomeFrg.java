@@ -83,7 +83,7 @@ public class AlbumSubHomeFrg extends BaseTabFragment {
 
     @Override
     protected void loadNextPage() {
-        setState(2);
+        setState(STATE_SUCCESS);
         // Titles and tab fragments are cleared together and added in pairs. This keeps them
         // index-aligned for onPageSelected and onShowHook.
         if (isAdded()) {

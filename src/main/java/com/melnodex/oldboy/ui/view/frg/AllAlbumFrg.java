@@ -94,14 +94,14 @@ public class AllAlbumFrg extends LoadableFrg implements View.OnClickListener {
 
     @Override
     protected int parseResult(JSONObject content, boolean refresh) {
-        setState(2);
+        setState(STATE_SUCCESS);
         CommonBeanList result = CommonBeanListParser.getInstance().parseList(content, this.commonBean.mFrPath);
         if (refresh) {
             // An empty refresh keeps the shown items and only ends the refresh as failed.
             if (CollectionUtils.isEmpty(result)) {
                 CustomToast.showShort("未获得更新数据");
                 this.listView.finishRefresh(false);
-                return 2;
+                return STATE_SUCCESS;
             }
             this.listView.finishRefresh(true);
             // loadData clears the old items and resets pageIndex before the fresh page is

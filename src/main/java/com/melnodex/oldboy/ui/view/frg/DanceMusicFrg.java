@@ -134,17 +134,17 @@ public class DanceMusicFrg extends LoadableFrg implements BaseListAdapter.ItemLi
     }
 
     /**
-     * Returns 4 when "list" is missing or empty on the first page, or when no item parsed on the
-     * first page. Returns 2 when the adapter holds items after this page is added. Example:
-     * pageIndex 1 with an empty list adds nothing, applies "hasmore", moves pageIndex to 2 and
-     * returns 2 if earlier pages filled the adapter.
+     * Returns STATE_EMPTY when "list" is missing or empty on the first page, or when no item parsed
+     * on the first page. Returns STATE_SUCCESS when the adapter holds items after this page is
+     * added. Example: pageIndex 1 with an empty list adds nothing, applies "hasmore", moves
+     * pageIndex to 2 and returns STATE_SUCCESS if earlier pages filled the adapter.
      */
     @Override
     protected int parseResult(JSONObject obj, boolean isRefresh) {
         if (pageIndex == 0) {
             audioList.clear();
         }
-        int loadState = 4;
+        int loadState = STATE_EMPTY;
         JSONArray jsonArray;
         try {
             jsonArray = obj.getJSONArray("list");
@@ -190,7 +190,7 @@ public class DanceMusicFrg extends LoadableFrg implements BaseListAdapter.ItemLi
             pageIndex++;
 
             if (!adapter.isEmpty()) {
-                loadState = 2;
+                loadState = STATE_SUCCESS;
             }
         }
 

@@ -233,7 +233,7 @@ public class VideoListFrg extends LoadableFrg implements View.OnClickListener {
     if (listType == ListType.LIST_REPERTORY) {
       // A repertory list arrives whole in the arguments, so the state is set to 2 directly, with
       // no pull-to-refresh and no further pages.
-      setState(2);
+      setState(STATE_SUCCESS);
       listView.setRefreshable(false);
       listView.setHasMore(false);
       if (repertoryList != null && repertoryList.size() > 0) {
@@ -403,18 +403,18 @@ public class VideoListFrg extends LoadableFrg implements View.OnClickListener {
 
   @Override
   protected int parseResult(JSONObject response, boolean refresh) {
-    // Returns 2, or 4 when the adapter is left with no items.
+    // Returns STATE_SUCCESS, or STATE_EMPTY when the adapter is left with no items.
     CommonBeanList list = CommonBeanListParser.getInstance().parseList(response, commonBean.mName);
 
-    int result = 2;
+    int result = STATE_SUCCESS;
     if (refresh) {
       // The old items are cleared first. An empty refresh result leaves the list empty, shows a
-      // toast and returns 4 without paging.
+      // toast and returns STATE_EMPTY without paging.
       loadData();
       if (CollectionUtils.isEmpty(list)) {
         CustomToast.showShort("未获得更新数据");
         listView.finishRefresh(false);
-        return 4;
+        return STATE_EMPTY;
       } else {
         listView.finishRefresh(true);
       }
@@ -448,7 +448,7 @@ public class VideoListFrg extends LoadableFrg implements View.OnClickListener {
     }
     if (adapter.isEmpty()) {
 
-      result = 4;
+      result = STATE_EMPTY;
     }
     return result;
   }

@@ -264,7 +264,7 @@ public class DownloadDetailFrg extends LoadableFrg implements View.OnClickListen
         rootView2 = getInflater().inflate(R.layout.fragment_download,
                 container, false);
         // The content state is set before the list is built or any data arrives.
-        setState(2);
+        setState(STATE_SUCCESS);
         pauseAllButton = (DuoMaskButton) rootView2.findViewById(R.id.download_pause_all_btn);
         if(pauseAllButton!=null) {
             pauseAllButton.setOnClickListener(this);
@@ -394,11 +394,11 @@ public class DownloadDetailFrg extends LoadableFrg implements View.OnClickListen
                 dataList.add(bean);
             }
             adapter.setItems(dataList);
-            setState(2);
+            setState(STATE_SUCCESS);
         } else {
-            // Only a null result from the manager takes state 4; an empty list still ends in state
-            // 2 with no rows.
-            setState(4);
+            // Only a null result from the manager takes STATE_EMPTY; an empty list still ends in
+            // STATE_SUCCESS with no rows.
+            setState(STATE_EMPTY);
         }
         if (pauseAllButton != null) {
             pauseAllButton.setText(hasDownloading() ? "全部暂停" : "全部开始");

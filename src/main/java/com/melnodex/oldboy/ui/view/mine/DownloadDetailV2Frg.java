@@ -180,7 +180,7 @@ public class DownloadDetailV2Frg extends LoadableFrg implements View.OnClickList
         // must keep this pairing.
         rootView3 = getInflater().inflate(R.layout.fragment_download, container, false);
 
-        setState(2);
+        setState(STATE_SUCCESS);
 
         bindViews(rootView3);
 
@@ -214,9 +214,9 @@ public class DownloadDetailV2Frg extends LoadableFrg implements View.OnClickList
                     downloadList.add(cb);
                 }
                 downloadAdapter.setItems(downloadList);
-                setState(2);
+                setState(STATE_SUCCESS);
             } else {
-                setState(4);
+                setState(STATE_EMPTY);
             }
             if (pauseAllBtn != null) {
                 // The label reads "pause all" while at least one entry is downloading, and "start
@@ -459,7 +459,7 @@ public class DownloadDetailV2Frg extends LoadableFrg implements View.OnClickList
             }
 
             if (downloadAdapter.getCount() == 0) {
-                setState(4);
+                setState(STATE_EMPTY);
             }
 
         } catch (Exception e) {

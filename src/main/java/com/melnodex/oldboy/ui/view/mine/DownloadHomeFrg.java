@@ -81,14 +81,14 @@ public class DownloadHomeFrg extends LoadableFrg {
     // State 4 is used when no group has content, and 2 otherwise. HistoryLoadCallback uses the
     // same codes.
     if (groups.size() > 0) {
-      setState(2);
+      setState(STATE_SUCCESS);
       adapter.setGroups(groups);
       // Every group is expanded so its collections show without tapping the header.
       for (int i = 0; i < adapter.getGroupCount(); i++) {
         expandableListView.expandGroup(i);
       }
     } else {
-      setState(4);
+      setState(STATE_EMPTY);
     }
   }
 

@@ -95,10 +95,10 @@ public class PlayHistoryFrg extends LoadableFrg {
         adapter.setItems(historyList);
         adapter.setSelectMode(listView, false);
         if (historyList.size() == 0) {
-            setState(4);
+            setState(STATE_EMPTY);
             HistoryDataMgr.getInstance().clearHistory();
         } else {
-            setState(2);
+            setState(STATE_SUCCESS);
         }
     }
 

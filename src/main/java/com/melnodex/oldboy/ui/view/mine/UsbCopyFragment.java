@@ -65,8 +65,9 @@ public class UsbCopyFragment extends LoadableFrg implements View.OnClickListener
     }
 
     /**
-     * Needs a ready device, permission and a non-null currentDir. Success calls setState(2) and
-     * returns. A failed check or any exception falls through to setState(4).
+     * Needs a ready device, permission and a non-null currentDir. Success calls
+     * setState(STATE_SUCCESS) and returns. A failed check or any exception falls through to
+     * setState(STATE_EMPTY).
      */
     private void loadUsbFiles() {
         if (UsbCopyManager.getInstance().isDeviceReady() && UsbCopyManager.getInstance().checkPermission()) {
@@ -77,14 +78,14 @@ public class UsbCopyFragment extends LoadableFrg implements View.OnClickListener
                     DebugLog.info(tag, "usbFiles len = " + usbFiles.length);
                     adapter2.replaceItems(usbFiles);
 
-                    setState(2);
+                    setState(STATE_SUCCESS);
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         }
-        setState(4);
+        setState(STATE_EMPTY);
     }
 
     /**

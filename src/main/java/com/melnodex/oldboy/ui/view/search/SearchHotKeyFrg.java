@@ -101,11 +101,11 @@ public class SearchHotKeyFrg extends LoadableFrg implements View.OnClickListener
         try {
             array = json.getJSONArray("list");
         } catch (JSONException e) {
-            return 4;
+            return STATE_EMPTY;
         }
 
         if (array == null || array.length() == 0) {
-            return 4;
+            return STATE_EMPTY;
         }
 
         List<CommonBean> data = new ArrayList<CommonBean>();
@@ -119,7 +119,7 @@ public class SearchHotKeyFrg extends LoadableFrg implements View.OnClickListener
             }
         }
         if (data.size() == 0) {
-            return 4;
+            return STATE_EMPTY;
         }
 
         boolean hasMore = false;

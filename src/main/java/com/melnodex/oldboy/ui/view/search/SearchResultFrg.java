@@ -229,7 +229,7 @@ public class SearchResultFrg extends LoadableFrg {
     void loadData(String searchKey, boolean blank) {
         currentKey = searchKey;
         if (adapter.isEmpty()) {
-            setState(1);
+            setState(STATE_LOADING);
         }
         ApiRequest req = null;
         if (blank) {

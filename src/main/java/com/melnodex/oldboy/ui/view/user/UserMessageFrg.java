@@ -41,7 +41,7 @@ public class UserMessageFrg extends BaseTabFragment {
 
     @Override
     protected void loadNextPage() {
-        setState(2);
+        setState(STATE_SUCCESS);
         getMagicIndicator().setVisibility(View.GONE);
         getBottomDivider().setVisibility(View.GONE);
         getTitles().clear();

@@ -29,7 +29,7 @@ public class YkShortChannelFrg extends BaseTabFragment {
         channelData = FastJsonUtils.fromJson(responseText, YkChannelBean.class);
         // Unparsable JSON and an empty channel list end in different states (3 and 4).
         if (channelData == null) {
-            setState(3);
+            setState(STATE_FAILED);
             return;
         }
         List<YkChannelBean.ResultBean> results = channelData.getResult();
@@ -43,7 +43,7 @@ public class YkShortChannelFrg extends BaseTabFragment {
                 getMagicIndicator().setVisibility(View.VISIBLE);
                 getBottomDivider().setVisibility(View.VISIBLE);
             }
-            setState(2);
+            setState(STATE_SUCCESS);
             // Both lists are cleared before refilling, so a reload adds no duplicate tabs and page
             // i stays paired with title i.
             getFragments().clear();
@@ -61,7 +61,7 @@ public class YkShortChannelFrg extends BaseTabFragment {
                 YoukuStats.reportVisit("" + channelBean.getChannel_key(), channelBean.getTrack_info());
             }
         } else {
-            setState(4);
+            setState(STATE_EMPTY);
         }
     }
 
