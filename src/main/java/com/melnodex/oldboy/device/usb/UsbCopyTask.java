@@ -10,11 +10,12 @@ import com.melnodex.oldboy.thirdparty.umeng.UmengInit;
 import com.melnodex.oldboy.ui.widget.CustomToast;
 
 import java.io.BufferedOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.HashMap;
+
+import lib.core.io.util.IoUtils;
 
 /**
  * Copies one local file to the USB target off the UI thread, posting start, progress and result
@@ -59,8 +60,8 @@ public class UsbCopyTask extends AsyncTask<Void, Long, Boolean> {
             bufferedOutputStream.close();
             inputStream.close();
         } catch (IOException e) {
-            closeQuietly(bufferedOutputStream);
-            closeQuietly(inputStream);
+            IoUtils.closeQuietly(bufferedOutputStream);
+            IoUtils.closeQuietly(inputStream);
             // The failure toast mentions a disconnect only when no device can be found any more.
             if (UsbCopyManager.getInstance().isDeviceReady()) {
                 CustomToast.showLong("拷贝失败");
@@ -76,16 +77,6 @@ public class UsbCopyTask extends AsyncTask<Void, Long, Boolean> {
 
         Log.d(TAG, "copy time: " + (System.currentTimeMillis() - start));
         return true;
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable == null) {
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (IOException ignored) {
-        }
     }
 
     @Override
