@@ -153,6 +153,40 @@ public class DownloadManager2Test {
         return data;
     }
 
+    /**
+     * A slow file host. One that answers Range sends the part asked for (206), else the whole
+     * file (200).
+     */
+    private static HttpServer slowHost(byte[] data, boolean answersRange, List<String> ranges,
+                                       CountDownLatch firstResponseEnded) throws Exception {
+        HttpServer host = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        host.createContext("/", ex -> {
+            String range = ex.getRequestHeaders().getFirst("Range");
+            ranges.add(range);
+            int from = 0;
+            int to = data.length - 1;
+            if (range != null && answersRange) {
+                String[] fromTo = range.substring("bytes=".length()).split("-");
+                from = Integer.parseInt(fromTo[0]);
+                to = Math.min(to, Integer.parseInt(fromTo[1]));
+            }
+            ex.sendResponseHeaders(range != null && answersRange ? 206 : 200, to - from + 1);
+            try (OutputStream out = ex.getResponseBody()) {
+                for (int pos = from; pos <= to; pos += 16 * 1024) {
+                    out.write(data, pos, Math.min(16 * 1024, to + 1 - pos));
+                    out.flush();
+                    Thread.sleep(20);
+                }
+            } catch (Exception e) {
+                // the client went away (pause)
+            } finally {
+                firstResponseEnded.countDown();
+            }
+        });
+        host.start();
+        return host;
+    }
+
     @Test
     public void addedVideoIsDownloadedToItsFileAndRecorded() throws Exception {
         LocalApiServer server = new LocalApiServer();
@@ -199,32 +233,7 @@ public class DownloadManager2Test {
         final byte[] data = randomBytes(1024 * 1024);
         final List<String> ranges = new ArrayList<>();
         final CountDownLatch firstResponseEnded = new CountDownLatch(1);
-        // a slow file host that answers Range requests
-        HttpServer host = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        host.createContext("/", ex -> {
-            String range = ex.getRequestHeaders().getFirst("Range");
-            ranges.add(range);
-            int from = 0;
-            int to = data.length - 1;
-            if (range != null) {
-                String[] fromTo = range.substring("bytes=".length()).split("-");
-                from = Integer.parseInt(fromTo[0]);
-                to = Math.min(to, Integer.parseInt(fromTo[1]));
-            }
-            ex.sendResponseHeaders(range != null ? 206 : 200, to - from + 1);
-            try (OutputStream out = ex.getResponseBody()) {
-                for (int pos = from; pos <= to; pos += 16 * 1024) {
-                    out.write(data, pos, Math.min(16 * 1024, to + 1 - pos));
-                    out.flush();
-                    Thread.sleep(20);
-                }
-            } catch (Exception e) {
-                // the client went away (pause)
-            } finally {
-                firstResponseEnded.countDown();
-            }
-        });
-        host.start();
+        HttpServer host = slowHost(data, true, ranges, firstResponseEnded);
         try {
             String url = "http://127.0.0.1:" + host.getAddress().getPort() + "/clip702.mp4";
             DownloadManager2 manager = DownloadManager2.getInstance();
@@ -250,27 +259,12 @@ public class DownloadManager2Test {
             host.stop(0);
         }
     }
+
     @Test
     public void resumeFromAHostThatIgnoresRangeGivesTheWholeFile() throws Exception {
         final byte[] data = randomBytes(1024 * 1024);
         final CountDownLatch firstResponseEnded = new CountDownLatch(1);
-        // a slow file host that always answers 200 with the whole file
-        HttpServer host = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        host.createContext("/", ex -> {
-            ex.sendResponseHeaders(200, data.length);
-            try (OutputStream out = ex.getResponseBody()) {
-                for (int pos = 0; pos < data.length; pos += 16 * 1024) {
-                    out.write(data, pos, Math.min(16 * 1024, data.length - pos));
-                    out.flush();
-                    Thread.sleep(20);
-                }
-            } catch (Exception e) {
-                // the client went away (pause)
-            } finally {
-                firstResponseEnded.countDown();
-            }
-        });
-        host.start();
+        HttpServer host = slowHost(data, false, new ArrayList<>(), firstResponseEnded);
         try {
             String url = "http://127.0.0.1:" + host.getAddress().getPort() + "/clip703.mp4";
             DownloadManager2 manager = DownloadManager2.getInstance();

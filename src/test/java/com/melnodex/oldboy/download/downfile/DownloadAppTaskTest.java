@@ -106,13 +106,18 @@ public class DownloadAppTaskTest {
         assertEquals("content", install.getData().getScheme());
     }
 
-    @Test
-    public void resumedDownloadKeepsTheWholeFileSize() throws Exception {
-        // an earlier run stopped after the first half
+    /** The cached file and progress of an earlier run that stopped after the first half. */
+    private File halfDownloaded() throws Exception {
         File cached = new File(StoragePaths.getDirectory(StoragePaths.DIR_CACHE), "game.apk");
         Files.write(cached.toPath(), Arrays.copyOf(apk, apk.length / 2));
         ShareLogger.putLong("game.apk:total", apk.length);
         ShareLogger.putLong("game.apk:current", apk.length / 2);
+        return cached;
+    }
+
+    @Test
+    public void resumedDownloadKeepsTheWholeFileSize() throws Exception {
+        File cached = halfDownloaded();
 
         DownloadAppTask task = new DownloadAppTask(RuntimeEnvironment.getApplication(), "Game", "com.example.game", url);
         task.execute();
@@ -128,10 +133,7 @@ public class DownloadAppTaskTest {
     @Test
     public void resumeFromAHostThatIgnoresTheRangeRestartsTheFile() throws Exception {
         ignoreRange = true;
-        File cached = new File(StoragePaths.getDirectory(StoragePaths.DIR_CACHE), "game.apk");
-        Files.write(cached.toPath(), Arrays.copyOf(apk, apk.length / 2));
-        ShareLogger.putLong("game.apk:total", apk.length);
-        ShareLogger.putLong("game.apk:current", apk.length / 2);
+        File cached = halfDownloaded();
 
         DownloadAppTask task = new DownloadAppTask(RuntimeEnvironment.getApplication(), "Game", "com.example.game", url);
         task.execute();
