@@ -30,12 +30,7 @@ public class DateFormatter {
     private static int currentDay;
 
     private DateFormatter() {
-        Calendar calendar = Calendar.getInstance();
-        // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is zero-based, hence
-        // +1.
-        currentYear = calendar.get(1);
-        currentMonth = calendar.get(2) + 1;
-        currentDay = calendar.get(5);
+        refreshToday();
 
         dateOnlyFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
@@ -59,6 +54,8 @@ public class DateFormatter {
 
     private static void refreshToday() {
         Calendar calendar = Calendar.getInstance();
+        // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is zero-based, hence
+        // +1.
         currentYear = calendar.get(1);
         currentMonth = calendar.get(2) + 1;
         currentDay = calendar.get(5);
