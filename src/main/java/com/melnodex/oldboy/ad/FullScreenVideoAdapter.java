@@ -20,6 +20,13 @@ class FullScreenVideoAdapter implements TTFullScreenVideoAd.FullScreenVideoAdInt
             mListener = listener;
         }
 
+        private void notifyDismissed() {
+            if (mListener != null && !mDismissed) {
+                mDismissed = true;
+                mListener.onAdDismissed();
+            }
+        }
+
         @Override
         public void onAdShow() {
             mAdManager.sendAdEvent("show_ad", "全屏视频");
@@ -38,10 +45,7 @@ class FullScreenVideoAdapter implements TTFullScreenVideoAd.FullScreenVideoAdInt
 
         @Override
         public void onAdClose() {
-            if (mListener != null && !mDismissed) {
-                mDismissed = true;
-                mListener.onAdDismissed();
-            }
+            notifyDismissed();
         }
 
         //视频播放完成回调
@@ -55,10 +59,7 @@ class FullScreenVideoAdapter implements TTFullScreenVideoAd.FullScreenVideoAdInt
                 App.getInstance().getCurrentActivity().finish();
             }
 
-            if (mListener != null && !mDismissed) {
-                mDismissed = true;
-                mListener.onAdDismissed();
-            }
+            notifyDismissed();
         }
         
         //视频跳过回调
@@ -68,9 +69,6 @@ class FullScreenVideoAdapter implements TTFullScreenVideoAd.FullScreenVideoAdInt
             if(App.getInstance().getCurrentActivity() instanceof TTFullScreenVideoActivity){
                 App.getInstance().getCurrentActivity().finish();
             }
-            if (mListener != null && !mDismissed) {
-                mDismissed = true;
-                mListener.onAdDismissed();
-            }
+            notifyDismissed();
         }
     }
