@@ -1279,9 +1279,7 @@ public class MvPluginView implements VideoPanel, View.OnClickListener, View.OnTo
         if (this.mNextTimer != null && this.mNextTimer.isRunning()) {
             this.mNextTimer.stop();
         }
-        if (this.mLoadingAnimator != null) {
-            this.mLoadingAnimator.cancel();
-        }
+        this.stopLoadingAnimation();
         if (this.mTipHandler != null) {
             this.mTipHandler.removeCallbacksAndMessages(null);
         }
