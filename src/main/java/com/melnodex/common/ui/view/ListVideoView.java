@@ -147,11 +147,7 @@ public class ListVideoView extends TextureView implements TextureView.SurfaceTex
         mediaPlayer = new MediaPlayer();
         // A texture that arrived before this player goes to it now.
         if (isAvailable()) {
-            if (videoSurface != null) {
-                videoSurface.release();
-            }
-            videoSurface = new Surface(getSurfaceTexture());
-            mediaPlayer.setSurface(videoSurface);
+            setVideoSurface(getSurfaceTexture());
         }
         // When looping, playback restarts, and the listener is still notified on every pass.
         mediaPlayer.setOnCompletionListener(player -> {
@@ -265,12 +261,19 @@ public class ListVideoView extends TextureView implements TextureView.SurfaceTex
         }
         // A texture that arrives while no player exists is given to the player by prepareAsync.
         if (state != STATE_IDLE) {
-            if (videoSurface != null) {
-                videoSurface.release();
-            }
-            videoSurface = new Surface(surface);
-            mediaPlayer.setSurface(videoSurface);
+            setVideoSurface(surface);
         }
+    }
+
+    /**
+     * Gives the player a surface on the texture, releasing the one it had before.
+     */
+    private void setVideoSurface(SurfaceTexture texture) {
+        if (videoSurface != null) {
+            videoSurface.release();
+        }
+        videoSurface = new Surface(texture);
+        mediaPlayer.setSurface(videoSurface);
     }
 
     @Override
