@@ -56,10 +56,7 @@ public class InstallPackageManager extends BroadcastReceiver {
         if (addedListeners.size() == 0) {
             App.getInstance().unregisterReceiver(this);
             if (removedListeners.size() > 0) {
-                IntentFilter filter2 = new IntentFilter();
-                filter2.addAction(ACTION_PACKAGE_REMOVED);
-                filter2.addDataScheme("package");
-                App.getInstance().registerReceiver(this, filter2);
+                register(ACTION_PACKAGE_REMOVED);
             }
         }
     }
@@ -106,10 +103,7 @@ public class InstallPackageManager extends BroadcastReceiver {
         if (removedListeners.size() == 0) {
             App.getInstance().unregisterReceiver(this);
             if (addedListeners.size() > 0) {
-                IntentFilter filter1 = new IntentFilter();
-                filter1.addAction(ACTION_PACKAGE_ADDED);
-                filter1.addDataScheme("package");
-                App.getInstance().registerReceiver(this, filter1);
+                register(ACTION_PACKAGE_ADDED);
             }
         }
     }
@@ -123,13 +117,17 @@ public class InstallPackageManager extends BroadcastReceiver {
         // A size of 1 means the list was empty before this add, so the receiver is registered only
         // once per kind.
         if (addedListeners.size() == 1) {
-            IntentFilter filter1 = new IntentFilter();
-            filter1.addAction(ACTION_PACKAGE_ADDED);
-            // Package broadcasts carry a package: data URI. A filter without this scheme would not
-            // match them.
-            filter1.addDataScheme("package");
-            App.getInstance().registerReceiver(this, filter1);
+            register(ACTION_PACKAGE_ADDED);
         }
+    }
+
+    private void register(String action) {
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(action);
+        // Package broadcasts carry a package: data URI. A filter without this scheme would not
+        // match them.
+        filter.addDataScheme("package");
+        App.getInstance().registerReceiver(this, filter);
     }
 
     public void addPackageRemovedListener(PackageRemovedListener listener) {
@@ -139,10 +137,7 @@ public class InstallPackageManager extends BroadcastReceiver {
         removedListeners.add(listener);
 
         if (removedListeners.size() == 1) {
-            IntentFilter filter2 = new IntentFilter();
-            filter2.addAction(ACTION_PACKAGE_REMOVED);
-            filter2.addDataScheme("package");
-            App.getInstance().registerReceiver(this, filter2);
+            register(ACTION_PACKAGE_REMOVED);
         }
     }
 
