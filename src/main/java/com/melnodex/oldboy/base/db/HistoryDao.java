@@ -74,7 +74,7 @@ public class HistoryDao extends BaseDao {
         post(new AddHistoriesOp(this, list));
     }
 
-    public final void saveBeans(List<CommonBean> list) {
+    public final void deleteBeans(List<CommonBean> list) {
         if (list == null || list.size() <= 0) {
             return;
         }

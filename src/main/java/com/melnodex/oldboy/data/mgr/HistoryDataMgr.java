@@ -69,9 +69,9 @@ public class HistoryDataMgr {
         HistoryDao.getInstance().saveBeanList(oldBean, beans);
     }
 
-    public void saveAll(List<CommonBean> beans) {
+    public void deleteHistoryItems(List<CommonBean> beans) {
         if (beans != null && beans.size() > 0) {
-            HistoryDao.getInstance().saveBeans(beans);
+            HistoryDao.getInstance().deleteBeans(beans);
             if (AppFlavor.isCloudSyncEnabled()) {
                 List<Integer> idList = new ArrayList<Integer>();
                 for (CommonBean cb : beans) {

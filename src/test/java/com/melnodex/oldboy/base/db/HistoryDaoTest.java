@@ -77,7 +77,7 @@ public class HistoryDaoTest {
         assertEquals(199, page.get(page.size() - 1).mRid);
 
         // deleting the selected items, then clearing
-        dao.saveBeans(Arrays.asList(page.get(0), page.get(1)));
+        dao.deleteBeans(Arrays.asList(page.get(0), page.get(1)));
         assertEquals(102, loadPage(0, 1).get(0).mRid);
         dao.clearAll();
         assertEquals(0, loadPage(0, 10).size());

@@ -88,7 +88,7 @@ public class PlayHistoryFrg extends LoadableFrg {
      */
     final void deleteSelected() {
         List<CommonBean> selectedBeans = adapter.getSelectedBeans();
-        HistoryDataMgr.getInstance().saveAll(selectedBeans);
+        HistoryDataMgr.getInstance().deleteHistoryItems(selectedBeans);
         List<CommonBean> list = adapter.getItems();
         list.removeAll(selectedBeans);
         historyList = list;
