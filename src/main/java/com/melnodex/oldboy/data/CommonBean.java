@@ -112,6 +112,9 @@ public class CommonBean implements Parcelable {
         if (!StringUtils2.isEmpty(mFormat)) {
             return mFormat;
         }
+        if (mResType == null) {
+            return "";
+        }
 
         switch (mResType) {
             case Audio:

@@ -35,4 +35,9 @@ public class CommonBeanTest {
         assertEquals("http://t", back.mYkTUrl);
         assertEquals(3, back.mYkAdType);
     }
+
+    @Test
+    public void aBeanWithNoTypeAndNoFormatHasAnEmptyFormat() {
+        assertEquals("", new CommonBean(1234, "广场舞").getFormat());
+    }
 }
