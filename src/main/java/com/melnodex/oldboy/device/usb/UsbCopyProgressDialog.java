@@ -177,10 +177,13 @@ public class UsbCopyProgressDialog extends Dialog {
         }
 
         /**
-         * Builds a new dialog on every call.
+         * Builds and shows a new dialog on every call, and returns it for progress updates and
+         * dismiss.
          */
-        public void show2() {
-            build().show();
+        public UsbCopyProgressDialog show2() {
+            UsbCopyProgressDialog dialog = build();
+            dialog.show();
+            return dialog;
         }
     }
 }
