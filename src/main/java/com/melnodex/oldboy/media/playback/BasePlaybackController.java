@@ -88,7 +88,7 @@ public abstract class BasePlaybackController implements PlaybackController {
     @Override
     public boolean hasData() {
         CurPlaylist playl = getPlaylist();
-        return playl != null && playl.isDataAvaliable();
+        return mPlayer != null && playl != null && playl.isDataAvaliable();
     }
 
     @Override
@@ -224,7 +224,7 @@ public abstract class BasePlaybackController implements PlaybackController {
     @Override
     public void clearPlaylist(int playlistId) {
         if (getPlaylistId() == playlistId) {
-            mPlayer.stop();
+            stop();
             CurPlaylist pl = getPlaylist();
             if (pl != null) {
                 pl.clear();

@@ -1,6 +1,7 @@
 package com.melnodex.oldboy.media.playback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,5 +119,21 @@ public class AudioPlaybackTest {
         assertEquals(ShadowMediaPlayer.State.STARTED, mediaPlayer().getState());
         idle();
         assertTrue(mediaPlayer().getCurrentPositionRaw() >= 60000);
+    }
+
+    @Test
+    public void aReleasedControllerIgnoresTheControlsAndStillClearsItsList() {
+        // as DuoService.disconnect releases the service's controller
+        ServicePlaybackController audio = new ServicePlaybackController(AudioPlayerImpl.getInstance());
+        audio.playFromList(null, tracks, 0);
+        idle();
+        audio.release();
+
+        audio.pause();
+        audio.togglePlay();
+        assertFalse(audio.next());
+        assertFalse(audio.seekTo(60000));
+        audio.clearPlaylist(audio.getPlaylistId());
+        assertTrue(audio.getPlaylist().isEmpty());
     }
 }
