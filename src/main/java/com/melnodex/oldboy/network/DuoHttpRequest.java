@@ -126,7 +126,7 @@ public class DuoHttpRequest<T, V extends BodyCodec<T>> extends MessageManager.Ru
                 url += "&sig=" + sig;
             }
         } else {
-            LogHelper.logMessage(_url.getCacheKey());
+            LogHelper.remove(_url.getCacheKey());
         }
         _url.setUrl(url);
     }

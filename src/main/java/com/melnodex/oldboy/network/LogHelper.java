@@ -26,12 +26,11 @@ public class LogHelper {
     }
 
     /**
-     * 打印日志，为空时不处理
+     * 清除tag下保存的内容，为空时不处理
      */
-    public static void logMessage(String message) {
-        // An empty key is skipped; otherwise the value stored under it is removed.
-        if (StringUtils2.isEmpty(message))
+    public static void remove(String tag) {
+        if (StringUtils2.isEmpty(tag))
             return;
-        ShareLogger.remove(message);
+        ShareLogger.remove(tag);
     }
 }
