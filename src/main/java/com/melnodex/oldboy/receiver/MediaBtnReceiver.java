@@ -94,7 +94,7 @@ public class MediaBtnReceiver extends BroadcastReceiver {
                     }
                     break;
                 case KeyEvent.KEYCODE_MEDIA_STOP:
-                    PlaybackManager.getAudioController().togglePlay();
+                    PlaybackManager.getAudioController().pause();
                     break;
                 default:
                     break;

@@ -31,17 +31,16 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class MediaBtnReceiverTest {
 
-    private static void press(long down, long up) {
-        for (KeyEvent e : new KeyEvent[]{new KeyEvent(down, down, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK, 0),
-                new KeyEvent(down, up, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK, 0)}) {
+    private static void press(int key, long down, long up) {
+        for (KeyEvent e : new KeyEvent[]{new KeyEvent(down, down, KeyEvent.ACTION_DOWN, key, 0),
+                new KeyEvent(down, up, KeyEvent.ACTION_UP, key, 0)}) {
             RuntimeEnvironment.getApplication().sendOrderedBroadcast(
                     new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, e), null);
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
-    @Test
-    public void headsetClickPausesAndResumesTheTrack() {
+    private static PlaybackController playing() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
         CommonBean track = new CommonBean();
@@ -57,10 +56,24 @@ public class MediaBtnReceiverTest {
         audio.playFromList(null, Collections.singletonList(track), 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(audio.isPlaying());
+        return audio;
+    }
 
-        press(10000, 10100);
+    @Test
+    public void headsetClickPausesAndResumesTheTrack() {
+        PlaybackController audio = playing();
+        press(KeyEvent.KEYCODE_HEADSETHOOK, 10000, 10100);
         assertFalse(audio.isPlaying());
-        press(20000, 20100);
+        press(KeyEvent.KEYCODE_HEADSETHOOK, 20000, 20100);
         assertTrue(audio.isPlaying());
+    }
+
+    @Test
+    public void theStopKeyStopsTheTrackAndKeepsItStopped() {
+        PlaybackController audio = playing();
+        press(KeyEvent.KEYCODE_MEDIA_STOP, 10000, 10100);
+        assertFalse(audio.isPlaying());
+        press(KeyEvent.KEYCODE_MEDIA_STOP, 20000, 20100);
+        assertFalse(audio.isPlaying());
     }
 }
