@@ -470,7 +470,8 @@ public class AudioPlayerImpl implements AudioPlayer {
 
     /**
      * Each notify method maps an event onto a differently named PlayerCallback method: completion
-     * to onStop, duration to onSeek, download length to onProgress, paused state to onMute.
+     * to onStop, play progress to onDuration, duration to onSeek, download length to onProgress,
+     * paused state to onMute.
      * Listeners must read them this way.
      */
     void notifyCompleted() {

@@ -70,16 +70,16 @@ class DownloadDetailPlayListener implements MediaEvents.PlayerCallback {
     }
 
     @Override
-    public void onDuration(boolean success, long duration) {
+    public void onDuration(boolean success, long progress) {
         if (fragment.adapter.playView != null) {
-            fragment.adapter.playView.setProgress(duration);
+            fragment.adapter.playView.setProgress(progress);
         }
         int rid = PlaybackManager.getAudioController().getCurrentBean().mRid;
         int pos = fragment.findIndexByRid(rid);
         if (pos != -1) {
             CommonBean outter = fragment.adapter.getItems().get(pos);
             if (outter != null) {
-                outter.mPlayProgress = duration;
+                outter.mPlayProgress = progress;
             }
         }
     }
