@@ -610,10 +610,6 @@ public class UploadFrg extends BaseTitleFrg {
             tagAdapter.exitDeleteMode();
         }
 
-        if (thumbnailThread != null) {
-            thumbnailThread.cancel();
-        }
-
         if (uploading) {
             // 正在上传
             new DDAlertDialog.Builder(getHostActivity())
@@ -621,6 +617,9 @@ public class UploadFrg extends BaseTitleFrg {
                     .setMessage("确定不上传当前选中的图片或视频吗？")
                     .setLeftButton("", dialog -> {
                         dialog.dismiss();
+                        if (thumbnailThread != null) {
+                            thumbnailThread.cancel();
+                        }
                         if (!NavigationUtils.popFragment(getHostActivity())) {
                             if (getHostActivity() instanceof MainActivity) {
 

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
@@ -52,6 +53,10 @@ public class UploadFrgTest {
         System.setProperty(HttpSession.LOCAL_HOST_PROPERTY, "127.0.0.1:" + server.start(0));
         Robolectric.buildActivity(UserLoginActivity.class).setup().get().findViewById(R.id.ry_login_wx).performClick();
         waitUntil(() -> UserManager.getInstance().isLoggedIn());
+        return file(name);
+    }
+
+    private static File file(String name) throws Exception {
         File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(picked)) {
             out.write(new byte[2048]);
@@ -59,15 +64,20 @@ public class UploadFrgTest {
         return picked;
     }
 
-    /** The upload page with the picked item, its text filled in and sent; its submit button. */
-    private static TextView upload(LocalData picked) throws Exception {
-        List<LocalData> pickedList = new ArrayList<>();
-        pickedList.add(picked);
+    /** The upload page with the picked items and its text filled in. */
+    private static UploadFrg shown(List<LocalData> pickedList) {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         UploadFrg frg = UploadFrg.newInstance(pickedList);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, frg).commitNow();
         ((TextView) frg.getView().findViewById(R.id.desc_et)).setText("今天的舞");
-        TextView submit = frg.getView().findViewById(R.id.submit_tv);
+        return frg;
+    }
+
+    /** The upload page with the picked item, sent; its submit button. */
+    private static TextView upload(LocalData picked) throws Exception {
+        List<LocalData> pickedList = new ArrayList<>();
+        pickedList.add(picked);
+        TextView submit = shown(pickedList).getView().findViewById(R.id.submit_tv);
         submit.performClick();
         waitUntil(() -> "上传成功！点击返回".equals(submit.getText().toString()));
         return submit;
@@ -93,6 +103,25 @@ public class UploadFrgTest {
                 .getJSONObject(0).getJSONArray("media").getJSONObject(0);
         assertTrue(media.getString("url").endsWith(".mp4"));
         assertTrue(media.getString("thumb").endsWith(".jpg"));   // the generated picture, not the video
+    }
+
+    @Test
+    public void backWhileThumbnailsAreMadeThenStayingStillUploads() throws Exception {
+        List<LocalData> picked = new ArrayList<>();
+        File first = loggedInWithAFile("dance1.mp4");
+        for (int id = 1; id <= 3; id++) {
+            File video = id == 1 ? first : file("dance" + id + ".mp4");
+            ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1, Bitmap.createBitmap(320, 180, Bitmap.Config.ARGB_8888));
+            picked.add(new LocalVideo(id, video.getName(), video.getPath(), video.getPath(), video.length(), 320, 180, 5000));
+        }
+        UploadFrg frg = shown(picked);
+        TextView submit = frg.getView().findViewById(R.id.submit_tv);
+        submit.performClick();
+        frg.goBack();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rightButton).performClick();   // stay
+        waitUntil(() -> "上传成功！点击返回".equals(submit.getText().toString()));
+
+        assertEquals("上传成功！点击返回", submit.getText().toString());
     }
 
     private static String userPostsOnServer() throws Exception {
