@@ -183,6 +183,7 @@ public class CirclePlayView extends View implements PlaybackControl {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         viewWidth = measureSize(widthMeasureSpec);
         viewHeight = measureSize(heightMeasureSpec);
+        setMeasuredDimension(viewWidth, viewHeight);
         // Example: a width of 300 px gives stroke 10, radius 145 and arc stroke 20.
         strokeWidth = viewWidth / 30;
         radius = (viewWidth - strokeWidth) / 2;
