@@ -53,10 +53,9 @@ public class LatestListView extends DuoListView implements AbsListView.OnScrollL
     private static final int DEFAULT_DONE_STATE = 3;
 
     /**
-     * Static, so every instance and subclass shares one pull state, and each constructor resets
-     * it.
+     * This list's pull state; each constructor resets it.
      */
-    public static int state;
+    public int state;
 
     private LayoutInflater inflater;
     /**

@@ -15,7 +15,7 @@ public class PullAndLoadListView extends LatestListView {
 
 
     /**
-     * Footer states, separate from the header's static state field. They are not final, so they
+     * Footer states, separate from the header's state field. They are not final, so they
      * can be reassigned.
      */
     public static int LIST_STATE_MORE = 1;
@@ -131,7 +131,7 @@ public class PullAndLoadListView extends LatestListView {
     }
 
     /**
-     * The parameter hides the inherited static state and takes LIST_STATE_* values. LOADING and
+     * The parameter hides the inherited state field and takes LIST_STATE_* values. LOADING and
      * MORE currently look the same.
      */
     protected void setFooterState(int state) {

@@ -24,12 +24,8 @@ public class LatestListViewTest {
 
     @Test
     public void pullPastTheHeaderAndReleaseRefreshesOnce() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        LatestListView list = new LatestListView(activity);
-        list.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, new String[]{"a", "b"}));
-        activity.setContentView(list);
         int[] refreshes = new int[1];
-        list.setOnRefreshListener(() -> refreshes[0]++);
+        LatestListView list = shownList(refreshes);
         TextView tips = (TextView) list.headerLayout.findViewById(R.id.head_tipsTextView);
         int header = list.headerLayout.getMeasuredHeight();
         assertTrue(header > 0);
@@ -48,6 +44,36 @@ public class LatestListViewTest {
         list.finishRefresh(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         assertEquals(-header, list.headerLayout.getPaddingTop());
+    }
+
+    @Test
+    public void anotherListLeavesARefreshingOneRefreshing() {
+        int[] refreshes = new int[1];
+        LatestListView list = shownList(refreshes);
+        int header = list.headerLayout.getMeasuredHeight();
+
+        pullAndRelease(list, header);
+        new LatestListView(list.getContext());   // as the next tab's list
+        pullAndRelease(list, header);   // still refreshing: the pull is ignored
+
+        assertEquals(1, refreshes[0]);
+    }
+
+    /** A two-row list on screen, counting its refreshes. */
+    private static LatestListView shownList(int[] refreshes) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LatestListView list = new LatestListView(activity);
+        list.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, new String[]{"a", "b"}));
+        activity.setContentView(list);
+        list.setOnRefreshListener(() -> refreshes[0]++);
+        return list;
+    }
+
+    private static void pullAndRelease(LatestListView list, int header) {
+        touch(list, MotionEvent.ACTION_DOWN, 10);
+        touch(list, MotionEvent.ACTION_MOVE, 10 + header);
+        touch(list, MotionEvent.ACTION_MOVE, 10 + 3 * header + 30);
+        touch(list, MotionEvent.ACTION_UP, 10 + 3 * header + 30);
     }
 
     private static void touch(LatestListView list, int action, float y) {
