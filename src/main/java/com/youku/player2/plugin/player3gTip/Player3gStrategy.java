@@ -146,8 +146,8 @@ public class Player3gStrategy implements IPlayerService, Callback<Void> {
   }
 
   private boolean isNotNearEnd() {
-    // True while the position is more than 1000 below getCurrentIndex() of the video info.
-    return playerCore.getPlayerInfo().getPosition() < Player3gUtil.getVideoUrlInfo(playerContext).getCurrentIndex() - 1000;
+    // True while the position is more than 1000 ms before the end of the video.
+    return playerCore.getPlayerInfo().getPosition() < playerCore.getPlayerInfo().getDuration() - 1000;
   }
 
   public void continuePlay() {
