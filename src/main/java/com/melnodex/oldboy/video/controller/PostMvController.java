@@ -239,6 +239,9 @@ public class PostMvController implements PlayerView, View.OnClickListener, SeekB
     @Override
     public void onDestroy() {
         attached = false;
+        if (netSpeedTimer != null) {
+            netSpeedTimer.stop();
+        }
     }
 
     @Override
