@@ -4,7 +4,7 @@ import com.melnodex.duonewslib.http.HttpConstants;
 
 import java.util.Map;
 
-import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.FieldMap;
@@ -20,8 +20,8 @@ public interface TokenApi {
      */
     @FormUrlEncoded
     @POST(HttpConstants.PATH_ACCESS_TOKEN)
-    Call<RequestBody> registerDevice(@Query("nonce") String nonce,
-                                    @Query("timestamp") String timestamp,
-                                    @Query("signature") String signature,
-                                    @FieldMap Map<String, Object> params);
+    Call<ResponseBody> registerDevice(@Query("nonce") String nonce,
+                                     @Query("timestamp") String timestamp,
+                                     @Query("signature") String signature,
+                                     @FieldMap Map<String, Object> params);
 }
