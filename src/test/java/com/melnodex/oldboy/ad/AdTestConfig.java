@@ -5,6 +5,7 @@ import com.melnodex.oldboy.utils.ServerConfig;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Map;
 
 /** Puts a getconfig answer in place as ServerConfig's cached file and has ServerConfig parse it. */
 public final class AdTestConfig {
@@ -13,6 +14,15 @@ public final class AdTestConfig {
 
     public static void load(String items) throws Exception {
         ServerConfig.getInstance();
+        // the app's own fetch, started as it starts, would put the server's answer over this one
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (thread.getKey() != Thread.currentThread() && frame.getClassName().startsWith(ServerConfig.class.getName())) {
+                    thread.getKey().join(5000);
+                    break;
+                }
+            }
+        }
         Field path = ServerConfig.class.getDeclaredField("configFilePath");
         path.setAccessible(true);
         FileUtils.writeString((String) path.get(null), "<?xml version=\"1.0\" encoding=\"utf-8\"?><config>" + items + "</config>");
