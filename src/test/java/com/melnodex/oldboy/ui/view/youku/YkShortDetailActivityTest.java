@@ -44,6 +44,11 @@ public class YkShortDetailActivityTest {
         return Robolectric.buildActivity(YkShortDetailActivity.class, intent).setup().get();
     }
 
+    private static boolean shown(YkShortDetailActivity activity, int id) {
+        View view = activity.findViewById(id);
+        return view != null && view.isShown();
+    }
+
     /** Plays the open video on (the media player's clock is the looper's) and checks it ends. */
     private static void playsToTheEnd(YkShortDetailActivity activity, int duration) {
         assertEquals(duration, activity.youkuPlayer.getDuration());
@@ -76,9 +81,9 @@ public class YkShortDetailActivityTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
                 Uri.parse("http://" + fixture.host + "/media/yk3-0.mp4")), new ShadowMediaPlayer.MediaInfo(60000, 2000));
         YkShortDetailActivity activity = start("yk3");
+        ShortVideoFixture.waitFor(() -> shown(activity, R.id.ycloud_player_loading_pb));   // its player's views come in then
         View loading = activity.findViewById(R.id.ycloud_player_loading_pb);
         TextView button = activity.findViewById(R.id.ycloud_player_replay_btn);
-        ShortVideoFixture.waitFor(() -> loading.isShown());
         looper().idleFor(Duration.ofMillis(1000));
         assertTrue(loading.isShown());
         assertFalse(button.isShown());
@@ -104,8 +109,8 @@ public class YkShortDetailActivityTest {
     @Test
     public void aVidTheServiceDoesNotHoldShowsRetry() throws Exception {
         YkShortDetailActivity activity = start("ykx");
+        ShortVideoFixture.waitFor(() -> shown(activity, R.id.ycloud_player_replay_btn));
         TextView button = activity.findViewById(R.id.ycloud_player_replay_btn);
-        ShortVideoFixture.waitFor(() -> button.isShown());
 
         assertTrue(button.isShown());
         assertEquals("重试", button.getText().toString());
