@@ -63,13 +63,7 @@ public class NewsFragmentTest {
 
     @Test
     public void categoryFeedLoadsIntoList() throws Exception {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        NewsFragment fragment = new NewsFragment();
-        Bundle args = new Bundle();
-        args.putString("category", "news_hot");
-        args.putString("name", "热点");
-        fragment.setArguments(args);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        NewsFragment fragment = shown("news_hot", "热点");
 
         // no cached page: the list refreshes from the server; 5 items a page plus the footer row
         waitUntil(() -> fragment.adapter.getItemCount() > 5);
@@ -85,18 +79,24 @@ public class NewsFragmentTest {
                 ("{\"ret\":0,\"has_more\":false,\"data\":[{\"title\":\"一张封面\",\"cover_mode\":2,"
                         + "\"cover_image_list\":[{\"url\":\"http://127.0.0.1:1/a.jpg\"}]}]}").getBytes());
         Preferences.putLong("short_covers_refresh_time", System.currentTimeMillis());
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        NewsFragment fragment = new NewsFragment();
-        Bundle args = new Bundle();
-        args.putString("category", "short_covers");
-        args.putString("name", "短");
-        fragment.setArguments(args);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        NewsFragment fragment = shown("short_covers", "短");
 
         RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.news_recycler_view);
         waitUntil(() -> list.getChildCount() > 1);
         TextView title = (TextView) list.getChildAt(0).findViewById(R.id.news_item_title);
         assertEquals("一张封面", title.getText().toString());
+    }
+
+    /** The feed of one category, on screen. */
+    private static NewsFragment shown(String category, String name) {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        NewsFragment fragment = new NewsFragment();
+        Bundle args = new Bundle();
+        args.putString("category", category);
+        args.putString("name", name);
+        fragment.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
     }
 
     static void waitUntil(Condition condition) throws InterruptedException {

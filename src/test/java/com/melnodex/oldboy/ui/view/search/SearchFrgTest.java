@@ -48,17 +48,9 @@ public class SearchFrgTest {
 
     @Test
     public void aKeywordShowsItsResultsAndTheTestCommandTurnsTestModeOn() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // past the search button's click throttle
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        activity.findViewById(R.id.search_input_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        SearchFrg search = (SearchFrg) NavigationUtils.getTopFragment();
-        TextView input = (TextView) search.getView().findViewById(R.id.search_input_edit);
+        SearchFrg search = openSearch();
 
-        input.setText("贵妃醉酒");
-        search.getView().findViewById(R.id.iv_right_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        search(search, "贵妃醉酒");
         SearchResultFrg results = (SearchResultFrg) search.currentFragment;
         ListView list = (ListView) results.getView().findViewById(R.id.content_lv);
         ListAdapter shown = list.getAdapter();
@@ -67,31 +59,39 @@ public class SearchFrgTest {
         assertEquals("贵妃醉酒 选段", rows.getItems().get(0).mName);
 
         assertFalse(AppPrefs.isOpenTest());
-        input.setText("*#06#opentest");
-        search.getView().findViewById(R.id.iv_right_btn).performClick();
+        search(search, "*#06#opentest");
         assertTrue(AppPrefs.isOpenTest());
     }
 
     @Test
     public void searchingAgainAfterComingBackShowsTheResults() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        activity.findViewById(R.id.search_input_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        SearchFrg search = (SearchFrg) NavigationUtils.getTopFragment();
-        ((TextView) search.getView().findViewById(R.id.search_input_edit)).setText("贵妃醉酒");
-        search.getView().findViewById(R.id.iv_right_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        SearchFrg search = openSearch();
+        search(search, "贵妃醉酒");
 
         // its view is built again, as on a return from the back stack
         search.getFragmentManager().beginTransaction().detach(search).commitNowAllowingStateLoss();
         search.getFragmentManager().beginTransaction().attach(search).commitNowAllowingStateLoss();
-        ((TextView) search.getView().findViewById(R.id.search_input_edit)).setText("贵妃醉酒");
-        search.getView().findViewById(R.id.iv_right_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        search(search, "贵妃醉酒");
 
         assertTrue(search.currentFragment instanceof SearchResultFrg);
         assertTrue(search.currentFragment.isVisible());
+    }
+
+    /** The search screen, opened from the main screen's search button. */
+    private static SearchFrg openSearch() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // past the search button's click throttle
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.findViewById(R.id.search_input_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (SearchFrg) NavigationUtils.getTopFragment();
+    }
+
+    /** Types text into the search box and presses search. */
+    private static void search(SearchFrg search, String text) {
+        ((TextView) search.getView().findViewById(R.id.search_input_edit)).setText(text);
+        search.getView().findViewById(R.id.iv_right_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void waitUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
