@@ -589,7 +589,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayController {
         if (controller != null) {
             controller.pauseAds();
             // While an ad plays, the players are left alone and only the panel hears of the pause.
-            // onResume skips them the same way.
+            // onResume skips them the same way and only resumes the ads.
             if (controller.isAdPlaying()) {
                 return;
             }
@@ -614,6 +614,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayController {
         hideSystemUi();
         if (controller != null) {
             if (controller.isAdPlaying()) {
+                controller.onPlaybackResumed();
                 return;
             }
             if (sourceType == SourceType.Melnodex) {

@@ -14,11 +14,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melnodex.oldboy.R;
+import com.melnodex.oldboy.ad.AdTestConfig;
+import com.melnodex.oldboy.ad.view.VideoAdView;
 import com.melnodex.oldboy.base.db.HistoryDao;
 import com.melnodex.oldboy.base.messagemgr.MessageID;
 import com.melnodex.oldboy.base.messagemgr.MessageManager;
 import com.melnodex.oldboy.data.CommonBean;
 import com.melnodex.oldboy.data.global.AppRuntimeState;
+import com.melnodex.oldboy.data.type.ListType;
 import com.melnodex.oldboy.data.type.ResType;
 import com.melnodex.oldboy.listener.MvUrlCallback;
 import com.melnodex.oldboy.media.playback.PlaybackManager;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -78,6 +82,7 @@ public class VideoPlayActivityTest {
     public void tearDown() throws Exception {
         MessageManager.getInstance().detachMessage(MessageID.OBSERVER_MVCACHE, playerUrls);
         server.stop();
+        AdTestConfig.reset();
         HistoryDao.getInstance().clearAll();
         history();
     }
@@ -125,11 +130,15 @@ public class VideoPlayActivityTest {
 
     /** A list tap: the main screen plays the list from index, which opens the video screen. */
     private static VideoPlayActivity tap(List<CommonBean> list, int index) {
+        return open(list, index).get();
+    }
+
+    private static ActivityController<VideoPlayActivity> open(List<CommonBean> list, int index) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(VideoPlaybackController.getInstance().playFromList(new CommonBean(800, "合集"), list, index));
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(VideoPlayActivity.class.getName(), started.getComponent().getClassName());
-        VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, started).setup().get();
+        ActivityController<VideoPlayActivity> player = Robolectric.buildActivity(VideoPlayActivity.class, started).setup();
         ShadowLooper.idleMainLooper();
         return player;
     }
@@ -138,6 +147,21 @@ public class VideoPlayActivityTest {
     private String lastPlayedSource() throws Exception {
         Uri uri = played.get(played.size() - 1);
         return URLDecoder.decode(uri.getLastPathSegment(), "UTF-8");
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static TextView shown(View view, String text) {
@@ -191,6 +215,24 @@ public class VideoPlayActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(list.get(0).mDUrl, lastPlayedSource());
         assertTrue(AppRuntimeState.PLAY_NOT_WIFI);
+    }
+
+    @Test
+    public void anAdPausedWhileTheAppWasAwayCountsDownAgainOnReturn() throws Exception {
+        network(ConnectivityManager.TYPE_WIFI);
+        AdTestConfig.load("<item name=\"enable_melnodex_ad\" value=\"true\"/><item name=\"opera_ad\" enable=\"true\"/>");
+        List<CommonBean> list = videos("广告后的戏曲");
+        list.get(0).mListType = ListType.Music;
+        ActivityController<VideoPlayActivity> player = open(list, 0);
+        VideoAdView ad = find(player.get().getWindow().getDecorView(), VideoAdView.class);
+        assertTrue(ad.isAdShowing());
+
+        player.pause();
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertTrue(ad.isAdShowing());
+        player.resume();
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertEquals(View.GONE, ad.getVisibility());
     }
 
     @Test
