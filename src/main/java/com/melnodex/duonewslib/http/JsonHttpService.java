@@ -4,6 +4,8 @@ import com.melnodex.oldboy.log.DebugLog;
 import com.melnodex.duonewslib.util.StringUtils2;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -31,9 +33,9 @@ public class JsonHttpService implements HttpRequest {
     private String url;
 
     /**
-     * A null map gives "". Entries are joined as key=value with "&", in map iteration order and
-     * without encoding. For example, {a=1, b=x} gives "a=1&b=x", and a null value gives
-     * "key=null".
+     * A null map gives "". Entries are joined as key=value with "&", in map iteration order, each
+     * key and value URL-encoded as UTF-8. For example, {a=1, b=x&y} gives "a=1&b=x%26y", and a
+     * null value gives "key=null".
      */
     private String buildParamString(Map<String, Object> params) {
         if (params == null) {
@@ -41,7 +43,11 @@ public class JsonHttpService implements HttpRequest {
         }
         StringBuilder builder = new StringBuilder();
         for (Map.Entry<String, Object> entry : params.entrySet()) {
-            builder.append("&" + entry.getKey() + "=" + entry.getValue());
+            try {
+                builder.append("&" + URLEncoder.encode(entry.getKey(), "UTF-8") + "=" + URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
         }
         String s = builder.toString();
         if (!StringUtils2.isEmpty(s)) {

@@ -63,6 +63,19 @@ public class SearchActivityTest {
         assertEquals("http://127.0.0.1:" + port + "/a/6601001", opened.getStringExtra("article_url"));
     }
 
+    @Test
+    public void aKeywordWithAnAmpersandIsSearchedWhole() throws Exception {
+        waitUntil(() -> !Preferences.getString("key_token").isEmpty());
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().visible().get();
+        ((EditText) activity.findViewById(R.id.search_edit)).setText("广场舞&太极");
+        activity.findViewById(R.id.search_button).performClick();
+
+        // no article holds the whole keyword
+        waitUntil(() -> activity.findViewById(R.id.error_tip) != null);
+        assertEquals("未找到“广场舞&太极”相关搜索，请检查关键字后重试",
+                ((TextView) activity.findViewById(R.id.error_tip)).getText().toString());
+    }
+
     private static String title(RecyclerView list, int i) {
         return ((TextView) list.getChildAt(i).findViewById(R.id.news_item_title)).getText().toString();
     }
