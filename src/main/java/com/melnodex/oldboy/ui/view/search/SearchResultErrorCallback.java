@@ -8,13 +8,18 @@ import com.melnodex.oldboy.network.Callbacks;
  */
 class SearchResultErrorCallback implements Callbacks.ErrorCallback {
     final SearchResultFrg fragment;
+    final int searchId;
 
     SearchResultErrorCallback(SearchResultFrg fragment) {
         this.fragment = fragment;
+        this.searchId = fragment.searchId;
     }
 
     @Override
     public void onError(HttpResponse2 response) {
+        if (searchId != fragment.searchId) {
+            return;
+        }
         fragment.requesting = false;
         fragment.onRequestError(response, true);
     }

@@ -46,6 +46,10 @@ public class SearchResultFrg extends LoadableFrg {
      */
     String currentKey = null;
     /**
+     * Counts the searches started; a request's callbacks drop its answer once a newer search began.
+     */
+    int searchId = 0;
+    /**
      * the search source information
      */
     private String searchSource = "Unknown";
@@ -195,6 +199,9 @@ public class SearchResultFrg extends LoadableFrg {
         resultList.clear();
         pageIndex = 0;
         searchSource = type;
+        // A request of the last search still on its way no longer holds this one back.
+        searchId++;
+        requesting = false;
         // The load runs later through MessageManager, not inside this call.
         MessageManager.getInstance().asyncRun(new MessageManager.Runner() {
 
@@ -239,7 +246,7 @@ public class SearchResultFrg extends LoadableFrg {
             req = ApiUrls.searchDdVideos(searchKey, searchSource, pageIndex, pageSize);
         }
         // At most one request runs at a time. The flag is set before the async call, so repeated
-        // triggers are dropped until a callback clears it.
+        // triggers are dropped until a callback clears it or a new search starts.
         if (requesting || req == null) return;
         requesting = true;
         RequestFactory.jsonRequest().asyncGet(req, new SearchResultSuccessCallback(this, blank), true, new SearchResultResponseCallback(this, blank), new SearchResultErrorCallback(this));

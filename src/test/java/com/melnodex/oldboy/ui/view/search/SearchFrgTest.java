@@ -25,7 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import localserver.LocalApiServer;
 
@@ -34,9 +39,12 @@ public class SearchFrgTest {
 
     private final LocalApiServer server = new LocalApiServer();
 
+    private String host;
+
     @Before
     public void setUp() throws Exception {
-        System.setProperty(HttpSession.LOCAL_HOST_PROPERTY, "127.0.0.1:" + server.start(0));
+        host = "127.0.0.1:" + server.start(0);
+        System.setProperty(HttpSession.LOCAL_HOST_PROPERTY, host);
     }
 
     @After
@@ -51,10 +59,7 @@ public class SearchFrgTest {
         SearchFrg search = openSearch();
 
         search(search, "贵妃醉酒");
-        SearchResultFrg results = (SearchResultFrg) search.currentFragment;
-        ListView list = (ListView) results.getView().findViewById(R.id.content_lv);
-        ListAdapter shown = list.getAdapter();
-        VideoListAdapter rows = (VideoListAdapter) (shown instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) shown).getWrappedAdapter() : shown);
+        VideoListAdapter rows = rows(search);
         waitUntil(() -> rows.getItems().size() == 2);
         assertEquals("贵妃醉酒 选段", rows.getItems().get(0).mName);
 
@@ -75,6 +80,45 @@ public class SearchFrgTest {
 
         assertTrue(search.currentFragment instanceof SearchResultFrg);
         assertTrue(search.currentFragment.isVisible());
+    }
+
+    @Test
+    public void aNewKeywordWhileTheLastSearchIsOnItsWayShowsOnlyItsOwnResults() throws Exception {
+        SearchFrg search = openSearch();
+        List<Socket> held = new CopyOnWriteArrayList<>();
+        // a host that takes the first search's request and holds it unanswered until the end
+        try (ServerSocket slow = new ServerSocket(0)) {
+            new Thread(() -> {
+                try {
+                    while (true) {
+                        held.add(slow.accept());
+                    }
+                } catch (IOException closed) {
+                }
+            }).start();
+            System.setProperty(HttpSession.LOCAL_HOST_PROPERTY, "127.0.0.1:" + slow.getLocalPort());
+            search(search, "八段锦");
+            waitUntil(() -> !held.isEmpty());
+            System.setProperty(HttpSession.LOCAL_HOST_PROPERTY, host);
+            search(search, "贵妃醉酒");
+
+            waitUntil(() -> rows(search).getItems().size() == 2);
+        }
+        for (Socket socket : held) {
+            socket.close();
+        }
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        VideoListAdapter rows = rows(search);
+        assertEquals(2, rows.getItems().size());
+        assertEquals("贵妃醉酒 选段", rows.getItems().get(0).mName);
+    }
+
+    /** The rows of the search's result list. */
+    private static VideoListAdapter rows(SearchFrg search) {
+        ListView list = (ListView) search.currentFragment.getView().findViewById(R.id.content_lv);
+        ListAdapter shown = list.getAdapter();
+        return (VideoListAdapter) (shown instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) shown).getWrappedAdapter() : shown);
     }
 
     /** The search screen, opened from the main screen's search button. */
