@@ -185,15 +185,17 @@ public class ListVideoView extends TextureView implements TextureView.SurfaceTex
         });
         try {
             mediaPlayer.setDataSource(dataSource);
-            mediaPlayer.prepare();
             // The size is read only after prepare, and requestLayout lets onMeasure apply it. The
             // state stays PREPARING until start().
-            videoWidth = mediaPlayer.getVideoWidth();
-            videoHeight = mediaPlayer.getVideoHeight();
-            requestLayout();
-            if (prepareListener != null) {
-                prepareListener.onPrepared(ListVideoView.this);
-            }
+            mediaPlayer.setOnPreparedListener(player -> {
+                videoWidth = player.getVideoWidth();
+                videoHeight = player.getVideoHeight();
+                requestLayout();
+                if (prepareListener != null) {
+                    prepareListener.onPrepared(ListVideoView.this);
+                }
+            });
+            mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
             // Only IOException is caught. In that case the player is released and the state
