@@ -40,7 +40,8 @@ public class LocalFolderViewModel extends AndroidViewModel {
             return;
         }
         initialized = true;
-        this.config = config;
+        // A null config (the registry lost it with the process) becomes a default one.
+        this.config = config != null ? config : new LocalDataConfig.Builder().build();
         visible = defaultVisible;
         folders = new HashMap<>();
         folderKeys = new ArrayList<>();

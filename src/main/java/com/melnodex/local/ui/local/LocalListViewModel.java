@@ -52,6 +52,11 @@ public class LocalListViewModel extends AndroidViewModel {
         }
         initialized = true;
         this.config = config;
+        if (this.config == null) {
+            // A screen restored after its process was gone finds no config in the registry; it
+            // gets a default one, as the activity does.
+            this.config = new LocalDataConfig.Builder().build();
+        }
 
         // Null lists become empty lists so callers can use size and addAll without null checks.
         if (datas == null) {
