@@ -5,7 +5,8 @@ import java.util.Map;
 
 /**
  * Hands objects between screens in memory: put returns an int id that fits in an Intent or a
- * Bundle, get returns the object for that id.
+ * Bundle, get returns the object for that id. The screen that reads an id removes it once it is
+ * closed for good.
  */
 public class ConfigRegistry {
 
@@ -23,5 +24,9 @@ public class ConfigRegistry {
      */
     public static synchronized Object get(int id) {
         return values.get(id);
+    }
+
+    public static synchronized void remove(int id) {
+        values.remove(id);
     }
 }

@@ -118,6 +118,16 @@ public class LocalDataDetailActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (isFinishing()) {
+            ConfigRegistry.remove(getIntent().getIntExtra(KEY_DATAS_IDENTIFY, -1));
+            ConfigRegistry.remove(getIntent().getIntExtra(KEY_CONFIG_IDENTIFY, -1));
+            ConfigRegistry.remove(getIntent().getIntExtra(KEY_SELECT_DATAS_IDENTIFY, -1));
+        }
+        super.onDestroy();
+    }
+
     private void toggle(LocalData data) {
         int index = indexOfSelected(data);
         if (index >= 0) {

@@ -206,6 +206,9 @@ public class LocalDataActivity extends BaseActivity {
         if (isFinishing() && !confirmed && config.getResultListener() != null) {
             config.getResultListener().onSelect(config, config.getLocalDataList());
         }
+        if (isFinishing()) {
+            ConfigRegistry.remove(getIntent().getIntExtra(KEY_CONFIG_IDENTIFY, -1));
+        }
         super.onDestroy();
     }
 }

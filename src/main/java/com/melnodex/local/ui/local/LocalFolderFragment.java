@@ -164,6 +164,15 @@ public class LocalFolderFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The config goes once the fragment is closed for good, not at a rotation.
+        if (isRemoving() || getActivity().isFinishing()) {
+            ConfigRegistry.remove(getArguments().getInt(KEY_CONFIG_IDENTIFY));
+        }
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
         viewModel.setViewAttached(false);

@@ -426,6 +426,17 @@ public class LocalListFragment extends BaseFragment {
 
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The handed-over objects go once the fragment is closed for good, not at a rotation.
+        if (isRemoving() || getActivity().isFinishing()) {
+            ConfigRegistry.remove(getArguments().getInt(KEY_CONFIG_IDENTIFY));
+            ConfigRegistry.remove(getArguments().getInt(KEY_DATAS_IDENTIFY));
+            ConfigRegistry.remove(getArguments().getInt(KEY_SELECT_DATAS_IDENTIFY));
+        }
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
         LocalEventBus.unregister(this);

@@ -2,6 +2,7 @@ package com.melnodex.local.ui.local;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -98,6 +100,8 @@ public class LocalDataActivityTest {
     }
 
     private final List<LocalData> result = new ArrayList<>();
+    private Intent intent;
+    private ActivityController<LocalDataActivity> controller;
 
     @Before
     public void setUp() {
@@ -108,16 +112,9 @@ public class LocalDataActivityTest {
         LocalDataConfig config = new LocalDataConfig.Builder()
                 .selectMode(1).addMediaType(1).addMediaType(2).maxCount(maxCount).minVideoSize(100)
                 .resultListener((c, data) -> result.addAll(data)).build();
-        Intent intent = new Intent().putExtra("key_config_identify", ConfigRegistry.put(config));
-        ActivityController<LocalDataActivity> controller =
-                Robolectric.buildActivity(LocalDataActivity.class, intent).setup().visible();
-        LocalListFragment list = null;
-        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof LocalListFragment) {
-                list = (LocalListFragment) fragment;
-            }
-        }
-        assertNotNull(list);
+        intent = new Intent().putExtra("key_config_identify", ConfigRegistry.put(config));
+        controller = Robolectric.buildActivity(LocalDataActivity.class, intent).setup().visible();
+        LocalListFragment list = listOf(controller);
         RecyclerView recyclerView = list.getView().findViewById(R.id.list_rv);
         // The scan runs on its own thread and posts its batches to the main looper.
         for (int i = 0; i < 500 && recyclerView.getAdapter().getItemCount() < 3; i++) {
@@ -130,6 +127,32 @@ public class LocalDataActivityTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return list;
+    }
+
+    private static LocalListFragment listOf(ActivityController<LocalDataActivity> controller) {
+        LocalListFragment list = null;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof LocalListFragment) {
+                list = (LocalListFragment) fragment;
+            }
+        }
+        assertNotNull(list);
+        return list;
+    }
+
+    @Test
+    public void aClosedPickerLetsGoOfItsConfigAndOneRestoredWithoutItStillOpens() {
+        openPicker(9);
+        int id = intent.getIntExtra("key_config_identify", -1);
+        Bundle saved = new Bundle();
+        controller.saveInstanceState(saved);
+        controller.get().finish();
+        controller.pause().stop().destroy();
+        assertNull(ConfigRegistry.get(id));
+
+        // as when the system brings the picker back after its process was gone
+        ActivityController<LocalDataActivity> restored = Robolectric.buildActivity(LocalDataActivity.class, intent).setup(saved);
+        assertNotNull(listOf(restored).getView().findViewById(R.id.list_rv));
     }
 
     @Test

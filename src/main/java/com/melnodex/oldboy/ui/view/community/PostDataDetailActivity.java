@@ -253,6 +253,9 @@ public class PostDataDetailActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onDestroy() {
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		if (isFinishing()) {
+			ConfigRegistry.remove(getIntent().getIntExtra(KEY_OBJECT_IDENTIFY, -1));
+		}
 		super.onDestroy();
 
 		// pagerAdapter is null when loading failed, because onCreate finished before initViews.

@@ -254,6 +254,9 @@ public class EditUserInfoActivity extends BaseActivity {
         dismissProgressDialog();
         progressDialog = null;
         MediaUploader.getInstance().release();
+        if (isFinishing()) {
+            ConfigRegistry.remove(getIntent().getIntExtra(KEY_USER_DATA_IDENTIFY, -1));
+        }
         super.onDestroy();
     }
 

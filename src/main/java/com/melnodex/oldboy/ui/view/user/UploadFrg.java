@@ -444,6 +444,9 @@ public class UploadFrg extends BaseTitleFrg {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (isRemoving() || getActivity().isFinishing()) {
+            ConfigRegistry.remove(getArguments().getInt(KEY_LOCAL_DATAS_IDENTIFY));
+        }
 
         dismissProgressDialog();
 

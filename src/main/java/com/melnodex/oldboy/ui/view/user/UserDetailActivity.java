@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class UserDetailActivity extends BaseActivity<UserPresenter> implements UserContract.UserView {
 
     /**
-     * The extra holds the int handle returned by ConfigRegistry.putGlobalValue, not the user
+     * The extra holds the int handle returned by ConfigRegistry.put, not the user
      * itself. When it is missing, getIntExtra yields -1.
      */
     private static final String KEY_USER_IDENTIFY = "key_user_identify";
@@ -572,5 +572,13 @@ public class UserDetailActivity extends BaseActivity<UserPresenter> implements U
                 presenter.loadUserInfo(user.getSuid());
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (isFinishing()) {
+            ConfigRegistry.remove(getIntent().getIntExtra(KEY_USER_IDENTIFY, -1));
+        }
+        super.onDestroy();
     }
 }
