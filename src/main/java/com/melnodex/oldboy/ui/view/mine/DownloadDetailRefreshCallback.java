@@ -5,7 +5,8 @@ import com.melnodex.oldboy.utils.PermissionHelper;
 import java.util.List;
 
 /**
- * Whether permission is granted or denied, the fragment goes on to add its loading view.
+ * Whether permission is granted or denied, the pause-all button goes on to pause or start all of
+ * the album's downloads.
  */
 class DownloadDetailRefreshCallback implements PermissionHelper.PermissionCallback {
 
