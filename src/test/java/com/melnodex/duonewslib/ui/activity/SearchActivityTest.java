@@ -46,10 +46,7 @@ public class SearchActivityTest {
 
     @Test
     public void keywordListsTheMatchingArticlesAndATapOpensOne() throws Exception {
-        waitUntil(() -> !Preferences.getString("key_token").isEmpty());
-        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().visible().get();
-        ((EditText) activity.findViewById(R.id.search_edit)).setText(" 广场舞 ");
-        activity.findViewById(R.id.search_button).performClick();
+        SearchActivity activity = search(" 广场舞 ");
 
         RecyclerView[] list = new RecyclerView[1];
         waitUntil(() -> (list[0] = (RecyclerView) activity.findViewById(R.id.search_result_recycler_view)) != null
@@ -65,15 +62,21 @@ public class SearchActivityTest {
 
     @Test
     public void aKeywordWithAnAmpersandIsSearchedWhole() throws Exception {
-        waitUntil(() -> !Preferences.getString("key_token").isEmpty());
-        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().visible().get();
-        ((EditText) activity.findViewById(R.id.search_edit)).setText("广场舞&太极");
-        activity.findViewById(R.id.search_button).performClick();
+        SearchActivity activity = search("广场舞&太极");
 
         // no article holds the whole keyword
         waitUntil(() -> activity.findViewById(R.id.error_tip) != null);
         assertEquals("未找到“广场舞&太极”相关搜索，请检查关键字后重试",
                 ((TextView) activity.findViewById(R.id.error_tip)).getText().toString());
+    }
+
+    /** The search screen, with the keyword typed in and searched. */
+    private static SearchActivity search(String keyword) throws InterruptedException {
+        waitUntil(() -> !Preferences.getString("key_token").isEmpty());
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().visible().get();
+        ((EditText) activity.findViewById(R.id.search_edit)).setText(keyword);
+        activity.findViewById(R.id.search_button).performClick();
+        return activity;
     }
 
     private static String title(RecyclerView list, int i) {
