@@ -149,21 +149,6 @@ public class VideoPlayActivityTest {
         return URLDecoder.decode(uri.getLastPathSegment(), "UTF-8");
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static TextView shown(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
             return (TextView) view;
@@ -224,7 +209,7 @@ public class VideoPlayActivityTest {
         List<CommonBean> list = videos("广告后的戏曲");
         list.get(0).mListType = ListType.Music;
         ActivityController<VideoPlayActivity> player = open(list, 0);
-        VideoAdView ad = find(player.get().getWindow().getDecorView(), VideoAdView.class);
+        VideoAdView ad = player.get().findViewById(R.id.video_ad_view);
         assertTrue(ad.isAdShowing());
 
         player.pause();
